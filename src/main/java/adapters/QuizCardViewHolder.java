@@ -1,0 +1,130 @@
+package adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.normeno.rc.newsic.data.quiz.QuizInfo;
+
+import java.lang.ref.WeakReference;
+
+import p.a_2;
+
+import app.util.DateUtils2;
+import app.util.NewsUtils;
+
+import normeno.news.R;
+
+/**
+ * Binds one QuizInfo to a quiz card and forwards play and leaderboard taps to listeners.
+ */
+public class QuizCardViewHolder extends RecyclerView.ViewHolder {
+    private WeakReference<androidx.fragment.app.h_2> hostRef;
+    private View itemView;
+    private a_2<QuizInfo, Void> playListener;
+    private a_2<QuizInfo, Void> leaderboardListener;
+
+    private QuizInfo quiz;
+
+    QuizCardViewHolder(View itemView, androidx.fragment.app.h_2 host) {
+        super(itemView);
+        this.itemView = itemView;
+        this.hostRef = new WeakReference<>(host);
+    }
+
+    /**
+     * If parsing throws, expirationTime stays 0 (the epoch), so the quiz counts as expired.
+     */
+    private boolean isExpired(QuizInfo quiz){
+        long expirationTime = 0;
+        try {
+             expirationTime = DateUtils2.parseIsoDate(quiz.getExpiryTime()).getTime();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        long currentTime = System.currentTimeMillis();
+
+        return expirationTime < currentTime;
+
+    }
+
+    private void onPlayClicked(QuizInfo quiz, View view){
+        // hostRef.get() may be null once the host is collected.
+        NewsUtils.logEvent(hostRef.get(), "QUIZ", "QUIZ", "QUIZ_PLAY_INIT");
+        // Throws if no play listener was set; the adapter sets one on every bind.
+        playListener.apply(quiz);
+    }
+
+    private void onLeaderboardClicked(QuizInfo quiz, View view){
+        NewsUtils.logEvent(hostRef.get(), "QUIZ", "QUIZ", "QUIZ_LEADERBOARD");
+        leaderboardListener.apply(quiz);
+    }
+
+    public void bind(QuizInfo quiz){
+        this.quiz = quiz;
+        TextView duration = itemView.findViewById(R.id.duration);
+        TextView question = itemView.findViewById(R.id.question);
+        TextView point  =itemView.findViewById(R.id.point);
+        TextView start = itemView.findViewById(R.id.start);
+
+        long expirationTime = NewsUtils.toTimeMillis(quiz.getExpiryTime());
+        NewsUtils.setTimeText((TextView) itemView.findViewById(R.id.closed_since),
+                expirationTime, quiz.getExpiryTime(),
+                    new WeakReference<>(itemView.getContext()));
+
+        ((TextView) itemView.findViewById(R.id.name)).setText(quiz.getTitle());
+
+        // Duration is cast to int for the format argument.
+        duration.setText(itemView.getContext().getResources().getString(R.string.timeCount, (int) this.quiz.getDurationInMinute()));
+        question.setText(itemView.getContext().getResources().getString(R.string.questionCount, this.quiz.getCount()));
+        // Points are count times base score, e.g. 10 questions at 2 each gives 20; the cast drops
+        // any fraction.
+        point.setText(itemView.getContext().getResources().getString(R.string.pointCount, (int) (this.quiz.getCount() * this.quiz.getBaseScore())));
+
+        View divider = itemView.findViewById(R.id.divider);
+        TextView closed = itemView.findViewById(R.id.closed);
+
+        // Only unexpired quizzes hide the divider and closed label.
+        if(!isExpired(this.quiz)){
+            divider.setVisibility(View.GONE);
+            closed.setVisibility(View.GONE);
+        }
+        View position_holder = itemView.findViewById(R.id.pos_holder);
+        View ans_holder = itemView.findViewById(R.id.ans_holder);
+        TextView position_tv = itemView.findViewById(R.id.position);
+        TextView correct_ans_tv = itemView.findViewById(R.id.correct_ans);
+        // A standing of 0 or below leaves the result views as they are.
+        if(quiz.getStanding()>0){
+            position_holder.setVisibility(View.VISIBLE);
+            ans_holder.setVisibility(View.VISIBLE);
+            position_tv.setText(NewsUtils.formatPosition(quiz.getStanding(), new WeakReference<>(itemView.getContext())));
+            correct_ans_tv.setText(itemView.getContext().getResources().getString(R.string.quiz_play_fragment_question, quiz.getCorrectCount(), quiz.getCount()));
+        }
+
+        View leaderboard = itemView.findViewById(R.id.leaderboard);
+
+        start.setOnClickListener(v -> onPlayClicked(quiz, v));
+        // The null check must come first: comparing a null status with 0 would unbox it and throw.
+        // Null shows start, 0 shows resume, 1 shows the leaderboard; other values show neither.
+        if(quiz.getStatus() == null) start.setVisibility(View.VISIBLE);
+        else if(quiz.getStatus()==0) {
+            start.setVisibility(View.VISIBLE);
+            start.setText(R.string.quiz_play_fragment_resume);
+        } else if(quiz.getStatus() ==1 ){
+            leaderboard.setVisibility(View.VISIBLE);
+            leaderboard.setOnClickListener(v -> onLeaderboardClicked(quiz, v));
+        }
+    }
+
+
+    public void setLeaderboardListener(a_2<QuizInfo, Void> leaderboardListener) {
+        this.leaderboardListener = leaderboardListener;
+    }
+
+    public void setPlayListener(a_2<QuizInfo, Void> playListener) {
+        this.playListener = playListener;
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.article;
+
+import reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Subclassing keeps List<Long> as the generic type at runtime for the JSON parser.
+ */
+class LongListTypeToken extends TypeToken<List<Long>> {
+    final NewsViewModel viewModel;
+
+    LongListTypeToken(NewsViewModel newsViewModel) {
+        viewModel = newsViewModel;
+    }
+}

@@ -1,0 +1,104 @@
+package app.auth.api;
+
+import java.util.Map;
+
+import retrofit2.Call;
+
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
+import app.model.ApiResponse;
+import app.auth.model.ConnectResponse;
+import app.auth.model.DataModel;
+import app.auth.model.OtpResponse;
+import app.auth.model.TokenInfo;
+
+import zf.f0_2;
+import zf.z_2;
+
+public interface AuthApi {
+    @POST("feedback/")
+    Call<f0_2> submitFeedback(@Header(value = "Content-Type") String contentType, @Body z_2 body);
+
+    /**
+     * Sends access_token as a form field. The extras variant below adds the map's entries as
+     * further form fields.
+     */
+    @FormUrlEncoded
+    @POST
+    Call<ApiResponse> loginWithAccessToken(@Url String url, @Field(value = "access_token") String accessToken);
+
+    @FormUrlEncoded
+    @POST
+    Call<ApiResponse> loginWithAccessTokenAndExtras(@Url String url, @Field(value = "access_token") String accessToken, @FieldMap Map<String, String> fields);
+
+    @FormUrlEncoded
+    @POST
+    Call<ApiResponse> loginWithSsoToken(@Url String url, @Field(value = "sso_token") String ssoToken);
+
+    @FormUrlEncoded
+    @POST
+    Call<ApiResponse> loginWithSsoTokenAndExtras(@Url String url, @Field(value = "sso_token") String ssoToken, @FieldMap Map<String, String> fields);
+
+    @FormUrlEncoded
+    @POST("login/social/")
+    Call<ApiResponse> loginWithSocialToken(@Field(value = "social_token") String socialToken, @Field(value = "social_media") String socialMedia, @Field(value = "api_key") String apiKey, @Field(value = "skip_phone") boolean skipPhone);
+
+    /**
+     * The Authorization value is sent exactly as given, so the caller supplies any scheme prefix.
+     */
+    @GET
+    Call<ApiResponse> getUserProfile(@Url String url, @Header(value = "Authorization") String authorization);
+
+    /**
+     * Same login/ endpoint as loginWithOtp. Which login is meant depends on the fields sent:
+     * password here, otp there.
+     */
+    @FormUrlEncoded
+    @POST("login/")
+    Call<DataModel> loginWithPhonePassword(@Field(value = "phone") String phone, @Field(value = "password") String password, @Field(value = "token") String token, @Field(value = "native") int isNative, @Field(value = "api_key") String apiKey);
+
+    @FormUrlEncoded
+    @PATCH
+    Call<ApiResponse> changePassword(@Url String url, @Header(value = "Authorization") String authorization, @Field(value = "password") String password, @Field(value = "old_password") String oldPassword);
+
+    @FormUrlEncoded
+    @POST("login/")
+    Call<DataModel> loginWithOtp(@Field(value = "phone") String phone, @Field(value = "otp") String otp, @Field(value = "token") String token, @Field(value = "native") int isNative, @Field(value = "social_token") String socialToken, @Field(value = "social_media") String socialMedia);
+
+    @FormUrlEncoded
+    @POST
+    Call<TokenInfo> getTokenInfo(@Url String url, @Field(value = "token") String token);
+
+    @POST
+    Call<ApiResponse> uploadRawBody(@Url String url, @Header(value = "Authorization") String authorization, @Header(value = "Content-Type") String contentType, @Body z_2 body);
+
+    @FormUrlEncoded
+    @PATCH
+    Call<ApiResponse> updateProfile(@Url String url, @Header(value = "Authorization") String authorization, @FieldMap Map<String, String> fields);
+
+    @POST
+    Call<DataModel> getAccountStatus(@Header(value = "Authorization") String authorization, @Url String url);
+
+    @FormUrlEncoded
+    @POST("connect/social/")
+    Call<ConnectResponse> connectSocialAccount(@Header(value = "Authorization") String authorization, @Field(value = "social_token") String socialToken, @Field(value = "social_media") String socialMedia, @Field(value = "api_key") String apiKey);
+
+    @FormUrlEncoded
+    @POST("native/request_otp/")
+    Call<OtpResponse> requestOtp(@Field(value = "phone") String phone, @Field(value = "time") String time, @Field(value = "token") String token, @Field(value = "api_key") String apiKey, @Field(value = "dry_run") boolean dryRun);
+
+    /**
+     * The path has no leading slash, so it is appended to the base URL's path.
+     */
+    @FormUrlEncoded
+    @POST("api/users/v1/token/refresh/")
+    Call<TokenInfo> refreshToken(@Field(value = "token") String token);
+}

@@ -1,0 +1,10 @@
+package app.callback;
+
+import android.app.Application;
+
+/**
+ * Gives access to the Android Application object.
+ */
+public interface ApplicationProvider {
+    Application getApplication();
+}

@@ -1,0 +1,130 @@
+package app.data.local;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+
+/**
+ * A source together with the user's following and bell state. Every field except selected carries
+ * the za annotations, with the key shown in quotes.
+ */
+public class SourceFollowing implements Serializable, Parcelable {
+
+    @za.a_2
+    @za.c_2("id")
+    private String sourceId;
+    @za.a_2
+    @za.c_2("name")
+    private String name;
+    @za.a_2
+    @za.c_2("name_bn")
+    private String banglaName;
+    @za.a_2
+    @za.c_2("image")
+    private String image;
+    @za.a_2
+    @za.c_2("img_ver")
+    private String imgVersion;
+    /**
+     * following and bell are primitives, so they read false until set.
+     */
+    @za.a_2
+    @za.c_2("following")
+    private boolean following;
+    @za.a_2
+    @za.c_2("bell")
+    private boolean bell;
+    @za.a_2
+    @za.c_2("color")
+    private String color;
+
+    /**
+     * selected has no annotations, unlike the fields above, and changes only through setSelected.
+     */
+    private boolean selected;
+
+
+    public String getColor() {
+        return color;
+    }
+
+    public String getSourceId() {
+        return sourceId;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getImgVersion() {
+        return imgVersion;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getBanglaName() {
+        return banglaName;
+    }
+
+    public boolean isFollowing() {
+        return following;
+    }
+
+    public boolean isBell() {
+        return bell;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public void setImgVersion(String imgVersion) {
+        this.imgVersion = imgVersion;
+    }
+
+    public void setFollowing(boolean following) {
+        this.following = following;
+    }
+
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setBanglaName(String banglaName) {
+        this.banglaName = banglaName;
+    }
+
+    public void setBell(boolean bell) {
+        this.bell = bell;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+
+    }
+}

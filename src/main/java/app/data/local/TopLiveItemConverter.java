@@ -1,0 +1,33 @@
+package app.data.local;
+
+import com.normeno.rc.newsic.data.live.TopLiveItem;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import fb.a_2;
+import ya.e_2;
+
+public class TopLiveItemConverter {
+    /**
+     * A null list gives null instead of JSON text, so the column is stored as NULL.
+     */
+    public String toJson(List<TopLiveItem> value) {
+        if (value == null) {
+            return null;
+        }
+        Type type = new a_2<List<TopLiveItem>>(){}.e();
+        return new e_2().u(value, type);
+    }
+
+    /**
+     * Null text gives a null list, matching what toJson writes for null.
+     */
+    public List<TopLiveItem> fromJson(String value) {
+        if (value == null) {
+            return null;
+        }
+        Type type = new a_2<List<TopLiveItem>>(){}.e();
+        return new e_2().k(value, type);
+    }
+}

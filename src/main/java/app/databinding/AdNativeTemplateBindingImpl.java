@@ -1,0 +1,70 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import normeno.news.R;
+
+public class AdNativeTemplateBindingImpl extends AdNativeTemplateBinding {
+
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
+
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sIncludes = null;
+    sViewsWithIds = new SparseIntArray();
+    // Only the template view has an id. The root FrameLayout fills slot 0 without an entry.
+    sViewsWithIds.put(R.id.ad_template, 1);
+  }
+
+  private long dirtyFlags = -1L;
+
+  public AdNativeTemplateBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
+    // 2 slots: the root at 0 and ad_template at 1.
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+  }
+
+  private AdNativeTemplateBindingImpl(DataBindingComponent bindingComponent, @NonNull View root,
+      Object[] bindings) {
+    // Slot 0 goes straight into the root field, so this class keeps no separate rootLayout.
+    super(bindingComponent, root, 0
+        , (com.normeno.rc.newsic.ads.nativetemplates.TemplateView) bindings[1]
+        , (android.widget.FrameLayout) bindings[0]
+        );
+    // this.root is the FrameLayout field. The bare root on the next line is the View parameter.
+    this.root.setTag(null);
+    setRootTag(root);
+    // Construction ends with dirtyFlags at 1.
+    r();
+  }
+
+    @Override
+    protected void h() {
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean p() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0L) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public void r() {
+        synchronized (this) {
+            this.dirtyFlags = 1L;
+        }
+        x();
+    }
+}

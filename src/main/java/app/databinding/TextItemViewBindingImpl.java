@@ -1,0 +1,72 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import normeno.news.R;
+
+public class TextItemViewBindingImpl extends TextItemViewBinding {
+
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
+
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sIncludes = null;
+    sViewsWithIds = new SparseIntArray();
+    // text sits in slot 1, and slot 0 is the root.
+    sViewsWithIds.put(R.id.text, 1);
+  }
+
+  // views
+  private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+
+  private long dirtyFlags = -1L;
+
+  public TextItemViewBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
+    // 2 slots: the root and text.
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+  }
+  private TextItemViewBindingImpl(DataBindingComponent bindingComponent, @NonNull View root,
+      Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (android.widget.TextView) bindings[1]
+        );
+    // The root is kept privately; the abstract class exposes only text.
+    this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+    // mapBindings has already read this tag, so clearing it leaves the tag free.
+    this.rootLayout.setTag(null);
+    setRootTag(root);
+    // Construction ends with dirtyFlags at 1.
+    r();
+  }
+
+    @Override
+    protected void h() {
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean p() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0L) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public void r() {
+        synchronized (this) {
+            this.dirtyFlags = 1L;
+        }
+        x();
+    }
+}

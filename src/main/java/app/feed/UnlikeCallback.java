@@ -1,0 +1,40 @@
+package app.feed;
+
+import android.annotation.SuppressLint;
+
+import qg.b_2;
+import qg.d_2;
+import qg.t_2;
+
+import zf.f0_2;
+
+    /**
+     * On e(), stores me 0 and lowers the like count, so 8 becomes 7. Otherwise the colors are
+     * recomputed from the unchanged stored vote, which restores the like highlight.
+     */
+    class UnlikeCallback implements d_2<f0_2> {
+        final CommentModal outer;
+
+        UnlikeCallback(CommentModal outer) {
+            this.outer = outer;
+        }
+
+        @SuppressLint("SetTextI18n")
+        @Override
+        public void a(b_2<f0_2> call, t_2<f0_2> response) {
+            if (response.e()) {
+                outer.selectedComment.setMe(0);
+                outer.selectedComment.setLike(outer.selectedComment.getLike() - 1);
+                outer.likeCountText.setText(Integer.toString(outer.selectedComment.getLike()));
+            } else {
+                outer.updateVoteColors();
+                outer.showVoteError("Unlike failed");
+            }
+        }
+
+        @Override
+        public void b(b_2<f0_2> call, Throwable t) {
+            outer.updateVoteColors();
+            outer.showVoteError("Unlike failed");
+        }
+    }

@@ -1,0 +1,110 @@
+package app.feed4;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.a0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.normeno.rc.newsic.data.CommentsResponse;
+import com.normeno.rc.newsic.data.connection.APIService;
+import com.normeno.rc.newsic.data.connection.RetrofitClient;
+
+import java.lang.ref.WeakReference;
+
+import app.reply.ui.CommentAdapter;
+
+import qg.b_2;
+import qg.d_2;
+import qg.t_2;
+
+import app.util.TaskResult;
+import app.util.SessionManager;
+
+/**
+ * Loads more comments for postId while scrolling and advances offset by the number received.
+ * loadState reports running, success or failure.
+ */
+public class CommentsPager extends RecyclerView.OnScrollListener {
+    private int visibleThreshold = 5;
+
+    private String postId;
+    private int totalCount;
+    private int offset;
+    public a0_2<TaskResult> loadState;
+    private WeakReference<Context> contextRef;
+
+    public CommentsPager(String postId, int totalCount, int offset, Context context) {
+        this.postId = postId;
+        this.totalCount = totalCount;
+        this.offset = offset;
+
+        loadState = new a0_2<>();
+        loadState.m(TaskResult.success);
+
+        contextRef = new WeakReference<>(context);
+    }
+
+    @Override
+    public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+        // Paging stops only when offset exactly equals totalCount.
+        if (totalCount == offset)
+            return;
+
+        int n = recyclerView.getAdapter().getItemCount();
+        int lastVisibleItemPosition = 0;
+
+        RecyclerView.LayoutManager pager = recyclerView.getLayoutManager();
+        if (pager instanceof LinearLayoutManager) {
+            lastVisibleItemPosition = ((LinearLayoutManager) pager).x2();
+        }
+
+        // The adapter must be a CommentAdapter, or this cast throws.
+        CommentAdapter adapter = (CommentAdapter) recyclerView.getAdapter();
+        // Example: with 20 items and threshold 5, position 16 triggers (16 > 15) but 15 does not.
+        // Every qualifying scroll event starts another request.
+        if (lastVisibleItemPosition > n - this.visibleThreshold) {
+            loadComments(adapter);
+        }
+    }
+
+    public void loadComments(CommentAdapter adapter) {
+        loadState.m(TaskResult.running);
+
+        APIService service = RetrofitClient.getAPIService();
+
+        d_2<CommentsResponse> callback = new d_2<CommentsResponse>() {
+            @Override
+            public void a(b_2<CommentsResponse> call, t_2<CommentsResponse> response) {
+                if (response.e()) {
+                    loadState.m(TaskResult.success);
+                    adapter.addComments(response.a().getComments());
+                    // offset grows by the number of comments added, so an empty page leaves it
+                    // unchanged and the next request asks for the same offset.
+                    offset += response.a().getComments().size();
+                } else {
+                    loadState.m(TaskResult.failure(response.f()));
+                }
+            }
+
+            @Override
+            public void b(b_2<CommentsResponse> call, Throwable t) {
+                loadState.m(TaskResult.failure(t.getMessage()));
+            }
+        };
+
+        // A cleared context or logged-out session uses the request without auth. Otherwise the
+        // session's token is sent.
+        if (contextRef.get() == null
+                || (!SessionManager.getInstance(contextRef.get()).isLoggedIn(contextRef.get()))) {
+            service.getComments(postId, offset).r(callback);
+        } else {
+            service.getCommentsWithAuth(
+                    SessionManager.getInstance(contextRef.get()).getAuthToken(contextRef.get()),
+                    postId,
+                    offset
+            ).r(callback);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.feed4;
+
+import com.normeno.rc.newsic.data.live.DetailsButton;
+
+/**
+ * Passed by LiveFeedCallback when parsing "button" elements into DetailsButton.
+ */
+class DetailsButtonToken extends fb.a_2<DetailsButton> {
+
+    final LiveFeedCallback liveFeedCallback;
+
+    DetailsButtonToken(LiveFeedCallback liveFeedCallback1) {
+        liveFeedCallback = liveFeedCallback1;
+    }
+}

@@ -1,0 +1,112 @@
+package app.feed4;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.a0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.normeno.rc.newsic.data.RepliesResponse;
+import com.normeno.rc.newsic.data.connection.APIService;
+import com.normeno.rc.newsic.data.connection.RetrofitClient;
+
+import java.lang.ref.WeakReference;
+
+import app.reply.ui.RepliesAdapter;
+
+import qg.b_2;
+import qg.d_2;
+import qg.t_2;
+
+import app.util.TaskResult;
+import app.util.SessionManager;
+
+/**
+ * Loads more replies to commentId on postId while scrolling and advances offset by the number
+ * received. loadState reports running, success or failure.
+ */
+public class ExploreRepliesPager extends RecyclerView.OnScrollListener {
+    private int visibleThreshold = 5;
+
+    private int commentId;
+    private int postId;
+    private int totalCount;
+    private int offset;
+    public a0_2<TaskResult> loadState;
+    private WeakReference<Context> contextRef;
+
+    public ExploreRepliesPager(int commentId, int postId, int totalCount, int offset, Context context) {
+        this.commentId = commentId;
+        this.postId = postId;
+        this.totalCount = totalCount;
+        this.offset = offset;
+
+        loadState = new a0_2<>();
+        loadState.m(TaskResult.success);
+
+        contextRef = new WeakReference<>(context);
+    }
+
+    @Override
+    public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+        // Paging stops only when offset exactly equals totalCount.
+        if (totalCount == offset)
+            return;
+
+        int n = recyclerView.getAdapter().getItemCount();
+        int lastVisibleItemPosition = 0;
+
+        RecyclerView.LayoutManager pager = recyclerView.getLayoutManager();
+        if (pager instanceof LinearLayoutManager) {
+            lastVisibleItemPosition = ((LinearLayoutManager) pager).x2();
+        }
+
+        // The adapter must be a RepliesAdapter, or this cast throws.
+        RepliesAdapter adapter = (RepliesAdapter) recyclerView.getAdapter();
+        // Example: with 20 items and threshold 5, position 16 triggers (16 > 15) but 15 does not.
+        // Every qualifying scroll event starts another request.
+        if (lastVisibleItemPosition > n - this.visibleThreshold) {
+            loadReplies(adapter);
+        }
+    }
+
+    public void loadReplies(RepliesAdapter adapter) {
+        loadState.m(TaskResult.running);
+
+        d_2<RepliesResponse> callback = new d_2<RepliesResponse>() {
+            @Override
+            public void a(b_2<RepliesResponse> call, t_2<RepliesResponse> response) {
+                if (response.e()) {
+                    loadState.m(TaskResult.success);
+                    adapter.addReplies(response.a().getReply());
+                    // offset grows by the number of replies added, so an empty page leaves it
+                    // unchanged and the next request repeats it.
+                    offset += response.a().getReply().size();
+                } else {
+                    loadState.m(TaskResult.failure(response.f()));
+                }
+            }
+
+            @Override
+            public void b(b_2<RepliesResponse> call, Throwable t) {
+                loadState.m(TaskResult.failure(t.getMessage()));
+            }
+        };
+
+        APIService service = RetrofitClient.getAPIService();
+        // A cleared context or logged-out session uses the explore replies request without auth.
+        // Otherwise the session's token is sent along with both ids.
+        if (contextRef.get() == null
+                || (!SessionManager.getInstance(contextRef.get()).isLoggedIn(contextRef.get()))) {
+            service.getRepliesExplore(commentId, postId, offset).r(callback);
+        } else {
+            service.getRepliesWithAuthExplore(
+                            SessionManager.getInstance(contextRef.get()).getAuthToken(contextRef.get()),
+                            commentId,
+                            postId,
+                            offset)
+                    .r(callback);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.feed4;
+
+import com.normeno.rc.newsic.data.live.TopLiveArticles;
+
+/**
+ * Passed by LiveFeedCallback when parsing "sliding_stories" elements into TopLiveArticles.
+ */
+class TopLiveArticlesToken extends fb.a_2<TopLiveArticles> {
+
+    final LiveFeedCallback liveFeedCallback;
+
+    TopLiveArticlesToken(LiveFeedCallback liveFeedCallback1) {
+        liveFeedCallback = liveFeedCallback1;
+    }
+}

@@ -1,0 +1,19 @@
+package app.newsfeed.holders;
+
+import app.data.local.NewsEntity;
+import app.data.local.SourceFollowing;
+
+import com.normeno.rc.newsic.data.Source;
+
+/**
+ * Callbacks the detail adapter passes to its image, source and related-news holders.
+ */
+public interface ArticleActionListener {
+    void onNewsClick(NewsEntity article);
+    void onNewsShare(NewsEntity article);
+    void onSourceClick(Source source);
+    void onSourceSelected(Source source, int index);
+    void onSourceFollow(Source source);
+    void onTopicClick(SourceFollowing topic);
+    void onRefresh();
+}

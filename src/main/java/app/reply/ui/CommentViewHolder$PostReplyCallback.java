@@ -1,0 +1,66 @@
+package app.reply.ui;
+
+import android.view.View;
+
+import com.normeno.rc.newsic.data.Comment;
+
+import java.lang.ref.WeakReference;
+
+import qg.b_2;
+import qg.d_2;
+import qg.t_2;
+
+import app.util.DateUtils2;
+import app.util.NewsUtils;
+
+/**
+ * Result of posting a self comment. Success hides the pending and failure views, shows the
+ * server's time and hands the server id to the adapter. Any failure shows failed, retry and delete
+ * so the user can resend or drop the row.
+ */
+class CommentViewHolder$PostReplyCallback implements d_2<Comment> {
+    final CommentViewHolder viewHolder;
+    final CommentAdapter.CommentListener listener;
+
+    CommentViewHolder$PostReplyCallback(CommentViewHolder viewHolder, CommentAdapter.CommentListener listener) {
+        this.viewHolder = viewHolder;
+        this.listener = listener;
+    }
+
+    @Override
+    public void a(b_2<Comment> call, t_2<Comment> response) {
+        if (response.e()) {
+            viewHolder.notPostedView.setVisibility(View.GONE);
+            viewHolder.failedLabel.setVisibility(View.GONE);
+            viewHolder.retryButton.setVisibility(View.GONE);
+            viewHolder.deleteButton.setVisibility(View.GONE);
+
+
+            // A bad server time only blanks the label, so the new id below is still passed on.
+            try {
+                long time = DateUtils2.parseIsoDate(response.a().getTime()).getTime();
+                viewHolder.time.setText(NewsUtils.getTimeAgo(time,new WeakReference<>(viewHolder.root.getContext())));
+            } catch (Exception e) {
+                viewHolder.time.setText("");
+                e.printStackTrace();
+            }
+
+
+
+            // Only after this does the adapter's copy carry the server id, which later votes and
+            // deletes send.
+            listener.onPosted(viewHolder.k(), response.a().getId());
+            return;
+        }
+        viewHolder.failedLabel.setVisibility(View.VISIBLE);
+        viewHolder.retryButton.setVisibility(View.VISIBLE);
+        viewHolder.deleteButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void b(b_2<Comment> call, Throwable th) {
+        viewHolder.failedLabel.setVisibility(View.VISIBLE);
+        viewHolder.retryButton.setVisibility(View.VISIBLE);
+        viewHolder.deleteButton.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,49 @@
+package app.settings;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.SettingsStartRowBinding;
+
+import java.util.ArrayList;
+
+import runtime.Intrinsics;
+
+/**
+ * The list is stored by reference, so changing it later requires the matching notify call for rows
+ * to update.
+ */
+public final class SettingsAdapter extends RecyclerView.Adapter<SettingsViewHolder> {
+
+    private final ArrayList<SettingsItem> settingsList;
+
+    public SettingsAdapter(ArrayList<SettingsItem> settingsList) {
+        Intrinsics.e(settingsList, "settingsList");
+        this.settingsList = settingsList;
+    }
+
+    @Override
+    public void onBindViewHolder(SettingsViewHolder holder, int i) {
+        Intrinsics.e(holder, "holder");
+        Object obj = this.settingsList.get(i);
+        Intrinsics.d(obj, "settingsList[position]");
+        holder.bind((SettingsItem) obj);
+    }
+
+    @Override
+    public SettingsViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        Intrinsics.e(parent, "parent");
+        // The row is not attached here because RecyclerView attaches it itself.
+        SettingsStartRowBinding y = SettingsStartRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        Intrinsics.d(y, "inflate(LayoutInflater.f\u2026.context), parent, false)");
+        return new SettingsViewHolder(y);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.settingsList.size();
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.normeno.account.camerax
+
+/**
+ * Stateless action that does nothing when it is invoked.
+ */
+object NoOpAction : () -> Unit {
+    override fun invoke() = Unit
+}

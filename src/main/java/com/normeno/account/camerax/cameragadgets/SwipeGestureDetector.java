@@ -1,0 +1,87 @@
+package com.normeno.account.camerax.cameragadgets;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import androidx.annotation.Keep;
+
+import bf.Unit;
+
+import mf.Function0;
+
+import nf.DefaultConstructorMarker;
+import nf.Intrinsics;
+
+/**
+ * Turns a horizontal fling into a left or right swipe callback. Vertical movement and fling
+ * velocity are ignored.
+ */
+public final class SwipeGestureDetector extends GestureDetector.SimpleOnGestureListener {
+
+    @Keep
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        private Companion() {
+        }
+    }
+
+    static {
+        companion = new Companion(null);
+    }
+
+    /**
+     * Bit 1 of mask replaces the left action with a no-op, and bit 2 does the same for the right.
+     * For example, mask 3 gives two no-ops, and mask 0 keeps both given actions.
+     */
+    public static void setActionsDefault(SwipeGestureDetector detector, Function0 check, Function0 check2, int mask, Object status) {
+        detector.setActions((mask & 1) != 0 ? DefaultLeftAction.INSTANCE : check, (mask & 2) != 0 ? DefaultRightAction.INSTANCE : check2);
+    }
+
+    public final void setActions(Function0<Unit> leftAction, Function0<Unit> rightAction) {
+        Intrinsics.e(leftAction, "left");
+        Intrinsics.e(rightAction, "right");
+        this.listener = new SwipeActions(leftAction, rightAction);
+    }
+
+    @Override
+    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) {
+        if (motionEvent != null && motionEvent2 != null) {
+            // This is start X minus end X, so a positive value means the finger moved left.
+            // Example: 500 to 350 gives 150, which is at least 100, so it is a left swipe.
+            final float vDistance = motionEvent.getX() - motionEvent2.getX();
+            if (Math.abs(vDistance) >= 100) {
+                if (vDistance > 0) {
+                    SwipeListener swipeListener = this.listener;
+                    // listener stays null until setActions is called. Before then, swipes are
+                    // detected but nothing runs.
+                    if (swipeListener != null) {
+                        swipeListener.onSwipeLeft();
+                    }
+                } else {
+                    SwipeListener swipeListener2 = this.listener;
+                    if (swipeListener2 != null) {
+                        swipeListener2.onSwipeRight();
+                    }
+                }
+            }
+            // Flings shorter than 100 pixels are consumed too, without a callback.
+            return true;
+        }
+        return super.onFling(motionEvent, motionEvent2, v, v2);
+    }
+
+    public interface SwipeListener {
+
+        void onSwipeLeft();
+
+        void onSwipeRight();
+    }
+
+    public static final Companion companion;
+
+    private SwipeListener listener;
+
+}

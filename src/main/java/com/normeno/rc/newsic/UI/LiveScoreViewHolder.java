@@ -1,0 +1,31 @@
+package com.normeno.rc.newsic.UI;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import androidx.lifecycle.s;
+import androidx.recyclerview.widget.RecyclerView;
+
+import function.Callback;
+
+/**
+ * A recycler row that hands its item view to a LiveScorePanel.
+ */
+public class LiveScoreViewHolder extends RecyclerView.ViewHolder {
+
+    private LiveScorePanel panel;
+
+    public LiveScoreViewHolder(View itemView, Context context, SharedPreferences prefs, s lifecycleOwner, Callback<Void, Void> callback) {
+        super(itemView);
+
+        this.panel = new LiveScorePanel(context, prefs, itemView, lifecycleOwner, callback);
+    }
+
+    /**
+     * Restores the cached score and live updates through the panel.
+     */
+    public void restoreScore() {
+        panel.restoreState();
+    }
+}

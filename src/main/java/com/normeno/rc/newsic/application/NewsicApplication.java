@@ -1,0 +1,146 @@
+package com.normeno.rc.newsic.application;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.facebook.FacebookSdk;
+import com.normeno.rc.newsic.ads.AppOpenManager;
+
+import ads.prefs.AdsPrefs;
+
+import g2.a_2;
+import g2.b_2;
+
+import app.util.NewsUtils;
+import app.util.PrefsUtil;
+import app.util.ThemeManager;
+
+import normeno.news.R;
+
+import s5.MobileAds;
+
+import xa.FirebaseRemoteConfigSettings;
+
+import y5.InitializationStatus;
+
+/**
+ * Provide a central point for initialization.
+ */
+public final class NewsicApplication extends b_2 {
+
+    /**
+     * False until the MobileAds initialize callback runs.
+     */
+    private boolean mobileAdsInitialized;
+
+    public boolean getMobileAdsInitialized() {
+        return mobileAdsInitialized;
+    }
+
+    private void initRemoteConfig() {
+
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig m = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+
+        final com.google.firebase.remoteconfig.FirebaseRemoteConfig mFirebaseRemoteConfig = m;
+
+        // Create an instance of FirebaseRemoteConfigSettings Builder to configure remote config parameters.
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().d(600000).build();
+
+        mFirebaseRemoteConfig.y(configSettings);
+
+        // Runs asynchronously, so until it completes AdsPrefs keeps the values stored on an
+        // earlier run. A failure leaves them unchanged.
+        mFirebaseRemoteConfig.k().c(task -> {
+            if (task.t()) {
+                Log.d("NewsicApplication", "is ad type  " + mFirebaseRemoteConfig.p("ads_banner_type"));
+                AdsPrefs.putBoolean("is_ads_active", mFirebaseRemoteConfig.l("is_ads_active"));
+                String adsBannerType = mFirebaseRemoteConfig.p("ads_banner_type");
+                AdsPrefs.setBannerType(adsBannerType);
+            } else {
+                Log.d("NewsicApplication", "is active ads failed " + task.o());
+            }
+        });
+
+
+    }
+
+    private void initAds() {
+        // AppOpenManager is created without waiting for this callback.
+        MobileAds.initialize(this, this::onMobileAdsInitialized);
+
+        new AppOpenManager(this);
+    }
+
+    private void onMobileAdsInitialized(InitializationStatus initializationStatus) {
+        Log.i("AdMob", "mobileAds initialized successfully");
+        this.mobileAdsInitialized = true;
+    }
+
+    private void setupTheme() {
+        String themeValue = PrefsUtil.getString2(
+                this,
+                "themePref",
+                "default"
+        );
+        new ThemeManager().applyTheme(themeValue, this);
+    }
+
+    private void migratePreferences() {
+        final SharedPreferences variables = this.getSharedPreferences(
+                "VARIABLES", Context.MODE_PRIVATE);
+
+        // Version counter for one-time preference migrations. Each step runs only while the stored
+        // value is below its number, and then raises it.
+        int prefSharedMigration = PrefsUtil.getInt2(
+                this,
+                "SHARED_PREF_MIGRATION_KEY",
+                0
+        );
+
+        if (prefSharedMigration < 1) {
+            // Migration
+            // =======================================================
+            if (NewsUtils.isSportsVisibleNow(variables)) {
+                // Only writes true. If sports is not visible, no key is written and the preference
+                // keeps its default.
+                Boolean isSportsVisible = true;
+                final String sportsVisibilityKey = getString(R.string.preference_key_newsic_live_cricket_score);
+                PrefsUtil.putBoolean3(this, sportsVisibilityKey, isSportsVisible);
+            }
+            // =======================================================
+            // END Migration
+            // =======================================================
+            prefSharedMigration = 1;
+        }
+
+        // Written on every launch, even when no step ran.
+        PrefsUtil.putInt3(this, "SHARED_PREF_MIGRATION_KEY", prefSharedMigration);
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        a_2.l(this);
+    }
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        AdsPrefs adsPrefs = AdsPrefs.INSTANCE;
+        Context applicationContext = this.getApplicationContext();
+
+        // Must come before the remote config and ads setup. Remote config writes into AdsPrefs and
+        // AppOpenManager reads isAdsActive from it.
+        adsPrefs.init(applicationContext);
+
+        initRemoteConfig();
+        setupTheme();
+        initAds();
+        migratePreferences();
+
+        FacebookSdk.sdkInitialize(this);
+    }
+}

@@ -1,0 +1,64 @@
+package com.normeno.rc.newsic.data;
+
+import java.util.List;
+
+import za.a_2;
+import za.c_2;
+
+/**
+ * Groups three unrelated payloads. Any of them may be null, and getters return the stored
+ * references rather than copies.
+ */
+public class AllMiscData {
+
+    @a_2
+    @c_2("fixture")
+    private List<FixtureResponse> fixtures;
+
+    @a_2
+    @c_2("horoscope")
+    private UserHoroscopeListData horoscope;
+
+    /**
+     * A single Weather object despite the plural field name.
+     */
+    @a_2
+    @c_2("weather")
+    private Weather weathers;
+
+    public List<FixtureResponse> getFixtures() {
+        return fixtures;
+    }
+
+    public UserHoroscopeListData getHoroscope() {
+        return horoscope;
+    }
+
+    public Weather getWeathers() {
+        return weathers;
+    }
+
+    public void setFixtures(List<FixtureResponse> fixtures) {
+        this.fixtures = fixtures;
+    }
+
+    public void setHoroscope(UserHoroscopeListData horoscope) {
+        this.horoscope = horoscope;
+    }
+
+    public void setWeathers(Weather weathers) {
+        this.weathers = weathers;
+    }
+
+    /**
+     * Only horoscope is wrapped in quotes here; fixtures and weathers print bare.
+     */
+    @Override
+    public String toString() {
+        return "AllMiscData{" +
+                "fixtures=" + fixtures +
+                ", weathers=" + weathers +
+                ", horoscope='" + horoscope + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,89 @@
+package com.normeno.rc.newsic.data;
+
+import java.util.List;
+
+import za.a_2;
+import za.c_2;
+
+/**
+ * top, trending and categories start as explicit null, and topics defaults to null. Every list
+ * getter may return null.
+ */
+public class FirstFetch{
+
+    /**
+     * Stored as double but set through long parameters. Setters widen, so fractional values arrive
+     * only through the annotated fields, never through setFirst_time or setLast_time.
+     */
+    @a_2
+    @c_2("first_time")
+    private double first_time;
+
+    @a_2
+    @c_2("last_time")
+    private double last_time;
+
+    @a_2
+    @c_2("topics")
+    private List<TopicWiseNews> topics;
+
+    @a_2
+    @c_2("top")
+    private List<News> top = null;
+
+    @a_2
+    @c_2("trending")
+    private List<News> trending = null;
+
+    @a_2
+    @c_2("categories")
+    private List<Category> categories = null;
+
+    public List<Category> getCategories() {
+        return categories;
+    }
+
+    public double getFirst_time() {
+        return first_time;
+    }
+
+    public double getLast_time() {
+        return last_time;
+    }
+
+    public List<News> getTop() {
+        return top;
+    }
+
+    public List<TopicWiseNews> getTopics() {
+        return topics;
+    }
+
+    public List<News> getTrending() {
+        return trending;
+    }
+
+    public void setCategories(List<Category> categories) {
+        this.categories = categories;
+    }
+
+    public void setFirst_time(long firstTime) {
+        this.first_time = firstTime;
+    }
+
+    public void setLast_time(long lastTime) {
+        this.last_time = lastTime;
+    }
+
+    public void setTop(List<News> top) {
+        this.top = top;
+    }
+
+    public void setTopics(List<TopicWiseNews> topics) {
+        this.topics = topics;
+    }
+
+    public void setTrending(List<News> trending) {
+        this.trending = trending;
+    }
+}

@@ -1,0 +1,60 @@
+package com.normeno.rc.newsic.data;
+
+import java.util.List;
+
+import json.ExposedField;
+import json.SerializedKey;
+
+/**
+ * One page of replies. The JSON keys differ from the field names: "next" and "previous" fill the
+ * URL fields, and "results" fills reply.
+ */
+public class RepliesResponse {
+    @ExposedField
+    @SerializedKey("count")
+    private int count;
+    @ExposedField
+    @SerializedKey("next")
+    private String nextURL;
+    @ExposedField
+    @SerializedKey("previous")
+    private String previousURL;
+    @ExposedField
+    @SerializedKey("results")
+    private List<Reply> reply;
+
+    public int getCount() {
+        return count;
+    }
+
+    public String getNextURL() {
+        return nextURL;
+    }
+
+    public String getPreviousURL() {
+        return previousURL;
+    }
+
+    /**
+     * Returns the stored list itself, so changes made through it change this object.
+     */
+    public List<Reply> getReply() {
+        return reply;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setNextURL(String nextURL) {
+        this.nextURL = nextURL;
+    }
+
+    public void setPreviousURL(String previousURL) {
+        this.previousURL = previousURL;
+    }
+
+    public void setReply(List<Reply> reply) {
+        this.reply = reply;
+    }
+}

@@ -1,0 +1,28 @@
+package com.normeno.rc.newsic.data;
+
+import java.util.List;
+
+import json.ExposedField;
+import json.SerializedKey;
+
+/**
+ * The class {@code TopNews} is the blueprint of top news list
+ */
+public class TopNews {
+    /**
+     * Reads the "top" key. The explicit null matches the field default.
+     */
+    @ExposedField
+    @SerializedKey("top")
+    private List<News> top = null;
+
+    public List<News> getTop() {
+        return top;
+    }
+
+    public void setTop(List<News> top) {
+        this.top = top;
+    }
+
+
+}

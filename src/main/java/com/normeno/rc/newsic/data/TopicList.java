@@ -1,0 +1,23 @@
+package com.normeno.rc.newsic.data;
+
+import java.util.List;
+
+import json.ExposedField;
+import json.SerializedKey;
+
+/**
+ * Each "topics" entry is a TopicWiseNews carrying its own articles, not a plain Topic.
+ */
+public class TopicList {
+    @ExposedField
+    @SerializedKey("topics")
+    private List<TopicWiseNews> topics;
+
+    public List<TopicWiseNews> getTopics() {
+        return topics;
+    }
+
+    public void setTopics(List<TopicWiseNews> topics) {
+        this.topics = topics;
+    }
+}

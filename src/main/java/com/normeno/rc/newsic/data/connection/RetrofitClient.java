@@ -1,0 +1,50 @@
+package com.normeno.rc.newsic.data.connection;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+
+import rg.a_2;
+
+import sg.k_2;
+
+/**
+ * Holds one lazily created Retrofit and APIService for the process. Creation takes no lock.
+ */
+public class RetrofitClient {
+
+    private static APIService apiService;
+    private static Retrofit retrofit = null;
+
+    public static APIService getAPIService() {
+        if (apiService == null)
+            apiService = getRetrofitInstance().create(APIService.class);
+        return apiService;
+    }
+
+    private static Retrofit getRetrofitInstance() {
+        if (retrofit == null) {
+
+            // Retrofit rejects a base URL that does not end in "/", and relative endpoint paths
+            // resolve against it.
+            String baseUrl = "https://backend.example/";
+
+            // configured but not attached to the client
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);
+
+            OkHttpClient mHTTPClient = new OkHttpClient.Builder()
+                    .build();
+
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .client(mHTTPClient)
+                    .a(k_2.f())
+                    .a(a_2.f())
+                    .build();
+        }
+        return retrofit;
+    }
+
+}

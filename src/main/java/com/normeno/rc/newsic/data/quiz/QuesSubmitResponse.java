@@ -1,0 +1,112 @@
+package com.normeno.rc.newsic.data.quiz;
+
+import za.a_2;
+import za.c_2;
+
+/**
+ * Server reply to one submitted answer, carrying the next question and the running totals.
+ */
+public class QuesSubmitResponse {
+
+    @a_2
+    @c_2("next")
+    private QuizQuestion nextQues;
+
+    /**
+     * Integer, so it can be null; unbox only after a null check.
+     */
+    @a_2
+    @c_2("prev_answer")
+    private Integer prevAns;
+
+    @a_2
+    @c_2("score")
+    private long score;
+
+    /**
+     * Called position here but tagged "standing", the same tag QuizInfo.standing uses.
+     */
+    @a_2
+    @c_2("standing")
+    private long position;
+
+    @a_2
+    @c_2("standing_hidden")
+    private boolean standingHidden;
+
+    @a_2
+    @c_2("status")
+    private String status;
+
+    @a_2
+    @c_2("wrong")
+    private int wrong;
+
+    @a_2
+    @c_2("correct")
+    private int correct;
+
+    public int getCorrect() {
+        return correct;
+    }
+
+    public QuizQuestion getNextQues() {
+        return nextQues;
+    }
+
+    public long getPosition() {
+        return position;
+    }
+
+    public Integer getPrevAns() {
+        return prevAns;
+    }
+
+    public long getScore() {
+        return score;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public int getWrong() {
+        return wrong;
+    }
+
+    public boolean isStandingHidden() {
+        return standingHidden;
+    }
+
+    public void setCorrect(int correct) {
+        this.correct = correct;
+    }
+
+    public void setNextQues(QuizQuestion nextQues) {
+        this.nextQues = nextQues;
+    }
+
+    public void setPosition(long position) {
+        this.position = position;
+    }
+
+    public void setPrevAns(Integer prevAns) {
+        this.prevAns = prevAns;
+    }
+
+    public void setScore(long score) {
+        this.score = score;
+    }
+
+    public void setStandingHidden(boolean standingHidden) {
+        this.standingHidden = standingHidden;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setWrong(int wrong) {
+        this.wrong = wrong;
+    }
+}

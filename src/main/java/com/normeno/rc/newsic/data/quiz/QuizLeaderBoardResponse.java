@@ -1,0 +1,65 @@
+package com.normeno.rc.newsic.data.quiz;
+
+import java.util.List;
+
+import za.a_2;
+import za.c_2;
+
+/**
+ * Full leaderboard with the top rows and the caller's own row in self.
+ */
+public class QuizLeaderBoardResponse {
+    @a_2
+    @c_2("top")
+    private List<QuizLeaderBoardItem> top;
+
+    /**
+     * Defaults to true, so the leaderboard counts as ready unless set to false.
+     */
+    @a_2
+    @c_2("leaderboard_ready")
+    private boolean leaderboardReady = true;
+
+    @a_2
+    @c_2("quiz_expiry_time")
+    private String quizExpiryTime = null;
+
+    /**
+     * Null when no own row is set; top is null until set too.
+     */
+    @a_2
+    @c_2("self")
+    private QuizLeaderBoardItem self;
+
+    public String getQuizExpiryTime() {
+        return quizExpiryTime;
+    }
+
+    public QuizLeaderBoardItem getSelf() {
+        return self;
+    }
+
+    public List<QuizLeaderBoardItem> getTop() {
+        return top;
+    }
+
+    public boolean isLeaderboardReady() {
+        return leaderboardReady;
+    }
+
+    public void setLeaderboardReady(boolean leaderboardReady) {
+        this.leaderboardReady = leaderboardReady;
+    }
+
+    public void setQuizExpiryTime(String quizExpiryTime) {
+        this.quizExpiryTime = quizExpiryTime;
+    }
+
+    public void setSelf(QuizLeaderBoardItem self) {
+        this.self = self;
+    }
+
+    public void setTop(List<QuizLeaderBoardItem> top) {
+        this.top = top;
+    }
+}

@@ -1,0 +1,115 @@
+package com.normeno.rc.newsic.fragments;
+
+import android.util.Log;
+import android.view.View;
+
+import ce.b_2;
+import ce.d_2;
+import ce.t_2;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.normeno.rc.newsic.data.ArticleDetail;
+import com.normeno.rc.newsic.utils.PrefsStore;
+
+import normeno.news.R;
+
+import model.NewsCard;
+import model.ArticleData;
+
+class ArticleDetailCallback implements d_2<ArticleDetail> {
+    final ArticleFragment articleFragment;
+    final boolean isRefresh;
+
+    ArticleDetailCallback(ArticleFragment articleFragment, boolean isRefresh) {
+        this.articleFragment = articleFragment;
+        this.isRefresh = isRefresh;
+    }
+
+    @Override
+    public void a(b_2<ArticleDetail> call, t_2<ArticleDetail> response) {
+        try {
+            if (response.e() && response.a() != null) {
+                // Read before articleId is overwritten below, so the same-article check compares
+                // against the article shown before this response.
+                String previousArticleId = articleFragment.articleId;
+                // Stored only for feed opens, and only while the fragment still has a context.
+                if (ArticleFragment.isFromFeed && articleFragment.getContext() != null) {
+                    PrefsStore.putString(articleFragment.getContext(), "briefing_id", response.a().getArticleID());
+                }
+                // Captured before currentArticle is replaced; 0 when no article was shown yet.
+                int previousType = articleFragment.currentArticle != null ? articleFragment.currentArticle.getType() : 0;
+                Log.e("like_chk", "response is " + response.a().getMe());
+                articleFragment.currentArticle = new ArticleData(response.a());
+                articleFragment.updateLikeIcon(articleFragment.currentArticle.getReaction() == 3);
+                articleFragment.useLocalBridge = articleFragment.currentArticle.getUseLocalBridge();
+                articleFragment.detailId = articleFragment.currentArticle.getDetailId();
+                articleFragment.trackArticleOpen(articleFragment.currentArticle);
+                Log.e("notif_check", "type is " + articleFragment.currentArticle.getType());
+                articleFragment.new ArticleTask(articleFragment.getActivity(), articleFragment.newsDao, articleFragment.currentArticle.getArticleId()).execute(new Void[0]);
+                int fetchTime = articleFragment.currentArticle.getFetchTime();
+                // Same article already shown: rebind it and keep the previous type
+                if (previousArticleId != null && previousArticleId.equals(response.a().getArticleID()) && fetchTime == articleFragment.lastFetchTime) {
+                    articleFragment.bindArticleDetails(articleFragment.currentArticle);
+                    // Runs after binding, so the rebind sees the new type and only the kept object
+                    // gets the old type back.
+                    articleFragment.currentArticle.setType(previousType);
+                } else {
+                    articleFragment.articleUrl = articleFragment.currentArticle.getArticleUrl();
+                    NewsCard newsCard = new NewsCard(response.a());
+                    if (ArticleFragment.isFromFeed || articleFragment.isPreview) {
+                        newsCard.setFeedFlag(1);
+                    }
+                    if (newsCard.getId() != null) {
+                        articleFragment.viewModel.insertNews(newsCard);
+                    }
+                    // articleId is only replaced by a non-null id, so a response without one never
+                    // clears it.
+                    if (!(articleFragment.currentArticle == null || articleFragment.currentArticle.getArticleId() == null)) {
+                        articleFragment.articleId = articleFragment.currentArticle.getArticleId();
+                        Log.e("LL", "Update news");
+                        articleFragment.renderArticleData(articleFragment.currentArticle, false);
+                        articleFragment.viewModel.updateNews(articleFragment.currentArticle);
+                    }
+                }
+                // A null title keeps the previous articleTitle.
+                if (articleFragment.currentArticle.getTitle() != null) {
+                    articleFragment.articleTitle = articleFragment.currentArticle.getTitle();
+                }
+            } else if (response.b() == 404) {
+                // 8 is View.GONE and 0 is View.VISIBLE; on refresh the web view is hidden too, so
+                // old content doesn't show behind the no-content stub.
+                articleFragment.loadingBar.setVisibility(8);
+                articleFragment.noContentStub.setVisibility(0);
+                articleFragment.rootView.findViewById(R.id.back_button).setOnClickListener(view -> onBackClick(view));
+                if (this.isRefresh) {
+                    articleFragment.contentWebView.setVisibility(8);
+                }
+            } else {
+                try {
+                    Log.e("article", response.d().L());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+    }
+
+    private void onBackClick(View view) {
+        articleFragment.hostListener.goBack();
+    }
+
+    @Override
+    public void b(b_2<ArticleDetail> call, Throwable throwable) {
+        Log.e("article", " failed " + throwable.toString());
+        articleFragment.loadingBar.setVisibility(8);
+        // A failed refresh keeps the current content; only a first load shows the error stub.
+        if (!this.isRefresh) {
+            articleFragment.errorStub.setVisibility(0);
+            // The listener keeps this callback so a retry repeats the same isRefresh mode.
+            articleFragment.rootView.findViewById(R.id.try_again).setOnClickListener(new TryAgainListener(this));
+        }
+    }
+}

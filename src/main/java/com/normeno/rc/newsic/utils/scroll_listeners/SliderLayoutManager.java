@@ -1,0 +1,117 @@
+package com.normeno.rc.newsic.utils.scroll_listeners;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.s;
+
+public class SliderLayoutManager extends LinearLayoutManager {
+
+    private OnItemSnapListener listener = null;
+    private s snapHelper;
+    private RecyclerView recyclerView;
+
+
+    public SliderLayoutManager(Context context, OnItemSnapListener snapListener)  {
+        super(context);
+        initOrientation();
+        listener = snapListener;
+        snapHelper = new s();
+    }
+
+
+    /**
+     * Midpoint between the view's left and right edges. For example, left 0 and right 1080 gives
+     * 540. Before b1 it returns 0.
+     */
+    private int computeCenterX() {
+        if (recyclerView != null)
+            return ((recyclerView.getRight() - recyclerView.getLeft()) / 2)
+                    + recyclerView.getLeft();
+
+        else
+            return 0;
+    }
+
+    private void initOrientation() {
+        // horizontal
+        this.W2(0);
+    }
+
+    @Override
+    public int S1(int dx, RecyclerView.w_2 recycler, RecyclerView.b0_2 state) {
+        if (I2() != 0) {
+            // disable vertical scroll
+            return 0;
+        } else {
+            // enable horizontal scroll
+            return super.S1(dx, recycler, state);
+        }
+    }
+
+
+    @Override
+    public void b1(RecyclerView view) {
+        super.b1(view);
+        // Stored so the idle-state search in z1 can measure children against the view's center.
+        recyclerView = view;
+        snapHelper.b(recyclerView);
+    }
+
+    @Override
+    public void d1(RecyclerView view, RecyclerView.w_2 recycler) {
+        super.d1(view, recycler);
+        snapHelper.b(null);
+    }
+
+    @Override
+    public void s1(RecyclerView.w_2 recycler, RecyclerView.b0_2 state) {
+        super.s1(recycler, state);
+    }
+
+    @Override
+    public void z1(int state) {
+        super.z1(state);
+        // idle
+        if (state == 0) {
+            if (recyclerView == null) {
+                return;
+            }
+            int centerX = computeCenterX();
+
+            // Starting at the full width means a child counts only if its center is closer than
+            // that. With no children, or none that close, targetPos stays -1 and the listener
+            // receives -1.
+            int scrollNeeded = recyclerView.getWidth();
+            int targetPos = -1;
+            for (int i = 0; i < recyclerView.getChildCount(); i++) {
+                View child = recyclerView.getChildAt(i);
+                int childCenterX = n0(child)
+                        + (q0(child) - n0(child)) / 2;
+                int distanceFromCenter = Math.abs(childCenterX - centerX);
+                // The strict comparison keeps the earlier child on a tie.
+                if (distanceFromCenter < scrollNeeded) {
+                    scrollNeeded = distanceFromCenter;
+                    targetPos = recyclerView.h0(child);
+                }
+            }
+            if (listener != null) {
+                listener.onItemSelected(targetPos);
+            }
+        }
+    }
+
+
+    /**
+     * Simple callback to get the selected item
+     */
+    public interface OnItemSnapListener {
+        /**
+         * On item selected function
+         */
+        void onItemSelected(int position);
+    }
+
+}

@@ -1,0 +1,10 @@
+package res;
+
+/**
+ * Compile-time constant, so callers get the number copied in at build time.
+ */
+public final class ResIdB {
+
+  public static final int resId = 2130837508;
+
+}
