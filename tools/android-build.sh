@@ -7,8 +7,8 @@ cd "$(dirname "$0")/.."
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
 
-if [ ! -f $T/aar/.done ] || [ -n "$(find $T/aars $T/test-aars -newer $T/aar/.done -name '*.aar' 2>/dev/null)" ]; then
-  rm -rf $T/aar $T/test-aar-classes
+if [ "$(ls $T/aars $T/test-aars)" != "$(cat $T/aar/.done 2>/dev/null)" ]; then
+  rm -rf $T/aar $T/test-aar-classes $T/classes
   mkdir -p $T/aar $T/classes $T/test-aar-classes
   for f in $T/aars/*.aar $T/test-aars/*.aar; do
     n=$(basename "$f" .aar); d=$T/aar/$n
@@ -30,7 +30,7 @@ if [ ! -f $T/aar/.done ] || [ -n "$(find $T/aars $T/test-aars -newer $T/aar/.don
       sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1 > "$d/package.txt"
     fi
   done
-  touch $T/aar/.done
+  ls $T/aars $T/test-aars > $T/aar/.done
 fi
 
 pkgs=com.normeno.account:com.normeno.rc.editor

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import p.Callback;
+import androidx.arch.core.util.Function;
 
 import normeno.news.R;
 
@@ -26,10 +26,10 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardViewHold
 
     private FragmentActivity activity;
     private List<QuizLeaderBoardItem> items;
-    private Callback<Integer, Void> clickCallback;
+    private Function<Integer, Void> clickCallback;
     private boolean showAll;
 
-    public LeaderboardAdapter(FragmentActivity activity, Callback<Integer, Void> clickCallback) {
+    public LeaderboardAdapter(FragmentActivity activity, Function<Integer, Void> clickCallback) {
         this.activity = activity;
         this.clickCallback = clickCallback;
         items = new ArrayList<>();

@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 import java.text.ParseException;
 import java.util.List;
 
-import p.Callback;
+import androidx.arch.core.util.Function;
 
 import app.util.DateUtils2;
 import app.util.NewsUtils;
@@ -48,7 +48,7 @@ public class LeaderboardViewHolder2 extends RecyclerView.ViewHolder {
      * Fills a row from one entry. R.id.position may be absent from the layout only for ranks 1 to
      * 3, since only that branch checks it for null.
      */
-    private void bindSingle(Context context, QuizLeaderBoardItem item, Callback<Integer, Void> callback) {
+    private void bindSingle(Context context, QuizLeaderBoardItem item, Function<Integer, Void> callback) {
 
         CircleImageView imageView = root.findViewById(R.id.avatar);
         TextView name = root.findViewById(R.id.name);
@@ -190,7 +190,7 @@ public class LeaderboardViewHolder2 extends RecyclerView.ViewHolder {
      * adapter's swap; index 2 is third. Badge colour and rank text follow the slot, not the
      * entry's own position.
      */
-    private void bindTopThree(Context context, List<QuizLeaderBoardItem> items, Callback<Integer, Void> callback) {
+    private void bindTopThree(Context context, List<QuizLeaderBoardItem> items, Function<Integer, Void> callback) {
         QuizLeaderBoardItem first = items.get(1);
         QuizLeaderBoardItem second = items.get(0);
         QuizLeaderBoardItem third = items.get(2);
@@ -459,7 +459,7 @@ public class LeaderboardViewHolder2 extends RecyclerView.ViewHolder {
      * Expects exactly two entries. The adapter sorts them by ascending score, so index 1, the
      * higher score, is first place and index 0 is second.
      */
-    private void bindTopTwo(Context context, List<QuizLeaderBoardItem> items, Callback<Integer, Void> callback) {
+    private void bindTopTwo(Context context, List<QuizLeaderBoardItem> items, Function<Integer, Void> callback) {
         QuizLeaderBoardItem first = items.get(1);
         QuizLeaderBoardItem second = items.get(0);
 
@@ -645,7 +645,7 @@ public class LeaderboardViewHolder2 extends RecyclerView.ViewHolder {
      * Dispatches on list size: 1 binds a plain row, while 2 and 3 bind a podium. Any other size,
      * including 0, leaves the views unchanged.
      */
-    public void bind(Context context, List<QuizLeaderBoardItem> items, Callback<Integer, Void> callback) {
+    public void bind(Context context, List<QuizLeaderBoardItem> items, Function<Integer, Void> callback) {
 
         analytics = FirebaseAnalytics.getInstance(context);
 

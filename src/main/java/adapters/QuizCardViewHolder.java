@@ -9,7 +9,7 @@ import com.normeno.rc.newsic.data.quiz.QuizInfo;
 
 import java.lang.ref.WeakReference;
 
-import p.a_2;
+import androidx.arch.core.util.Function;
 
 import app.util.DateUtils2;
 import app.util.NewsUtils;
@@ -20,14 +20,14 @@ import normeno.news.R;
  * Binds one QuizInfo to a quiz card and forwards play and leaderboard taps to listeners.
  */
 public class QuizCardViewHolder extends RecyclerView.ViewHolder {
-    private WeakReference<androidx.fragment.app.h_2> hostRef;
+    private WeakReference<androidx.fragment.app.FragmentActivity> hostRef;
     private View itemView;
-    private a_2<QuizInfo, Void> playListener;
-    private a_2<QuizInfo, Void> leaderboardListener;
+    private Function<QuizInfo, Void> playListener;
+    private Function<QuizInfo, Void> leaderboardListener;
 
     private QuizInfo quiz;
 
-    QuizCardViewHolder(View itemView, androidx.fragment.app.h_2 host) {
+    QuizCardViewHolder(View itemView, androidx.fragment.app.FragmentActivity host) {
         super(itemView);
         this.itemView = itemView;
         this.hostRef = new WeakReference<>(host);
@@ -119,11 +119,11 @@ public class QuizCardViewHolder extends RecyclerView.ViewHolder {
     }
 
 
-    public void setLeaderboardListener(a_2<QuizInfo, Void> leaderboardListener) {
+    public void setLeaderboardListener(Function<QuizInfo, Void> leaderboardListener) {
         this.leaderboardListener = leaderboardListener;
     }
 
-    public void setPlayListener(a_2<QuizInfo, Void> playListener) {
+    public void setPlayListener(Function<QuizInfo, Void> playListener) {
         this.playListener = playListener;
     }
 

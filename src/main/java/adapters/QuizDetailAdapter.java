@@ -45,7 +45,7 @@ public class QuizDetailAdapter extends RecyclerView.Adapter<QuizQuestionViewHold
      */
     public void setQuestions(List<QuizQuestion> questions){
         this.questions = questions;
-        m();
+        notifyDataSetChanged();
     }
 
     @Override

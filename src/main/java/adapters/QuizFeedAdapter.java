@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import callback.Callback;
+import androidx.arch.core.util.Function;
 import viewholder.NetworkStateViewHolder;
 
 import normeno.news.R;
@@ -41,15 +41,15 @@ public class QuizFeedAdapter extends RecyclerView.Adapter{
     androidx.fragment.app.FragmentActivity activity;
     List<ItemTypeProvider> items;
     private TaskResult networkState;
-    private Callback<Void, Void> createQuizListener;
-    private Callback<QuizInfo, Void> quizClickListener;
-    private Callback<QuizInfo, Void> quizStartListener;
-    private Callback<Void, Void> leaderboardClickListener;
-    private Callback<Void, Void> loadLeaderboardListener;
-    private Callback<QuizInfo, Void> quizDetailListener;
+    private Function<Void, Void> createQuizListener;
+    private Function<QuizInfo, Void> quizClickListener;
+    private Function<QuizInfo, Void> quizStartListener;
+    private Function<Void, Void> leaderboardClickListener;
+    private Function<Void, Void> loadLeaderboardListener;
+    private Function<QuizInfo, Void> quizDetailListener;
     private QuizCardAdapter quizAdapter;
-    private Callback<QuizLeaderBoardUser, Void> userClickListener;
-    private Callback<Void, Void> retryListener;
+    private Function<QuizLeaderBoardUser, Void> userClickListener;
+    private Function<Void, Void> retryListener;
 
     public QuizFeedAdapter(androidx.fragment.app.FragmentActivity activity) {
         this.activity = activity;
@@ -106,19 +106,19 @@ public class QuizFeedAdapter extends RecyclerView.Adapter{
         }
     }
 
-    public void setCreateQuizListener(Callback<Void, Void> createQuizListener) {
+    public void setCreateQuizListener(Function<Void, Void> createQuizListener) {
         this.createQuizListener = createQuizListener;
     }
 
-    public void setLeaderboardClickListener(Callback<Void, Void> leaderboardClickListener) {
+    public void setLeaderboardClickListener(Function<Void, Void> leaderboardClickListener) {
         this.leaderboardClickListener = leaderboardClickListener;
     }
 
-    public void setQuizClickListener(Callback<QuizInfo, Void> quizClickListener) {
+    public void setQuizClickListener(Function<QuizInfo, Void> quizClickListener) {
         this.quizClickListener = quizClickListener;
     }
 
-    public void setLoadLeaderboardListener(Callback<Void, Void> loadLeaderboardListener) {
+    public void setLoadLeaderboardListener(Function<Void, Void> loadLeaderboardListener) {
         this.loadLeaderboardListener = loadLeaderboardListener;
     }
 
@@ -144,19 +144,19 @@ public class QuizFeedAdapter extends RecyclerView.Adapter{
         }
     }
 
-    public void setUserClickListener(Callback<QuizLeaderBoardUser, Void> userClickListener) {
+    public void setUserClickListener(Function<QuizLeaderBoardUser, Void> userClickListener) {
         this.userClickListener = userClickListener;
     }
 
-    public void setRetryListener(Callback<Void, Void> retryListener) {
+    public void setRetryListener(Function<Void, Void> retryListener) {
         this.retryListener = retryListener;
     }
 
-    public void setQuizStartListener(Callback<QuizInfo, Void> quizStartListener) {
+    public void setQuizStartListener(Function<QuizInfo, Void> quizStartListener) {
         this.quizStartListener = quizStartListener;
     }
 
-    public void setQuizDetailListener(Callback<QuizInfo, Void> quizDetailListener) {
+    public void setQuizDetailListener(Function<QuizInfo, Void> quizDetailListener) {
         this.quizDetailListener = quizDetailListener;
     }
 

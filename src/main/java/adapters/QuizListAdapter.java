@@ -12,7 +12,7 @@ import com.normeno.rc.newsic.data.quiz.QuizInfo;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import p.a_2;
+import androidx.arch.core.util.Function;
 
 import normeno.news.R;
 
@@ -24,20 +24,20 @@ public class QuizListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     int selectionMode;
     public List<QuizInfo> quizzes;
     private boolean showClosed;
-    private a_2<QuizInfo, Void> leaderboardListener;
-    private a_2<QuizInfo, Void> itemListener;
-    private a_2<QuizInfo, Void> playListener;
-    private a_2<Void, Void> changeListener;
+    private Function<QuizInfo, Void> leaderboardListener;
+    private Function<QuizInfo, Void> itemListener;
+    private Function<QuizInfo, Void> playListener;
+    private Function<Void, Void> changeListener;
     //thirty days in milliseconds
     private final long thirtyDaysMillis = new Long("2592000000");
     /**
      * Held weakly so the adapter does not keep the host alive; get() can return null once the host
      * is collected, and that null reaches each new view holder.
      */
-    private WeakReference<androidx.fragment.app.h_2> hostRef;
+    private WeakReference<androidx.fragment.app.FragmentActivity> hostRef;
 
 
-    public QuizListAdapter(androidx.fragment.app.h_2 host) {
+    public QuizListAdapter(androidx.fragment.app.FragmentActivity host) {
         hostRef = new WeakReference<>(host);
     }
 
@@ -48,17 +48,17 @@ public class QuizListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private void setShowClosed(boolean showClosed, boolean notifyDataChanged){
         this.showClosed = showClosed;
-        if(notifyDataChanged) m();
+        if(notifyDataChanged) notifyDataSetChanged();
     }
 
     private void setSelectionMode(int selectionMode, boolean notifyDataChanged) {
         this.selectionMode = selectionMode;
-        if(notifyDataChanged) m();
+        if(notifyDataChanged) notifyDataSetChanged();
     }
 
     private void setQuizzes(List<QuizInfo> quizzes, boolean notifyDataChanges) {
         this.quizzes = quizzes;
-        if(notifyDataChanges) m();
+        if(notifyDataChanges) notifyDataSetChanged();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class QuizListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private List<QuizInfo> quizzes;
         private QuizListAdapter adapter;
 
-        public Builder(androidx.fragment.app.h_2 host){
+        public Builder(androidx.fragment.app.FragmentActivity host){
             this.adapter = new QuizListAdapter(host);
         }
 
@@ -128,7 +128,7 @@ public class QuizListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return this;
         }
 
-        public Builder changeListener(a_2<Void, Void> changeListener){
+        public Builder changeListener(Function<Void, Void> changeListener){
             adapter.changeListener = changeListener;
             return this;
         }
@@ -143,17 +143,17 @@ public class QuizListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return this;
         }
 
-        public Builder leaderboardListener(a_2<QuizInfo, Void> leaderboardListener){
+        public Builder leaderboardListener(Function<QuizInfo, Void> leaderboardListener){
             adapter.leaderboardListener = leaderboardListener;
             return this;
         }
 
-        public Builder itemListener(a_2<QuizInfo, Void> itemListener){
+        public Builder itemListener(Function<QuizInfo, Void> itemListener){
             adapter.itemListener = itemListener;
             return this;
         }
 
-        public Builder playListener(a_2<QuizInfo, Void> playListener){
+        public Builder playListener(Function<QuizInfo, Void> playListener){
             adapter.playListener = playListener;
             return this;
         }

@@ -11,7 +11,7 @@ import com.normeno.rc.newsic.data.Topic;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.a_2;
+import androidx.arch.core.util.Function;
 
 import normeno.news.R;
 
@@ -20,9 +20,9 @@ import normeno.news.R;
  */
 public class SelectedTopicAdapter extends RecyclerView.Adapter<SelectedTopicViewHolder> {
     public List<Topic> topics = new ArrayList<>();
-    private a_2<Void, Void> onRemoveListener;
+    private Function<Void, Void> onRemoveListener;
 
-    public SelectedTopicAdapter(a_2<Void, Void> onRemoveListener){
+    public SelectedTopicAdapter(Function<Void, Void> onRemoveListener){
         this.onRemoveListener = onRemoveListener;
     }
 
@@ -50,13 +50,13 @@ public class SelectedTopicAdapter extends RecyclerView.Adapter<SelectedTopicView
         topics.remove((int) index);
         // The listener runs after the list has shrunk, always with null.
         onRemoveListener.apply(null);
-        m();
+        notifyDataSetChanged();
         return null;
     }
 
     public void addTopic(Topic topic) {
         this.topics.add(topic);
         // p gets the new last index, e.g. 2 after a third topic is added.
-        p(topics.size()-1);
+        notifyItemInserted(topics.size()-1);
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.normeno.rc.newsic.UI.FontText;
 import com.normeno.rc.newsic.data.Topic;
 
-import p.a_2;
+import androidx.arch.core.util.Function;
 
 import normeno.news.R;
 
@@ -25,13 +25,13 @@ public class SelectedTopicViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * k() is passed as the index the adapter removes.
+     * getAdapterPosition() is passed as the index the adapter removes.
      */
-    private void onCancelClicked(a_2<Integer, Void> onRemove, View view) {
-        onRemove.apply(k());
+    private void onCancelClicked(Function<Integer, Void> onRemove, View view) {
+        onRemove.apply(getAdapterPosition());
     }
 
-    void bind(Topic topic, a_2<Integer, Void> onRemove){
+    void bind(Topic topic, Function<Integer, Void> onRemove){
         titleView.setText(topic.getName());
         // The whole row triggers removal; cancelButton gets no listener here.
         itemView.setOnClickListener(v -> onCancelClicked(onRemove, v));

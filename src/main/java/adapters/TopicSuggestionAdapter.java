@@ -11,7 +11,7 @@ import com.normeno.rc.newsic.data.Topic;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.a_2;
+import androidx.arch.core.util.Function;
 
 import normeno.news.R;
 
@@ -20,13 +20,13 @@ import normeno.news.R;
  */
 public class TopicSuggestionAdapter extends RecyclerView.Adapter<TopicSuggestionViewHolder> {
     private List<Topic> topics = new ArrayList<>();
-    private a_2<Topic, Void> onTopicSelected;
+    private Function<Topic, Void> onTopicSelected;
     /**
      * Called with null on every bind and must return a non-null list.
      */
-    private a_2<Void, List<Topic>> topicsProvider;
+    private Function<Void, List<Topic>> topicsProvider;
 
-    public TopicSuggestionAdapter(a_2<Topic, Void> onTopicSelected, a_2<Void, List<Topic>> topicsProvider){
+    public TopicSuggestionAdapter(Function<Topic, Void> onTopicSelected, Function<Void, List<Topic>> topicsProvider){
         this.onTopicSelected = onTopicSelected;
         this.topicsProvider = topicsProvider;
     }
@@ -50,14 +50,14 @@ public class TopicSuggestionAdapter extends RecyclerView.Adapter<TopicSuggestion
 
     public void setTopics(List<Topic> topics) {
         this.topics = topics;
-        m();
+        notifyDataSetChanged();
     }
 
     /**
      * Rebinding all rows recomputes each row's selected state from topicsProvider.
      */
     public Void onDataChanged(){
-        m();
+        notifyDataSetChanged();
         return null;
     }
 }

@@ -9,14 +9,14 @@ import com.normeno.rc.newsic.data.Topic;
 
 import java.util.List;
 
-import p.a_2;
+import androidx.arch.core.util.Function;
 
 import normeno.news.R;
 
 public class TopicSuggestionViewHolder extends RecyclerView.ViewHolder {
     private TextView textView;
-    private a_2<Topic, Void> onSelected;
-    TopicSuggestionViewHolder(View itemView, a_2<Topic, Void> onSelected) {
+    private Function<Topic, Void> onSelected;
+    TopicSuggestionViewHolder(View itemView, Function<Topic, Void> onSelected) {
         super(itemView);
         textView = itemView.findViewById(R.id.text);
         this.onSelected = onSelected;
@@ -40,7 +40,7 @@ public class TopicSuggestionViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    void bind(Topic topic, a_2<Void, List<Topic>> topicsProvider) {
+    void bind(Topic topic, Function<Void, List<Topic>> topicsProvider) {
         markSelected(topic, topicsProvider.apply(null));
 
         // A topic with id -100 always appears selected.

@@ -31,8 +31,8 @@ public class Interpolators
     }
 
     public static final TimeInterpolator linear = new LinearInterpolator();
-    public static final TimeInterpolator easeOut = new v1.EaseOutInterpolator();
-    public static final TimeInterpolator easeIn = new v1.EaseInInterpolator();
-    public static final TimeInterpolator easeInOut = new v1.EaseInOutInterpolator();
+    public static final TimeInterpolator easeOut = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
+    public static final TimeInterpolator easeIn = new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
+    public static final TimeInterpolator easeInOut = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
     public static final TimeInterpolator decelerate = new DecelerateInterpolator();
 }

@@ -16,7 +16,7 @@ import app.support.Gizmos;
 import java.util.List;
 
 @SuppressWarnings("FieldCanBeLocal")
-public abstract class BaseBindingFragment<B extends u2.a_2> extends Fragment {
+public abstract class BaseBindingFragment<B extends androidx.viewbinding.ViewBinding> extends Fragment {
     private final List<String> requiredPermissions;
     private final int layoutId;
 
@@ -29,7 +29,7 @@ public abstract class BaseBindingFragment<B extends u2.a_2> extends Fragment {
      */
     public BaseBindingFragment(int layoutResId) {
         layoutId = layoutResId;
-        List<String> permissions = cf.l_2.k(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE});
+        List<String> permissions = kotlin.collections.CollectionsKt.mutableListOf(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE});
         // ACCESS_MEDIA_LOCATION exists only from API 29 (Q), so it is added only there.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q)
             permissions.add(Manifest.permission.ACCESS_MEDIA_LOCATION);
@@ -50,7 +50,7 @@ public abstract class BaseBindingFragment<B extends u2.a_2> extends Fragment {
         });
 
         // getBinding must already return a usable binding when the view is created.
-        View view = getBinding().a();
+        View view = getBinding().getRoot();
         return view;
     }
 

@@ -98,7 +98,7 @@ public class AddProfilePictureFragment extends Fragment implements LoadCallback 
     private void loadPreview(Uri uri, ImageView container, float rotation) {
                         // The preview is scaled to 200x200 and turned by the given rotation in
                         // degrees before it is shown.
-                        Picasso.get().load(uri).resize(200, 200).rotate(rotation).b().into(container);
+                        Picasso.get().load(uri).resize(200, 200).rotate(rotation).centerInside().into(container);
     }
 
 

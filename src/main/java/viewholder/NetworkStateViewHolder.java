@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.TaskResult;
 
-import callback.Callback;
+import androidx.arch.core.util.Function;
 
 import normeno.news.R;
 
@@ -26,10 +26,10 @@ public class NetworkStateViewHolder extends RecyclerView.ViewHolder {
 
     private Button retryButton;
     private TextView errorMsg;
-    private Callback<Void, Void> retryCallback;
+    private Function<Void, Void> retryCallback;
 
 
-    private NetworkStateViewHolder(View view, Callback<Void, Void> retryCallback) {
+    private NetworkStateViewHolder(View view, Function<Void, Void> retryCallback) {
         super(view);
         this.view = view;
         this.retryCallback = retryCallback;
@@ -44,7 +44,7 @@ public class NetworkStateViewHolder extends RecyclerView.ViewHolder {
     /**
      * attachToRoot is false because RecyclerView attaches the item view itself.
      */
-    public static NetworkStateViewHolder create(ViewGroup parent, Callback<Void, Void> retryCallback) {
+    public static NetworkStateViewHolder create(ViewGroup parent, Function<Void, Void> retryCallback) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.network_state_item, parent, false);
         return new NetworkStateViewHolder(view, retryCallback);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.TaskResult;
 
-import callback.Callback;
+import androidx.arch.core.util.Function;
 
 import normeno.news.R;
 
@@ -20,9 +20,9 @@ import normeno.news.R;
 public class QuizListViewHolder extends RecyclerView.ViewHolder {
     private View view, progressBar;
     private TextView retryButton, errorMsg, oopsText;
-    private Callback<Void, Void> retryCallback;
+    private Function<Void, Void> retryCallback;
 
-    private QuizListViewHolder(View view, Callback<Void, Void> retryCallback) {
+    private QuizListViewHolder(View view, Function<Void, Void> retryCallback) {
         super(view);
         this.view = view;
         this.retryCallback = retryCallback;
@@ -37,7 +37,7 @@ public class QuizListViewHolder extends RecyclerView.ViewHolder {
     /**
      * attachToRoot is false because RecyclerView attaches the item view itself.
      */
-    public static QuizListViewHolder create(ViewGroup parent, Callback<Void, Void> retryCallback) {
+    public static QuizListViewHolder create(ViewGroup parent, Function<Void, Void> retryCallback) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.quiz_list_network_item, parent, false);
         return new QuizListViewHolder(view, retryCallback);

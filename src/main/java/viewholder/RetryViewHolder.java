@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import callback.Callback;
+import androidx.arch.core.util.Function;
 
 import normeno.news.R;
 
@@ -27,7 +27,7 @@ public final class RetryViewHolder extends RecyclerView.ViewHolder {
     /**
      * A null callback makes the click do nothing.
      */
-    private static final void onRetryClick(Callback retryCallback, View view) {
+    private static final void onRetryClick(Function retryCallback, View view) {
         if (retryCallback != null) {
             retryCallback.apply(null);
         }
@@ -40,7 +40,7 @@ public final class RetryViewHolder extends RecyclerView.ViewHolder {
      * Each bind replaces the previous click listener, so a recycled holder uses the latest
      * callback.
      */
-    public final void bind(Callback<Void, Void> retryCallback) {
+    public final void bind(Function<Void, Void> retryCallback) {
         this.view.setVisibility(View.VISIBLE);
         ((TextView)this.view.findViewById(R.id.try_again)).setOnClickListener(view -> onRetryClick(retryCallback, view));
     }

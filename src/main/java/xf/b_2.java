@@ -2,10 +2,10 @@ package xf;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import wf.q0_2;
-import wf.w1_2;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
-public abstract class b_2 extends w1_2 implements q0_2 {
+public abstract class b_2 extends MainCoroutineDispatcher implements Delay {
     private b_2() { }
 
     /**

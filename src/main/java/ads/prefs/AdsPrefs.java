@@ -7,9 +7,9 @@ import androidx.preference.PreferenceManager;
 
 import app.util.AdsBannerType;
 
-import gson.Gson;
+import com.google.gson.Gson;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Until init has run, reads return false or null and writes are silently dropped.
@@ -49,7 +49,7 @@ public final class AdsPrefs {
     }
 
     public static void setBannerType(String json) {
-        Intrinsics.e(json, "json");
+        Intrinsics.checkNotNullParameter(json, "json");
         SharedPreferences.Editor editor2 = editor;
         if (editor2 != null) {
             editor2.putString("ads_banner_type", json);
@@ -62,7 +62,7 @@ public final class AdsPrefs {
     }
 
     public static void putBoolean(String key, boolean value) {
-        Intrinsics.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         SharedPreferences.Editor editor2 = editor;
         if (editor2 != null) {
             editor2.putBoolean(key, value);
@@ -74,7 +74,7 @@ public final class AdsPrefs {
     }
 
     public final void init(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences y = PreferenceManager.getDefaultSharedPreferences(context);
         preferences = y;
         // A single editor is kept and reused for all later writes.

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import adapters.ItemTypeProvider;
 
@@ -45,16 +45,16 @@ import com.normeno.rc.newsic.data.quiz.QuizInfo;
 import com.normeno.rc.newsic.database.News_room_database;
 import com.normeno.rc.newsic.firebase.FireBaseMessagingService;
 
-import config.ConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import paging.ArticleList;
-import paging.PagedBuilder;
+import androidx.paging.PagedList;
+import androidx.paging.LivePagedListBuilder;
 
 import newsfeed.paging.NewsSourceFactory;
 
-import callback.Callback;
+import androidx.arch.core.util.Function;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import startup.AppInitializer;
 
@@ -76,14 +76,14 @@ public class NewsViewModel extends AndroidViewModel {
      * it is non-null.
      */
     public static TextToSpeech tts = null;
-    public static a0_2<List<NewsEntity>> articlesLiveData = new a0_2<>();
+    public static MutableLiveData<List<NewsEntity>> articlesLiveData = new MutableLiveData<>();
     public static Fragment pageFragment = null;
 
-    public Callback<Void, Void> loadTimesCallback = (v) -> {
+    public Function<Void, Void> loadTimesCallback = (v) -> {
         return loadTimestamps(v);
     };
 
-    public Callback<Void, Void> saveTimesCallback = (v) -> {
+    public Function<Void, Void> saveTimesCallback = (v) -> {
         return saveTimestamps(v);
     };
 
@@ -107,7 +107,7 @@ public class NewsViewModel extends AndroidViewModel {
     private Application application;
     public final MixpanelAPI mixpanel;
     public com.facebook.appevents.AppEventsLogger facebookLogger;
-    public com.google.firebase.remoteconfig.a_2 remoteConfig;
+    public com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
 
     public int currentPage;
 
@@ -117,9 +117,9 @@ public class NewsViewModel extends AndroidViewModel {
 
     private ArrayList<ArrayList<Integer>> indexGroups;
 
-    public final LiveData<ArticleList<Category>> categoryPages;
-    public LiveData<ArticleList<FeedEntry>> pagedLatest;
-    public LiveData<ArticleList<NewsEntity>> pagedNews;
+    public final LiveData<PagedList<Category>> categoryPages;
+    public LiveData<PagedList<FeedEntry>> pagedLatest;
+    public LiveData<PagedList<NewsEntity>> pagedNews;
 
     private Executor executor;
     public boolean ready;
@@ -137,11 +137,11 @@ public class NewsViewModel extends AndroidViewModel {
     private List<NewsSection> entries;
     private List<TypeItemProvider> miniNewsList;
 
-    private Callback<Void, Void> updateCallback;
-    private Callback<Void, Void> refreshCallback;
-    private Callback<QuizInfo, Void> quizCallback;
-    private Callback<AuthCallback, Void> itemCallback;
-    private Callback<Pair<AuthCallback, Integer>, Void> itemPositionCallback;
+    private Function<Void, Void> updateCallback;
+    private Function<Void, Void> refreshCallback;
+    private Function<QuizInfo, Void> quizCallback;
+    private Function<AuthCallback, Void> itemCallback;
+    private Function<Pair<AuthCallback, Integer>, Void> itemPositionCallback;
 
     public NewsViewModel(Application application) {
         super(application);
@@ -159,7 +159,7 @@ public class NewsViewModel extends AndroidViewModel {
 
         categories = newsDao.getCategories();
         subCategories = newsDao.getSubCategories();
-        categoryPages = new PagedBuilder<>(
+        categoryPages = new LivePagedListBuilder<>(
                 newsDao.getCategoryFactory(), 20)
                         .build();
 
@@ -168,7 +168,7 @@ public class NewsViewModel extends AndroidViewModel {
 
         loader = new HistoryStack();
 
-        pagedLatest = new PagedBuilder<>(
+        pagedLatest = new LivePagedListBuilder<>(
                 newsDao.getArticleFactory(), 10)
                         .build();
 
@@ -189,11 +189,11 @@ public class NewsViewModel extends AndroidViewModel {
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(application);
 
-        remoteConfig = com.google.firebase.remoteconfig.a_2.m();
-        ConfigSettings configSettings = new ConfigSettings.Builder()
-                .setMinimumFetchInterval(0L)
+        remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(0L)
                 .build();
-        remoteConfig.y(configSettings);
+        remoteConfig.setConfigSettingsAsync(configSettings);
 
         facebookLogger = com.facebook.appevents.AppEventsLogger.newLogger(application);
 
@@ -390,9 +390,9 @@ public class NewsViewModel extends AndroidViewModel {
         if (timestampsStr.isEmpty())
             timestamps = new ArrayList<>();
         else {
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             // The type token carries List<Long>, so the parser builds Long elements.
-            timestamps = parser.fromJson(timestampsStr, new LongListTypeToken(this).e());
+            timestamps = parser.fromJson(timestampsStr, new LongListTypeToken(this).getType());
             Log.e("timechk", timestamps.toString());
         }
         return null;
@@ -402,7 +402,7 @@ public class NewsViewModel extends AndroidViewModel {
      * Writes whatever timestamps holds, so loadTimestamps must have run first to set it.
      */
     private Void saveTimestamps(Void input) {
-        JsonParser parser = new JsonParser();
+        Gson parser = new Gson();
         String timestampsStr = parser.toJson(timestamps);
         PrefsUtil.putString2(application, AppConstants.statSentAidListKey, timestampsStr);
         return null;
@@ -442,7 +442,7 @@ public class NewsViewModel extends AndroidViewModel {
         return miniNewsList;
     }
 
-    public Callback<Void, Void> getUpdateCallback() {
+    public Function<Void, Void> getUpdateCallback() {
         return updateCallback;
     }
 
@@ -482,27 +482,27 @@ public class NewsViewModel extends AndroidViewModel {
     public void initPagedNews(String filters) {
         NewsSourceFactory newsSourceFactory = new NewsSourceFactory(application, newsDao, filters);
         // Pages of 10 items, fetching more when within 3 items of the loaded end.
-        ArticleList.Config config = new ArticleList.Config.Builder()
+        PagedList.Config config = new PagedList.Config.Builder()
                 .setEnablePlaceholders(true)
                 .setPrefetchDistance(3)
                 .setPageSize(10)
                 .build();
-        pagedNews = new PagedBuilder<>(
+        pagedNews = new LivePagedListBuilder<>(
                 newsSourceFactory,
                 config)
                         .setFetchExecutor(Executors.newFixedThreadPool(5))
                         .build();
     }
 
-    public void setItemCallback(Callback<AuthCallback, Void> callback) {
+    public void setItemCallback(Function<AuthCallback, Void> callback) {
         itemCallback = callback;
     }
 
-    public void setItemPositionCallback(Callback<Pair<AuthCallback, Integer>, Void> callback) {
+    public void setItemPositionCallback(Function<Pair<AuthCallback, Integer>, Void> callback) {
         itemPositionCallback = callback;
     }
 
-    public void setUpdateCallback(Callback<Void, Void> callback) {
+    public void setUpdateCallback(Function<Void, Void> callback) {
         updateCallback = callback;
         // Forwards only if the page fragment exists; the cast assumes the TopStoriesFragment3 that
         // getPageFragment creates.
@@ -510,13 +510,13 @@ public class NewsViewModel extends AndroidViewModel {
             ((TopStoriesFragment3) pageFragment).setSettingsCallback(updateCallback);
     }
 
-    public void setRefreshCallback(Callback<Void, Void> callback) {
+    public void setRefreshCallback(Function<Void, Void> callback) {
         refreshCallback = callback;
         if (pageFragment != null)
             ((TopStoriesFragment3) pageFragment).setProfileCallback(refreshCallback);
     }
 
-    public void setQuizCallback(Callback<QuizInfo, Void> callback) {
+    public void setQuizCallback(Function<QuizInfo, Void> callback) {
         quizCallback = callback;
         if (pageFragment != null)
             ((TopStoriesFragment3) pageFragment).setQuizInfoCallback(quizCallback);

@@ -78,7 +78,7 @@ public abstract class ActivityLatestNewsWithAnimationV2Binding extends ViewDataB
    */
   @NonNull
   public static ActivityLatestNewsWithAnimationV2Binding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.f_2.d());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**

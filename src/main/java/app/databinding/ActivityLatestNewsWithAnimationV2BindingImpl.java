@@ -69,18 +69,18 @@ public class ActivityLatestNewsWithAnimationV2BindingImpl extends ActivityLatest
     this.rootLayout.setTag(null);
     setRootTag(root);
     // Every instance leaves the constructor with dirtyFlags at 1.
-    r();
+    invalidateAll();
   }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -90,10 +90,10 @@ public class ActivityLatestNewsWithAnimationV2BindingImpl extends ActivityLatest
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        x();
+        requestRebind();
     }
 }

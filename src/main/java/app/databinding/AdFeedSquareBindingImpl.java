@@ -43,18 +43,18 @@ public class AdFeedSquareBindingImpl extends AdFeedSquareBinding {
     this.root.setTag(null);
     setRootTag(root);
     // Construction ends with dirtyFlags at 1.
-    r();
+    invalidateAll();
   }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -64,10 +64,10 @@ public class AdFeedSquareBindingImpl extends AdFeedSquareBinding {
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        x();
+        requestRebind();
     }
 }

@@ -40,18 +40,18 @@ public class AdNativeTemplateBindingImpl extends AdNativeTemplateBinding {
     this.root.setTag(null);
     setRootTag(root);
     // Construction ends with dirtyFlags at 1.
-    r();
+    invalidateAll();
   }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -61,10 +61,10 @@ public class AdNativeTemplateBindingImpl extends AdNativeTemplateBinding {
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        x();
+        requestRebind();
     }
 }

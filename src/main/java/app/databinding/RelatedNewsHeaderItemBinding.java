@@ -22,12 +22,12 @@ public abstract class RelatedNewsHeaderItemBinding extends ViewDataBinding {
   }
 
   /**
-   * The three-argument form passes the component from f_2.d() on to the four-argument overload.
+   * The three-argument form passes the component from DataBindingUtil.getDefaultComponent() on to the four-argument overload.
    */
   @NonNull
   public static RelatedNewsHeaderItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    return inflate(inflater, parent, attachToParent, androidx.databinding.f_2.d());
+    return inflate(inflater, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**

@@ -23,7 +23,7 @@ public class RelatedNewsHeaderItemBindingImpl extends RelatedNewsHeaderItemBindi
   private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
   /**
-   * The int -1 widens to -1L with all bits set, so p() reports true even before r() runs.
+   * The int -1 widens to -1L with all bits set, so hasPendingBindings() reports true even before invalidateAll() runs.
    */
   private long dirtyFlags = -1;
 
@@ -38,18 +38,18 @@ public class RelatedNewsHeaderItemBindingImpl extends RelatedNewsHeaderItemBindi
     this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
-    r();
+    invalidateAll();
   }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -59,10 +59,10 @@ public class RelatedNewsHeaderItemBindingImpl extends RelatedNewsHeaderItemBindi
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        x();
+        requestRebind();
     }
 }

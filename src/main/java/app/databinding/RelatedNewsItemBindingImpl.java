@@ -58,18 +58,18 @@ public class RelatedNewsItemBindingImpl extends RelatedNewsItemBinding {
     this.rootLayout.setTag(null);
     setRootTag(root);
     // Leaves dirtyFlags at 1 when construction ends.
-    r();
+    invalidateAll();
   }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // True for any nonzero flags.
             if (this.dirtyFlags != 0L) {
@@ -80,10 +80,10 @@ public class RelatedNewsItemBindingImpl extends RelatedNewsItemBinding {
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        x();
+        requestRebind();
     }
 }

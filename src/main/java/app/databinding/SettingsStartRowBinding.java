@@ -42,12 +42,12 @@ public abstract class SettingsStartRowBinding extends ViewDataBinding {
   }
 
   /**
-   * Defers to the four-argument overload with the component from f_2.d().
+   * Defers to the four-argument overload with the component from DataBindingUtil.getDefaultComponent().
    */
   @NonNull
   public static SettingsStartRowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    return inflate(inflater, parent, attachToParent, androidx.databinding.f_2.d());
+    return inflate(inflater, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

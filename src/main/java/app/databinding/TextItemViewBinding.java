@@ -25,12 +25,12 @@ public abstract class TextItemViewBinding extends ViewDataBinding {
   }
 
   /**
-   * Defers to the four-argument overload with the component from f_2.d().
+   * Defers to the four-argument overload with the component from DataBindingUtil.getDefaultComponent().
    */
   @NonNull
   public static TextItemViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    return inflate(inflater, parent, attachToParent, androidx.databinding.f_2.d());
+    return inflate(inflater, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**

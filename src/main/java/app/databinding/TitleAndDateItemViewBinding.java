@@ -36,12 +36,12 @@ public abstract class TitleAndDateItemViewBinding extends ViewDataBinding {
   }
 
   /**
-   * Defers to the four-argument overload with the component from f_2.d().
+   * Defers to the four-argument overload with the component from DataBindingUtil.getDefaultComponent().
    */
   @NonNull
   public static TitleAndDateItemViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    return inflate(inflater, parent, attachToParent, androidx.databinding.f_2.d());
+    return inflate(inflater, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

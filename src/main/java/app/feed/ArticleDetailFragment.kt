@@ -68,7 +68,7 @@ import app.util.SessionManager
 import app.util.ShareHelper
 import app.util.VisibilityCallback
 import ads.prefs.AdsPrefs
-import callback.Callback
+import androidx.arch.core.util.Function
 import normeno.news.R
 import org.json.JSONException
 import java.io.Serializable
@@ -100,10 +100,10 @@ class ArticleDetailFragment : Fragment(), ArticleActionListener {
     private var nativeAdIdRes: Int = R.string.article_all_others
     private val executor = Executors.newSingleThreadExecutor()
     private var speech: TextToSpeech? = null
-    private var stopAudioCallback: Callback<Void, Boolean>? = null
+    private var stopAudioCallback: Function<Void, Boolean>? = null
     private var gradientView: View? = null
     private var audioLayout: RelativeLayout? = null
-    private var showAudioGui: Callback<Void, Void>? = null
+    private var showAudioGui: Function<Void, Void>? = null
 
 
     /**
@@ -895,8 +895,8 @@ class ArticleDetailFragment : Fragment(), ArticleActionListener {
         gradient: View,
         audioRL: RelativeLayout,
         textToSpeech: TextToSpeech,
-        stopAudio: Callback<Void, Boolean>,
-        showAudioGui: Callback<Void, Void>
+        stopAudio: Function<Void, Boolean>,
+        showAudioGui: Function<Void, Void>
     ) {
         this.showAudioGui = showAudioGui
         this.gradientView = gradient

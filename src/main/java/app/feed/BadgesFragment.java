@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.constants.AppConstants;
 import app.feed2.BadgeAdapter2;
@@ -83,7 +83,7 @@ public class BadgesFragment extends Fragment {
 
         // Registered once per fragment instance. Broadcasts for AppConstants.BROADCAST_ACTION only
         // have their "data" list logged.
-        LocalBroadcast.getInstance(getContext()).registerReceiver(receiver,
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver,
                 new IntentFilter(AppConstants.BROADCAST_ACTION));
 
     }

@@ -32,7 +32,7 @@ import retrofit2.Response;
 
 import normeno.news.R;
 
-import zf.f0_2;
+import okhttp3.ResponseBody;
 
 public class ChangePasswordFragment extends Fragment implements TextWatcher {
     APIService apiService;
@@ -193,11 +193,11 @@ public class ChangePasswordFragment extends Fragment implements TextWatcher {
     {
         APIService service=RetrofitClient.getAPIService();
         // The request carries the session auth token along with both passwords.
-        Call<f0_2> responseCall=service.updatePassword(SessionManager.getInstance(getActivity()).getAuthToken(getActivity()),
+        Call<ResponseBody> responseCall=service.updatePassword(SessionManager.getInstance(getActivity()).getAuthToken(getActivity()),
                 newpassword,currentpassword);
-        responseCall.enqueue(new Callback<f0_2>() {
+        responseCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(@NonNull Call<f0_2> call, @NonNull Response<f0_2> response) {
+            public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 // An unsuccessful response and a network failure show the same failure message.
                 if(!response.isSuccessful()){
                     messageLayer.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class ChangePasswordFragment extends Fragment implements TextWatcher {
                 }
             }
             @Override
-            public void onFailure(@NonNull Call<f0_2> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 messageLayer.setVisibility(View.VISIBLE);
                 messageBox.setText(context.getString(R.string.change_password_fragment_password_change_request_failed_message));
                 messageBox.setTextColor(getResources().getColor(R.color.fontMojo));

@@ -39,13 +39,13 @@ import app.reply.ui.CommentAdapter;
 import adapter.ReplyAdapter;
 import app.feed4.CommentsPager;
 import app.feed4.ReplyPager;
-import qg.b_2;
+import retrofit2.Call;
 import normeno.news.R;
 import app.util.BadgeNavigationListener;
 import app.util.DateUtils2;
 import app.util.NewsUtils;
 import app.util.SessionManager;
-import zf.f0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Bottom sheet that lists an article's comments and, once a comment is tapped, switches in place
@@ -149,11 +149,11 @@ public class CommentModal extends BottomSheetDialogFragment {
                             SessionManager.getInstance(getActivity())
                                     .getAuthToken(getActivity()),
                             articleId, 0)
-                    .r(callback);
+                    .enqueue(callback);
         } else {
             safeBackend
                     .getComments(articleId, 0)
-                    .r(callback);
+                    .enqueue(callback);
         }
     }
 
@@ -205,7 +205,7 @@ public class CommentModal extends BottomSheetDialogFragment {
 
                 commentAdapter.prependComment(postedComment);
                 commentInput.setText("");
-                recyclerView.o1(0);
+                recyclerView.scrollToPosition(0);
             } else {
                 Reply postedComment = new Reply();
                 postedComment.setDislike(0);
@@ -228,7 +228,7 @@ public class CommentModal extends BottomSheetDialogFragment {
 
                 replyAdapter.prependReply(postedComment);
                 commentInput.setText("");
-                recyclerView.o1(0);
+                recyclerView.scrollToPosition(0);
             }
 
             NewsUtils.hideKeyboard(getActivity());
@@ -245,8 +245,8 @@ public class CommentModal extends BottomSheetDialogFragment {
         if (replyMode == 1) {
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setAdapter(commentAdapter);
-            recyclerView.f1(replyPaginator);
-            recyclerView.l(commentPaginator);
+            recyclerView.removeOnScrollListener(replyPaginator);
+            recyclerView.addOnScrollListener(commentPaginator);
             totalCommentsText.setText(Integer.toString(savedCommentCount));
             titleText.setText(R.string.modal_comment_comments);
             replyMode = 0;
@@ -309,11 +309,11 @@ public class CommentModal extends BottomSheetDialogFragment {
                             SessionManager.getInstance(getActivity())
                                     .getAuthToken(getActivity()),
                             cid, rid, 0)
-                    .r(callback);
+                    .enqueue(callback);
         } else {
             safeBackend
                     .getReplies(cid, rid, 0)
-                    .r(callback);
+                    .enqueue(callback);
         }
     }
 
@@ -492,21 +492,21 @@ public class CommentModal extends BottomSheetDialogFragment {
         if (selectedComment.getMe() != 3) {
             setLikeHighlight(true);
 
-            b_2<f0_2> call = safeBackend.commentAction(
+            Call<ResponseBody> call = safeBackend.commentAction(
                     SessionManager.getInstance(getActivity()).getAuthToken(getActivity()),
                     selectedComment.getId(),
                     3
             );
-            call.r(new LikeCallback(this));
+            call.enqueue(new LikeCallback(this));
         } else {
             setLikeHighlight(false);
 
-            b_2<f0_2> call = safeBackend.commentAction(
+            Call<ResponseBody> call = safeBackend.commentAction(
                     SessionManager.getInstance(getActivity()).getAuthToken(getActivity()),
                     selectedComment.getId(),
                     0
             );
-            call.r(new UnlikeCallback(this));
+            call.enqueue(new UnlikeCallback(this));
         }
     }
 
@@ -524,21 +524,21 @@ public class CommentModal extends BottomSheetDialogFragment {
         if (selectedComment.getMe() != 4) {
             setDislikeHighlight(true);
 
-            b_2<f0_2> call = safeBackend.commentAction(
+            Call<ResponseBody> call = safeBackend.commentAction(
                     SessionManager.getInstance(getActivity()).getAuthToken(getActivity()),
                     selectedComment.getId(),
                     4
             );
-            call.r(new DislikeCallback(this));
+            call.enqueue(new DislikeCallback(this));
         } else {
             setDislikeHighlight(false);
 
-            b_2<f0_2> call = safeBackend.commentAction(
+            Call<ResponseBody> call = safeBackend.commentAction(
                     SessionManager.getInstance(getActivity()).getAuthToken(getActivity()),
                     selectedComment.getId(),
                     0
             );
-            call.r(new UndislikeCallback(this));
+            call.enqueue(new UndislikeCallback(this));
         }
     }
 
@@ -609,7 +609,7 @@ public class CommentModal extends BottomSheetDialogFragment {
         recyclerView.setVisibility(View.GONE);
         retryButton.setVisibility(View.GONE);
         retryReplyButton.setVisibility(View.GONE);
-        recyclerView.h(
+        recyclerView.addItemDecoration(
                 new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
         commentAdapter = new CommentAdapter(

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.normeno.rc.newsic.data.CommentsResponse;
 
-import qg.b_2;
-import qg.d_2;
-import qg.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import normeno.news.R;
 
@@ -17,7 +17,7 @@ import app.feed4.CommentsPager;
  * list, adds the comments and starts a CommentsPager. Otherwise errorText gets f() and retry
  * appears.
  */
-class CommentsCallback implements d_2<CommentsResponse> {
+class CommentsCallback implements Callback<CommentsResponse> {
     final CommentModal outer;
     final View view;
 
@@ -27,29 +27,29 @@ class CommentsCallback implements d_2<CommentsResponse> {
     }
 
     @Override
-    public void a(
-            b_2<CommentsResponse> call,
-            t_2<CommentsResponse> response
+    public void onResponse(
+            Call<CommentsResponse> call,
+            Response<CommentsResponse> response
     ) {
-        if (response.e()) {
-            outer.totalCommentsText.setText(Integer.toString(response.a().getCount()));
+        if (response.isSuccessful()) {
+            outer.totalCommentsText.setText(Integer.toString(response.body().getCount()));
             view.findViewById(R.id.input_holder).setVisibility(View.VISIBLE);
             outer.progressBar.setVisibility(View.GONE);
             outer.errorText.setVisibility(View.GONE);
             outer.recyclerView.setVisibility(View.VISIBLE);
-            outer.commentAdapter.addComments(response.a().getComments());
+            outer.commentAdapter.addComments(response.body().getComments());
             // The pager gets the total and the size of this page; for example, a total of 57 with
             // 20 comments returned gives 57 and 20.
             outer.commentPaginator = new CommentsPager(
                     outer.articleId,
-                    response.a().getCount(),
-                    response.a().getComments().size(),
+                    response.body().getCount(),
+                    response.body().getComments().size(),
                     outer.getActivity()
             );
             outer.commentPaginator.loadState.observe(outer, outer.commentAdapter::setNetworkState);
-            outer.recyclerView.l(outer.commentPaginator);
+            outer.recyclerView.addOnScrollListener(outer.commentPaginator);
         } else {
-            outer.errorText.setText(response.f());
+            outer.errorText.setText(response.message());
             outer.retryButton.setVisibility(View.VISIBLE);
             outer.progressBar.setVisibility(View.GONE);
         }
@@ -59,7 +59,7 @@ class CommentsCallback implements d_2<CommentsResponse> {
      * Shows t's message and the retry button; the list stays hidden.
      */
     @Override
-    public void b(b_2<CommentsResponse> call, Throwable t) {
+    public void onFailure(Call<CommentsResponse> call, Throwable t) {
         outer.errorText.setText(t.getMessage());
         outer.retryButton.setVisibility(View.VISIBLE);
         outer.progressBar.setVisibility(View.GONE);

@@ -47,11 +47,11 @@ class CommentsLoadCallback implements Callback<CommentsResponse> {
                     response.body().getComments().size(),
                     fragment.getActivity()
             );
-            fragment.commentPagination.loadState.i(
+            fragment.commentPagination.loadState.observe(
                     fragment.getViewLifecycleOwner(),
                     fragment.commentAdapter::onLoadStateChanged
             );
-            fragment.commentList.l(fragment.commentPagination);
+            fragment.commentList.addOnScrollListener(fragment.commentPagination);
         } else {
             fragment.errorView.setText(response.message());
             fragment.retryButton.setVisibility(View.VISIBLE);

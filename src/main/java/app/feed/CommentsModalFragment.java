@@ -171,7 +171,7 @@ public class CommentsModalFragment extends BottomSheetDialogFragment {
         retryButton.setVisibility(View.GONE);
         retryReplyButton.setVisibility(View.GONE);
 
-        commentList.h(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+        commentList.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
         // Adapter callbacks, in order: load the next comment page, open replies for a comment, add
         // one to the count, and close the sheet passing a count to the listener.
@@ -275,7 +275,7 @@ public class CommentsModalFragment extends BottomSheetDialogFragment {
                 commentAdapter.addComment(comment);
 
                 commentInput.setText("");
-                commentList.o1(0);
+                commentList.scrollToPosition(0);
             } else {
                 // reply mode
                 Reply comment = new Reply();
@@ -294,7 +294,7 @@ public class CommentsModalFragment extends BottomSheetDialogFragment {
                 replyAdapter.addReply(comment);
 
                 commentInput.setText("");
-                commentList.o1(0);
+                commentList.scrollToPosition(0);
             }
             NewsUtils.hideKeyboard(getActivity());
         }
@@ -342,8 +342,8 @@ public class CommentsModalFragment extends BottomSheetDialogFragment {
             // replies => comment mode switch
             commentList.setVisibility(View.VISIBLE);
             commentList.setAdapter(commentAdapter);
-            commentList.f1(replyPagination);
-            commentList.l(commentPagination);
+            commentList.removeOnScrollListener(replyPagination);
+            commentList.addOnScrollListener(commentPagination);
             // Taken in enterReplyMode before the header was zeroed for replies.
             totalCommentsView.setText(Integer.toString(savedCommentCount));
             titleView.setText(R.string.modal_comment_comments);

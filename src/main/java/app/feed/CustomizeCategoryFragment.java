@@ -95,13 +95,13 @@ public class CustomizeCategoryFragment extends BackgroundBottomSheetFragment {
                 new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
                     @Override
                     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-                        int fromPosition = viewHolder.k();
-                        int toPosition = target.k();
+                        int fromPosition = viewHolder.getAdapterPosition();
+                        int toPosition = target.getAdapterPosition();
 
                         // Swaps the adapter's own list in place, so the weight pass below sees the
                         // new order.
                         Collections.swap(adapter.getCategories(), fromPosition, toPosition);
-                        adapter.q(fromPosition, toPosition);
+                        adapter.notifyItemMoved(fromPosition, toPosition);
 
                         List<Category> categories = adapter.getCategories();
 

@@ -2,10 +2,10 @@ package app.feed;
 
 import com.normeno.rc.newsic.data.live.DetailsButton;
 
-import fb.a_2;
+import com.google.gson.reflect.TypeToken;
 
 // Type token for parsing a button row
-class DetailsButtonToken extends a_2<DetailsButton> {
+class DetailsButtonToken extends TypeToken<DetailsButton> {
 	/**
 	 * The LiveFeedCallback that created this token, passed in at construction.
 	 */

@@ -128,11 +128,11 @@ public class EditProfileFragment extends Fragment implements LoadCallback {
 
     private void loadRotatedImage(Uri imageUri, ImageView imageView, float rotation) {
         Picasso.get()
-                .k(imageUri)
-                .n(200, 200)
-                .o(rotation)
-                .b()
-                .j(imageView);
+                .load(imageUri)
+                .resize(200, 200)
+                .rotate(rotation)
+                .centerInside()
+                .into(imageView);
     }
 
     /**
@@ -294,8 +294,8 @@ public class EditProfileFragment extends Fragment implements LoadCallback {
         // The upload may finish after the fragment has detached, so the image is loaded only while
         // a context exists.
         if (getContext() != null) Picasso.get()
-                .l(uploadedImageUrl).g()
-                .j(profileImage);
+                .load(uploadedImageUrl).fit()
+                .into(profileImage);
         imageUrl = uploadedImageUrl;
     }
 
@@ -531,9 +531,9 @@ public class EditProfileFragment extends Fragment implements LoadCallback {
                         }
 
                         Picasso.get()
-                                .l(imageUrl)
-                                .g()
-                                .j(profileImage);
+                                .load(imageUrl)
+                                .fit()
+                                .into(profileImage);
                     }
                 })
                 .startUpdateProfileActivity();

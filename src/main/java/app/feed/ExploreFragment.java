@@ -42,7 +42,7 @@ import app.util.NewsUtils;
 import app.util.SessionManager;
 import app.util.TaskResult;
 
-import p.a_2;
+import androidx.arch.core.util.Function;
 
 import normeno.news.R;
 
@@ -82,7 +82,7 @@ public class ExploreFragment extends Fragment implements BadgeNavigationListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         viewModel = new ViewModelProvider(this).get(NewsViewModel.class);
-        bottomFeature = viewModel.remoteConfig.l("is_feature_on_bottom_user");
+        bottomFeature = viewModel.remoteConfig.getBoolean("is_feature_on_bottom_user");
         Log.e("FEATURE_ON_BOTTOM", "bottom value explore fragment " + bottomFeature);
         View root = null;
 
@@ -102,7 +102,7 @@ public class ExploreFragment extends Fragment implements BadgeNavigationListener
         super.onViewCreated(view, savedInstanceState);
         apiService = RetrofitClient.getAPIService();
 
-        viewModel.timeStampsLive.i(getViewLifecycleOwner(), this::setSavedIds);
+        viewModel.timeStampsLive.observe(getViewLifecycleOwner(), this::setSavedIds);
 
         userId = SessionManager.getInstance(activity).getUserId(activity);
 
@@ -129,7 +129,7 @@ public class ExploreFragment extends Fragment implements BadgeNavigationListener
                 if (AuthManager.getInstance(requireContext()).isLoggedIn()) {
                     String url = SessionManager.getInstance(requireContext()).getImageUrlRoot(requireContext()) + "_sm.png";
                     Picasso.get().load(url)
-                            .e(R.drawable.profile_defult)
+                            .error(R.drawable.profile_defult)
                             .into(profileImage);
                 }
                 profileImage.setOnClickListener(v -> {
@@ -160,14 +160,14 @@ public class ExploreFragment extends Fragment implements BadgeNavigationListener
         feedController = new ExplorePager(feedList, new WeakReference<>(appContext.getApplicationContext()), News_room_database.getDatabase(appContext.getApplicationContext()),
                 apiService, Executors.newFixedThreadPool(5), null, appContext);
 
-        feedController.getLoadState().i(getViewLifecycleOwner(), adapter::setLoadState);
+        feedController.getLoadState().observe(getViewLifecycleOwner(), adapter::setLoadState);
 
-        feedController.getRefreshState().i(getViewLifecycleOwner(), this::renderState);
+        feedController.getRefreshState().observe(getViewLifecycleOwner(), this::renderState);
 
         swipeRefresh.setOnRefreshListener(feedController::refresh);
 
-        feedList.f1(feedController);
-        feedList.l(feedController);
+        feedList.removeOnScrollListener(feedController);
+        feedList.addOnScrollListener(feedController);
 
     }
 
@@ -264,7 +264,7 @@ public class ExploreFragment extends Fragment implements BadgeNavigationListener
     /**
      * Kept as a field so the host can ask this fragment to scroll to the top.
      */
-    public a_2<Void, Void> scrollToTop = this::scrollListToTop;
+    public Function<Void, Void> scrollToTop = this::scrollListToTop;
 
     /**
      * feedList is null before the view exists, so the call is skipped then. Any exception is
@@ -272,7 +272,7 @@ public class ExploreFragment extends Fragment implements BadgeNavigationListener
      */
     private Void scrollListToTop(Void unused) {
         try {
-            if (feedList != null) feedList.getLayoutManager().T1(0);
+            if (feedList != null) feedList.getLayoutManager().scrollToPosition(0);
         } catch (Exception e) {
         }
         return null;

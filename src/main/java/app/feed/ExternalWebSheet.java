@@ -114,8 +114,8 @@ public class ExternalWebSheet extends BottomSheetDialog {
 
         // The value used is 90% of the screen height. For example, 2000 px gives 1800.
         float h = getContext().getResources().getDisplayMetrics().heightPixels;
-        sheetBehavior.D0((int) (h * 0.9));
-        sheetBehavior.A0(false);
+        sheetBehavior.setPeekHeight((int) (h * 0.9));
+        sheetBehavior.setHideable(false);
 
 
         WebSettings settings = webView.getSettings();

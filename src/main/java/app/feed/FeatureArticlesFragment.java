@@ -111,7 +111,7 @@ public class FeatureArticlesFragment extends Fragment {
     private boolean bottomNavigation = false;
     private FirebaseAnalytics analytics;
 
-    public p.a_2<Void, Void> scrollToTop = v -> scrollToTopNow(v);
+    public androidx.arch.core.util.Function<Void, Void> scrollToTop = v -> scrollToTopNow(v);
 
     private AdBannerUiModel adSlot = null;
     private ExecutorService adExecutor = Executors.newSingleThreadExecutor();
@@ -170,7 +170,7 @@ public class FeatureArticlesFragment extends Fragment {
                     Log.i(TAG, "profile picture url = " + url);
                     Picasso.get()
                             .load(url)
-                            .e(R.drawable.profile_defult)
+                            .error(R.drawable.profile_defult)
                             .into(profileImage);
                 }
                 profileImage.setOnClickListener(v -> onProfileClick(v));
@@ -221,7 +221,7 @@ public class FeatureArticlesFragment extends Fragment {
         if (adSlot != null) {
             BaseAdView adView = adSlot.getAdView();
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
         }
         Log.i("adMob", "inside ad destructor");
@@ -231,7 +231,7 @@ public class FeatureArticlesFragment extends Fragment {
             if (nativeAd != null) {
                 NativeAd nativeAdInner = nativeAd.getNativeAdRef();
                 if (nativeAdInner != null) {
-                    nativeAdInner.a();
+                    nativeAdInner.destroy();
                 }
             }
         }
@@ -258,7 +258,7 @@ public class FeatureArticlesFragment extends Fragment {
     private Void scrollToTopNow(Void aVoid) {
         try {
             if (recyclerView != null) {
-                recyclerView.getLayoutManager().T1(0);
+                recyclerView.getLayoutManager().scrollToPosition(0);
             }
         } catch (Exception e) {
         }
@@ -273,7 +273,7 @@ public class FeatureArticlesFragment extends Fragment {
         // Page 1 starts in success rather than running. The progress bar shows this load instead
         // of the footer.
         page = 1;
-        loadState.m(TaskResult.success);
+        loadState.postValue(TaskResult.success);
         Call<LatestFetch> responseCall = apiService.getFeatureArticles(0, false, page, true);
 
         responseCall.enqueue(new Callback<LatestFetch>() {
@@ -317,7 +317,7 @@ public class FeatureArticlesFragment extends Fragment {
             @Override
             public void onFailure(@NonNull Call<LatestFetch> call, @NonNull Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                loadState.m(TaskResult.failure(context.getResources().getString(R.string.msg_net_err)));
+                loadState.postValue(TaskResult.failure(context.getResources().getString(R.string.msg_net_err)));
             }
         });
     }
@@ -346,7 +346,7 @@ public class FeatureArticlesFragment extends Fragment {
                         @Override
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             super.onAdFailedToLoad(loadAdError);
-                            Log.i("adMob", "inside onAdFailedToLoad => positionUiModel = " + positionInAdUiModels + ", msg: " + loadAdError.c());
+                            Log.i("adMob", "inside onAdFailedToLoad => positionUiModel = " + positionInAdUiModels + ", msg: " + loadAdError.getMessage());
                             loadAdAt(positionInAdUiModels + 1);
                         }
 
@@ -366,7 +366,7 @@ public class FeatureArticlesFragment extends Fragment {
     }
 
     private void fetchFeatureArticles(final double timeLong, final int position) {
-        loadState.m(TaskResult.running);
+        loadState.postValue(TaskResult.running);
         Call<LatestFetch> responseCall = apiService.getFeatureArticles(timeLong, true, position, false);
         responseCall.enqueue(new Callback<LatestFetch>() {
             @Override
@@ -379,7 +379,7 @@ public class FeatureArticlesFragment extends Fragment {
 
                     lastTime = response.body().getLast_time();
                     pendingRetry = null;
-                    loadState.m(TaskResult.success);
+                    loadState.postValue(TaskResult.success);
                     List<TypeItemProvider> news = new ArrayList<>();
                     for (News newsItem : result) {
                         news.add(new NewsEntity(newsItem));
@@ -390,7 +390,7 @@ public class FeatureArticlesFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<LatestFetch> call, @NonNull Throwable t) {
-                loadState.m(TaskResult.failure(context.getResources().getString(R.string.msg_net_err)));
+                loadState.postValue(TaskResult.failure(context.getResources().getString(R.string.msg_net_err)));
                 // The retry reuses the same time and page. The page counter was already increased
                 // and is not increased again.
                 pendingRetry = () -> retryFetch(timeLong, position);
@@ -434,10 +434,10 @@ public class FeatureArticlesFragment extends Fragment {
             }
         };
 
-        recyclerView.l(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         DividerItemDecoration itemDecor = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         itemDecor.setDrawable(context.getResources().getDrawable(R.drawable.recycler_view_item_divider));
-        recyclerView.h(itemDecor);
+        recyclerView.addItemDecoration(itemDecor);
 
         loadState.observe(getViewLifecycleOwner(), adapter::setFooterState);
 
@@ -540,7 +540,7 @@ public class FeatureArticlesFragment extends Fragment {
      */
     private void onNativeAdLoaded(int position, NativeAdUiModel adUiModel, NativeAd nativeAd) {
         if (getActivity() == null) {
-            nativeAd.a();
+            nativeAd.destroy();
             return;
         }
         Log.d("adMob", "after native load added at position = " + position);
@@ -550,9 +550,9 @@ public class FeatureArticlesFragment extends Fragment {
         // adapter.n.
         int pos = adUiModel.getBindingAdapterPosition();
         if (pos == RecyclerView.NO_POSITION) {
-            adapter.m();
+            adapter.notifyDataSetChanged();
         } else {
-            adapter.n(pos);
+            adapter.notifyItemChanged(pos);
         }
     }
 
@@ -597,7 +597,7 @@ public class FeatureArticlesFragment extends Fragment {
         String indexedAdId = viewModel.getPageFragment().getString(adSlot.getAdId());
         AdView adView = new AdView(viewModel.getPageFragment());
         adView.setAdUnitId(indexedAdId);
-        adView.setAdSize(AdSize.k);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.loadAd(new AdRequest.Builder().build());
         adSlot.setAdView(adView);
     }

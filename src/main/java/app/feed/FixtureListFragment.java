@@ -31,9 +31,9 @@ import app.feed2.FixtureAdapter;
 
 import app.constants.AppConstants;
 
-import qg.b_2;
-import qg.d_2;
-import qg.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import normeno.news.R;
 
@@ -66,14 +66,14 @@ public class FixtureListFragment extends Fragment {
 
 
     private void loadNextPage() {
-        apiService.getFixtureList(page).r(new d_2<List<FixtureResponse>>() {
+        apiService.getFixtureList(page).enqueue(new Callback<List<FixtureResponse>>() {
             @Override
-            public void a(b_2<List<FixtureResponse>> call, t_2<List<FixtureResponse>> response) {
+            public void onResponse(Call<List<FixtureResponse>> call, Response<List<FixtureResponse>> response) {
                 // Later pages only add to the list. An empty page or a failure just hides the
                 // bottom spinner and leaves the shown data as it is.
                 bottomProgressBar.setVisibility(View.GONE);
-                if (response.e()) {
-                    List<FixtureResponse> fixtures = response.a();
+                if (response.isSuccessful()) {
+                    List<FixtureResponse> fixtures = response.body();
                     if (fixtures != null && !fixtures.isEmpty()) {
                         fixtureAdapter.addFixtures(fixtures);
                     }
@@ -81,21 +81,21 @@ public class FixtureListFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<List<FixtureResponse>> call, Throwable t) {
+            public void onFailure(Call<List<FixtureResponse>> call, Throwable t) {
                 bottomProgressBar.setVisibility(View.GONE);
             }
         });
     }
 
     private void loadFixtures() {
-        apiService.getFixtureList(page).r(new d_2<List<FixtureResponse>>() {
+        apiService.getFixtureList(page).enqueue(new Callback<List<FixtureResponse>>() {
             @Override
-            public void a(b_2<List<FixtureResponse>> call, t_2<List<FixtureResponse>> response) {
+            public void onResponse(Call<List<FixtureResponse>> call, Response<List<FixtureResponse>> response) {
                 bottomProgressBar.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
-                if (response.e()) {
-                    List<FixtureResponse> fixtures = response.a();
+                if (response.isSuccessful()) {
+                    List<FixtureResponse> fixtures = response.body();
                     if (fixtures != null && fixtures.size() > 0) {
                         showFixtures(fixtures);
                     } else if (FixtureListFragment.this.fixtures == null || FixtureListFragment.this.fixtures.size() == 0){
@@ -109,7 +109,7 @@ public class FixtureListFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<List<FixtureResponse>> call, Throwable t) {
+            public void onFailure(Call<List<FixtureResponse>> call, Throwable t) {
                 refreshLayout.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
                 // The no-internet layout replaces the whole container only when nothing is held.
@@ -214,8 +214,8 @@ public class FixtureListFragment extends Fragment {
                 super.onScrolled(recyclerView, dx, dy);
                 if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int totalItemCount = layoutManager.v0();
-                    int lastVisibleItem = layoutManager.x2();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     // With totalItemCount 20, a lastVisibleItem of 18 or 19 triggers this. Every
                     // onScrolled call that meets the condition advances page and starts another
                     // request.
@@ -228,7 +228,7 @@ public class FixtureListFragment extends Fragment {
             }
         };
 
-        fixtureRecycler.l(mScrollListener);
+        fixtureRecycler.addOnScrollListener(mScrollListener);
         fixtureRecycler.setLayoutManager(mLayoutManager);
         fixtureRecycler.setItemAnimator(new DefaultItemAnimator());
         fixtureRecycler.setAdapter(fixtureAdapter);

@@ -157,7 +157,7 @@ public class LiveDetailsFragment extends Fragment {
                 apiService,
                 Executors.newFixedThreadPool(5)
         );
-        articlesList.l(viewModel);
+        articlesList.addOnScrollListener(viewModel);
     }
 
     /**
@@ -165,9 +165,9 @@ public class LiveDetailsFragment extends Fragment {
      * destroyed.
      */
     private void observeViewModel(){
-        viewModel.getRefreshState().i(getViewLifecycleOwner(), this::onLoadStateChanged);
-        viewModel.getLoadState().i(getViewLifecycleOwner(), liveAdapter::setNetworkState);
-        viewModel.getDetailsData().i(getViewLifecycleOwner(), this::showTopicDetails);
+        viewModel.getRefreshState().observe(getViewLifecycleOwner(), this::onLoadStateChanged);
+        viewModel.getLoadState().observe(getViewLifecycleOwner(), liveAdapter::setNetworkState);
+        viewModel.getDetailsData().observe(getViewLifecycleOwner(), this::showTopicDetails);
     }
 
 

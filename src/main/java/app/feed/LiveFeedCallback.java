@@ -22,17 +22,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qg.b_2;
-import qg.d_2;
-import qg.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import ya.e_2;
+import com.google.gson.Gson;
 
 /**
  * Handles the live feed reply. The body is a JSON array of rows, each with a "type". Each known
  * type replaces its stored rows, and unknown types are ignored.
  */
-class LiveFeedCallback extends Object implements d_2<String> {
+class LiveFeedCallback extends Object implements Callback<String> {
 
 	final TopStoriesFragment3 fragment;
 
@@ -42,10 +42,10 @@ class LiveFeedCallback extends Object implements d_2<String> {
 
 	}
 
-	private void parseLiveJson(t_2 response) {
-		e_2 parser = new e_2();
+	private void parseLiveJson(Response response) {
+		Gson parser = new Gson();
 
-		String res = (String) response.a();
+		String res = (String) response.body();
 		try {
 			JSONArray allRows = new JSONArray(res);
 			for (int i = 0; i < allRows.length(); i++) {
@@ -55,7 +55,7 @@ class LiveFeedCallback extends Object implements d_2<String> {
 					case "sliding_stories":
 						// Every case deletes before inserting, so only the last row of a type in a
 						// reply remains stored.
-						TopLiveArticles article = (TopLiveArticles) parser.k(String.valueOf(row), new TopLiveArticlesToken(this).e());
+						TopLiveArticles article = (TopLiveArticles) parser.fromJson(String.valueOf(row), new TopLiveArticlesToken(this).getType());
 						LiveArticles articlesEntity = new LiveArticles(article);
 						fragment.database.getQuizDao().deleteLiveArticles("sliding_stories");
 						fragment.database.getQuizDao().insertLiveArticles(articlesEntity);
@@ -63,7 +63,7 @@ class LiveFeedCallback extends Object implements d_2<String> {
 						break;
 
 					case "live_card":
-						TopLiveCard liveCard = (TopLiveCard) parser.k(String.valueOf(row), new TopLiveCardToken(this).e());
+						TopLiveCard liveCard = (TopLiveCard) parser.fromJson(String.valueOf(row), new TopLiveCardToken(this).getType());
 						TopCardData cardData = liveCard.getData();
 						TopCardTitle topTitle = cardData.getTitle();
 
@@ -82,7 +82,7 @@ class LiveFeedCallback extends Object implements d_2<String> {
 						break;
 
 					case "button":
-						DetailsButton detailsButton = (DetailsButton) parser.k(String.valueOf(row), new DetailsButtonToken(this).e());
+						DetailsButton detailsButton = (DetailsButton) parser.fromJson(String.valueOf(row), new DetailsButtonToken(this).getType());
 						ButtonItem buttonEntity = new ButtonItem(detailsButton);
 						fragment.database.getQuizDao().deleteButtons();
 						fragment.database.getQuizDao().insertButton(buttonEntity);
@@ -102,9 +102,9 @@ class LiveFeedCallback extends Object implements d_2<String> {
 
 
 	@Override
-	public void a(final b_2<String> call, final t_2<String> response) {
+	public void onResponse(final Call<String> call, final Response<String> response) {
 
-		if (response.e()) {
+		if (response.isSuccessful()) {
 			// The parse writes to the database, so it runs on AsyncTask's executor.
 			AsyncTask.execute(() -> LiveFeedCallback.this.parseLiveJson(response));
 		}
@@ -112,7 +112,7 @@ class LiveFeedCallback extends Object implements d_2<String> {
 	}
 
 	@Override
-	public void b(b_2<String> call, Throwable t) {
+	public void onFailure(Call<String> call, Throwable t) {
 		Log.e(TopStoriesFragment3.TOP_STORIES_TAG, "error is: " + t.getMessage());
 	}
 }

@@ -37,8 +37,8 @@ public class NotificationTopicFragment extends Fragment {
     /**
      * The callbacks are bound to this fragment, so the static task still reaches it through them.
      */
-    private p.a_2<List<TimestampedEntry>, Void> onTopicsLoaded = this::addQuizTopic;
-    private p.a_2<Void, Void> onTopicsEmpty = this::showEmpty;
+    private androidx.arch.core.util.Function<List<TimestampedEntry>, Void> onTopicsLoaded = this::addQuizTopic;
+    private androidx.arch.core.util.Function<Void, Void> onTopicsEmpty = this::showEmpty;
     private View emptyView;
 
     public NotificationTopicFragment() {}
@@ -75,11 +75,11 @@ public class NotificationTopicFragment extends Fragment {
 
         private TopicSubscriptionDao dao;
 
-        private p.a_2 onSuccess;
+        private androidx.arch.core.util.Function onSuccess;
 
-        private p.a_2 onEmpty;
+        private androidx.arch.core.util.Function onEmpty;
 
-        LoadTopicsTask(TopicSubscriptionDao dao, p.a_2 onSuccess, p.a_2 onEmpty) {
+        LoadTopicsTask(TopicSubscriptionDao dao, androidx.arch.core.util.Function onSuccess, androidx.arch.core.util.Function onEmpty) {
             this.dao = dao;
             this.onSuccess = onSuccess;
             this.onEmpty = onEmpty;

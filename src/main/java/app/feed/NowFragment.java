@@ -29,7 +29,7 @@ import com.normeno.rc.newsic.customClass.CustomTextView;
 
 import java.util.List;
 
-import callback.Callback;
+import androidx.arch.core.util.Function;
 
 import normeno.news.R;
 
@@ -48,8 +48,8 @@ public class NowFragment extends Fragment {
      * These are set through setCallbacks and captured by the pager adapter in onViewCreated. They
      * must be set before that.
      */
-    private Callback<Void, Boolean> booleanCallback;
-    private Callback<Pair<Callback<Void, Void>, Callback<Void, Void>>, Void> pairCallback;
+    private Function<Void, Boolean> booleanCallback;
+    private Function<Pair<Function<Void, Void>, Function<Void, Void>>, Void> pairCallback;
     /**
      * Tab strip scroll offset at the previous scroll callback.
      */
@@ -175,7 +175,7 @@ public class NowFragment extends Fragment {
      * Call this before the view is created. The adapter reads these values only once, in
      * onViewCreated.
      */
-    public void setCallbacks(TextView titleView, Callback<Pair<Callback<Void, Void>, Callback<Void, Void>>, Void> pairCallback, Callback<Void, Boolean> booleanCallback) {
+    public void setCallbacks(TextView titleView, Function<Pair<Function<Void, Void>, Function<Void, Void>>, Void> pairCallback, Function<Void, Boolean> booleanCallback) {
         this.titleView = titleView;
         this.booleanCallback = booleanCallback;
         this.pairCallback = pairCallback;

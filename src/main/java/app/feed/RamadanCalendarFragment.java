@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.normeno.rc.newsic.data.Adjustment;
 import com.normeno.rc.newsic.data.Ramadan;
 
-import fb.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,9 +55,9 @@ public class RamadanCalendarFragment extends Fragment {
         // empty and no times are shown.
         String json = NewsUtils.readAssetAsString(context, "ramadan2021adjustment.json");
         if (json == null) return;
-        ya.e_2 parser = new ya.e_2();
-        List<Adjustment> adjustments = parser.k(
-                json, new a_2<List<Adjustment>>(){}.e());
+        com.google.gson.Gson parser = new com.google.gson.Gson();
+        List<Adjustment> adjustments = parser.fromJson(
+                json, new TypeToken<List<Adjustment>>(){}.getType());
         LocationAdapter adapter = new LocationAdapter(context, android.R.layout.simple_spinner_item, adjustments);
         districtSpinner.setAdapter(adapter);
         districtSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -65,7 +65,7 @@ public class RamadanCalendarFragment extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 Adjustment selected = adapter.getItem(position);
                 // The chosen place is stored whole, in the same form it is read back in below.
-                String savedRamadanPlace = parser.t(selected);
+                String savedRamadanPlace = parser.toJson(selected);
                 PrefsUtil.putString2(context, AppConstants.savedRamadanPlaceKey, savedRamadanPlace);
                 showTimes(selected.getSehri(), selected.getIftar());
             }
@@ -79,8 +79,8 @@ public class RamadanCalendarFragment extends Fragment {
         int selectedPosition = 13;
         String savedRamadanPlace = PrefsUtil.getString2(context, AppConstants.savedRamadanPlaceKey, "");
         if (!savedRamadanPlace.isEmpty()) {
-            Adjustment loadedPlace = parser.k(
-                    savedRamadanPlace, new a_2<Adjustment>(){}.e());
+            Adjustment loadedPlace = parser.fromJson(
+                    savedRamadanPlace, new TypeToken<Adjustment>(){}.getType());
             // A saved place is matched by its location value, not by list position.
             selectedPosition = adapter.findPositionByLocation(loadedPlace.getLocation());
         }
@@ -103,9 +103,9 @@ public class RamadanCalendarFragment extends Fragment {
         // With no saved schedule the result is null, and showTimes shows a toast instead.
         if (ramadanJSON == null || ramadanJSON.isEmpty())
             return null;
-        ya.e_2 parser = new ya.e_2();
-        List<Ramadan> ramadanList = parser.k(
-                ramadanJSON, new a_2<List<Ramadan>>(){}.e());
+        com.google.gson.Gson parser = new com.google.gson.Gson();
+        List<Ramadan> ramadanList = parser.fromJson(
+                ramadanJSON, new TypeToken<List<Ramadan>>(){}.getType());
         List<Ramadan> first10Rozas = new ArrayList<>();
         List<Ramadan> second10Rozas = new ArrayList<>();
         List<Ramadan> third10Rozas = new ArrayList<>();

@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.normeno.rc.newsic.data.RepliesResponse;
 
-import qg.b_2;
-import qg.d_2;
-import qg.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import normeno.news.R;
 
@@ -17,7 +17,7 @@ import app.feed4.ReplyPager;
  * Handles the first reply page of one comment. offset is the rid given to loadReplies and is
  * passed on to ReplyPager.
  */
-class RepliesCallback implements d_2<RepliesResponse> {
+class RepliesCallback implements Callback<RepliesResponse> {
     final CommentModal outer;
     final View view;
     final String commentId;
@@ -36,14 +36,14 @@ class RepliesCallback implements d_2<RepliesResponse> {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void a(
-            b_2<RepliesResponse> call,
-            t_2<RepliesResponse> response
+    public void onResponse(
+            Call<RepliesResponse> call,
+            Response<RepliesResponse> response
     ) {
-        if (response.e()) {
+        if (response.isSuccessful()) {
             // The header now shows the reply total; the comment total is kept in
             // savedCommentCount.
-            outer.totalCommentsText.setText(Integer.toString(response.a().getCount()));
+            outer.totalCommentsText.setText(Integer.toString(response.body().getCount()));
             view.findViewById(R.id.input_holder)
                     .setVisibility(View.VISIBLE);
             outer.progressBar.setVisibility(View.GONE);
@@ -51,12 +51,12 @@ class RepliesCallback implements d_2<RepliesResponse> {
             outer.recyclerView.setVisibility(View.VISIBLE);
             // replyAdapter is set only once replies arrive; until then the recycler is hidden.
             outer.recyclerView.setAdapter(outer.replyAdapter);
-            outer.replyAdapter.appendReplies(response.a().getReply());
+            outer.replyAdapter.appendReplies(response.body().getReply());
             outer.replyPaginator = new ReplyPager(
                     commentId,
                     offset,
-                    response.a().getCount(),
-                    response.a().getReply().size(),
+                    response.body().getCount(),
+                    response.body().getReply().size(),
                     outer.getActivity()
             );
             outer.replyPaginator
@@ -64,17 +64,17 @@ class RepliesCallback implements d_2<RepliesResponse> {
                     .observe(outer, outer.replyAdapter::setNetworkState);
             // f1 gets commentPaginator and l gets replyPaginator; onBackClicked does the reverse,
             // so the two must stay paired.
-            outer.recyclerView.f1(outer.commentPaginator);
-            outer.recyclerView.l(outer.replyPaginator);
+            outer.recyclerView.removeOnScrollListener(outer.commentPaginator);
+            outer.recyclerView.addOnScrollListener(outer.replyPaginator);
         } else {
-            outer.errorText.setText(response.f());
+            outer.errorText.setText(response.message());
             outer.retryReplyButton.setVisibility(View.VISIBLE);
             outer.progressBar.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void b(b_2<RepliesResponse> call, Throwable t) {
+    public void onFailure(Call<RepliesResponse> call, Throwable t) {
         // Shows t's message and the reply retry button.
         outer.errorText.setText(t.getMessage());
         outer.retryReplyButton.setVisibility(View.VISIBLE);

@@ -55,13 +55,13 @@ class RepliesLoadCallback implements Callback<RepliesResponse> {
                     fragment.getActivity()
             );
 
-            fragment.replyPagination.loadState.i(
+            fragment.replyPagination.loadState.observe(
                     fragment.getViewLifecycleOwner(),
                     fragment.replyAdapter::onLoadStateChanged
             );
 
-            fragment.commentList.f1(fragment.commentPagination);
-            fragment.commentList.l(fragment.replyPagination);
+            fragment.commentList.removeOnScrollListener(fragment.commentPagination);
+            fragment.commentList.addOnScrollListener(fragment.replyPagination);
         } else {
             fragment.errorView.setText(response.message());
             fragment.retryReplyButton.setVisibility(View.VISIBLE);

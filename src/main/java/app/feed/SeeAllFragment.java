@@ -29,7 +29,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -85,7 +85,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import p.a_2;
+import androidx.arch.core.util.Function;
 
 import normeno.news.R;
 
@@ -121,7 +121,7 @@ public class SeeAllFragment extends Fragment {
     APIService apiService;
     public List<NewsEntity> items;
     ProgressBar progressBar, bottomProgressBar;
-    private a0_2<TaskResult> loadState, refreshState;
+    private MutableLiveData<TaskResult> loadState, refreshState;
     private Executor executor;
     private RetryAction pendingRetry;
     public List<Integer> ids;
@@ -143,8 +143,8 @@ public class SeeAllFragment extends Fragment {
     TextView speakTextView;
 
     public TextToSpeech tts;
-    private a_2<Void, Boolean> onSpeakFinished;
-    a_2<Pair<a_2<Void, Void>, a_2<Void, Void>>, Void> speakPairCallback;
+    private Function<Void, Boolean> onSpeakFinished;
+    Function<Pair<Function<Void, Void>, Function<Void, Void>>, Void> speakPairCallback;
     VisibilityCallback listener;
 
     private Context context;
@@ -175,9 +175,9 @@ public class SeeAllFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a2.a_2
-                .b(getContext())
-                .c(receiver, new IntentFilter(AppConstants.seeAllKey));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager
+                .getInstance(getContext())
+                .registerReceiver(receiver, new IntentFilter(AppConstants.seeAllKey));
     }
 
     long lastRefresh = -1;
@@ -195,8 +195,8 @@ public class SeeAllFragment extends Fragment {
         viewModel = new ViewModelProvider(this).get(NewsViewModel.class);
 
         countryCode = SessionManager.getInstance(getActivity()).getAuthToken(getActivity());
-        loadState = new a0_2<>();
-        refreshState = new a0_2<>();
+        loadState = new MutableLiveData<>();
+        refreshState = new MutableLiveData<>();
 
         // Arguments are expected here. isSourceFragment and isFeature are Boolean objects that
         // reloadAll, onPause and the pager unbox, and they are only assigned here.
@@ -297,7 +297,7 @@ public class SeeAllFragment extends Fragment {
         setupRecycler();
         reloadAll();
 
-        refreshState.i(getViewLifecycleOwner(), SeeAllFragment.this::onLoadStateChanged);
+        refreshState.observe(getViewLifecycleOwner(), SeeAllFragment.this::onLoadStateChanged);
         swipeRefresh.setOnRefreshListener(this::reloadAll);
 
         toolbar.setNavigationOnClickListener(this::onBackClick);
@@ -350,7 +350,7 @@ public class SeeAllFragment extends Fragment {
     private int pendingAdPosition = 0;
 
     private static void loadAdRequest(NativeAdUiModel adUiModel) {
-        adUiModel.getAdLoader().a(new s5.f_2.a_2().c());
+        adUiModel.getAdLoader().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     int adOffset = 0;
@@ -443,14 +443,14 @@ public class SeeAllFragment extends Fragment {
         // chain moves on.
         if (adUiModel.getAdLoader() == null) {
             Log.i("adMob", "inside loadAdAt line 3");
-            String adId = viewModel.f().getString(adUiModel.getAdId());
+            String adId = viewModel.getApplication().getString(adUiModel.getAdId());
             Log.d("adMob", "adId@" + positionInAdUiModel + " = " + adId);
-            s5.e_2 adLoader = new s5.e_2.a_2(viewModel.f(), adId)
-                    .c(nativeAd -> {
+            com.google.android.gms.ads.AdLoader adLoader = new com.google.android.gms.ads.AdLoader.Builder(viewModel.getApplication(), adId)
+                    .forNativeAd(nativeAd -> {
                         // The ad can arrive after the fragment has left its activity; it is then
                         // passed to a() and not stored.
                         if (getActivity() == null) {
-                            nativeAd.a();
+                            nativeAd.destroy();
                             return;
                         }
                         Log.d("adMob", "after native load added at position = " + positionInAdUiModel);
@@ -460,29 +460,29 @@ public class SeeAllFragment extends Fragment {
                         // used instead of the single-row one.
                         int positionUiModel = adUiModel.getBindingAdapterPosition();
                         if (positionUiModel == -1)
-                            adapter.m();
+                            adapter.notifyDataSetChanged();
                         else
-                            adapter.n(positionUiModel);
-                    }).e(new s5.c_2() {
+                            adapter.notifyItemChanged(positionUiModel);
+                    }).withAdListener(new com.google.android.gms.ads.AdListener() {
                         // Both overrides continue with the next index, so one ad's outcome never
                         // stalls the ones after it.
                         @Override
-                        public void g(s5.l_2 error) {
-                            super.g(error);
+                        public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
+                            super.onAdFailedToLoad(error);
 
-                            Log.i("adMob", "inside onAdFailedToLoad => positionUiModel = " + positionInAdUiModel+", msg: "+error.c());
+                            Log.i("adMob", "inside onAdFailedToLoad => positionUiModel = " + positionInAdUiModel+", msg: "+error.getMessage());
                             loadAdAt(positionInAdUiModel + 1);
                         }
 
 
                         @Override
-                        public void p() {
-                            super.p();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             Log.i("adMob", "inside onAdLoaded => positionUiModel = " + positionInAdUiModel);
 
                             loadAdAt(positionInAdUiModel + 1);
                         }
-                    }).a();
+                    }).build();
 
             adUiModel.setAdLoader(adLoader);
 
@@ -512,9 +512,9 @@ public class SeeAllFragment extends Fragment {
      */
     private static class TopicCheckTask extends AsyncTask<String, Void, Integer> {
         TopicSubscriptionDao dao;
-        a_2 callback;
+        Function callback;
 
-        TopicCheckTask(TopicSubscriptionDao dao, a_2 callback) {
+        TopicCheckTask(TopicSubscriptionDao dao, Function callback) {
             this.dao = dao;
             this.callback = callback;
         }
@@ -537,7 +537,7 @@ public class SeeAllFragment extends Fragment {
         new TopicCheckTask(dao, positionCallback).execute(topicKey);
     }
 
-    private a_2<Integer, Void> positionCallback = this::onFollowStateChanged;
+    private Function<Integer, Void> positionCallback = this::onFollowStateChanged;
     private View.OnClickListener clickListener = this::onFollowClick;
 
     private Void onFollowStateChanged(Integer position) {
@@ -573,15 +573,15 @@ public class SeeAllFragment extends Fragment {
         }
     }
 
-    private a_2<Void, Void> nextCallback = this::onNextUtterance;
-    private a_2<Void, Void> prevCallback = this::onPrevUtterance;
+    private Function<Void, Void> nextCallback = this::onNextUtterance;
+    private Function<Void, Void> prevCallback = this::onPrevUtterance;
 
     /**
      * onDone advances speakIndex and reads the next row, so speech continues down the list until
      * speakText ends the session.
      */
-    private void startSpeaking(TextView textView, a_2<Void, Boolean> onFinished) {
-        speakIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).v2();
+    private void startSpeaking(TextView textView, Function<Void, Boolean> onFinished) {
+        speakIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         tts.addEarcon(beepEarcon, this.getContext().getPackageName(), R.raw.beep);
         tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override
@@ -602,7 +602,7 @@ public class SeeAllFragment extends Fragment {
             public void onError(String utteranceId) {
             }
 
-            private void speakInView(TextView view, a_2 callback) {
+            private void speakInView(TextView view, Function callback) {
                 speakText(view, callback);
             }
         });
@@ -613,9 +613,9 @@ public class SeeAllFragment extends Fragment {
      * Reads the row at speakIndex aloud. Any exception from recyclerView.w1 or getItemText ends
      * the session through onFinished, which is how running past the last row stops.
      */
-    private void speakText(TextView textView, a_2<Void, Boolean> onFinished) {
+    private void speakText(TextView textView, Function<Void, Boolean> onFinished) {
         try {
-            recyclerView.w1(speakIndex);
+            recyclerView.smoothScrollToPosition(speakIndex);
         } catch (Exception e) {
             onFinished.apply(null);
             return;
@@ -735,7 +735,7 @@ public class SeeAllFragment extends Fragment {
         startSpeaking(speakTextView, onSpeakFinished);
     }
 
-    public void setSpeakCallbacks(TextView audioText, a_2<Pair<a_2<Void, Void>, a_2<Void, Void>>, Void> callback, a_2<Void, Boolean> onFinished) {
+    public void setSpeakCallbacks(TextView audioText, Function<Pair<Function<Void, Void>, Function<Void, Void>>, Void> callback, Function<Void, Boolean> onFinished) {
         speakTextView = audioText;
         onSpeakFinished = onFinished;
         speakPairCallback = callback;
@@ -756,9 +756,9 @@ public class SeeAllFragment extends Fragment {
     private void destroyAds() {
         // start banner
         if (adHolder != null) {
-            s5.j_2 adView = adHolder.getAdView();
+            AdView adView = adHolder.getAdView();
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
         }
         // end banner
@@ -767,9 +767,9 @@ public class SeeAllFragment extends Fragment {
         for(int i = 0; i<adItems.size(); i++) {
             NativeAdUiModel adUiModel = adItems.get(i);
             if(adUiModel != null) {
-                com.google.android.gms.ads.nativead.a_2 nativeAd = adUiModel.getNativeAdRef();
+                com.google.android.gms.ads.nativead.NativeAd nativeAd = adUiModel.getNativeAdRef();
                 if(nativeAd!= null)
-                    nativeAd.a();
+                    nativeAd.destroy();
             }
         }
         Log.i("adMob", "inside ad destructor all ads destroyed");
@@ -811,7 +811,7 @@ public class SeeAllFragment extends Fragment {
                 // Only when loadState.f() equals TaskResult.success does paging go on. Any other
                 // state skips this call before page is incremented, so a failed page needs its
                 // retry first.
-                if (loadState.f() != TaskResult.success)
+                if (loadState.getValue() != TaskResult.success)
                     return;
 
                 SeeAllFragment.this.page++;
@@ -841,8 +841,8 @@ public class SeeAllFragment extends Fragment {
                     loadTopicNews(lastTime, true, page);
             }
         };
-        recyclerView.l(scrollListener);
-        loadState.i(this.getViewLifecycleOwner(), this.adapter::setFooterState);
+        recyclerView.addOnScrollListener(scrollListener);
+        loadState.observe(this.getViewLifecycleOwner(), this.adapter::setFooterState);
     }
 
 
@@ -1011,7 +1011,7 @@ public class SeeAllFragment extends Fragment {
 
                 // This case reads viewModel.allItems instead of the network, so the spinner is
                 // turned off at once.
-                viewModel.allItems.i(getViewLifecycleOwner(), this::onNewsLoaded);
+                viewModel.allItems.observe(getViewLifecycleOwner(), this::onNewsLoaded);
 
                 swipeRefresh.setRefreshing(false);
 
@@ -1067,29 +1067,29 @@ public class SeeAllFragment extends Fragment {
      */
     private void loadSourceUpdated(boolean all, int page, boolean append, double startAid) {
         if (startAid==0) {
-            refreshState.m(TaskResult.running);
-            loadState.m(TaskResult.success);
+            refreshState.postValue(TaskResult.running);
+            loadState.postValue(TaskResult.success);
         } else {
-            loadState.m(TaskResult.running);
+            loadState.postValue(TaskResult.running);
         }
-        apiService.getTopicsFromSourceUpdated(countryCode, sourceId,page,all,startAid,append).r(new qg.d_2<LatestFetch>() {
+        apiService.getTopicsFromSourceUpdated(countryCode, sourceId,page,all,startAid,append).enqueue(new retrofit2.Callback<LatestFetch>() {
             @Override
-            public void a(qg.b_2<LatestFetch> call, qg.t_2<LatestFetch> response) {
+            public void onResponse(retrofit2.Call<LatestFetch> call, retrofit2.Response<LatestFetch> response) {
 
-                if (response.e()) {
-                    List<News> news = response.a().getArticles();
+                if (response.isSuccessful()) {
+                    List<News> news = response.body().getArticles();
                     Log.e("checkSourceNew","new data size "+news.size());
-                    lastTime = response.a().getLast_time();
+                    lastTime = response.body().getLast_time();
                     pendingRetry = null;
                     appendNews(news);
-                    refreshState.m(TaskResult.success);
+                    refreshState.postValue(TaskResult.success);
 
-                    loadState.m(TaskResult.success);
+                    loadState.postValue(TaskResult.success);
                 }
             }
 
             @Override
-            public void b(qg.b_2<LatestFetch> call, Throwable t) {
+            public void onFailure(retrofit2.Call<LatestFetch> call, Throwable t) {
                 swipeRefresh.setRefreshing(false);
                 // A failed first load shows the no-internet view. A failed later page stores a
                 // retry and puts the error message in loadState.
@@ -1100,7 +1100,7 @@ public class SeeAllFragment extends Fragment {
 
                     setRetry(startAid, false, SeeAllFragment.this.page);
 
-                    loadState.m(TaskResult.failure(context.getResources().getString(R.string.msg_net_err)));
+                    loadState.postValue(TaskResult.failure(context.getResources().getString(R.string.msg_net_err)));
                     // Networkish failures, e.g. ConnectException, TimeoutException, etc.
                     Log.e("checkSourceNew", "error from network is  "+t.getMessage());
                 }
@@ -1111,28 +1111,28 @@ public class SeeAllFragment extends Fragment {
 
     private void loadSourceWise(double startAid, boolean append, int page) {
         if (startAid==0) {
-            refreshState.m(TaskResult.running);
-            loadState.m(TaskResult.success);
+            refreshState.postValue(TaskResult.running);
+            loadState.postValue(TaskResult.success);
         } else {
-            loadState.m(TaskResult.running);
+            loadState.postValue(TaskResult.running);
         }
-        apiService.getSourceWiseNewsUpdated(sourceId, category, page, append, startAid).r(new qg.d_2<LatestFetch>() {
+        apiService.getSourceWiseNewsUpdated(sourceId, category, page, append, startAid).enqueue(new retrofit2.Callback<LatestFetch>() {
             @Override
-            public void a(qg.b_2<LatestFetch> call, qg.t_2<LatestFetch> response) {
-                if (response.e() && response.a()!=null) {
-                    List<News> news = response.a().getArticles();
+            public void onResponse(retrofit2.Call<LatestFetch> call, retrofit2.Response<LatestFetch> response) {
+                if (response.isSuccessful() && response.body()!=null) {
+                    List<News> news = response.body().getArticles();
                     Log.e("checkSource",news.toString());
-                    lastTime = response.a().getLast_time();
+                    lastTime = response.body().getLast_time();
                     pendingRetry = null;
                     appendNews(news);
-                    refreshState.m(TaskResult.success);
+                    refreshState.postValue(TaskResult.success);
 
-                    loadState.m(TaskResult.success);
+                    loadState.postValue(TaskResult.success);
                 }
             }
 
             @Override
-            public void b(qg.b_2<LatestFetch> call, Throwable t) {
+            public void onFailure(retrofit2.Call<LatestFetch> call, Throwable t) {
                 swipeRefresh.setRefreshing(false);
                 if (!append) {
                     //no internet available
@@ -1141,7 +1141,7 @@ public class SeeAllFragment extends Fragment {
 
                     setRetry(startAid, false, SeeAllFragment.this.page);
 
-                    loadState.m(TaskResult.failure(context.getResources().getString(R.string.msg_net_err)));
+                    loadState.postValue(TaskResult.failure(context.getResources().getString(R.string.msg_net_err)));
                     // Networkish failures, e.g. ConnectException, TimeoutException, etc.
                 }
             }
@@ -1202,34 +1202,34 @@ public class SeeAllFragment extends Fragment {
      */
     private void loadAllTopNews(double startAid, boolean append, int pageNum) {
         if (startAid==0 && !append) {
-            refreshState.m(TaskResult.running);
-            loadState.m(TaskResult.success);
+            refreshState.postValue(TaskResult.running);
+            loadState.postValue(TaskResult.success);
         } else {
-            loadState.m(TaskResult.running);
+            loadState.postValue(TaskResult.running);
         }
-        apiService.getAllTopNews(startAid,append,pageNum).r(new qg.d_2<LatestFetch>() {
+        apiService.getAllTopNews(startAid,append,pageNum).enqueue(new retrofit2.Callback<LatestFetch>() {
             @Override
-            public void a(qg.b_2<LatestFetch> call, qg.t_2<LatestFetch> response) {
-                if (response.e() && response.a()!=null) {
-                    List<News> news = response.a().getArticles();
-                    lastTime = response.a().getLast_time();
+            public void onResponse(retrofit2.Call<LatestFetch> call, retrofit2.Response<LatestFetch> response) {
+                if (response.isSuccessful() && response.body()!=null) {
+                    List<News> news = response.body().getArticles();
+                    lastTime = response.body().getLast_time();
                     pendingRetry = null;
                     appendNews(news);
-                    refreshState.m(TaskResult.success);
+                    refreshState.postValue(TaskResult.success);
 
-                    loadState.m(TaskResult.success);
+                    loadState.postValue(TaskResult.success);
                 }
             }
 
             @Override
-            public void b(qg.b_2<LatestFetch> call, Throwable t) {
+            public void onFailure(retrofit2.Call<LatestFetch> call, Throwable t) {
                 swipeRefresh.setRefreshing(false);
                 if (!append) {
                     //no internet available
                     noInternetView.setVisibility(View.VISIBLE);
                 } else {
                     setRetry(startAid, append, pageNum);
-                    loadState.m(TaskResult.failure(context.getResources().getString(R.string.msg_net_err)));
+                    loadState.postValue(TaskResult.failure(context.getResources().getString(R.string.msg_net_err)));
                     // Networkish failures, e.g. ConnectException, TimeoutException, etc.
                 }
             }
@@ -1241,24 +1241,24 @@ public class SeeAllFragment extends Fragment {
      * is stored.
      */
     private void loadTrending() {
-        refreshState.m(TaskResult.running);
-        loadState.m(TaskResult.success);
-        apiService.getAllTrendingNews().r(new qg.d_2<LatestFetch>() {
+        refreshState.postValue(TaskResult.running);
+        loadState.postValue(TaskResult.success);
+        apiService.getAllTrendingNews().enqueue(new retrofit2.Callback<LatestFetch>() {
             @Override
-            public void a(qg.b_2<LatestFetch> call, qg.t_2<LatestFetch> response) {
-                if (response.e() && response.a()!=null) {
-                    List<News> news = response.a().getArticles();
-                    lastTime = response.a().getLast_time();
+            public void onResponse(retrofit2.Call<LatestFetch> call, retrofit2.Response<LatestFetch> response) {
+                if (response.isSuccessful() && response.body()!=null) {
+                    List<News> news = response.body().getArticles();
+                    lastTime = response.body().getLast_time();
                     pendingRetry = null;
                     appendNews(news);
-                    refreshState.m(TaskResult.success);
+                    refreshState.postValue(TaskResult.success);
 
-                    loadState.m(TaskResult.success);
+                    loadState.postValue(TaskResult.success);
                 }
             }
 
             @Override
-            public void b(qg.b_2<LatestFetch> call, Throwable t) {
+            public void onFailure(retrofit2.Call<LatestFetch> call, Throwable t) {
                 swipeRefresh.setRefreshing(false);
                 //no internet available
                 noInternetView.setVisibility(View.VISIBLE);
@@ -1268,34 +1268,34 @@ public class SeeAllFragment extends Fragment {
 
     private void loadTopicNews(double startAid, boolean append, int pageNum) {
         if (startAid==0 && !append) {
-            refreshState.m(TaskResult.running);
-            loadState.m(TaskResult.success);
+            refreshState.postValue(TaskResult.running);
+            loadState.postValue(TaskResult.success);
         } else {
-            loadState.m(TaskResult.running);
+            loadState.postValue(TaskResult.running);
         }
-        apiService.getTopicNewsUpdated(category, startAid,append,pageNum).r(new qg.d_2<LatestFetch>() {
+        apiService.getTopicNewsUpdated(category, startAid,append,pageNum).enqueue(new retrofit2.Callback<LatestFetch>() {
             @Override
-            public void a(qg.b_2<LatestFetch> call, qg.t_2<LatestFetch> response) {
-                if (response.e() && response.a()!=null) {
-                    List<News> news = response.a().getArticles();
-                    lastTime = response.a().getLast_time();
+            public void onResponse(retrofit2.Call<LatestFetch> call, retrofit2.Response<LatestFetch> response) {
+                if (response.isSuccessful() && response.body()!=null) {
+                    List<News> news = response.body().getArticles();
+                    lastTime = response.body().getLast_time();
                     pendingRetry = null;
                     appendNews(news);
-                    refreshState.m(TaskResult.success);
+                    refreshState.postValue(TaskResult.success);
 
-                    loadState.m(TaskResult.success);
+                    loadState.postValue(TaskResult.success);
                 }
             }
 
             @Override
-            public void b(qg.b_2<LatestFetch> call, Throwable t) {
+            public void onFailure(retrofit2.Call<LatestFetch> call, Throwable t) {
                 swipeRefresh.setRefreshing(false);
                 if (!append) {
                     //no internet available
                     noInternetView.setVisibility(View.VISIBLE);
                 } else {
                     setRetry(startAid, append, pageNum);
-                    loadState.m(TaskResult.failure(context.getResources().getString(R.string.msg_net_err)));
+                    loadState.postValue(TaskResult.failure(context.getResources().getString(R.string.msg_net_err)));
                     // Networkish failures, e.g. ConnectException, TimeoutException, etc.
                 }
             }
@@ -1304,33 +1304,33 @@ public class SeeAllFragment extends Fragment {
 
     private void loadFeatureArticles(double lastAid, boolean append, int page) {
         if (lastAid==0 && !append) {
-            refreshState.m(TaskResult.running);
-            loadState.m(TaskResult.success);
+            refreshState.postValue(TaskResult.running);
+            loadState.postValue(TaskResult.success);
         } else {
-            loadState.m(TaskResult.running);
+            loadState.postValue(TaskResult.running);
         }
-        apiService.getFeatureArticlesByTopic(lastAid, append, page,category).r(new qg.d_2<LatestFetch>() {
+        apiService.getFeatureArticlesByTopic(lastAid, append, page,category).enqueue(new retrofit2.Callback<LatestFetch>() {
             @Override
-            public void a(qg.b_2<LatestFetch> call, qg.t_2<LatestFetch> response) {
-                if (response.e() && response.a()!=null) {
-                    List<News> news = response.a().getArticles();
-                    lastTime = response.a().getLast_time();
+            public void onResponse(retrofit2.Call<LatestFetch> call, retrofit2.Response<LatestFetch> response) {
+                if (response.isSuccessful() && response.body()!=null) {
+                    List<News> news = response.body().getArticles();
+                    lastTime = response.body().getLast_time();
                     pendingRetry = null;
                     appendNews(news);
-                    refreshState.m(TaskResult.success);
+                    refreshState.postValue(TaskResult.success);
 
-                    loadState.m(TaskResult.success);
+                    loadState.postValue(TaskResult.success);
                 }
             }
 
             @Override
-            public void b(qg.b_2<LatestFetch> call, Throwable t) {
+            public void onFailure(retrofit2.Call<LatestFetch> call, Throwable t) {
                 swipeRefresh.setRefreshing(false);
                 if (!append) {
                     //no internet available
                     noInternetView.setVisibility(View.VISIBLE);
                 } else {
-                    loadState.m(TaskResult.failure(context.getResources().getString(R.string.msg_net_err)));
+                    loadState.postValue(TaskResult.failure(context.getResources().getString(R.string.msg_net_err)));
                     pendingRetry = () -> SeeAllFragment.this.loadFeatureArticles(lastAid,append, page);
 
                     // Networkish failures, e.g. ConnectException, TimeoutException, etc.
@@ -1353,11 +1353,11 @@ public class SeeAllFragment extends Fragment {
                     null
             );
         }
-        String adId = viewModel.f().getString(adHolder.getAdId());
-        AdView adView = new AdView(viewModel.f());
+        String adId = viewModel.getApplication().getString(adHolder.getAdId());
+        AdView adView = new AdView(viewModel.getApplication());
         adView.setAdUnitId(adId);
-        adView.setAdSize(s5.g_2.k);
-        adView.b(new s5.f_2.a_2().c());
+        adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
+        adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
         adHolder.setAdView(adView);
     }

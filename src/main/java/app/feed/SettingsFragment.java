@@ -24,7 +24,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import a2.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.constants.AppConstants;
 import app.data.local.ContentDao;
 import app.data.local.NewsDbActions;
@@ -289,7 +289,7 @@ public class SettingsFragment extends Fragment {
         });
 
 
-        a_2.b(context).c(messageReceiver, new IntentFilter(AppConstants.profileInfoUpdatedKey));
+        LocalBroadcastManager.getInstance(context).registerReceiver(messageReceiver, new IntentFilter(AppConstants.profileInfoUpdatedKey));
 
         // Arguments are optional. Without them imageUrl stays null and verified stays false, and
         // both are passed on to the profile image and edit-profile screen.
@@ -399,7 +399,7 @@ public class SettingsFragment extends Fragment {
     @Override
     public void onDestroy() {
         try {
-            a_2.b(context).e(messageReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(messageReceiver);
             super.onDestroy();
         } catch (Exception e) {
             e.printStackTrace();

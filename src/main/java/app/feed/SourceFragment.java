@@ -68,13 +68,13 @@ import java.util.Vector;
 
 import org.json.JSONObject;
 
-import qg.b_2;
-import qg.d_2;
-import qg.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import normeno.news.R;
 
-import ya.e_2;
+import com.google.gson.Gson;
 
 import model.ProfileResponse;
 
@@ -152,13 +152,13 @@ public class SourceFragment extends Fragment implements LoadCallback {
      * badges are requested only on the first path, after the catalog has been stored.
      */
     private void loadBadgeList() {
-        final e_2 parser = new e_2();
-        b_2<ListBadgeData> call = apiService.getBadgesList("https://app.example/static/badges.json");
-        call.r(new d_2<ListBadgeData>() {
+        final Gson parser = new Gson();
+        Call<ListBadgeData> call = apiService.getBadgesList("https://app.example/static/badges.json");
+        call.enqueue(new Callback<ListBadgeData>() {
             @Override
-            public void a(b_2<ListBadgeData> call, t_2<ListBadgeData> response) {
-                badgeList = response.a();
-                String json = parser.t(badgeList);
+            public void onResponse(Call<ListBadgeData> call, Response<ListBadgeData> response) {
+                badgeList = response.body();
+                String json = parser.toJson(badgeList);
                 prefsEditor.putString("BADGE_LIST", json);
                 prefsEditor.putLong("BADGE_LIST_DATE", System.currentTimeMillis());
                 prefsEditor.commit();
@@ -166,9 +166,9 @@ public class SourceFragment extends Fragment implements LoadCallback {
             }
 
             @Override
-            public void b(b_2<ListBadgeData> call, Throwable t) {
+            public void onFailure(Call<ListBadgeData> call, Throwable t) {
                 badgeList = null;
-                String json = parser.t(badgeList);
+                String json = parser.toJson(badgeList);
                 prefsEditor.putString("BADGE_LIST", json);
                 prefsEditor.putLong("BADGE_LIST_DATE", System.currentTimeMillis());
                 prefsEditor.commit();
@@ -183,15 +183,15 @@ public class SourceFragment extends Fragment implements LoadCallback {
      * leaves the row untouched.
      */
     private void loadUserBadges() {
-        b_2<List<ListUserBadgeData>> call = apiService.getUserCollectedBadge(sourceId);
-        call.r(new d_2<List<ListUserBadgeData>>() {
+        Call<List<ListUserBadgeData>> call = apiService.getUserCollectedBadge(sourceId);
+        call.enqueue(new Callback<List<ListUserBadgeData>>() {
             @Override
-            public void a(b_2<List<ListUserBadgeData>> call, t_2<List<ListUserBadgeData>> response) {
-                if (!response.e()) {
+            public void onResponse(Call<List<ListUserBadgeData>> call, Response<List<ListUserBadgeData>> response) {
+                if (!response.isSuccessful()) {
                     return;
                 }
 
-                List<ListUserBadgeData> myBadgeList = response.a();
+                List<ListUserBadgeData> myBadgeList = response.body();
                 if (myBadgeList != null && myBadgeList.size() > 0) {
                     showBadges(myBadgeList);
                 } else {
@@ -200,7 +200,7 @@ public class SourceFragment extends Fragment implements LoadCallback {
             }
 
             @Override
-            public void b(b_2<List<ListUserBadgeData>> call, Throwable t) {
+            public void onFailure(Call<List<ListUserBadgeData>> call, Throwable t) {
                 badgeContainer.setVisibility(View.GONE);
             }
 
@@ -215,12 +215,12 @@ public class SourceFragment extends Fragment implements LoadCallback {
 
         long now = System.currentTimeMillis();
 
-        final e_2 parser = new e_2();
+        final Gson parser = new Gson();
 
         String json = badgePrefs.getString("BADGE_LIST", null);
         badgeListDate = badgePrefs.getLong("BADGE_LIST_DATE", 0L);
 
-        badgeList = parser.j(json, ListBadgeData.class);
+        badgeList = parser.fromJson(json, ListBadgeData.class);
         if (badgeList == null) {
             loadBadgeList();
         } else {
@@ -264,7 +264,7 @@ public class SourceFragment extends Fragment implements LoadCallback {
         profilePictureUrl = url;
         // The Picasso load is skipped once the fragment is detached.
         if (getContext() != null) {
-            Picasso.get().load(url).g().into(profileImage);
+            Picasso.get().load(url).fit().into(profileImage);
         }
         prefsEditor.putString("PROFILE_PICTURE", "" + url);
         prefsEditor.commit();
@@ -307,8 +307,8 @@ public class SourceFragment extends Fragment implements LoadCallback {
                     @NonNull
                     @Override
                     public AppUser getUserOnUserRefresh(String json) {
-                        e_2 parser = new e_2();
-                        return parser.j(json, AppUser.class);
+                        Gson parser = new Gson();
+                        return parser.fromJson(json, AppUser.class);
                     }
 
                     @NonNull
@@ -316,8 +316,8 @@ public class SourceFragment extends Fragment implements LoadCallback {
                     public AppUser getUserOnProfileUpdateFinished(JSONObject response) {
                         String json = response.toString();
                         AppUser currentUser = SessionManager.getInstance(getActivity()).getUser2(getActivity());
-                        e_2 jsonparser = new e_2();
-                        ProfileResponse profileResponse = jsonparser.j(json, ProfileResponse.class);
+                        Gson jsonparser = new Gson();
+                        ProfileResponse profileResponse = jsonparser.fromJson(json, ProfileResponse.class);
                         currentUser.setName(profileResponse.getName());
                         currentUser.setEmail(profileResponse.getEmail());
                         currentUser.setType(profileResponse.getType() + "");
@@ -328,8 +328,8 @@ public class SourceFragment extends Fragment implements LoadCallback {
                     @Override
                     public AppUser getUserOnImageUpload(JSONObject response) {
                         String json = response.toString();
-                        e_2 parser = new e_2();
-                        ServerResponse serverResponse = parser.j(json, ServerResponse.class);
+                        Gson parser = new Gson();
+                        ServerResponse serverResponse = parser.fromJson(json, ServerResponse.class);
                         AuthManager manager = AuthManager.getInstance(getContext());
                         AppUser currentUser = (AppUser) manager.getUser(AppUser.class);
                         currentUser.setImageExt(serverResponse.ext);
@@ -358,7 +358,7 @@ public class SourceFragment extends Fragment implements LoadCallback {
                             imgUrl = currentUser.getImageURLRoot() + "_lg." + currentUser.getImageExt();
                         else imgUrl = currentUser.getImageURLRoot() + "_lg." + "png";
 
-                        Picasso.get().load(imgUrl).g().into(profileImage);
+                        Picasso.get().load(imgUrl).fit().into(profileImage);
                     }
                 });
         editProfileBuilder.startUpdateProfileActivity();
@@ -373,7 +373,7 @@ public class SourceFragment extends Fragment implements LoadCallback {
     }
 
     private void loadImage(Uri uri, ImageView ImageView, float angle) {
-        Picasso.get().load(uri).rotate(angle).g().into(ImageView);
+        Picasso.get().load(uri).rotate(angle).fit().into(ImageView);
     }
 
     /**
@@ -636,20 +636,20 @@ public class SourceFragment extends Fragment implements LoadCallback {
      */
     public void loadTopics() {
 
-        b_2<SourceWiseNews> call = apiService.getTopicsFromSource(token, sourceId, true, 1, true, true);
-        call.r(new d_2<SourceWiseNews>() {
+        Call<SourceWiseNews> call = apiService.getTopicsFromSource(token, sourceId, true, 1, true, true);
+        call.enqueue(new Callback<SourceWiseNews>() {
             @Override
-            public void a(b_2<SourceWiseNews> call, final t_2<SourceWiseNews> response) {
+            public void onResponse(Call<SourceWiseNews> call, final Response<SourceWiseNews> response) {
                 // On success the content shows and the spinner hides before any parsing, so a
                 // later exception still leaves the content layout visible.
-                if (response.e()) {
+                if (response.isSuccessful()) {
                     contentLayout.setVisibility(View.VISIBLE);
                     errorLayout.setVisibility(View.GONE);
                     loadingBar.setVisibility(View.GONE);
                     try {
-                        List<Topic> topics = response.a().getTopics();
+                        List<Topic> topics = response.body().getTopics();
                         Log.e("kiran", " topics size " + topics.size());
-                        articles = response.a().getArticles();
+                        articles = response.body().getArticles();
                         if (articles != null)
                             Log.e("kiran", " articles size " + articles.size());
                         // Three local tabs are prepared with ids from TopicIds and passed to the
@@ -684,7 +684,7 @@ public class SourceFragment extends Fragment implements LoadCallback {
 
                         // followerCount starts from the server value so that followListener can
                         // adjust it by one.
-                        source = response.a().getSource();
+                        source = response.body().getSource();
                         following = source.getIs_following();
                         if (source.getFollowers() != null)
                             followerCount = source.getFollowers().intValue();
@@ -716,7 +716,7 @@ public class SourceFragment extends Fragment implements LoadCallback {
             }
 
             @Override
-            public void b(b_2<SourceWiseNews> call, Throwable t) {
+            public void onFailure(Call<SourceWiseNews> call, Throwable t) {
                 contentLayout.setVisibility(View.INVISIBLE);
                 errorLayout.setVisibility(View.VISIBLE);
                 loadingBar.setVisibility(View.GONE);
@@ -937,7 +937,7 @@ public class SourceFragment extends Fragment implements LoadCallback {
 
                     // load badge
                     ImageView badgeIcon = (ImageView) newBadge.findViewById(R.id.avatar);
-                    Picasso.get().load(iconURL).g().f(context.getResources().getDrawable(R.drawable.defult_image)).into(badgeIcon);
+                    Picasso.get().load(iconURL).fit().error(context.getResources().getDrawable(R.drawable.defult_image)).into(badgeIcon);
 
                     TextView player_res = (TextView) newBadge.findViewById(R.id.player_position);
                     player_res.setText(context.getResources().getString(R.string.badgePoint, userBadges.getBadges().get(i).getCollected()));

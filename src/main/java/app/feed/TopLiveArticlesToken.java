@@ -2,10 +2,10 @@ package app.feed;
 
 import com.normeno.rc.newsic.data.live.TopLiveArticles;
 
-import fb.a_2;
+import com.google.gson.reflect.TypeToken;
 
 // Type token for parsing a sliding stories row
-class TopLiveArticlesToken extends a_2<TopLiveArticles> {
+class TopLiveArticlesToken extends TypeToken<TopLiveArticles> {
 	/**
 	 * The LiveFeedCallback that created this token, passed in at construction.
 	 */

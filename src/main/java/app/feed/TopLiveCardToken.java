@@ -2,10 +2,10 @@ package app.feed;
 
 import com.normeno.rc.newsic.data.live.TopLiveCard;
 
-import fb.a_2;
+import com.google.gson.reflect.TypeToken;
 
 // Type token for parsing a live card row
-class TopLiveCardToken extends a_2<TopLiveCard> {
+class TopLiveCardToken extends TypeToken<TopLiveCard> {
 	/**
 	 * The LiveFeedCallback that created this token, passed in at construction.
 	 */

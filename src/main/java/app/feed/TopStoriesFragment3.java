@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -54,8 +54,8 @@ import ads.prefs.AdsPrefs;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.remoteconfig.a_2;
-import com.mixpanel.android.mpmetrics.p_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.normeno.rc.newsic.MainActivity;
 import com.normeno.rc.newsic.UI.FontText;
 import com.normeno.rc.newsic.UI.TextHighlighter;
@@ -86,13 +86,13 @@ import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
-import qg.b_2;
-import qg.d_2;
-import qg.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import normeno.news.R;
 
-import ya.e_2;
+import com.google.gson.Gson;
 
 /**
  * Home feed fragment. It builds one list of TypeItemProvider rows (live cards, a Ramadan row, top
@@ -164,9 +164,9 @@ public class TopStoriesFragment3 extends Fragment {
     /**
      * Pull-to-refresh reloads the first page of the latest feed.
      */
-    SwipeRefreshLayout.j_2 refreshListener = new SwipeRefreshLayout.j_2() {
+    SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
-        public void a() {
+        public void onRefresh() {
             Log.i(TOP_STORIES_TAG, "onRefresh called from SwipeRefreshLayout");
             fetchLatestFeed();
         }
@@ -187,8 +187,8 @@ public class TopStoriesFragment3 extends Fragment {
     private FeedAdapter newsAdapter;
     private TextView newLoadedView;
     private NewsViewModel viewModel;
-    private p.a_2<Void, Void> settingsCallback, profileCallback;
-    private p.a_2<QuizInfo, Void> quizInfoCallback;
+    private androidx.arch.core.util.Function<Void, Void> settingsCallback, profileCallback;
+    private androidx.arch.core.util.Function<QuizInfo, Void> quizInfoCallback;
     public SharedPreferences prefs;
     SharedPreferences appPrefs;
     SharedPreferences.Editor prefsEditor;
@@ -202,14 +202,14 @@ public class TopStoriesFragment3 extends Fragment {
     ImageView profileImage;
     private FontText settingsButton;
 
-    private a0_2<TaskResult> loadingState;
-    private a0_2<TaskResult> refreshState;
+    private MutableLiveData<TaskResult> loadingState;
+    private MutableLiveData<TaskResult> refreshState;
     News_room_database database;
     private ArticleReadTracker scrollListener;
     private View rootView;
 
 
-    private p_2 mixpanel;
+    private MixpanelAPI mixpanel;
 
     /**
      * Row type 11 holding the category list. Only the expanded flag is parceled, so an instance
@@ -279,7 +279,7 @@ public class TopStoriesFragment3 extends Fragment {
         }
     }
 
-    private a_2 remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
 
 
 
@@ -326,18 +326,18 @@ public class TopStoriesFragment3 extends Fragment {
     private void releaseAds() {
         AdBannerUiModel adBannerUiModel = this.topAdHolder;
         if (adBannerUiModel != null) {
-            s5.j_2 adView = adBannerUiModel.getAdView();
+            AdView adView = adBannerUiModel.getAdView();
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
         }
         Log.i("adMob", "inside ad destructor");
         for (int i = 0; i < this.adUiModels.size(); i++) {
             NativeAdUiModel nativeAdUiModel = this.adUiModels.get(i);
             if (nativeAdUiModel != null) {
-                com.google.android.gms.ads.nativead.a_2 nativeAd = nativeAdUiModel.getNativeAdRef();
+                com.google.android.gms.ads.nativead.NativeAd nativeAd = nativeAdUiModel.getNativeAdRef();
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
             }
         }
@@ -356,7 +356,7 @@ public class TopStoriesFragment3 extends Fragment {
      * always the network refresh.
      */
     private void initData() {
-        if (this.remoteConfig.o("live_enabled") == 1L) {
+        if (this.remoteConfig.getLong("live_enabled") == 1L) {
             fetchLiveFeed();
         }
         // The time is kept as the raw bits of a double in a long pref, so it must be read with
@@ -397,7 +397,7 @@ public class TopStoriesFragment3 extends Fragment {
         if (scheduleJson == null) {
             return null;
         }
-        List schedule = (List) new e_2().k(scheduleJson, new fb.a_2<List<Ramadan>>() {}.e());
+        List schedule = (List) new Gson().fromJson(scheduleJson, new com.google.gson.reflect.TypeToken<List<Ramadan>>() {}.getType());
         // Locale.US keeps the formatted digits ASCII whatever the device locale is.
         String today = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date());
         for (Ramadan ramadan : (List<Ramadan>) schedule) {
@@ -419,10 +419,10 @@ public class TopStoriesFragment3 extends Fragment {
      * with ads is posted to the adapter on the main thread.
      */
     private void buildFeed(List<TypeItemProvider> headerItems, List<TypeItemProvider> feedItems) {
-        if (this.remoteConfig.o("live_enabled") == 1L) {
+        if (this.remoteConfig.getLong("live_enabled") == 1L) {
             headerItems.addAll(buildLiveItems());
         }
-        String ramadanUrl = this.remoteConfig.p("ramadan_schedule_location");
+        String ramadanUrl = this.remoteConfig.getString("ramadan_schedule_location");
         // An empty URL clears the cached schedule, so a URL set later triggers a fresh download.
         if (ramadanUrl == null || ramadanUrl.isEmpty()) {
             PrefsUtil.putString2(this.context, AppConstants.ramadanSavedScheduleKey, "");
@@ -464,16 +464,16 @@ public class TopStoriesFragment3 extends Fragment {
      */
     private void fetchMoreData(double timestamp) {
         Log.e("feed_check", "came to fetch more data with last time " + timestamp);
-        loadingState.m(TaskResult.running);
+        loadingState.postValue(TaskResult.running);
         final String token = SessionManager.getInstance(getActivity()).getAuthToken(getActivity());
         pageNumber++;
         if (token != null && !token.isEmpty()) {
-            apiService.getLatestFeedWithAuth(token, timestamp, true, pageNumber, false).r(new d_2<LatestFetch>() {
+            apiService.getLatestFeedWithAuth(token, timestamp, true, pageNumber, false).enqueue(new Callback<LatestFetch>() {
                 @Override
-                public void a(b_2<LatestFetch> call, t_2<LatestFetch> response) {
-                    if (response.e() && response.a() != null) {
-                        List<News> newsFeed = response.a().getArticles();
-                        double lastTime = response.a().getLast_time();
+                public void onResponse(Call<LatestFetch> call, Response<LatestFetch> response) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        List<News> newsFeed = response.body().getArticles();
+                        double lastTime = response.body().getLast_time();
                         TopStoriesFragment3.this.lastTime = lastTime;
                         List<NewsEntity> entityFeed = new ArrayList<>();
                         for (News news : newsFeed) {
@@ -482,24 +482,24 @@ public class TopStoriesFragment3 extends Fragment {
                             entityFeed.add(entity);
                         }
                         retryAction = null;
-                        loadingState.m(TaskResult.success);
+                        loadingState.postValue(TaskResult.success);
                         appendData(entityFeed);
                     }
                 }
 
                 @Override
-                public void b(b_2<LatestFetch> call, Throwable t) {
+                public void onFailure(Call<LatestFetch> call, Throwable t) {
                     retryAction = () -> fetchMoreData(timestamp);
-                    loadingState.m(TaskResult.failure(context.getResources().getString(R.string.msg_net_err)));
+                    loadingState.postValue(TaskResult.failure(context.getResources().getString(R.string.msg_net_err)));
                 }
             });
         } else {
-            apiService.getLatestFeed(timestamp, true, pageNumber, false).r(new d_2<LatestFetch>() {
+            apiService.getLatestFeed(timestamp, true, pageNumber, false).enqueue(new Callback<LatestFetch>() {
                 @Override
-                public void a(b_2<LatestFetch> call2, t_2<LatestFetch> response2) {
-                    if (response2.e() && response2.a() != null) {
-                        List<News> newsFeed = response2.a().getArticles();
-                        double lastTime2 = response2.a().getLast_time();
+                public void onResponse(Call<LatestFetch> call2, Response<LatestFetch> response2) {
+                    if (response2.isSuccessful() && response2.body() != null) {
+                        List<News> newsFeed = response2.body().getArticles();
+                        double lastTime2 = response2.body().getLast_time();
                         TopStoriesFragment3.this.lastTime = lastTime2;
                         List<NewsEntity> entityFeed = new ArrayList<>();
                         for (News news : newsFeed) {
@@ -508,15 +508,15 @@ public class TopStoriesFragment3 extends Fragment {
                             entityFeed.add(entity);
                         }
                         retryAction = null;
-                        loadingState.m(TaskResult.success);
+                        loadingState.postValue(TaskResult.success);
                         appendData(entityFeed);
                     }
                 }
 
                 @Override
-                public void b(b_2<LatestFetch> call2, Throwable t2) {
+                public void onFailure(Call<LatestFetch> call2, Throwable t2) {
                     retryAction = () -> fetchMoreData(timestamp);
-                    loadingState.m(TaskResult.failure(context.getResources().getString(R.string.msg_net_err)));
+                    loadingState.postValue(TaskResult.failure(context.getResources().getString(R.string.msg_net_err)));
                 }
             });
         }
@@ -529,30 +529,30 @@ public class TopStoriesFragment3 extends Fragment {
      * the top block.
      */
     private void fetchLatestFeed() {
-        refreshState.m(TaskResult.running);
+        refreshState.postValue(TaskResult.running);
         // Resetting this to success lets the scroll listener request pages again after a refresh.
-        this.loadingState.m(TaskResult.success);
+        this.loadingState.postValue(TaskResult.success);
         double firstTimeUpdated = Double.longBitsToDouble(PrefsUtil.getLong2(this.context, AppConstants.firstTimeUpdatedFeedKey, 0L));
         this.pageNumber = 1;
         Log.e("feed_check", "calling fetch feed data with first loaded time " + firstTimeUpdated);
         String str = this.userToken;
-        (str != null && !str.isEmpty() ? this.apiService.getLatestFeedWithAuth(this.userToken, firstTimeUpdated, false, this.pageNumber, true) : this.apiService.getLatestFeed(firstTimeUpdated, false, this.pageNumber, true)).r(new d_2<LatestFetch>() {
+        (str != null && !str.isEmpty() ? this.apiService.getLatestFeedWithAuth(this.userToken, firstTimeUpdated, false, this.pageNumber, true) : this.apiService.getLatestFeed(firstTimeUpdated, false, this.pageNumber, true)).enqueue(new Callback<LatestFetch>() {
             @Override
-            public void a(b_2<LatestFetch> call, t_2<LatestFetch> response) {
-                if (response.e() && response.a() != null) {
-                    List<News> news = response.a().getArticles();
-                    List<MiniNews> miniNewsTop = response.a().getTop();
-                    List<MiniNews> trendingMiniNews = response.a().getTrending();
-                    List<Category> categories = response.a().getCategories();
-                    boolean hasMore = response.a().isHas_more();
-                    double lastTime = response.a().getLast_time();
-                    double firstTime = response.a().getFirst_time();
+            public void onResponse(Call<LatestFetch> call, Response<LatestFetch> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    List<News> news = response.body().getArticles();
+                    List<MiniNews> miniNewsTop = response.body().getTop();
+                    List<MiniNews> trendingMiniNews = response.body().getTrending();
+                    List<Category> categories = response.body().getCategories();
+                    boolean hasMore = response.body().isHas_more();
+                    double lastTime = response.body().getLast_time();
+                    double firstTime = response.body().getFirst_time();
                     // Stored as raw bits so the full double survives a long pref. initData and the
                     // next refresh read it back.
                     PrefsUtil.putLong2(TopStoriesFragment3.this.context, AppConstants.firstTimeUpdatedFeedKey, Double.doubleToRawLongBits(firstTime));
                     TopStoriesFragment3.this.retryAction = null;
-                    TopStoriesFragment3.this.loadingState.m(TaskResult.success);
-                    TopStoriesFragment3.this.refreshState.m(TaskResult.success);
+                    TopStoriesFragment3.this.loadingState.postValue(TaskResult.success);
+                    TopStoriesFragment3.this.refreshState.postValue(TaskResult.success);
                     // On first run every category gets its server position as weight and is made
                     // visible. Later runs set these two fields only for categories not already
                     // stored, and write the known ones back as received.
@@ -641,8 +641,8 @@ public class TopStoriesFragment3 extends Fragment {
                         // Persisted so loadTopStories can restore the pending list after the view
                         // model is recreated.
                         if (!newsForU.isEmpty()) {
-                            e_2 jsonParser = new e_2();
-                            String json = jsonParser.t(TopStoriesFragment3.this.viewModel.pendingArticles);
+                            Gson jsonParser = new Gson();
+                            String json = jsonParser.toJson(TopStoriesFragment3.this.viewModel.pendingArticles);
                             PrefsUtil.putString2(TopStoriesFragment3.this.context, AppConstants.forYouArticleListKey, json);
                         }
                         // The new-stories banner appears 200 ms after the list update.
@@ -656,7 +656,7 @@ public class TopStoriesFragment3 extends Fragment {
             }
 
             @Override
-            public void b(b_2<LatestFetch> call, Throwable t) {
+            public void onFailure(Call<LatestFetch> call, Throwable t) {
                 // On failure only the refresh spinner is stopped, and no retry action is set.
                 TopStoriesFragment3.this.swipeRefresh.setRefreshing(false);
             }
@@ -670,7 +670,7 @@ public class TopStoriesFragment3 extends Fragment {
         lastLiveFetchTime = System.currentTimeMillis();
         // LiveFeedCallback stores the rows, and buildLiveItems reads them back on the next feed
         // build.
-        apiService.getLiveFeed().r(new LiveFeedCallback(this));
+        apiService.getLiveFeed().enqueue(new LiveFeedCallback(this));
     }
 
 
@@ -720,7 +720,7 @@ public class TopStoriesFragment3 extends Fragment {
             this.settingsButton.setVisibility(View.GONE);
             String url = this.appPrefs.getString("PROFILE_PICTURE", "");
             if (!url.equals("")) {
-                com.squareup.picasso.r_2.h().l(url).g().f(getResources().getDrawable(R.drawable.profile_defult)).j(this.profileImage);
+                com.squareup.picasso.Picasso.get().load(url).fit().error(getResources().getDrawable(R.drawable.profile_defult)).into(this.profileImage);
             }
         }
         this.speakButton.setOnClickListener(new View.OnClickListener() {
@@ -753,7 +753,7 @@ public class TopStoriesFragment3 extends Fragment {
     }
 
     private static void loadAdView(AdView view) {
-        view.b(new s5.f_2.a_2().c());
+        view.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
 
@@ -768,7 +768,7 @@ public class TopStoriesFragment3 extends Fragment {
         String unitId = viewModel.getPageFragment().getString(topAdHolder.getAdId());
         AdView adView = new AdView(viewModel.getPageFragment());
         adView.setAdUnitId(unitId);
-        adView.setAdSize(s5.g_2.k);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 
         // The ad request is made on the UI thread
         if (getActivity() != null) {
@@ -803,10 +803,10 @@ public class TopStoriesFragment3 extends Fragment {
     }
 
     private void onNativeAdLoaded(int index, NativeAdUiModel uiModel,
-                                  com.google.android.gms.ads.nativead.a_2 nativeAd) {
+                                  com.google.android.gms.ads.nativead.NativeAd nativeAd) {
         // When the fragment is gone the ad is destroyed at once instead of being attached.
         if (getActivity() == null) {
-            nativeAd.a();
+            nativeAd.destroy();
             return; // fragment destroyed while ad was loading
         }
 
@@ -815,14 +815,14 @@ public class TopStoriesFragment3 extends Fragment {
         // The refresh branch depends on whether this model is bound to an adapter position.
         int adapterPos = uiModel.getBindingAdapterPosition();
         if (adapterPos == RecyclerView.NO_POSITION) {
-            newsAdapter.m();
+            newsAdapter.notifyDataSetChanged();
         } else {
-            newsAdapter.n(adapterPos);
+            newsAdapter.notifyItemChanged(adapterPos);
         }
     }
 
     private static void loadNativeAd(NativeAdUiModel uiModel) {
-        uiModel.getAdLoader().a(new s5.f_2.a_2().c());
+        uiModel.getAdLoader().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     // Load each native-ad slot sequentially
@@ -844,28 +844,28 @@ public class TopStoriesFragment3 extends Fragment {
             String unitId = viewModel.getPageFragment().getString(uiModel.getAdId());
             Log.d("adMob", "adId@" + positionInAdUiModel + " = " + unitId);
 
-            s5.e_2 adLoader = new s5.e_2.a_2(viewModel.getPageFragment(), unitId)
-                    .c(nativeAd -> onNativeAdLoaded(positionInAdUiModel, uiModel, nativeAd))
-                    .e(new s5.c_2() {
+            com.google.android.gms.ads.AdLoader adLoader = new com.google.android.gms.ads.AdLoader.Builder(viewModel.getPageFragment(), unitId)
+                    .forNativeAd(nativeAd -> onNativeAdLoaded(positionInAdUiModel, uiModel, nativeAd))
+                    .withAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void g(s5.l_2 error) {
-                            super.g(error);
+                        public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
+                            super.onAdFailedToLoad(error);
                             Log.i("adMob",
-                                    "inside onAdFailedToLoad => positionUiModel = " + positionInAdUiModel + ", msg: " + error.c());
+                                    "inside onAdFailedToLoad => positionUiModel = " + positionInAdUiModel + ", msg: " + error.getMessage());
                             // Failure still advances to the next slot, so one failed unit does not
                             // stall later slots.
                             loadAdAt(positionInAdUiModel + 1);
                         }
 
                         @Override
-                        public void p() {
-                            super.p();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             Log.i("adMob", "inside onAdLoaded => positionUiModel = " + positionInAdUiModel);
                             // The next slot is requested only from this callback, so the chain
                             // issues one request at a time.
                             loadAdAt(positionInAdUiModel + 1);
                         }
-                    }).a();
+                    }).build();
 
             uiModel.setAdLoader(adLoader);
 
@@ -905,7 +905,7 @@ public class TopStoriesFragment3 extends Fragment {
         for (int i = 0; i < adUiModels.size(); i++) {
             NativeAdUiModel uiModel = adUiModels.get(i);
             if (uiModel.getAdLoader() != null)
-                uiModel.getAdLoader().a(new s5.f_2.a_2().c());
+                uiModel.getAdLoader().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         }
     }
 
@@ -992,7 +992,7 @@ public class TopStoriesFragment3 extends Fragment {
      * an empty string. An out-of-range index, a null row or null text ends through
      * isPlaying.apply(null).
      */
-    private void speakItem(TextView textView, p.a_2<Void, Boolean> isPlaying) {
+    private void speakItem(TextView textView, androidx.arch.core.util.Function<Void, Boolean> isPlaying) {
         TypeItemProvider mini;
         try {
             mini = (TypeItemProvider) this.viewModel.getMiniNewsList().get(this.currentIndex);
@@ -1008,7 +1008,7 @@ public class TopStoriesFragment3 extends Fragment {
             this.lastRecycler = this.feedList;
             this.isSpeakingArticle = false;
             RecyclerView recyclerView = this.lastRecycler;
-            recyclerView.w1(this.currentIndex);
+            recyclerView.smoothScrollToPosition(this.currentIndex);
             FeedAdapter adapter = (FeedAdapter) this.lastRecycler.getAdapter();
             text = adapter != null ? adapter.getItemText(this.currentIndex) : null;
             setTtsLanguage(adapter.getItemLanguage(this.currentIndex), isPlaying);
@@ -1080,7 +1080,7 @@ public class TopStoriesFragment3 extends Fragment {
 
 
     private void onSettingsClicked(View v) {
-        p.a_2<Void, Void> callback = this.settingsCallback;
+        androidx.arch.core.util.Function<Void, Void> callback = this.settingsCallback;
         if (callback != null) {
             callback.apply(null);
         }
@@ -1089,7 +1089,7 @@ public class TopStoriesFragment3 extends Fragment {
     private void onNewLoadedClicked(View view) {
         try {
             // A scroll failure is only logged, so the banner is still hidden.
-            feedList.o1(0);
+            feedList.scrollToPosition(0);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -1129,15 +1129,15 @@ public class TopStoriesFragment3 extends Fragment {
             public void onLoadMore(int page, int totalItemCount, RecyclerView view) {
                 // Paging runs only while loadingState holds the success value. A running or failed
                 // request blocks more pages until a retry or refresh resets it.
-                if (loadingState.f() == TaskResult.success) {
+                if (loadingState.getValue() == TaskResult.success) {
                     fetchMoreData(lastTime);
                 }
             }
         };
 
-        feedList.l(scrollListener);
-        loadingState.i(getViewLifecycleOwner(), newsAdapter::setFooterState);
-        refreshState.i(getViewLifecycleOwner(), result -> TopStoriesFragment3.this.onLoadingStateChanged(result));
+        feedList.addOnScrollListener(scrollListener);
+        loadingState.observe(getViewLifecycleOwner(), newsAdapter::setFooterState);
+        refreshState.observe(getViewLifecycleOwner(), result -> TopStoriesFragment3.this.onLoadingStateChanged(result));
         swipeRefresh.setOnRefreshListener(refreshListener);
     }
 
@@ -1189,8 +1189,8 @@ public class TopStoriesFragment3 extends Fragment {
                     String pendingNews = PrefsUtil.getString2(this.context, AppConstants.forYouArticleListKey, "");
                     if (pendingNews != null && !pendingNews.isEmpty()) {
                         try {
-                            this.viewModel.pendingArticles = (List) new e_2().k(pendingNews, new fb.a_2<List<NewsEntity>>() {
-                            }.e());
+                            this.viewModel.pendingArticles = (List) new Gson().fromJson(pendingNews, new com.google.gson.reflect.TypeToken<List<NewsEntity>>() {
+                            }.getType());
                         } catch (Exception e) {
                             this.viewModel.pendingArticles = new ArrayList<>();
                         }
@@ -1267,7 +1267,7 @@ public class TopStoriesFragment3 extends Fragment {
                 // placeholder when they arrive.
                 if (shouldShowSports && MainActivity.isFirstLaunch) {
                     try {
-                        FireBaseMessagingService.cricketScores.i(getViewLifecycleOwner(), jsonObject -> TopStoriesFragment3.this.cacheFeedJson(feedRows, jsonObject));
+                        FireBaseMessagingService.cricketScores.observe(getViewLifecycleOwner(), jsonObject -> TopStoriesFragment3.this.cacheFeedJson(feedRows, jsonObject));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1281,7 +1281,7 @@ public class TopStoriesFragment3 extends Fragment {
      * Text for one headline of the block at itemPosition, with subIndex picking the headline. The
      * language is set first. The title gets three line breaks on each side.
      */
-    private String buildSpeechText(int itemPosition, p.a_2<Void, Boolean> isPlaying) {
+    private String buildSpeechText(int itemPosition, androidx.arch.core.util.Function<Void, Boolean> isPlaying) {
         this.isSpeakingArticle = true;
         MiniNewsBody miniNewsBody = (MiniNewsBody) this.viewModel.getMiniNewsList().get(itemPosition);
         String message = "";
@@ -1295,7 +1295,7 @@ public class TopStoriesFragment3 extends Fragment {
      * ms. A result of -1 or -2 (LANG_MISSING_DATA, LANG_NOT_SUPPORTED) shows the install dialog
      * and stops playback through onStop.
      */
-    private void setTtsLanguage(int newsLanguage, p.a_2<Void, Boolean> onStop) {
+    private void setTtsLanguage(int newsLanguage, androidx.arch.core.util.Function<Void, Boolean> onStop) {
         if (newsLanguage == 1) {
             this.tts.setLanguage(Locale.US);
             TextHighlighter.delayMs = 50;
@@ -1355,7 +1355,7 @@ public class TopStoriesFragment3 extends Fragment {
      * Inside a mini-news block subIndex steps 0 to 4, then wraps to 0 on the next row. Any other
      * row moves currentIndex on. Speech resumes on the UI thread.
      */
-    public void playNext(TextView textView, p.a_2<Void, Boolean> isPlaying) {
+    public void playNext(TextView textView, androidx.arch.core.util.Function<Void, Boolean> isPlaying) {
         this.tts.stop();
         if (this.isSpeakingArticle) {
             int i = this.subIndex;
@@ -1371,7 +1371,7 @@ public class TopStoriesFragment3 extends Fragment {
         getActivity().runOnUiThread(() -> speakNext(textView, isPlaying));
     }
 
-    private void speakNext(TextView textView, p.a_2 isPlaying) {
+    private void speakNext(TextView textView, androidx.arch.core.util.Function isPlaying) {
         speakItem(textView, isPlaying);
     }
 
@@ -1403,13 +1403,13 @@ public class TopStoriesFragment3 extends Fragment {
         prefs = context.getSharedPreferences(AppConstants.appNameKey, 0);
         handler = new Handler();
 
-        viewModel = new androidx.lifecycle.k0_2(this).a(NewsViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(this).get(NewsViewModel.class);
         remoteConfig = viewModel.remoteConfig;
-        mixpanel = p_2.z(getActivity(), "YOUR_MIXPANEL_TOKEN");
+        mixpanel = MixpanelAPI.getInstance(getActivity(), "YOUR_MIXPANEL_TOKEN");
 
-        loadingState = new a0_2<>();
+        loadingState = new MutableLiveData<>();
 
-        refreshState = new a0_2<>();
+        refreshState = new MutableLiveData<>();
 
 
         // The pool runs buildFeed and retry actions off the main thread.
@@ -1524,7 +1524,7 @@ public class TopStoriesFragment3 extends Fragment {
         try {
             LinearLayoutManager layoutManager = (LinearLayoutManager) feedList.getLayoutManager();
             // A missing or different layout manager is only logged.
-            layoutManager.T1(0);
+            layoutManager.scrollToPosition(0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1535,7 +1535,7 @@ public class TopStoriesFragment3 extends Fragment {
      * Inside a block subIndex goes down. From 0 the previous row is taken with subIndex left at 0.
      * Below row 0 playback ends through isPlaying.
      */
-    public void playPrevious(TextView textView, p.a_2<Void, Boolean> isPlaying) {
+    public void playPrevious(TextView textView, androidx.arch.core.util.Function<Void, Boolean> isPlaying) {
         this.tts.stop();
         if (this.isSpeakingArticle) {
             int i = this.subIndex;
@@ -1556,7 +1556,7 @@ public class TopStoriesFragment3 extends Fragment {
         }
     }
 
-    private void speakPrevious(TextView textView, p.a_2 isPlaying) {
+    private void speakPrevious(TextView textView, androidx.arch.core.util.Function isPlaying) {
         speakItem(textView, isPlaying);
     }
 
@@ -1597,7 +1597,7 @@ public class TopStoriesFragment3 extends Fragment {
     }
 
     private void onProfileClicked(View v) {
-        p.a_2<Void, Void> callback = this.settingsCallback;
+        androidx.arch.core.util.Function<Void, Void> callback = this.settingsCallback;
         if (callback != null) {
             callback.apply(null);
         }
@@ -1607,15 +1607,15 @@ public class TopStoriesFragment3 extends Fragment {
         ((MainActivity) context).playRadio();
     }
 
-    public void setSettingsCallback(p.a_2<Void, Void> callback) {
+    public void setSettingsCallback(androidx.arch.core.util.Function<Void, Void> callback) {
         this.settingsCallback = callback;
     }
 
-    public void setProfileCallback(p.a_2<Void, Void> callback) {
+    public void setProfileCallback(androidx.arch.core.util.Function<Void, Void> callback) {
         this.profileCallback = callback;
     }
 
-    public void setQuizInfoCallback(p.a_2<QuizInfo, Void> callback) {
+    public void setQuizInfoCallback(androidx.arch.core.util.Function<QuizInfo, Void> callback) {
         this.quizInfoCallback = callback;
     }
 
@@ -1624,8 +1624,8 @@ public class TopStoriesFragment3 extends Fragment {
      * progress listener. onDone moves on the same way as playNext and speaks the next item on the
      * UI thread.
      */
-    public void startSpeaking(final TextView textView, final p.a_2<Void, Boolean> isPlaying) {
-        this.currentIndex = ((LinearLayoutManager) feedList.getLayoutManager()).v2();
+    public void startSpeaking(final TextView textView, final androidx.arch.core.util.Function<Void, Boolean> isPlaying) {
+        this.currentIndex = ((LinearLayoutManager) feedList.getLayoutManager()).findFirstVisibleItemPosition();
         this.tts.addEarcon(EARCON_NAME, this.context.getPackageName(), R.raw.beep);
         this.tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override

@@ -2,17 +2,17 @@ package app.feed;
 
 import android.annotation.SuppressLint;
 
-import qg.b_2;
-import qg.d_2;
-import qg.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import zf.f0_2;
+import okhttp3.ResponseBody;
 
     /**
      * On e(), stores me 0 and lowers the dislike count, so 3 becomes 2. Otherwise the colors are
      * recomputed from the unchanged stored vote, which restores the dislike highlight.
      */
-    class UndislikeCallback implements d_2<f0_2> {
+    class UndislikeCallback implements Callback<ResponseBody> {
         final CommentModal outer;
 
         UndislikeCallback(CommentModal outer) {
@@ -21,8 +21,8 @@ import zf.f0_2;
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void a(b_2<f0_2> call, t_2<f0_2> response) {
-            if (response.e()) {
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            if (response.isSuccessful()) {
                 outer.selectedComment.setMe(0);
                 outer.selectedComment.setDislike(outer.selectedComment.getDislike() - 1);
                 outer.dislikeCountText.setText(Integer.toString(outer.selectedComment.getDislike()));
@@ -33,7 +33,7 @@ import zf.f0_2;
         }
 
         @Override
-        public void b(b_2<f0_2> call, Throwable t) {
+        public void onFailure(Call<ResponseBody> call, Throwable t) {
             outer.updateVoteColors();
             outer.showVoteError("Dislike action failed");
         }

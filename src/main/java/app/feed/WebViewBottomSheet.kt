@@ -105,13 +105,13 @@ class WebViewBottomSheet: BottomSheetDialogFragment(){
                 .findViewById<View>(R.id.design_bottom_sheet)!!
 
             behavior = BottomSheetBehavior.from(bottomSheet)
-            behavior.A0(false)
+            behavior.setHideable(false)
             // The sheet is fixed at 450 dp tall.
             bottomSheet.layoutParams?.also { layoutParams ->
                 layoutParams.height = 450.toPx
             }
-            behavior.D0(450.toPx)
-            behavior.H0(BottomSheetBehavior.STATE_COLLAPSED)
+            behavior.setPeekHeight(450.toPx)
+            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
         }
 
         return dialog

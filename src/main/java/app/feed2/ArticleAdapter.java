@@ -307,10 +307,10 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
         Fragment frag = new CommentModal();
         frag.setArguments(arguments);
         ctx.getSupportFragmentManager()
-                .l()
-                .b(R.id.frameLayout, frag)
-                .g(null)
-                .h();
+                .beginTransaction()
+                .add(R.id.frameLayout, frag)
+                .addToBackStack(null)
+                .commit();
         return null;
     }
 

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.NewsUtils;
@@ -27,13 +27,13 @@ import com.squareup.picasso.Picasso;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import qg.b_2;
-import qg.d_2;
-import qg.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import normeno.news.R;
 
-import zf.f0_2;
+import okhttp3.ResponseBody;
 
 /**
  * The badges list must be set, through the builder or setBadges, before the RecyclerView asks for
@@ -49,12 +49,12 @@ public class BadgeAdapter extends RecyclerView.Adapter<BadgeAdapter.BadgeViewHol
      * The activity is held weakly. activityRef.get() can return null once it is gone, and that
      * value is passed to the logging call unchanged.
      */
-    WeakReference<h_2> activityRef;
+    WeakReference<FragmentActivity> activityRef;
     private List<SingleBadgesData> badges;
     private Context context;
     public String imageBaseUrl;
 
-    public BadgeAdapter(Context context, h_2 activity) {
+    public BadgeAdapter(Context context, FragmentActivity activity) {
         this.context = context;
         this.activityRef = new WeakReference<>(activity);
     }
@@ -68,14 +68,14 @@ public class BadgeAdapter extends RecyclerView.Adapter<BadgeAdapter.BadgeViewHol
     private void collectBadge(SingleBadgesData data, BadgeViewHolder holder) {
         holder.progressBar.setVisibility(View.VISIBLE);
 
-        apiService.collectBadge(SessionManager.getInstance(context).getAuthToken(context), data.getKey()).r(
-                new d_2<f0_2>() {
+        apiService.collectBadge(SessionManager.getInstance(context).getAuthToken(context), data.getKey()).enqueue(
+                new Callback<ResponseBody>() {
                     @Override
-                    public void a(b_2<f0_2> call,
-                                  t_2<f0_2> response) {
+                    public void onResponse(Call<ResponseBody> call,
+                                  Response<ResponseBody> response) {
                         holder.progressBar.setVisibility(View.GONE);
 
-                        if (response.e()) {
+                        if (response.isSuccessful()) {
                             shareBadge(data);
                         } else {
                             Toast.makeText(context, context.getResources().getString(R.string.quiz_play_fragment_something_went_wrong), Toast.LENGTH_SHORT).show();
@@ -83,7 +83,7 @@ public class BadgeAdapter extends RecyclerView.Adapter<BadgeAdapter.BadgeViewHol
                     }
 
                     @Override
-                    public void b(b_2<f0_2> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         holder.progressBar.setVisibility(View.GONE);
 
                         Toast.makeText(context, context.getResources().getString(R.string.network_state_item_no_internet_msg), Toast.LENGTH_SHORT).show();
@@ -214,7 +214,7 @@ public class BadgeAdapter extends RecyclerView.Adapter<BadgeAdapter.BadgeViewHol
             else
                 imageUrl = null;
 
-            Picasso.get().load(imageUrl).g().f(context.getResources().getDrawable(R.drawable.defult_image)).into(holder.avatarView);
+            Picasso.get().load(imageUrl).fit().error(context.getResources().getDrawable(R.drawable.defult_image)).into(holder.avatarView);
         }
 
     }
@@ -267,7 +267,7 @@ public class BadgeAdapter extends RecyclerView.Adapter<BadgeAdapter.BadgeViewHol
         private List<SingleBadgesData> badgeList;
         String baseUrl;
 
-        public BadgeAdapterBuilder(Context cont, h_2 activity) {
+        public BadgeAdapterBuilder(Context cont, FragmentActivity activity) {
             this.adapter = new BadgeAdapter(cont, activity);
         }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.NewsUtils;
@@ -28,19 +28,19 @@ import normeno.news.R;
  * Badge list. Rows open the share screen only while the collectable flag from setData is true.
  * setData must run before the list is shown, because badges starts out null.
  */
-public class BadgeAdapter2 extends RecyclerView.h_2<BadgeAdapter2.BadgeViewHolder> {
+public class BadgeAdapter2 extends RecyclerView.Adapter<BadgeAdapter2.BadgeViewHolder> {
 
     public static APIService apiService;
     private List<SingleBadgesData> badges;
     public String imageBaseUrl;
     private boolean collectable;
-    private h_2 activity;
+    private FragmentActivity activity;
 
     static {
         apiService = RetrofitClient.getAPIService();
     }
 
-    public BadgeAdapter2(h_2 activity) {
+    public BadgeAdapter2(FragmentActivity activity) {
         this.activity = activity;
     }
 
@@ -75,7 +75,7 @@ public class BadgeAdapter2 extends RecyclerView.h_2<BadgeAdapter2.BadgeViewHolde
      * icon end up hidden.
      */
     @Override
-    public void w(BadgeViewHolder holder, int position) {
+    public void onBindViewHolder(BadgeViewHolder holder, int position) {
         holder.collectedText.setEnabled(false);
         holder.progressBar.setVisibility(View.GONE);
         holder.badgeView.setEnabled(false);
@@ -125,12 +125,12 @@ public class BadgeAdapter2 extends RecyclerView.h_2<BadgeAdapter2.BadgeViewHolde
             if (this.badges.get(position).getKey() != null) {
                 imageUrl = imageBaseUrl + this.badges.get(position).getKey() + ".png";
             }
-            com.squareup.picasso.r_2.h().l(imageUrl).g().f(activity.getResources().getDrawable(R.drawable.defult_image)).j(holder.avatarImage);
+            com.squareup.picasso.Picasso.get().load(imageUrl).fit().error(activity.getResources().getDrawable(R.drawable.defult_image)).into(holder.avatarImage);
         }
     }
 
     @Override
-    public BadgeViewHolder y(ViewGroup parent, int viewType) {
+    public BadgeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.more_single_badge_layout, parent, false);
         return new BadgeViewHolder(view);
     }
@@ -143,7 +143,7 @@ public class BadgeAdapter2 extends RecyclerView.h_2<BadgeAdapter2.BadgeViewHolde
         this.badges = badges;
         this.collectable = collectable;
         if (isUpdate) {
-            m();
+            notifyDataSetChanged();
         }
     }
 
@@ -155,11 +155,11 @@ public class BadgeAdapter2 extends RecyclerView.h_2<BadgeAdapter2.BadgeViewHolde
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return this.badges.size();
     }
 
-    public class BadgeViewHolder extends RecyclerView.e0_2 {
+    public class BadgeViewHolder extends RecyclerView.ViewHolder {
         public TextView sectionText;
         public TextView collectedText;
         public TextView nameText;
@@ -187,7 +187,7 @@ public class BadgeAdapter2 extends RecyclerView.h_2<BadgeAdapter2.BadgeViewHolde
         private List<SingleBadgesData> dataList;
         String baseUrl;
 
-        public BadgeAdapterBuilder(Context context, h_2 activity) {
+        public BadgeAdapterBuilder(Context context, FragmentActivity activity) {
             this.adapter = new BadgeAdapter2(activity);
         }
 

@@ -20,12 +20,12 @@ import normeno.news.R;
 /**
  * Shows category names. Tapping a name opens that category.
  */
-public class CategoryAdapter2 extends RecyclerView.h_2<CategoryAdapter2.CategoryViewHolder> {
+public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.CategoryViewHolder> {
     private List<Category> categories;
     private Context context;
     private boolean navigateOnClick;
 
-    static class CategoryViewHolder extends RecyclerView.e0_2 {
+    static class CategoryViewHolder extends RecyclerView.ViewHolder {
         TextView nameText;
 
         CategoryViewHolder(View itemView) {
@@ -41,7 +41,7 @@ public class CategoryAdapter2 extends RecyclerView.h_2<CategoryAdapter2.Category
     }
 
     @Override
-    public CategoryViewHolder y(ViewGroup parent, int viewType) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_feed_category, parent, false);
         return new CategoryViewHolder(view);
     }
@@ -55,7 +55,7 @@ public class CategoryAdapter2 extends RecyclerView.h_2<CategoryAdapter2.Category
     }
 
     @Override
-    public void w(CategoryViewHolder holder, int position) {
+    public void onBindViewHolder(CategoryViewHolder holder, int position) {
         final Category category = this.categories.get(position);
         // Any language other than "en" shows the Bangla name.
         String name = NewsUtils.getLanguage(this.context).equals("en") ? category.getName() : category.getBanglaName();
@@ -64,7 +64,7 @@ public class CategoryAdapter2 extends RecyclerView.h_2<CategoryAdapter2.Category
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return this.categories.size();
     }
 }

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.h_2;
-import androidx.lifecycle.s;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.local.ButtonItem;
@@ -65,11 +65,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import callback.Callback;
+import androidx.arch.core.util.Function;
 
 import normeno.news.R;
 
-import s5.g_2;
+import com.google.android.gms.ads.AdSize;
 
 import viewholder.RetryViewHolder;
 import viewholder.VisibleViewHolder;
@@ -85,22 +85,22 @@ public class FeedAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<TypeItemProvider> items;
-    private Callback<Void, Void> retryCallback;
+    private Function<Void, Void> retryCallback;
 
     private TaskResult footerState;
 
     private AdBannerUiModel nativeAd = null;
-    private s lifecycleOwner;
+    private LifecycleOwner lifecycleOwner;
     private SharedPreferences prefs;
     /**
      * Held weakly so the adapter does not keep the fragment alive. get() can return null once the
      * fragment is gone, and that null is passed on to the logging helpers.
      */
-    private WeakReference<h_2> fragmentRef;
+    private WeakReference<FragmentActivity> fragmentRef;
 
     public FeedAdapter(
-            final Context context, Callback<Void, Void> retryCallback, h_2 fragment,
-            s lifecycleOwner,
+            final Context context, Function<Void, Void> retryCallback, FragmentActivity fragment,
+            LifecycleOwner lifecycleOwner,
             SharedPreferences prefs) {
         this.context = context;
         this.items = new ArrayList<>();
@@ -122,7 +122,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
      * Handed to each live score holder as its dismiss action. It always removes row 0, so it only
      * removes the dismissed row when that row is first in the list.
      */
-    private final Callback<Void, Void> dismissCallback = this::removeFirstItem;
+    private final Function<Void, Void> dismissCallback = this::removeFirstItem;
     private Void removeFirstItem(Void a) {
         items.remove(0);
         notifyItemRemoved(0);
@@ -130,7 +130,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
     }
 
     private static Void scrollCategoryTo(CategoryViewHolder holder, Integer x) {
-        holder.cardsList.w1(x);
+        holder.cardsList.smoothScrollToPosition(x);
         return null;
     }
 
@@ -529,8 +529,8 @@ public class FeedAdapter extends RecyclerView.Adapter {
                 CategoryAdapter2 mAdapter = new CategoryAdapter2(categoryListItem.categories, context, categoryListItem.expanded);
                 catHolder.categoriesList.setAdapter(mAdapter);
                 FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
-                layoutManager.c3(0);
-                layoutManager.e3(0);
+                layoutManager.setFlexDirection(0);
+                layoutManager.setJustifyContent(0);
                 catHolder.categoriesList.setLayoutManager(layoutManager);
                 break;
             case 14:
@@ -645,11 +645,11 @@ public class FeedAdapter extends RecyclerView.Adapter {
             case 14:
                 return AdaptiveBannerViewHolder.create(viewGroup,
                         R.layout.top_banner_adaptive,
-                        context.getResources().getString(R.string.home_top), g_2.k);
+                        context.getResources().getString(R.string.home_top), AdSize.SMART_BANNER);
             case 17:
                 return AdaptiveBannerViewHolder.create(viewGroup,
                         R.layout.top_banner_adaptive,
-                        context.getResources().getString(R.string.category_top), g_2.k);
+                        context.getResources().getString(R.string.category_top), AdSize.SMART_BANNER);
             case 15:
                 // A null banner type falls back to the square native ad layout.
                 if (AdsPrefs.getBannerType() != null && AdsPrefs.getBannerType().isBanner()) {
@@ -721,10 +721,10 @@ public class FeedAdapter extends RecyclerView.Adapter {
             int sAdjust = 0;
             int iAdjust = 0;
             if (!str.isEmpty()) {
-                ya.e_2 gson = new ya.e_2();
-                Type token = new fb.a_2<Adjustment>() {
-                }.e();
-                Adjustment adjustment = (Adjustment) gson.k(str, token);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Type token = new com.google.gson.reflect.TypeToken<Adjustment>() {
+                }.getType();
+                Adjustment adjustment = (Adjustment) gson.fromJson(str, token);
                 location = adjustment.getLocation();
                 sAdjust = adjustment.getSehri();
                 iAdjust = adjustment.getIftar();

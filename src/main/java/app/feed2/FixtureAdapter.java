@@ -26,16 +26,16 @@ import java.util.List;
 
 import normeno.news.R;
 
-import ya.e_2;
+import com.google.gson.Gson;
 
 /**
  * Fixture rows with teams, league, result, sport icon and kick-off time.
  */
-public class FixtureAdapter extends RecyclerView.h_2<FixtureAdapter.FixtureViewHolder> {
+public class FixtureAdapter extends RecyclerView.Adapter<FixtureAdapter.FixtureViewHolder> {
     Context context;
     private List<FixtureResponse> fixtures;
 
-    class FixtureViewHolder extends RecyclerView.e0_2 {
+    class FixtureViewHolder extends RecyclerView.ViewHolder {
         CircleImageView team1Logo;
         CircleImageView team2Logo;
         TextView dayText;
@@ -97,7 +97,7 @@ public class FixtureAdapter extends RecyclerView.h_2<FixtureAdapter.FixtureViewH
 
     public void setFixtures(List<FixtureResponse> fixtures) {
         this.fixtures = fixtures;
-        m();
+        notifyDataSetChanged();
     }
 
     /**
@@ -106,11 +106,11 @@ public class FixtureAdapter extends RecyclerView.h_2<FixtureAdapter.FixtureViewH
      */
     public void addFixtures(List<FixtureResponse> fixtures) {
         this.fixtures.addAll(fixtures);
-        s(this.fixtures.size() - fixtures.size(), fixtures.size());
+        notifyItemRangeInserted(this.fixtures.size() - fixtures.size(), fixtures.size());
     }
 
     @Override
-    public void w(FixtureViewHolder holder, int position) {
+    public void onBindViewHolder(FixtureViewHolder holder, int position) {
         // A null or empty result hides the view (8 is View.GONE).
         if (this.fixtures.get(position).getResult() == null || this.fixtures.get(position).getResult().equals("")) {
             holder.resultText.setVisibility(8);
@@ -118,7 +118,7 @@ public class FixtureAdapter extends RecyclerView.h_2<FixtureAdapter.FixtureViewH
             holder.resultText.setVisibility(View.VISIBLE);
             holder.resultText.setText(this.fixtures.get(position).getResult());
         }
-        FixtureData data = new e_2().j(this.fixtures.get(position).getData(), FixtureData.class);
+        FixtureData data = new Gson().fromJson(this.fixtures.get(position).getData(), FixtureData.class);
         // The teams list must hold at least two entries, since indexes 0 and 1 are read.
         if (data != null) {
             holder.opponent1Text.setText(((TeamData) data.getTeams().get(0)).getName().toUpperCase());
@@ -129,8 +129,8 @@ public class FixtureAdapter extends RecyclerView.h_2<FixtureAdapter.FixtureViewH
                 holder.leagueText.setVisibility(View.VISIBLE);
                 holder.leagueText.setText(data.getSeries());
             }
-            com.squareup.picasso.r_2.h().l(AppConstants.flagsCdnUrl + ((TeamData) data.getTeams().get(0)).getFlag() + ".png").a().g().j(holder.team1Logo);
-            com.squareup.picasso.r_2.h().l(AppConstants.flagsCdnUrl + ((TeamData) data.getTeams().get(1)).getFlag() + ".png").a().g().j(holder.team2Logo);
+            com.squareup.picasso.Picasso.get().load(AppConstants.flagsCdnUrl + ((TeamData) data.getTeams().get(0)).getFlag() + ".png").centerCrop().fit().into(holder.team1Logo);
+            com.squareup.picasso.Picasso.get().load(AppConstants.flagsCdnUrl + ((TeamData) data.getTeams().get(1)).getFlag() + ".png").centerCrop().fit().into(holder.team2Logo);
         }
         // Type 0 shows the cricket icon. Any other value shows football.
         if (this.fixtures.get(position).getType() == 0) {
@@ -145,13 +145,13 @@ public class FixtureAdapter extends RecyclerView.h_2<FixtureAdapter.FixtureViewH
     }
 
     @Override
-    public FixtureViewHolder y(ViewGroup parent, int viewType) {
+    public FixtureViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fixture, parent, false);
         return new FixtureViewHolder(view);
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         // A null list counts as zero rows.
         if (this.fixtures != null) {
             return this.fixtures.size();

@@ -57,7 +57,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.a_2;
+import androidx.arch.core.util.Function;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -65,9 +65,9 @@ import retrofit2.Response;
 
 import normeno.news.R;
 
-import ya.s;
+import com.google.gson.JsonSyntaxException;
 
-import zf.f0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Adapter for a swipe deck of news cards. items.get(0) is the card on top, and advance() moves it
@@ -88,7 +88,7 @@ public class LatestNewsSwipeAdapter extends RecyclerView.Adapter<LatestNewsSwipe
     FrameLayout container;
     boolean firstLoad;
     String sourceUrl;
-    a_2<String, Void> sourceCache;
+    Function<String, Void> sourceCache;
     private final ContentDao articleDao;
     /**
      * Queue of article links for cards after the first, with one entry per loadArticle response
@@ -184,7 +184,7 @@ public class LatestNewsSwipeAdapter extends RecyclerView.Adapter<LatestNewsSwipe
             toolbar = (Toolbar) itemView.findViewById(R.id.backButtonPress);
             voteTextView = (TextView) itemView.findViewById(R.id.vote);
 
-            androidx.appcompat.app.d_2.C(true);
+            androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         }
     }
@@ -202,7 +202,7 @@ public class LatestNewsSwipeAdapter extends RecyclerView.Adapter<LatestNewsSwipe
         FragmentActivity activity,
         APIService apiService,
         NewsViewModel voteManager,
-        a_2<String, Void> sourceCache,
+        Function<String, Void> sourceCache,
         NavigationListener navigator,
         SessionCallback pagingListener,
         boolean autoLoad,
@@ -469,10 +469,10 @@ public class LatestNewsSwipeAdapter extends RecyclerView.Adapter<LatestNewsSwipe
 
         mainActivity
             .getSupportFragmentManager()
-            .l()
-            .b(R.id.frameLayout, articleFragment)
-            .g(null)
-            .h();
+            .beginTransaction()
+            .add(R.id.frameLayout, articleFragment)
+            .addToBackStack(null)
+            .commit();
 
         return null;
     }
@@ -574,15 +574,15 @@ public class LatestNewsSwipeAdapter extends RecyclerView.Adapter<LatestNewsSwipe
                 apiService.postPoll(pollDetails.getPoolId(),
                     SessionManager.getInstance(activity)
                         .getAuthToken(activity), option)
-                    .enqueue(new Callback<f0_2>() {
+                    .enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void onResponse(Call<f0_2> call,
-                                               Response<f0_2> response) {
-                            response.e();
+                        public void onResponse(Call<ResponseBody> call,
+                                               Response<ResponseBody> response) {
+                            response.isSuccessful();
                         }
 
                         @Override
-                        public void onFailure(Call<f0_2> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                             pagingListener.onSessionReady();
 
@@ -650,7 +650,7 @@ public class LatestNewsSwipeAdapter extends RecyclerView.Adapter<LatestNewsSwipe
                     try {
                         // A null body returns before touching sourceNames or the shared fields.
                         if (response.body() == null) {
-                            FirebaseCrashlytics.getInstance().c("LatestNewsSwipeAdapter response null");
+                            FirebaseCrashlytics.getInstance().log("LatestNewsSwipeAdapter response null");
                             return;
                         }
 
@@ -674,7 +674,7 @@ public class LatestNewsSwipeAdapter extends RecyclerView.Adapter<LatestNewsSwipe
                             holder.voteTextView.setVisibility(View.GONE);
                         }
                         bindSummary(news, response.body().getPoll(), holder, bodyText, position, articleInfo.getSourceInfo(), articleInfo);
-                    } catch (IllegalStateException | s jpe) {
+                    } catch (IllegalStateException | JsonSyntaxException jpe) {
                         holder.summaryView.setText(fromHtmlSafe(news.getSummary()));
                         bodyText = articleInfo.getBody();
                     }
@@ -735,7 +735,7 @@ public class LatestNewsSwipeAdapter extends RecyclerView.Adapter<LatestNewsSwipe
                         bindSummary(news, response.body().getPoll(), holder, new ArticleEntity(response.body()).getBody(),
                             0, new ArticleEntity(response.body()).getSourceInfo(),
                             new ArticleEntity(response.body()));
-                    } catch (IllegalStateException | s jpe) {
+                    } catch (IllegalStateException | JsonSyntaxException jpe) {
                         holder.summaryView.setText(fromHtmlSafe(articleInfo.getBody()));
                     }
 

@@ -51,7 +51,7 @@ import normeno.news.R;
 public class LiveFeedAdapter extends RecyclerView.Adapter {
 
     public List<TypeItemProvider> items;
-    private p.a_2<Void, Void> callbackTask;
+    private androidx.arch.core.util.Function<Void, Void> callbackTask;
     private NewsCardPlanner sectionGrouper;
     private Context context;
     private MainActivity mainActivity;
@@ -64,7 +64,7 @@ public class LiveFeedAdapter extends RecyclerView.Adapter {
      */
     private boolean collapsed = true;
 
-    public LiveFeedAdapter(Context context, Activity activity, NewsViewModel feedData, p.a_2<Void, Void> callbackTask, RangeChangedListener rangeChangedListener) {
+    public LiveFeedAdapter(Context context, Activity activity, NewsViewModel feedData, androidx.arch.core.util.Function<Void, Void> callbackTask, RangeChangedListener rangeChangedListener) {
         this.context = context;
         this.mainActivity = (MainActivity) activity;
         this.callbackTask = callbackTask;
@@ -134,7 +134,7 @@ public class LiveFeedAdapter extends RecyclerView.Adapter {
                 // the tapped index to cardsList, and the slider manager below reports the current
                 // index back, so the two stay in step both ways.
                 categoryViewHolder.indicatorView.setup(((LiveArticles) items.get(position)).getData().size(), 0, (index) -> {
-                    categoryViewHolder.cardsList.w1(index);
+                    categoryViewHolder.cardsList.smoothScrollToPosition(index);
                     return null;
                 });
                 categoryViewHolder.indicatorView.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class LiveFeedAdapter extends RecyclerView.Adapter {
                     Log.e("feed", "position: " + position);
                     FirebaseCrashlytics
                             .getInstance()
-                            .c("Topic adapter error log: " + items.size()
+                            .log("Topic adapter error log: " + items.size()
                                     + " has extra row: " + hasLoadingRow()
                                     + " position: " + position);
                     return;
@@ -228,7 +228,7 @@ public class LiveFeedAdapter extends RecyclerView.Adapter {
                 if (carouselViewHolder.displayName != null) {
                     NewsFeedAdapter newsFeedAdapter = new NewsFeedAdapter(context, carouselViewHolder.items, carouselViewHolder.cardLayouts, carouselViewHolder.sectionType, mainActivity, feedData, carouselViewHolder.displayName, carouselViewHolder.secondaryName, carouselViewHolder.sectionStyle, listPosOffsetPair -> {
                         // grow the title of the card at this position to the given line count
-                        ViewGroup cardView = (ViewGroup) carouselViewHolder.cardsList.getLayoutManager().Z(listPosOffsetPair.first);
+                        ViewGroup cardView = (ViewGroup) carouselViewHolder.cardsList.getLayoutManager().findViewByPosition(listPosOffsetPair.first);
                         // The card may not be laid out, so the lookup can return null. Lines are
                         // only ever raised, never lowered.
                         if (cardView != null) {
@@ -259,7 +259,7 @@ public class LiveFeedAdapter extends RecyclerView.Adapter {
                         carouselViewHolder.cardsList.setNestedScrollingEnabled(true);
 
                         carouselViewHolder.indicator.setup(getSection(position).items.size(), 0, (index) -> {
-                            carouselViewHolder.cardsList.w1(index);
+                            carouselViewHolder.cardsList.smoothScrollToPosition(index);
                             return null;
                         });
                         carouselViewHolder.indicator.setVisibility(View.VISIBLE);
@@ -348,7 +348,7 @@ public class LiveFeedAdapter extends RecyclerView.Adapter {
             return;
 
         items.addAll(listItemList);
-        s(items.size() - listItemList.size(), listItemList.size());
+        notifyItemRangeInserted(items.size() - listItemList.size(), listItemList.size());
     }
 
     /**
@@ -396,12 +396,12 @@ public class LiveFeedAdapter extends RecyclerView.Adapter {
         if (previousLoadingState != newLoading) {
             // add/remove footer
             if (previousLoadingState)
-                u(items.size());
+                notifyItemRemoved(items.size());
             else
-                p(items.size());
+                notifyItemInserted(items.size());
         } else if (newLoading && previousState != taskResult)
             // change loader message
-            n(getItemCount() - 1);
+            notifyItemChanged(getItemCount() - 1);
     }
 
     private void onMoreClicked(CarouselViewHolder holder, View view) {

@@ -57,7 +57,7 @@ public class LocationAdapter extends ArrayAdapter<Adjustment> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView label = (TextView) super.getView(position, convertView, parent);
-        label.setTextColor(androidx.core.content.a_2.d(this.context, R.color.fontMojo));
+        label.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.fontMojo));
         label.setText(this.locations.get(position).getLocation());
         return label;
     }

@@ -63,7 +63,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<MediaListAdapter.Medi
 				holder.qualityText.setText("SD");
 		}
 
-		Picasso.get().load(items.get(position).getImage()).g().into(holder.thumbnail);
+		Picasso.get().load(items.get(position).getImage()).fit().into(holder.thumbnail);
 	}
 
 	@Override

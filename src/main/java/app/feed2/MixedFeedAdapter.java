@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.article.NewsViewModel;
-import app.callback.Callback;
+import androidx.arch.core.util.Function;
 import app.data.local.ContentDao;
 import app.data.local.FeedEntry;
 import app.data.local.MiscEntry;
@@ -42,7 +42,7 @@ public class MixedFeedAdapter extends FeedItem<FeedEntry, RecyclerView.ViewHolde
 
         // Compared by header, or else by url
         @Override
-        public boolean a(FeedEntry oldItem, FeedEntry newItem) {
+        public boolean areContentsTheSame(FeedEntry oldItem, FeedEntry newItem) {
             if (oldItem.getHeader()!=null && newItem.getHeader()!=null)
                 return oldItem.getHeader().equals(newItem.getHeader());
             else if (oldItem.getUrl()!=null && newItem.getUrl()!=null)
@@ -52,7 +52,7 @@ public class MixedFeedAdapter extends FeedItem<FeedEntry, RecyclerView.ViewHolde
         }
 
         @Override
-        public boolean b(FeedEntry oldItem, FeedEntry newItem) {
+        public boolean areItemsTheSame(FeedEntry oldItem, FeedEntry newItem) {
             // getKey must be non-null on the old entry.
             return oldItem.getKey().equals(newItem.getKey());
         }
@@ -62,16 +62,16 @@ public class MixedFeedAdapter extends FeedItem<FeedEntry, RecyclerView.ViewHolde
     private NewsViewModel eventHandler;
     private ContentDao dao;
     private MainActivity activity;
-    private Callback<String, Void> loadCallback;
-    private Callback<String, Void> errorCallback;
+    private Function<String, Void> loadCallback;
+    private Function<String, Void> errorCallback;
     private APIService apiService;
 
     /**
      * activity must be a MainActivity because it is cast here. The DAO and the API service are
      * fetched once per adapter.
      */
-    public MixedFeedAdapter(Context context, Activity activity, NewsViewModel eventHandler, Callback<String, Void>
-            loadCallback, Callback<String, Void> errorCallback) {
+    public MixedFeedAdapter(Context context, Activity activity, NewsViewModel eventHandler, Function<String, Void>
+            loadCallback, Function<String, Void> errorCallback) {
         super(DIFF_CALLBACK);
         this.context = context;
         this.eventHandler = eventHandler;
@@ -163,16 +163,16 @@ public class MixedFeedAdapter extends FeedItem<FeedEntry, RecyclerView.ViewHolde
             if (item.getImage2() != null)
                 Picasso.get()
                         .load(item.getImage2() + "_ss.jpg")
-                        .g()
-                        .a()
-                        .p(roundedCornersTransform)
+                        .fit()
+                        .centerCrop()
+                        .transform(roundedCornersTransform)
                         .into(holder.coverImage);
             else
                 Picasso.get()
                         .load(R.drawable.palceholder_image_for_new_without_image)
-                        .g()
-                        .a()
-                        .p(roundedCornersTransform)
+                        .fit()
+                        .centerCrop()
+                        .transform(roundedCornersTransform)
                         .into(holder.coverImage);
         }
         if (holder.optionView != null)

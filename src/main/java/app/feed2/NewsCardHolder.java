@@ -156,7 +156,7 @@ public class NewsCardHolder extends RecyclerView.ViewHolder {
             if (AdsPrefs.getBannerType() != null && AdsPrefs.getBannerType().isEnabled()) {
                 // The large ad appears only when pos is 3, 6, 9 and so on. Position 0 is excluded
                 // by pos > 2, and every other position hides the ad.
-                int pos = l();
+                int pos = getBindingAdapterPosition();
                 Log.e("ads", "loadAds pos " + pos + " is load " + (pos % 3 == 0));
                 if (pos > 2 && (pos % 3 == 0)) {
                     loadLargeAd();
@@ -172,11 +172,11 @@ public class NewsCardHolder extends RecyclerView.ViewHolder {
             if (news.getImageType() == 1 && typeImage != null) {
                 //self picture
                 typeImage.setVisibility(View.VISIBLE);
-                typeImage.setImageDrawable(h.a_2.b(context, R.drawable.ic_self_pictured));
+                typeImage.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.ic_self_pictured));
 
             } else if (news.getImageType() == 0 && typeImage != null) {
                 typeImage.setVisibility(View.VISIBLE);
-                typeImage.setImageDrawable(h.a_2.b(context, R.drawable.ic_on_spot));
+                typeImage.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.ic_on_spot));
 
             } else if (typeImage != null) {
                 typeImage.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsCardViewHolder>
     private String topicTitle;
     private String headerTitle;
     private String textColor;
-    private p.a_2<Pair<Integer, Integer>, Void> valueCallback;
+    private androidx.arch.core.util.Function<Pair<Integer, Integer>, Void> valueCallback;
 
     /**
      * Number of header rows in front of the items, either 1 or 0. Example: with a header, position
@@ -55,7 +55,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsCardViewHolder>
     private ArrayList<Integer> itemValues = new ArrayList<>();
 
     public NewsFeedAdapter(Context context, List<NewsEntity> items, List<Integer> viewTypes, int colorMode, Activity activity, NewsViewModel newsViewModel,
-                           String topicTitle, String headerTitle, String textColor, p.a_2<Pair<Integer, Integer>, Void> valueCallback) {
+                           String topicTitle, String headerTitle, String textColor, androidx.arch.core.util.Function<Pair<Integer, Integer>, Void> valueCallback) {
         this.context = context;
         this.items = items;
         this.viewTypes = viewTypes;

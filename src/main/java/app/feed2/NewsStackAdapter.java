@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.article.NewsViewModel;
-import app.callback.Callback;
+import androidx.arch.core.util.Function;
 import app.data.local.ArticleMeta;
 import app.navigation.NavigationListener;
 import app.util.NewsUtils;
@@ -37,7 +37,7 @@ public class NewsStackAdapter extends RecyclerView.Adapter<NewsStackAdapter.News
     List<ArticleMeta> pendingItems;
     APIService apiService;
     NewsViewModel helper;
-    Callback<String, Void> callback;
+    Function<String, Void> callback;
     Activity activity;
     int position = 0;
     private boolean isAnimating = false;
@@ -48,7 +48,7 @@ public class NewsStackAdapter extends RecyclerView.Adapter<NewsStackAdapter.News
      * items is kept by reference, and pendingItems starts empty.
      */
     public NewsStackAdapter(List<ArticleMeta> items, Activity activity,
-                            APIService apiService, NewsViewModel helper, Callback<String, Void> clickCallback, NavigationListener
+                            APIService apiService, NewsViewModel helper, Function<String, Void> clickCallback, NavigationListener
                                     animator, Toolbar toolbar) {
         this.items = items;
         this.apiService = apiService;

@@ -33,9 +33,9 @@ import app.util.SessionManager;
 
 import navigation.NavigationListener;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import normeno.news.R;
 

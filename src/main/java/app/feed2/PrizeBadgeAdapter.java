@@ -18,7 +18,7 @@ import java.util.List;
 
 import normeno.news.R;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 public class PrizeBadgeAdapter extends RecyclerView.Adapter<PrizeBadgeAdapter.PrizeViewHolder>
 {
@@ -45,7 +45,7 @@ public class PrizeBadgeAdapter extends RecyclerView.Adapter<PrizeBadgeAdapter.Pr
 		// JSON. If neither exists, iconRootUrl stays null and no badge URL is built.
 		if((iconRootUrl=prefs.getString("BADGE_ROOT_URL",null))==null) {
 
-			JsonParser jsonParser = new JsonParser();
+			Gson jsonParser = new Gson();
 			 String badgeData = prefs.getString("BADGE_LIST", null);
 			 badgeList = jsonParser.fromJson(badgeData, ListBadgeData.class);
 			 if(badgeList!=null)
@@ -74,7 +74,7 @@ public class PrizeBadgeAdapter extends RecyclerView.Adapter<PrizeBadgeAdapter.Pr
 		if(prizes.get(position).getBadge()!=null && iconRootUrl!=null )
 		        icon = iconRootUrl + prizes.get(position).getBadge() +".png";
 
-		Picasso.get().load(icon).g().f(context.getResources().getDrawable(R.drawable.defult_image)).into(holder.badgeIcon);
+		Picasso.get().load(icon).fit().error(context.getResources().getDrawable(R.drawable.defult_image)).into(holder.badgeIcon);
 	}
 
 	@Override

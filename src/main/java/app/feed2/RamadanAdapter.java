@@ -26,13 +26,13 @@ import normeno.news.R;
  * Ramadan timetable. The row matching currentRamadan is highlighted, and fixed minute offsets
  * shift sehri and iftar times.
  */
-public class RamadanAdapter extends RecyclerView.h_2<RamadanAdapter.RamadanViewHolder> {
+public class RamadanAdapter extends RecyclerView.Adapter<RamadanAdapter.RamadanViewHolder> {
     private final int currentRamadan;
     private final int iftarOffset;
     private final List<Ramadan> schedule;
     private final int sehriOffset;
 
-    public static class RamadanViewHolder extends RecyclerView.e0_2 {
+    public static class RamadanViewHolder extends RecyclerView.ViewHolder {
         TextView countText;
         TextView dateText;
         TextView dayText;
@@ -137,7 +137,7 @@ public class RamadanAdapter extends RecyclerView.h_2<RamadanAdapter.RamadanViewH
     }
 
     @Override
-    public void w(RamadanViewHolder holder, int position) {
+    public void onBindViewHolder(RamadanViewHolder holder, int position) {
         Ramadan ramadan = this.schedule.get(position);
         // The match compares the Ramadan day number, not the list position.
         if (ramadan.getRamadan() == this.currentRamadan) {
@@ -146,18 +146,18 @@ public class RamadanAdapter extends RecyclerView.h_2<RamadanAdapter.RamadanViewH
             holder.dayText.setTextColor(Color.parseColor("#30a358"));
             holder.sehriText.setTextColor(Color.parseColor("#30a358"));
             holder.iftarText.setTextColor(Color.parseColor("#30a358"));
-            holder.a.setBackground(holder.a.getContext().getResources().getDrawable(R.drawable.current_ramadan_row));
+            holder.itemView.setBackground(holder.itemView.getContext().getResources().getDrawable(R.drawable.current_ramadan_row));
         }
         holder.bind(ramadan, this.sehriOffset, this.iftarOffset);
     }
 
     @Override
-    public RamadanViewHolder y(ViewGroup parent, int viewType) {
+    public RamadanViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new RamadanViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.single_ramadan_schedule, parent, false));
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return this.schedule.size();
     }
 }

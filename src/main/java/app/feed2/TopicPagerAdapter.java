@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.feed.SeeAllFragment;
 import app.feed.SourceInfoFragment;
@@ -24,7 +24,7 @@ import normeno.news.R;
 /**
  * Tabs map one-to-one onto topics, so the page count and tab titles come straight from the list.
  */
-public class TopicPagerAdapter extends z_2 {
+public class TopicPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<Topic> topics;
     private int sourceId;

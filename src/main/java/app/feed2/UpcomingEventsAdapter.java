@@ -88,12 +88,12 @@ public class UpcomingEventsAdapter extends RecyclerView.Adapter<UpcomingEventsAd
 
         if (imageCheckAdeptPos == R.layout.upcoming_tv_events
                 && items.get(position)!= null && items.get(position).getImage()!=null)
-            Picasso.get().load(items.get(position).getImage()).g()
+            Picasso.get().load(items.get(position).getImage()).fit()
                     .into(holder.coverImage);
         holder.title.setText(items.get(position).getName());
 
         Picasso.get().load(items.get(position).getTv().getImage())
-                .g()
+                .fit()
                 .into(holder.image);
 
         updateCountdown(time, holder);

@@ -49,8 +49,8 @@ public class WeatherAdapter extends RecyclerView.Adapter<WeatherAdapter.WeatherV
             String iconUrl = "https://www.weatherbit.io/static/img/icons/" + weather.getWeather().getIcon() + ".png";
             Picasso picasso = Picasso.get();
             picasso.load(iconUrl)
-                    .m(R.drawable.weather_placeholder)
-                    .g()
+                    .placeholder(R.drawable.weather_placeholder)
+                    .fit()
                     .into(icon);
         }
     }

@@ -36,8 +36,8 @@ public class CardBackgroundViewHolder extends RecyclerView.ViewHolder {
         if (image != null && !image.equals("")) {
             Picasso.get()
                     .load(image)
-                    .g()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .into(this.backgroundView);
         } else if (imageBgColor != null && !imageBgColor.equals("")) {
             // Color.parseColor throws IllegalArgumentException for strings it cannot parse, such

@@ -78,7 +78,7 @@ public class CardRowAdapter extends RecyclerView.Adapter<CardRowAdapter.CardRowV
             // keeps whatever it showed before.
             if (image != null) {
                 Picasso.get().load(imageBaseUrl + image)
-                        .g()
+                        .fit()
                         .into(this.imageView);
             }
         }

@@ -30,9 +30,9 @@ public class FeedAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<TypeItemProvider> items;
     private TaskResult networkState;
-    private p.a_2<Void, Void> loadingDelegate;
+    private androidx.arch.core.util.Function<Void, Void> loadingDelegate;
 
-    public FeedAdapter(Context context, p.a_2<Void, Void> loadingDelegate) {
+    public FeedAdapter(Context context, androidx.arch.core.util.Function<Void, Void> loadingDelegate) {
         this.context = context;
         this.items = new ArrayList<>();
         this.loadingDelegate = loadingDelegate;
@@ -70,7 +70,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
      */
     public void appendItems(List<TypeItemProvider> items) {
         this.items.addAll(items);
-        s(this.items.size() - items.size(), items.size());
+        notifyItemRangeInserted(this.items.size() - items.size(), items.size());
     }
 
     public void replaceItems(List<TypeItemProvider> items) {
@@ -92,14 +92,14 @@ public class FeedAdapter extends RecyclerView.Adapter {
         boolean newState = hasNetworkStateRow();
         if (previousState != newState) {
             if (previousState) {
-                u(items.size());
+                notifyItemRemoved(items.size());
             } else {
-                p(items.size());
+                notifyItemInserted(items.size());
             }
         } else if (newState && previousResult != taskResult) {
             // The row stays but moves between two non-success states, so only the last position is
             // passed on.
-            n(getItemCount() - 1);
+            notifyItemChanged(getItemCount() - 1);
         }
     }
 

@@ -97,8 +97,8 @@ public class LiveCardAdapter extends RecyclerView.Adapter<LiveCardAdapter.LiveCa
             // background is null.
             if (image != null) {
                 Picasso.get().load(imageBaseUrl + image)
-                        .g()
-                        .a()
+                        .fit()
+                        .centerCrop()
                         .into(imageView);
             }
         }

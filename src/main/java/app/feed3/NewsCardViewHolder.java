@@ -58,11 +58,11 @@ public class NewsCardViewHolder extends RecyclerView.ViewHolder {
         if (image != null) {
             // The stored image value has no suffix; "_ss.jpg" is appended before loading. Items
             // without an image get the placeholder drawable.
-            Picasso.get().load(image + "_ss.jpg").g().a().into(coverImageView);
+            Picasso.get().load(image + "_ss.jpg").fit().centerCrop().into(coverImageView);
         } else {
             Picasso.get().load(R.drawable.palceholder_image_for_new_without_image)
-                    .g()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .into(coverImageView);
         }
 

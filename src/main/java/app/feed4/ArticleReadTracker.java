@@ -23,7 +23,7 @@ import app.article.NewsViewModel;
 import app.util.NewsUtils;
 import app.util.SessionManager;
 
-import function.Callback;
+import androidx.arch.core.util.Function;
 
 /**
  * Tracks the article that settles near the top of the feed and reports a view, then a read, after
@@ -56,11 +56,11 @@ public abstract class ArticleReadTracker extends RecyclerView.OnScrollListener {
      */
     private static int NO_POSITION = -99999;
 
-    private Callback<Integer, Void> reportAction = integer -> reportView(integer);
+    private Function<Integer, Void> reportAction = integer -> reportView(integer);
 
     private boolean exploreMode = false;
 
-    private Callback<Void, Void> scrollCallback;
+    private Function<Void, Void> scrollCallback;
 
     public ArticleReadTracker(@NonNull LinearLayoutManager layoutManager, APIService apiService, NewsViewModel host, boolean exploreMode) {
         this.layoutManager = layoutManager;
@@ -98,7 +98,7 @@ public abstract class ArticleReadTracker extends RecyclerView.OnScrollListener {
      * has no view for the index.
      */
     private int getItemTop(RecyclerView recyclerView, int index) {
-        View itemView = recyclerView.getLayoutManager().Z(index);
+        View itemView = recyclerView.getLayoutManager().findViewByPosition(index);
         if (itemView == null) {
             return NO_POSITION;
         }
@@ -221,9 +221,9 @@ public abstract class ArticleReadTracker extends RecyclerView.OnScrollListener {
 
             if (!exploreMode && pager instanceof LinearLayoutManager) {
                 int firstCompletelyVisibleItemPosition =
-                        ((LinearLayoutManager) recyclerView.getLayoutManager()).v2();
+                        ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 int lastCompletelyVisibleItemPosition =
-                        ((LinearLayoutManager) recyclerView.getLayoutManager()).x2();
+                        ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
 
                 // Example: first 4, last 7 gives compareIndex 5; first 4, last 5 gives 5; first 4,
                 // last 4 gives 4, which falls to the else branch below.
@@ -257,18 +257,18 @@ public abstract class ArticleReadTracker extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-        int totalItemCount = layoutManager.v0();
+        int totalItemCount = layoutManager.getItemCount();
         int lastVisibleItemPosition = 0;
 
         RecyclerView.LayoutManager pager = layoutManager;
         if (pager instanceof StaggeredGridLayoutManager) {
-            int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) pager).E2(null);
+            int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) pager).findLastVisibleItemPositions(null);
             // get maximum element within the list
             lastVisibleItemPosition = maxOf(lastVisibleItemPositions);
         } else if (pager instanceof GridLayoutManager) {
-            lastVisibleItemPosition = ((GridLayoutManager) pager).x2();
+            lastVisibleItemPosition = ((GridLayoutManager) pager).findLastVisibleItemPosition();
         } else if (pager instanceof LinearLayoutManager) {
-            lastVisibleItemPosition = ((LinearLayoutManager) pager).x2();
+            lastVisibleItemPosition = ((LinearLayoutManager) pager).findLastVisibleItemPosition();
 
             // Runs on every scroll event, but only for a plain LinearLayoutManager, because
             // GridLayoutManager is matched in the branch above.
@@ -300,7 +300,7 @@ public abstract class ArticleReadTracker extends RecyclerView.OnScrollListener {
         }
     }
 
-    public void setScrollCallback(Callback<Void, Void> callback) {
+    public void setScrollCallback(Function<Void, Void> callback) {
         this.scrollCallback = callback;
     }
 

@@ -5,7 +5,7 @@ import com.normeno.rc.newsic.data.live.DetailsButton;
 /**
  * Passed by LiveFeedCallback when parsing "button" elements into DetailsButton.
  */
-class DetailsButtonToken extends fb.a_2<DetailsButton> {
+class DetailsButtonToken extends com.google.gson.reflect.TypeToken<DetailsButton> {
 
     final LiveFeedCallback liveFeedCallback;
 

@@ -45,17 +45,17 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     @Override
     public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
-        int totalItemCount = layoutManager.v0();
+        int totalItemCount = layoutManager.getItemCount();
         RecyclerView.LayoutManager manager = layoutManager;
         int lastVisibleItemPosition;
         if (manager instanceof StaggeredGridLayoutManager) {
-            int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) manager).E2((int[]) null);
+            int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) manager).findLastVisibleItemPositions((int[]) null);
             lastVisibleItemPosition = this.findMaxPosition(lastVisibleItemPositions);
         }
         else if (manager instanceof GridLayoutManager) {
-            lastVisibleItemPosition = ((GridLayoutManager) manager).x2();
+            lastVisibleItemPosition = ((GridLayoutManager) manager).findLastVisibleItemPosition();
         } else if (manager instanceof LinearLayoutManager) {
-            lastVisibleItemPosition = ((LinearLayoutManager) manager).x2();
+            lastVisibleItemPosition = ((LinearLayoutManager) manager).findLastVisibleItemPosition();
         } else {
             // Other layout managers report position 0, which triggers a load only while there are
             // fewer than 3 items.

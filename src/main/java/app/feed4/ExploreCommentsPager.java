@@ -3,7 +3,7 @@ package app.feed4;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,9 +15,9 @@ import java.lang.ref.WeakReference;
 
 import app.reply.ui.ExploreCommentAdapter;
 
-import qg.b_2;
-import qg.d_2;
-import qg.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.util.TaskResult;
 import app.util.SessionManager;
@@ -32,7 +32,7 @@ public class ExploreCommentsPager extends RecyclerView.OnScrollListener {
     private int postId;
     private int totalCount;
     private int offset;
-    public a0_2<TaskResult> loadState;
+    public MutableLiveData<TaskResult> loadState;
     private WeakReference<Context> contextRef;
 
     public ExploreCommentsPager(int postId, int totalCount, int offset, Context context) {
@@ -40,8 +40,8 @@ public class ExploreCommentsPager extends RecyclerView.OnScrollListener {
         this.totalCount = totalCount;
         this.offset = offset;
 
-        loadState = new a0_2<>();
-        loadState.m(TaskResult.success);
+        loadState = new MutableLiveData<>();
+        loadState.postValue(TaskResult.success);
 
         contextRef = new WeakReference<>(context);
     }
@@ -57,7 +57,7 @@ public class ExploreCommentsPager extends RecyclerView.OnScrollListener {
 
         RecyclerView.LayoutManager pager = recyclerView.getLayoutManager();
         if (pager instanceof LinearLayoutManager) {
-            lastVisibleItemPosition = ((LinearLayoutManager) pager).x2();
+            lastVisibleItemPosition = ((LinearLayoutManager) pager).findLastVisibleItemPosition();
         }
 
         // The adapter must be an ExploreCommentAdapter, or this cast throws.
@@ -70,27 +70,27 @@ public class ExploreCommentsPager extends RecyclerView.OnScrollListener {
     }
 
     public void loadComments(ExploreCommentAdapter adapter) {
-        loadState.m(TaskResult.running);
+        loadState.postValue(TaskResult.running);
 
         APIService service = RetrofitClient.getAPIService();
 
-        d_2<CommentsResponse> callback = new d_2<CommentsResponse>() {
+        Callback<CommentsResponse> callback = new Callback<CommentsResponse>() {
             @Override
-            public void a(b_2<CommentsResponse> call, t_2<CommentsResponse> response) {
-                if (response.e()) {
-                    loadState.m(TaskResult.success);
-                    adapter.addComments(response.a().getComments());
+            public void onResponse(Call<CommentsResponse> call, Response<CommentsResponse> response) {
+                if (response.isSuccessful()) {
+                    loadState.postValue(TaskResult.success);
+                    adapter.addComments(response.body().getComments());
                     // offset grows by the number of comments added, so an empty page leaves it
                     // unchanged and the next request repeats it.
-                    offset += response.a().getComments().size();
+                    offset += response.body().getComments().size();
                 } else {
-                    loadState.m(TaskResult.failure(response.f()));
+                    loadState.postValue(TaskResult.failure(response.message()));
                 }
             }
 
             @Override
-            public void b(b_2<CommentsResponse> call, Throwable t) {
-                loadState.m(TaskResult.failure(t.getMessage()));
+            public void onFailure(Call<CommentsResponse> call, Throwable t) {
+                loadState.postValue(TaskResult.failure(t.getMessage()));
             }
         };
 
@@ -98,13 +98,13 @@ public class ExploreCommentsPager extends RecyclerView.OnScrollListener {
         // the session's token is sent.
         if (contextRef.get() == null
                 || (!SessionManager.getInstance(contextRef.get()).isLoggedIn(contextRef.get()))) {
-            service.getCommentsForExplore(postId, offset).r(callback);
+            service.getCommentsForExplore(postId, offset).enqueue(callback);
         } else {
             service.getCommentsWithAuthForExplore(
                     SessionManager.getInstance(contextRef.get()).getAuthToken(contextRef.get()),
                     postId,
                     offset
-            ).r(callback);
+            ).enqueue(callback);
         }
     }
 }

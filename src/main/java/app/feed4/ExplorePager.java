@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,8 +64,8 @@ public class ExplorePager extends RecyclerView.OnScrollListener {
     long oldestTime;
     long latestTime;
 
-    private a0_2<TaskResult> loadState = new a0_2<>();
-    private a0_2<TaskResult> refreshState = new a0_2<>();
+    private MutableLiveData<TaskResult> loadState = new MutableLiveData<>();
+    private MutableLiveData<TaskResult> refreshState = new MutableLiveData<>();
 
     public ExplorePager(RecyclerView rv, WeakReference<Context> contextRef, News_room_database database,
                         APIService api, Executor executor, ExploreListener listener, Context context) {
@@ -90,9 +90,9 @@ public class ExplorePager extends RecyclerView.OnScrollListener {
         if (cached != null && cached.size() != 0) {
             this.pendingRetry = null;
 
-            this.loadState.m(TaskResult.success);
+            this.loadState.postValue(TaskResult.success);
 
-            this.refreshState.m(TaskResult.success);
+            this.refreshState.postValue(TaskResult.success);
 
             publishRefresh(cached);
             return;
@@ -102,9 +102,9 @@ public class ExplorePager extends RecyclerView.OnScrollListener {
 
         TaskResult result = TaskResult.failure("no data to load!");
 
-        this.loadState.m(result);
+        this.loadState.postValue(result);
 
-        this.refreshState.m(result);
+        this.refreshState.postValue(result);
 
     }
 
@@ -163,7 +163,7 @@ public class ExplorePager extends RecyclerView.OnScrollListener {
     }
 
     private void retryFetch() {
-        if (loadState.f() == TaskResult.success && loadState.f() == TaskResult.success) {
+        if (loadState.getValue() == TaskResult.success && loadState.getValue() == TaskResult.success) {
             // fetchOlder is queued only while loadState holds success.
             executor.execute(this::fetchOlder);
         }
@@ -204,7 +204,7 @@ public class ExplorePager extends RecyclerView.OnScrollListener {
                         this.pendingRetry = null;
                         List<MiscEntry> newsItems = convertAndStore(response.body());
                         publishItems(newsItems);
-                        this.loadState.m(TaskResult.success);
+                        this.loadState.postValue(TaskResult.success);
 
                     } else {
                         // A non-success response or an IOException falls back to stored entries.
@@ -249,9 +249,9 @@ public class ExplorePager extends RecyclerView.OnScrollListener {
                 if (response.isSuccessful()) {
                     this.pendingRetry = null;
 
-                    this.loadState.m(TaskResult.success);
+                    this.loadState.postValue(TaskResult.success);
 
-                    this.refreshState.m(TaskResult.success);
+                    this.refreshState.postValue(TaskResult.success);
 
                     List<MiscEntry> newsItems = convertAndStore(response.body());
                     publishRefresh(newsItems);
@@ -344,14 +344,14 @@ public class ExplorePager extends RecyclerView.OnScrollListener {
         if (cached != null && !cached.isEmpty()) {
             this.pendingRetry = null;
 
-            this.loadState.m(TaskResult.success);
+            this.loadState.postValue(TaskResult.success);
 
             publishItems(cached);
         } else {
             pendingRetry = this::fetchOlder;
             // The message is R.string.msg_net_err when networkError is set, and "-1" otherwise.
-            if(networkError) this.loadState.m(TaskResult.failure(context.getResources().getString(R.string.msg_net_err)));
-            else this.loadState.m(TaskResult.failure("-1"));
+            if(networkError) this.loadState.postValue(TaskResult.failure(context.getResources().getString(R.string.msg_net_err)));
+            else this.loadState.postValue(TaskResult.failure("-1"));
 
         }
     }
@@ -363,8 +363,8 @@ public class ExplorePager extends RecyclerView.OnScrollListener {
         int lastVisible = 0;
         if (rv.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager lm = (LinearLayoutManager) rv.getLayoutManager();
-            lm.v2();
-            lastVisible = lm.x2();
+            lm.findFirstVisibleItemPosition();
+            lastVisible = lm.findLastVisibleItemPosition();
         }
 
         int finalLastVisible = lastVisible;
@@ -379,13 +379,13 @@ public class ExplorePager extends RecyclerView.OnScrollListener {
     }
 
 
-    public a0_2<TaskResult> getRefreshState(){
+    public MutableLiveData<TaskResult> getRefreshState(){
         return refreshState;
     }
 
 
 
-    public a0_2<TaskResult> getLoadState(){
+    public MutableLiveData<TaskResult> getLoadState(){
         return loadState;
     }
 

@@ -3,7 +3,7 @@ package app.feed4;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,9 +15,9 @@ import java.lang.ref.WeakReference;
 
 import app.reply.ui.RepliesAdapter;
 
-import qg.b_2;
-import qg.d_2;
-import qg.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.util.TaskResult;
 import app.util.SessionManager;
@@ -33,7 +33,7 @@ public class ExploreRepliesPager extends RecyclerView.OnScrollListener {
     private int postId;
     private int totalCount;
     private int offset;
-    public a0_2<TaskResult> loadState;
+    public MutableLiveData<TaskResult> loadState;
     private WeakReference<Context> contextRef;
 
     public ExploreRepliesPager(int commentId, int postId, int totalCount, int offset, Context context) {
@@ -42,8 +42,8 @@ public class ExploreRepliesPager extends RecyclerView.OnScrollListener {
         this.totalCount = totalCount;
         this.offset = offset;
 
-        loadState = new a0_2<>();
-        loadState.m(TaskResult.success);
+        loadState = new MutableLiveData<>();
+        loadState.postValue(TaskResult.success);
 
         contextRef = new WeakReference<>(context);
     }
@@ -59,7 +59,7 @@ public class ExploreRepliesPager extends RecyclerView.OnScrollListener {
 
         RecyclerView.LayoutManager pager = recyclerView.getLayoutManager();
         if (pager instanceof LinearLayoutManager) {
-            lastVisibleItemPosition = ((LinearLayoutManager) pager).x2();
+            lastVisibleItemPosition = ((LinearLayoutManager) pager).findLastVisibleItemPosition();
         }
 
         // The adapter must be a RepliesAdapter, or this cast throws.
@@ -72,25 +72,25 @@ public class ExploreRepliesPager extends RecyclerView.OnScrollListener {
     }
 
     public void loadReplies(RepliesAdapter adapter) {
-        loadState.m(TaskResult.running);
+        loadState.postValue(TaskResult.running);
 
-        d_2<RepliesResponse> callback = new d_2<RepliesResponse>() {
+        Callback<RepliesResponse> callback = new Callback<RepliesResponse>() {
             @Override
-            public void a(b_2<RepliesResponse> call, t_2<RepliesResponse> response) {
-                if (response.e()) {
-                    loadState.m(TaskResult.success);
-                    adapter.addReplies(response.a().getReply());
+            public void onResponse(Call<RepliesResponse> call, Response<RepliesResponse> response) {
+                if (response.isSuccessful()) {
+                    loadState.postValue(TaskResult.success);
+                    adapter.addReplies(response.body().getReply());
                     // offset grows by the number of replies added, so an empty page leaves it
                     // unchanged and the next request repeats it.
-                    offset += response.a().getReply().size();
+                    offset += response.body().getReply().size();
                 } else {
-                    loadState.m(TaskResult.failure(response.f()));
+                    loadState.postValue(TaskResult.failure(response.message()));
                 }
             }
 
             @Override
-            public void b(b_2<RepliesResponse> call, Throwable t) {
-                loadState.m(TaskResult.failure(t.getMessage()));
+            public void onFailure(Call<RepliesResponse> call, Throwable t) {
+                loadState.postValue(TaskResult.failure(t.getMessage()));
             }
         };
 
@@ -99,14 +99,14 @@ public class ExploreRepliesPager extends RecyclerView.OnScrollListener {
         // Otherwise the session's token is sent along with both ids.
         if (contextRef.get() == null
                 || (!SessionManager.getInstance(contextRef.get()).isLoggedIn(contextRef.get()))) {
-            service.getRepliesExplore(commentId, postId, offset).r(callback);
+            service.getRepliesExplore(commentId, postId, offset).enqueue(callback);
         } else {
             service.getRepliesWithAuthExplore(
                             SessionManager.getInstance(contextRef.get()).getAuthToken(contextRef.get()),
                             commentId,
                             postId,
                             offset)
-                    .r(callback);
+                    .enqueue(callback);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,15 +42,15 @@ import app.util.DateUtils2;
 import app.util.PrefsUtil;
 import app.util.TaskResult;
 
-import qg.b_2;
-import qg.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Loads feed sections into the adapter and pages downward through time. Each topic page is cached
  * as a SettingsSnapshot holding an id list and an [updatedAt, timestamp] range. A page ending at
  * oldestTime - 1 is the next one to show.
  */
-public class FeedLoader extends RecyclerView.u_2 {
+public class FeedLoader extends RecyclerView.OnScrollListener {
 
     /**
      * Static, so every instance shares it. While it is true, the next fetchFirstPage shows the
@@ -76,7 +76,7 @@ public class FeedLoader extends RecyclerView.u_2 {
     News_room_database database;
     private NewsViewModel store;
     private RetryAction retryAction;
-    private p.a_2<Void, Void> loadMoreListener;
+    private androidx.arch.core.util.Function<Void, Void> loadMoreListener;
     /**
      * Sets how many cached topic pages buildCachedSections reads: 5 gives 3, and anything below 4
      * gives 2.
@@ -98,12 +98,12 @@ public class FeedLoader extends RecyclerView.u_2 {
     private boolean networkError = false;
     // network error occured during data load, use to show error
 
-    private a0_2<TaskResult> refreshState, feedState;
+    private MutableLiveData<TaskResult> refreshState, feedState;
 
     /**
      * Used to read back the id lists that buildTopicSection stores as page tokens.
      */
-    private Type stringListType = new fb.a_2<ArrayList<String>>(){}.e();
+    private Type stringListType = new com.google.gson.reflect.TypeToken<ArrayList<String>>(){}.getType();
     /**
      * Lower time bound of what the feed shows. The build and load methods only lower it,
      * fetchFirstPage resets it to now, and fetchPage restores it from prevLoadedTimeKey.
@@ -118,7 +118,7 @@ public class FeedLoader extends RecyclerView.u_2 {
     private long lastRefreshTime = 0;
     private int topSectionIndex = 0;
     private int articleCount = 0;
-    private p.a_2<List<Category>, Void> categoryCallback;
+    private androidx.arch.core.util.Function<List<Category>, Void> categoryCallback;
     /**
      * Zero lets the first live fetch through at once.
      */
@@ -131,21 +131,21 @@ public class FeedLoader extends RecyclerView.u_2 {
     public FeedLoader(RecyclerView recyclerView,
                       WeakReference<Context> activity,
                       News_room_database db, APIService api, Executor exe,
-                      p.a_2<List<Category>, Void> categoryCallback, NewsViewModel newsViewModel) {
+                      androidx.arch.core.util.Function<List<Category>, Void> categoryCallback, NewsViewModel newsViewModel) {
         this.api = api;
         contextRef = activity;
         database = db;
         executor = exe;
         recyclerRef = new WeakReference<>(recyclerView);
-        refreshState = new a0_2<>();
-        feedState = new a0_2<>();
+        refreshState = new MutableLiveData<>();
+        feedState = new MutableLiveData<>();
         store = newsViewModel;
         if (categoryCallback != null) {
             this.categoryCallback = categoryCallback;
         }
         if (newsViewModel.getEntries() != null) {
             appendToAdapter(newsViewModel.getEntries(),0,0, false);
-            feedState.o(TaskResult.success);
+            feedState.setValue(TaskResult.success);
         } else {
             executor.execute(this::fetchFirstPage);
             firstLoad = true;
@@ -230,7 +230,7 @@ public class FeedLoader extends RecyclerView.u_2 {
         metaData.setTimestamp(t_max);
         metaData.setUpdatedAt(t_min);
         metaData.setTotal(0);
-        String serialisizeIds = new ya.e_2().t(idList);
+        String serialisizeIds = new com.google.gson.Gson().toJson(idList);
         metaData.setToken(serialisizeIds);
 
         // caching logic: get same or similar entries, replace & merge them
@@ -422,8 +422,8 @@ public class FeedLoader extends RecyclerView.u_2 {
 
         if (hasData) {
             retryAction = null;
-            feedState.m(TaskResult.success);
-            refreshState.m(TaskResult.success);
+            feedState.postValue(TaskResult.success);
+            refreshState.postValue(TaskResult.success);
             // buildCachedSections has already lowered oldestTime, so paging continues below the
             // cached pages.
             PrefsUtil.putLong2(contextRef.get(), AppConstants.prevLoadedTimeKey, oldestTime);
@@ -431,8 +431,8 @@ public class FeedLoader extends RecyclerView.u_2 {
         } else {
             retryAction = this::fetchFirstPage;
             TaskResult failure = TaskResult.failure(status);
-            feedState.m(failure);
-            refreshState.m(failure);
+            feedState.postValue(failure);
+            refreshState.postValue(failure);
         }
 
     }
@@ -504,8 +504,8 @@ public class FeedLoader extends RecyclerView.u_2 {
         if (timeInSec < 300) return; // time limit is 5 mins
 
         lastLiveFetch = System.currentTimeMillis();
-        b_2<String> csqa = api.getLiveFeed();
-        csqa.r(new LiveFeedCallback(this));
+        Call<String> csqa = api.getLiveFeed();
+        csqa.enqueue(new LiveFeedCallback(this));
     }
 
     /**
@@ -520,7 +520,7 @@ public class FeedLoader extends RecyclerView.u_2 {
         long t_max = PrefsUtil.getLong2(contextRef.get(), AppConstants.lastTopicTimeKey, 0);
 
         for (SettingsSnapshot i : metaData) {
-            List<String> idList = new ya.e_2().k(i.getToken(), stringListType);
+            List<String> idList = new com.google.gson.Gson().fromJson(i.getToken(), stringListType);
             oldestTime = Math.min(oldestTime, i.getUpdatedAt());
             t_max = Math.max(t_max, i.getTimestamp());
             List<NewsEntity> data = NewsDbActions.findNewsByIds(database.getArticleDao(), idList);
@@ -633,7 +633,7 @@ public class FeedLoader extends RecyclerView.u_2 {
      * serialises repeated triggers.
      */
     private void loadNextPage() { // run in main recycler thread
-        if (feedState.f() == TaskResult.success && feedState.f() == TaskResult.success) {
+        if (feedState.getValue() == TaskResult.success && feedState.getValue() == TaskResult.success) {
             executor.execute(this::fetchPage);
         }
     }
@@ -660,22 +660,22 @@ public class FeedLoader extends RecyclerView.u_2 {
                 AppConstants.prevLoadedTimeKey, System.currentTimeMillis());
         // fetchSections sets this flag when a request fails.
         networkError = false; // this flag is used whether internet failure occured or not
-        feedState.m(TaskResult.running);
+        feedState.postValue(TaskResult.running);
         List<NewsSection> tmp = fetchSections(pageDepth);
         if (tmp.size() == 0) {
             retryAction = this::fetchPage;
             // An empty result without a transport failure is reported as "-1", apart from "network
             // error".
             if (networkError)
-                feedState.m(TaskResult.failure("network error"));
+                feedState.postValue(TaskResult.failure("network error"));
             else
-                feedState.m(TaskResult.failure("-1"));
+                feedState.postValue(TaskResult.failure("-1"));
         } else {
             // Saved so the next page continues below this one.
             PrefsUtil.putLong2(contextRef.get(), AppConstants.prevLoadedTimeKey, oldestTime);
             retryAction = null;
             cacheAndShow(tmp);
-            feedState.m(TaskResult.success);
+            feedState.postValue(TaskResult.success);
         }
     }
 
@@ -713,23 +713,23 @@ public class FeedLoader extends RecyclerView.u_2 {
         // True when more than refreshInterval has passed since the last response with categories.
         forceRefresh = (oldestTime - lastRefreshTime) > refreshInterval;
 
-        refreshState.m(TaskResult.running);
+        refreshState.postValue(TaskResult.running);
         // feedState is success while the refresh runs, so loadNextPage can queue fetchPage, which
         // waits on this method's lock.
-        feedState.m(TaskResult.success);
+        feedState.postValue(TaskResult.success);
         List<NewsSection> content = new ArrayList<>();
 
         try {
-            t_2<FirstFetch> response = api.getFirstFetchV3(
-                    topTime, trendingTime, topicTime, forceRefresh, AppConstants.allKey).d();
+            Response<FirstFetch> response = api.getFirstFetchV3(
+                    topTime, trendingTime, topicTime, forceRefresh, AppConstants.allKey).execute();
 
-            Log.e("loader", "response code: " + response.b());
+            Log.e("loader", "response code: " + response.code());
 
-            if (response.e()) {
+            if (response.isSuccessful()) {
 
-                if (response.a().getCategories() != null) {
+                if (response.body().getCategories() != null) {
                     List<Category> local = store.newsDao.getCategories();
-                    List<Category> cnt = response.a().getCategories();
+                    List<Category> cnt = response.body().getCategories();
                     // On an empty table, every category gets its list index as weight and is
                     // shown. Otherwise only ids not yet stored get these: server [A, B, C] with A
                     // and C stored sets B to weight 1.
@@ -757,26 +757,26 @@ public class FeedLoader extends RecyclerView.u_2 {
                 articleCount = 0;
                 topSectionIndex = -1;
 
-                NewsSection topStories = buildTopStories(response.a().getTop(), 5);
+                NewsSection topStories = buildTopStories(response.body().getTop(), 5);
                 if (topStories.items.size() > 0) {
                     content.add(topStories);
                 }
-                if (response.a().getTop().size() > 0) {
+                if (response.body().getTop().size() > 0) {
                     if (topSectionIndex < 0) {
                         topSectionIndex = 0;
                     }
-                    articleCount += response.a().getTop().size();
+                    articleCount += response.body().getTop().size();
                 }
 
-                NewsSection trends = buildTrending(response.a().getTrending(), trendingLimit);
+                NewsSection trends = buildTrending(response.body().getTrending(), trendingLimit);
                 if (trends.items.size() > 0) {
                     content.add(trends);
                 }
 
-                if (response.a().getTopics() != null) {
+                if (response.body().getTopics() != null) {
                     // Topics go in reverse: server [X, Y, Z] appear as Z, Y, X.
-                    for (int i = response.a().getTopics().size() - 1; i >= 0; i--) {
-                        TopicWiseNews sec = response.a().getTopics().get(i);
+                    for (int i = response.body().getTopics().size() - 1; i >= 0; i--) {
+                        TopicWiseNews sec = response.body().getTopics().get(i);
                         NewsSection tmp = buildTopicSection(sec);
                         if (tmp.items != null && tmp.items.size() != 0) {
                             content.add(tmp);
@@ -815,24 +815,24 @@ public class FeedLoader extends RecyclerView.u_2 {
                 }
                 if (hasData) {
                     retryAction = null;
-                    feedState.m(TaskResult.success);
-                    refreshState.m(TaskResult.success);
+                    feedState.postValue(TaskResult.success);
+                    refreshState.postValue(TaskResult.success);
                     PrefsUtil.putLong2(contextRef.get(),
                             AppConstants.prevLoadedTimeKey, oldestTime);
                     publishFeed(content, topSectionIndex,
-                            articleCount, response.a().getTop().size() > 0 );
+                            articleCount, response.body().getTop().size() > 0 );
                 } else {
 
                     retryAction = this::fetchFirstPage;
                     TaskResult failure = TaskResult.failure("no data to load!");
-                    feedState.m(failure);
-                    refreshState.m(failure);
+                    feedState.postValue(failure);
+                    refreshState.postValue(failure);
                 }
 
             } else {
 
                 // Otherwise falls back to the cached feed.
-                showStatus(response.f());
+                showStatus(response.message());
 
             }
 
@@ -876,12 +876,12 @@ public class FeedLoader extends RecyclerView.u_2 {
         long tmp = oldestTime;
 
         try {
-            t_2<TopicList> response = api.getSome(
-                    tmp, true, true, AppConstants.allKey).d();
-            if (response.e()) {
+            Response<TopicList> response = api.getSome(
+                    tmp, true, true, AppConstants.allKey).execute();
+            if (response.isSuccessful()) {
 
-                if (response.a().getTopics() != null) {
-                    for (TopicWiseNews sec : response.a().getTopics()) {
+                if (response.body().getTopics() != null) {
+                    for (TopicWiseNews sec : response.body().getTopics()) {
                         NewsSection tmpSec = buildTopicSection(sec);
                         if (tmpSec.items != null && tmpSec.items.size() != 0) {
                             latestData.add(tmpSec);
@@ -937,7 +937,7 @@ public class FeedLoader extends RecyclerView.u_2 {
      * Invoked with null each time the scroll handler runs while the first visible position is
      * above 0.
      */
-    public void setLoadMoreListener(p.a_2<Void, Void> callback) {
+    public void setLoadMoreListener(androidx.arch.core.util.Function<Void, Void> callback) {
         loadMoreListener = callback;
     }
 
@@ -947,15 +947,15 @@ public class FeedLoader extends RecyclerView.u_2 {
      * lastVisibleItem stays 0 and paging never starts.
      */
     @Override
-    public void b(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-        int visibleItemCount = recyclerView.getAdapter().h();
+        int visibleItemCount = recyclerView.getAdapter().getItemCount();
         int lastVisibleItem = 0, firstVisibleItem = 0;
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager())
-                    .v2();
+                    .findFirstVisibleItemPosition();
             lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager())
-                    .x2();
+                    .findLastVisibleItemPosition();
             if(firstVisibleItem > 0 && loadMoreListener != null)
                 loadMoreListener.apply(null);
         }
@@ -966,11 +966,11 @@ public class FeedLoader extends RecyclerView.u_2 {
 
     }
 
-    public a0_2<TaskResult> getRefreshState() {
+    public MutableLiveData<TaskResult> getRefreshState() {
         return refreshState;
     }
 
-    public a0_2<TaskResult> getFeedState() {
+    public MutableLiveData<TaskResult> getFeedState() {
         return feedState;
     }
 }

@@ -17,15 +17,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qg.b_2;
-import qg.d_2;
-import qg.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Stores live feed items through the quiz DAO. FeedLoader reads them back in buildLiveItems, so
  * new data appears only on the next feed build.
  */
-class LiveFeedCallback implements d_2<String> {
+class LiveFeedCallback implements Callback<String> {
 
 
     final FeedLoader feedLoader;
@@ -37,8 +37,8 @@ class LiveFeedCallback implements d_2<String> {
 
 
     @Override
-    public void a(b_2<String> call, t_2<String> response) {
-        if (response.e()) {
+    public void onResponse(Call<String> call, Response<String> response) {
+        if (response.isSuccessful()) {
 
             // Parsing and database writes go through AsyncTask.execute, off the thread that
             // delivers this callback.
@@ -53,7 +53,7 @@ class LiveFeedCallback implements d_2<String> {
      * minutes.
      */
     @Override
-    public void b(b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
 
         Log.e("feed", "error is: " + t.getMessage());
 
@@ -64,10 +64,10 @@ class LiveFeedCallback implements d_2<String> {
      * Each element's "type" picks its handler, and unknown types are skipped. A JSONException,
      * such as a missing "type", stops the loop; elements already stored stay.
      */
-    private void parseLiveFeed(t_2<String> response) {
+    private void parseLiveFeed(Response<String> response) {
 
-        ya.e_2 parser = new ya.e_2();
-        String resString = response.a();
+        com.google.gson.Gson parser = new com.google.gson.Gson();
+        String resString = response.body();
 
         try {
 
@@ -84,8 +84,8 @@ class LiveFeedCallback implements d_2<String> {
                 switch (itemType) {
 
                     case "live_card":
-                        TopLiveCard liveCard = parser.k(String.valueOf(element),
-                                new TopLiveCardToken(this).e());
+                        TopLiveCard liveCard = parser.fromJson(String.valueOf(element),
+                                new TopLiveCardToken(this).getType());
 
                         TopCardData topCardData = liveCard.getData();
                         TopCardTitle topCardTitle = topCardData.getTitle();
@@ -111,8 +111,8 @@ class LiveFeedCallback implements d_2<String> {
                         break;
 
                     case "sliding_stories":
-                        TopLiveArticles topLiveArticles = parser.k(String.valueOf(element),
-                                new TopLiveArticlesToken(this).e());
+                        TopLiveArticles topLiveArticles = parser.fromJson(String.valueOf(element),
+                                new TopLiveArticlesToken(this).getType());
                         app.data.local.LiveArticles item3 = new app.data.local.
                                 LiveArticles(topLiveArticles);
 
@@ -123,8 +123,8 @@ class LiveFeedCallback implements d_2<String> {
 
                     case "button":
 
-                        DetailsButton details = parser.k(String.valueOf(element),
-                                new DetailsButtonToken(this).e());
+                        DetailsButton details = parser.fromJson(String.valueOf(element),
+                                new DetailsButtonToken(this).getType());
                         app.data.local.ButtonItem item2 = new app.data.local.
                                 ButtonItem(details);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,9 +83,9 @@ public class LiveFeedPager extends RecyclerView.OnScrollListener {
     List<CardEntity> cardItems;
 
     private CardTitle currentDetails;
-    private a0_2<TaskResult> loadState = new a0_2<>();
-    private a0_2<TaskResult> refreshState = new a0_2<>();
-    private a0_2<CardTitle> detailsData = new a0_2<>();
+    private MutableLiveData<TaskResult> loadState = new MutableLiveData<>();
+    private MutableLiveData<TaskResult> refreshState = new MutableLiveData<>();
+    private MutableLiveData<CardTitle> detailsData = new MutableLiveData<>();
 
     public LiveFeedPager(RecyclerView rv, WeakReference<Context> contextRef, News_room_database database,
                          APIService api, Executor executor) {
@@ -199,8 +199,8 @@ public class LiveFeedPager extends RecyclerView.OnScrollListener {
      * success, and loadState is given running before queueing.
      */
     private void loadNextPage() {
-        if (loadState.f() == TaskResult.success) {
-            this.loadState.m(TaskResult.running);
+        if (loadState.getValue() == TaskResult.success) {
+            this.loadState.postValue(TaskResult.running);
             executor.execute(this::fetchNextPage);
         }
     }
@@ -236,14 +236,14 @@ public class LiveFeedPager extends RecyclerView.OnScrollListener {
 
         synchronized (lock) {
 
-            this.refreshState.m(TaskResult.running);
+            this.refreshState.postValue(TaskResult.running);
             // Each saved time gets 1000 added, so a stored 5000 is sent as 6000. With nothing
             // saved, 1000 is sent.
             this.detailsTime = PrefsUtil.getLong2(contextRef.get(), AppConstants.lastLiveTopTimeKey,0)+1000;
             this.articlesTime = PrefsUtil.getLong2(contextRef.get(), AppConstants.lastLiveArticlesTimeKey,0)+1000;
             this.cardsTime = PrefsUtil.getLong2(contextRef.get(), AppConstants.lastLiveNewsTimeKey,0)+1000;
 
-            detailsData.m(database.getQuizDao().getCardTitle("details"));
+            detailsData.postValue(database.getQuizDao().getCardTitle("details"));
 
             loadCachedItems();
 
@@ -251,12 +251,12 @@ public class LiveFeedPager extends RecyclerView.OnScrollListener {
                 Response<String> response = api.getLiveUpdate(detailsTime, articlesTime, cardsTime, this.page).execute();
                 // The cached list stays on screen, and loadState is not touched on this path.
                 if (!response.isSuccessful()) {
-                    refreshState.m(TaskResult.failure("Could not fetch data from server"));
+                    refreshState.postValue(TaskResult.failure("Could not fetch data from server"));
                     return;
                 }else{
                     // This is the only place loadState gets success in this method, so paging
                     // waits for a successful first response.
-                    this.loadState.m(TaskResult.success);
+                    this.loadState.postValue(TaskResult.success);
                 }
                 Gson gsonParser = new Gson();
                 // A null body returns without publishing and without updating refreshState.
@@ -282,7 +282,7 @@ public class LiveFeedPager extends RecyclerView.OnScrollListener {
                                 TopCardData topData = tlc.getData();
                                 TopCardTitle topDetails = topData.getTitle();
                                 currentDetails = new CardTitle(topDetails, "details");
-                                detailsData.m(currentDetails);
+                                detailsData.postValue(currentDetails);
                                 // Delete, then insert, so only one title is stored under
                                 // "details".
                                 database.getQuizDao().deleteCardTitle("details");
@@ -370,7 +370,7 @@ public class LiveFeedPager extends RecyclerView.OnScrollListener {
                 publishFeed(merged);
             } catch (IOException | JSONException e) {
                 // Only refreshState receives this error.
-                this.refreshState.m(TaskResult.failure("Network Error"));
+                this.refreshState.postValue(TaskResult.failure("Network Error"));
                 e.printStackTrace();
             }
         }
@@ -388,7 +388,7 @@ public class LiveFeedPager extends RecyclerView.OnScrollListener {
                 Response<String> response = api.getLiveUpdate(detailsTime, articlesTime, cardsTime, this.page).execute();
                 if (!response.isSuccessful()) {
                     pendingRetry = this::fetchNextPage;
-                    this.loadState.m(TaskResult.failure("Network Error"));
+                    this.loadState.postValue(TaskResult.failure("Network Error"));
                     return;
                 }
                 // A null body returns without publishing and without updating loadState.
@@ -422,7 +422,7 @@ public class LiveFeedPager extends RecyclerView.OnScrollListener {
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
                 pendingRetry = this::fetchNextPage;
-                this.loadState .m(TaskResult.failure("Network Error"));
+                this.loadState .postValue(TaskResult.failure("Network Error"));
             }
         }
     }
@@ -436,7 +436,7 @@ public class LiveFeedPager extends RecyclerView.OnScrollListener {
     private void publishFeed(List<TypeItemProvider> newItems) {
         if (recyclerRef.get() == null || recyclerRef.get().getAdapter() == null) return;
         if (recyclerRef.get().getAdapter() instanceof FeedAdapter) {
-            this.refreshState.m(TaskResult.success);
+            this.refreshState.postValue(TaskResult.success);
             new Handler(Looper.getMainLooper()).post(() -> {
                 applyReplacement(newItems);
             });
@@ -449,7 +449,7 @@ public class LiveFeedPager extends RecyclerView.OnScrollListener {
     private void publishPage(List<TypeItemProvider> incomingItems) {
         if (recyclerRef.get() == null || recyclerRef.get().getAdapter() == null) return;
         if (recyclerRef.get().getAdapter() instanceof FeedAdapter) {
-            this.loadState.m(TaskResult.success);
+            this.loadState.postValue(TaskResult.success);
             new Handler(Looper.getMainLooper()).post(() -> {
                 applyItems(incomingItems);
             });
@@ -460,7 +460,7 @@ public class LiveFeedPager extends RecyclerView.OnScrollListener {
         int total = rv.getAdapter().getItemCount();
         int lastVisible = 0;
         if (rv.getLayoutManager() instanceof LinearLayoutManager) {
-            lastVisible = ((LinearLayoutManager) rv.getLayoutManager()).x2();
+            lastVisible = ((LinearLayoutManager) rv.getLayoutManager()).findLastVisibleItemPosition();
         }
 
         // With 20 items and a threshold of 2, this fires once lastVisible reaches 19. Every later
@@ -473,16 +473,16 @@ public class LiveFeedPager extends RecyclerView.OnScrollListener {
         }
     }
 
-    public a0_2<TaskResult> getRefreshState(){
+    public MutableLiveData<TaskResult> getRefreshState(){
         return refreshState;
     }
 
-    public a0_2<CardTitle> getDetailsData(){
+    public MutableLiveData<CardTitle> getDetailsData(){
         return detailsData;
     }
 
 
-    public a0_2<TaskResult> getLoadState(){
+    public MutableLiveData<TaskResult> getLoadState(){
         return loadState;
     }
 

@@ -2,7 +2,7 @@ package app.feed4;
 
 import android.content.Context;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +31,7 @@ public class ReplyPager extends RecyclerView.OnScrollListener {
     private int type;
     private int total;
     private int offset;
-    public a0_2<TaskResult> repliesState;
+    public MutableLiveData<TaskResult> repliesState;
 
 
     public ReplyPager(String itemId, int type, int total, int offset, Context context) {
@@ -39,8 +39,8 @@ public class ReplyPager extends RecyclerView.OnScrollListener {
         this.type = type;
         this.total = total;
         this.offset = offset;
-        repliesState = new a0_2<>();
-        repliesState.m(TaskResult.success);
+        repliesState = new MutableLiveData<>();
+        repliesState.postValue(TaskResult.success);
         contextRef = new WeakReference<>(context);
     }
 
@@ -51,7 +51,7 @@ public class ReplyPager extends RecyclerView.OnScrollListener {
         int total = rv.getAdapter().getItemCount();
         int lastVisible = 0;
         if (rv.getLayoutManager() instanceof LinearLayoutManager) {
-            lastVisible = ((LinearLayoutManager) rv.getLayoutManager()).x2();
+            lastVisible = ((LinearLayoutManager) rv.getLayoutManager()).findLastVisibleItemPosition();
         }
 
         ReplyAdapter adapter = (ReplyAdapter) rv.getAdapter();
@@ -64,25 +64,25 @@ public class ReplyPager extends RecyclerView.OnScrollListener {
     }
 
     public void loadMoreReplies(ReplyAdapter adapter){
-        repliesState.m(TaskResult.running);
+        repliesState.postValue(TaskResult.running);
         // Retrofit delivers enqueue callbacks on the Android main thread by default.
         Callback<RepliesResponse> callback = new Callback<>() {
             @Override
             public void onResponse(Call<RepliesResponse> call, Response<RepliesResponse> response) {
                 if(response.isSuccessful()){
-                    repliesState.m(TaskResult.success);
+                    repliesState.postValue(TaskResult.success);
                     adapter.appendReplies(response.body().getReply());
                     // offset grows by the replies received, so 20 plus 10 gives 30, and the next
                     // request starts there.
                     offset += response.body().getReply().size();
                 }else{
-                    repliesState.m(TaskResult.failure(response.message()));
+                    repliesState.postValue(TaskResult.failure(response.message()));
                 }
             }
 
             @Override
             public void onFailure(Call<RepliesResponse> call, Throwable t) {
-                repliesState.m(TaskResult.failure(t.getMessage()));
+                repliesState.postValue(TaskResult.failure(t.getMessage()));
             }
         };
 

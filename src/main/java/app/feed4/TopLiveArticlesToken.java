@@ -5,7 +5,7 @@ import com.normeno.rc.newsic.data.live.TopLiveArticles;
 /**
  * Passed by LiveFeedCallback when parsing "sliding_stories" elements into TopLiveArticles.
  */
-class TopLiveArticlesToken extends fb.a_2<TopLiveArticles> {
+class TopLiveArticlesToken extends com.google.gson.reflect.TypeToken<TopLiveArticles> {
 
     final LiveFeedCallback liveFeedCallback;
 

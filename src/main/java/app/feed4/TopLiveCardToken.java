@@ -5,7 +5,7 @@ import com.normeno.rc.newsic.data.live.TopLiveCard;
 /**
  * Passed by LiveFeedCallback when parsing "live_card" elements into TopLiveCard.
  */
-class TopLiveCardToken extends fb.a_2<TopLiveCard> {
+class TopLiveCardToken extends com.google.gson.reflect.TypeToken<TopLiveCard> {
 
     final LiveFeedCallback liveFeedCallback;
 

@@ -31,7 +31,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.data.local.ContentDao;
@@ -56,10 +56,10 @@ import com.normeno.rc.newsic.data.connection.RetrofitClient;
 import com.normeno.rc.newsic.database.News_room_database;
 import com.squareup.picasso.Picasso;
 
-import d8.b_2;
-import d8.f_2;
-import d8.g_2;
-import d8.h_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 
 import app.feed.WeatherDetailsFragment;
 import app.feed.MediaListFragment;
@@ -91,7 +91,7 @@ import app.article.NewsViewModel;
 
 import normeno.news.R;
 
-import ya.e_2;
+import com.google.gson.Gson;
 
 /**
  * Home "more" screen with weather, fixtures, horoscope, polls and feature cards. One combined
@@ -171,7 +171,7 @@ public class HomeTopicFragment extends Fragment {
     private View nextSeeAllView;
     private TextView dateText;
 
-    private b_2 locationClient;
+    private FusedLocationProviderClient locationClient;
 
     ArrayList<SourceFollowing> sources, featuredSources;
     List<FeaturedMediaResponse> featuredMedia;
@@ -239,7 +239,7 @@ public class HomeTopicFragment extends Fragment {
         // When false the weather card is hidden and loadData never asks the server for weather.
         weatherEnabled = remoteConfig.getBoolean("weather_enabled");
 
-        locationClient = f_2.a(activity);
+        locationClient = LocationServices.getFusedLocationProviderClient(activity);
 
         NewsUtils.logFirebaseAndMixpanelEvent(getActivity(), "MORE", "MORE", "ENTER_MORE");
 
@@ -301,7 +301,7 @@ public class HomeTopicFragment extends Fragment {
                                 .getImageUrlRoot(requireContext())+"_sm.png";
                 Picasso.get()
                         .load(imageUrl)
-                        .e(R.drawable.profile_defult)
+                        .error(R.drawable.profile_defult)
                         .into(profileImage);
             }
             profileImage.setOnClickListener(this::openProfile);
@@ -428,13 +428,13 @@ public class HomeTopicFragment extends Fragment {
      */
     final void fetchAllMiscData(int shouldFixtureRefresh, int shouldWeatherRefresh, int shouldHoroscopeRefresh) {
 
-        e_2 parser = new e_2();
+        Gson parser = new Gson();
 
         // latLon starts at 0,0 and is filled by the location callback; a null location leaves it
         // unchanged.
         float[] latLon = new float[2];
         if (shouldWeatherRefresh == 1)
-            locationClient.B().h(getActivity(), location -> copyLocation(latLon, location));
+            locationClient.getLastLocation().addOnSuccessListener(getActivity(), location -> copyLocation(latLon, location));
 
         Date currentTime = new Date();
         // Locale.US keeps ASCII digits in the date whatever the device language is, e.g.
@@ -450,14 +450,14 @@ public class HomeTopicFragment extends Fragment {
         // setZodiacSign also updates the horoscope header views.
         if (shouldHoroscopeRefresh == 1 && zodiacSign.isEmpty()) zodiacSign = setZodiacSign(dayOfMonth, monthOfYear);
 
-        apiService.getAllMiscData(shouldFixtureRefresh, shouldWeatherRefresh, latLon[0], latLon[1], shouldHoroscopeRefresh, true, zodiacSign, formatttedCurrentDate).r(new qg.d_2<AllMiscData>() {
+        apiService.getAllMiscData(shouldFixtureRefresh, shouldWeatherRefresh, latLon[0], latLon[1], shouldHoroscopeRefresh, true, zodiacSign, formatttedCurrentDate).enqueue(new retrofit2.Callback<AllMiscData>() {
 
             @Override
-            public void a(qg.b_2<AllMiscData> call, qg.t_2<AllMiscData> response) {
+            public void onResponse(retrofit2.Call<AllMiscData> call, retrofit2.Response<AllMiscData> response) {
                 swipeRefresh.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
-                if (response.e()) {
-                    AllMiscData data = response.a();
+                if (response.isSuccessful()) {
+                    AllMiscData data = response.body();
 
                     //Only 3 fixture need to show in home fragment
                     if (data != null && data.getFixtures() != null) {
@@ -468,7 +468,7 @@ public class HomeTopicFragment extends Fragment {
                         for (int i = 0; i < 3 && i < data.getFixtures().size(); i++) {
                             fixtures.add(data.getFixtures().get(i));
                         }
-                        String value = parser.t(fixtures);
+                        String value = parser.toJson(fixtures);
                         prefsEditor = defaultPrefs.edit();
                         prefsEditor.putString("fixtureList", value);
                         prefsEditor.putString("currentTime", String.valueOf(System.currentTimeMillis()));
@@ -511,7 +511,7 @@ public class HomeTopicFragment extends Fragment {
             }
 
             @Override
-            public void b(qg.b_2<AllMiscData> call, Throwable t) {
+            public void onFailure(retrofit2.Call<AllMiscData> call, Throwable t) {
                 swipeRefresh.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
                 // The same rule as above: fixtures already shown stay visible when the request
@@ -740,7 +740,7 @@ public class HomeTopicFragment extends Fragment {
         //Load weather
         int shouldWeatherRefresh = weatherEnabled ? 1 : 0;
 
-        int permissionCheck = androidx.core.content.a_2.a(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION);
+        int permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION);
         // Weather is requested only when fine location is granted and GPS is on; otherwise the
         // permission prompt shows instead. In both cases the details and header stay hidden until
         // weather data arrives.
@@ -757,14 +757,14 @@ public class HomeTopicFragment extends Fragment {
 
 
         //Initialise from cache
-        e_2 parser = new e_2();
+        Gson parser = new Gson();
 
         //Fixture
         int shouldFixtureRefresh = 1;
 
         String lastUpdatedMillis = defaultPrefs.getString("currentTime", null);
-        List<FixtureResponse> savedFixtures = parser.k(defaultPrefs.getString("fixtureList", null), new fb.a_2<List<FixtureResponse>>() {
-        }.e());
+        List<FixtureResponse> savedFixtures = parser.fromJson(defaultPrefs.getString("fixtureList", null), new com.google.gson.reflect.TypeToken<List<FixtureResponse>>() {
+        }.getType());
 
         // Cached fixtures are used only while under 60 * 60 * 1000 = 3,600,000 ms (one hour) old;
         // a stored time of 0 counts as no cache. currentTime always holds a number written by
@@ -789,8 +789,8 @@ public class HomeTopicFragment extends Fragment {
         int dayOfMonth = defaultPrefs.getInt("dayOfMonth", 0);
         int monthOfYear = defaultPrefs.getInt("monthOfYear", 0);
 
-        userHoroscopes = parser.k(userHoroscope, new fb.a_2<List<HoroscopeData>>() {
-        }.e());
+        userHoroscopes = parser.fromJson(userHoroscope, new com.google.gson.reflect.TypeToken<List<HoroscopeData>>() {
+        }.getType());
         // A horoscope is fetched when any birthday part is set and the stored day differs from
         // today, including across a year change (stored 365, today 1). An empty or missing cache
         // also triggers a fetch.
@@ -881,20 +881,20 @@ public class HomeTopicFragment extends Fragment {
         }
     }
 
-    private void onLocationSuccess(h_2 result) {
+    private void onLocationSuccess(LocationSettingsResponse result) {
         loadData();
     }
 
     private void onLocationFailure(Exception e) {
-        int statusCode = ((b7.b_2) e).b();
+        int statusCode = ((com.google.android.gms.common.api.ApiException) e).getStatusCode();
         switch (statusCode) {
             // status 6: the location settings can be resolved by the user
             case 6:
                 try {
                     // Show the dialog by calling startResolutionForResult(),
                     // and check the result in onActivityResult().
-                    b7.j_2 rae = (b7.j_2) e;
-                    rae.c(getActivity(), 214);
+                    com.google.android.gms.common.api.ResolvableApiException rae = (com.google.android.gms.common.api.ResolvableApiException) e;
+                    rae.startResolutionForResult(getActivity(), 214);
                 } catch (IntentSender.SendIntentException sie) {
                     Log.e("topics-fragment", "Unable to execute request.");
                 }
@@ -909,9 +909,9 @@ public class HomeTopicFragment extends Fragment {
      */
     private void parseHoroscopes(UserHoroscopeListData horoscopeListData) {
         horoscopes.clear();
-        e_2 parser = new e_2();
+        Gson parser = new Gson();
 
-        HoroscopeData today = parser.j(horoscopeListData.getToday(), HoroscopeData.class);
+        HoroscopeData today = parser.fromJson(horoscopeListData.getToday(), HoroscopeData.class);
         try {
             today.setType("today");
             horoscopes.add(today);
@@ -919,7 +919,7 @@ public class HomeTopicFragment extends Fragment {
             e.printStackTrace();
         }
 
-        HoroscopeData tomorrow = parser.j(horoscopeListData.getTomorrow(), HoroscopeData.class);
+        HoroscopeData tomorrow = parser.fromJson(horoscopeListData.getTomorrow(), HoroscopeData.class);
         try {
             tomorrow.setType("tomorrow");
             horoscopes.add(tomorrow);
@@ -927,7 +927,7 @@ public class HomeTopicFragment extends Fragment {
             e.printStackTrace();
         }
 
-        HoroscopeData this_week = parser.j(horoscopeListData.getThis_week(), HoroscopeData.class);
+        HoroscopeData this_week = parser.fromJson(horoscopeListData.getThis_week(), HoroscopeData.class);
         try {
             this_week.setType("this_week");
             horoscopes.add(this_week);
@@ -943,8 +943,8 @@ public class HomeTopicFragment extends Fragment {
             int currentDay = calender.get(Calendar.DAY_OF_YEAR);
             prefsEditor = getContext().getSharedPreferences(horoscopePrefsName, 0).edit();
 
-            e_2 gson = new e_2();
-            String json = gson.t(horoscopes);
+            Gson gson = new Gson();
+            String json = gson.toJson(horoscopes);
             prefsEditor.putString("userHoroscope", json);
             prefsEditor.putInt("userHoroscopeDate", currentDay);
             prefsEditor.apply();
@@ -957,16 +957,16 @@ public class HomeTopicFragment extends Fragment {
     //=====================================utility method======================================
 
     private void requestLocation() {
-        g_2.a_2 builder =
-                new g_2.a_2();
+        LocationSettingsRequest.Builder builder =
+                new LocationSettingsRequest.Builder();
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.V(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        builder.a(locationRequest);
-        builder.c(true);
-        g_2 mLocationSettingsRequest = builder.b();
-        f_2.c(getActivity()).B(mLocationSettingsRequest)
-                .i(result -> onLocationSuccess(result))
-                .f(e -> onLocationFailure(e));
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        builder.addLocationRequest(locationRequest);
+        builder.setAlwaysShow(true);
+        LocationSettingsRequest mLocationSettingsRequest = builder.build();
+        LocationServices.getSettingsClient(getActivity()).checkLocationSettings(mLocationSettingsRequest)
+                .addOnSuccessListener(result -> onLocationSuccess(result))
+                .addOnFailureListener(e -> onLocationFailure(e));
     }
 
     /**
@@ -1013,7 +1013,7 @@ public class HomeTopicFragment extends Fragment {
         feelsLikeText.setText(String.format("Feels like %s", String.format(Locale.getDefault(), "%.1f", feels)));
 
         String url = "https://www.weatherbit.io/static/img/icons/" + miniWeather.getIcon() + ".png";
-        Picasso.get().load(url).m(R.drawable.weather_placeholder).g().into(weatherIcon);
+        Picasso.get().load(url).placeholder(R.drawable.weather_placeholder).fit().into(weatherIcon);
 
         // Only "n" switches to the moon; nothing here switches the icon back.
         if (weather.getPod().equals("n")) {
@@ -1130,7 +1130,7 @@ public class HomeTopicFragment extends Fragment {
      * the tap does nothing more.
      */
     private void onLocationPermissionClick(View view) {
-        int permissionCheck = androidx.core.content.a_2.a(context, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        int permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 400);
             return;
@@ -1186,8 +1186,8 @@ public class HomeTopicFragment extends Fragment {
             horoscopeRecycler.setLayoutManager(layoutManager);
             horoscopeRecycler.setAdapter(horoscopeAdapter);
             try {
-                s snapHelper = new s();
-                snapHelper.b(horoscopeRecycler);
+                LinearSnapHelper snapHelper = new LinearSnapHelper();
+                snapHelper.attachToRecyclerView(horoscopeRecycler);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -4,18 +4,18 @@ import android.util.Log;
 
 import com.normeno.account.FbLoginController;
 
-import qg.b_2;
-import qg.d_2;
-import qg.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import model.UserInfo;
 
 /**
- * Handles the account-connect reply. When b() is 200 and a() is non-null, the profile goes on to
- * updateUserProfile, whose reply sets the final state. When b() is 400 the state becomes RP_ERROR.
+ * Handles the account-connect reply. When code() is 200 and body() is non-null, the profile goes on to
+ * updateUserProfile, whose reply sets the final state. When code() is 400 the state becomes RP_ERROR.
  * Any other value leaves the state unchanged.
  */
-public final class ConnectResponseCallback implements d_2<UserInfo> {
+public final class ConnectResponseCallback implements Callback<UserInfo> {
     final FbLoginRepository repository;
 
     ConnectResponseCallback(FbLoginRepository repository) {
@@ -23,19 +23,19 @@ public final class ConnectResponseCallback implements d_2<UserInfo> {
     }
 
     @Override
-    public void a(b_2<UserInfo> call, t_2<UserInfo> response) {
-        if (response.a() != null && response.b() == 200) {
-            Log.e("FbLoginRepository", "loginConnect response.body = " + response.a());
+    public void onResponse(Call<UserInfo> call, Response<UserInfo> response) {
+        if (response.body() != null && response.code() == 200) {
+            Log.e("FbLoginRepository", "loginConnect response.body = " + response.body());
             FbLoginRepository fbLoginRepository = repository;
-            UserInfo userInfo = response.a();
+            UserInfo userInfo = response.body();
             FbLoginRepository.updateUserProfile(fbLoginRepository, userInfo);
-        } else if (response.b() == 400) {
-            FbLoginRepository.getLoginStateHolder(repository).m(FbLoginController.LoginStatus.RP_ERROR);
+        } else if (response.code() == 400) {
+            FbLoginRepository.getLoginStateHolder(repository).postValue(FbLoginController.LoginStatus.RP_ERROR);
         }
     }
 
     @Override
-    public void b(b_2<UserInfo> call, Throwable t) {
-        FbLoginRepository.getLoginStateHolder(repository).m(FbLoginController.LoginStatus.RP_FAILURE);
+    public void onFailure(Call<UserInfo> call, Throwable t) {
+        FbLoginRepository.getLoginStateHolder(repository).postValue(FbLoginController.LoginStatus.RP_FAILURE);
     }
 }

@@ -20,13 +20,13 @@ import com.normeno.account.FbLoginController;
 import java.util.Arrays;
 import java.util.TreeMap;
 
-import qg.b_2;
-import qg.d_2;
-import qg.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.auth.api.AuthApiProvider;
 
-import ya.m_2;
+import com.google.gson.JsonObject;
 
 import model.UserInfo;
 
@@ -80,11 +80,11 @@ public final class FbLoginRepository {
                 FbLoginRepository.this.checkLoginStatus();
                 // FB_SUCCESS only covers the Facebook step. SocialLoginResponseCallback later
                 // replaces it with the backend outcome.
-                FbLoginRepository.getLoginStateHolder(FbLoginRepository.this).m(FbLoginController.LoginStatus.FB_SUCCESS);
+                FbLoginRepository.getLoginStateHolder(FbLoginRepository.this).postValue(FbLoginController.LoginStatus.FB_SUCCESS);
                 String token = loginResult.getAccessToken().getToken();
                 // Sends the Facebook token to the backend. SocialLoginResponseCallback handles the
                 // reply.
-                AuthApiProvider.getAuthApi(FbLoginRepository.getAuthManager(FbLoginRepository.this).getMainAppVersionCode()).socialLogin(token, "facebook", FbLoginRepository.getMainAppApiKey(FbLoginRepository.this), false).r(new SocialLoginResponseCallback(FbLoginRepository.this, application));
+                AuthApiProvider.getAuthApi(FbLoginRepository.getAuthManager(FbLoginRepository.this).getMainAppVersionCode()).socialLogin(token, "facebook", FbLoginRepository.getMainAppApiKey(FbLoginRepository.this), false).enqueue(new SocialLoginResponseCallback(FbLoginRepository.this, application));
             }
 
             @Override
@@ -96,7 +96,7 @@ public final class FbLoginRepository {
                     e.printStackTrace();
                 }
                 Log.e("FbLoginRepository", "onCanceled");
-                FbLoginRepository.getLoginStateHolder(FbLoginRepository.this).m(FbLoginController.LoginStatus.FB_CANCEL);
+                FbLoginRepository.getLoginStateHolder(FbLoginRepository.this).postValue(FbLoginController.LoginStatus.FB_CANCEL);
             }
 
             @Override
@@ -107,7 +107,7 @@ public final class FbLoginRepository {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                FbLoginRepository.getLoginStateHolder(FbLoginRepository.this).m(FbLoginController.LoginStatus.FB_ERROR);
+                FbLoginRepository.getLoginStateHolder(FbLoginRepository.this).postValue(FbLoginController.LoginStatus.FB_ERROR);
                 Log.e("FbLoginRepository", "onError");
                 error.printStackTrace();
             }
@@ -117,7 +117,7 @@ public final class FbLoginRepository {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 FbLoginRepository.this.checkLoginStatus();
-                FbLoginRepository.getLoginStateHolder(FbLoginRepository.this).m(FbLoginController.LoginStatus.FB_SUCCESS);
+                FbLoginRepository.getLoginStateHolder(FbLoginRepository.this).postValue(FbLoginController.LoginStatus.FB_SUCCESS);
                 AccessToken accessToken = loginResult.getAccessToken();
                 // A missing access token is passed on as null instead of stopping the connect
                 // request.
@@ -125,17 +125,17 @@ public final class FbLoginRepository {
                 // String concatenation turns a null SSO token into the header "JWT null".
                 String ssoAuthHeader = "JWT " + AuthManager.getInstance(application).getmSsoToken();
                 // ConnectResponseCallback handles the reply and may go on to call sendUserProfile.
-                AuthApiProvider.getAuthApi(FbLoginRepository.getAuthManager(FbLoginRepository.this).getMainAppVersionCode()).connectSocialAccount(ssoAuthHeader, token, "facebook", FbLoginRepository.getMainAppApiKey(FbLoginRepository.this)).r(new ConnectResponseCallback(FbLoginRepository.this));
+                AuthApiProvider.getAuthApi(FbLoginRepository.getAuthManager(FbLoginRepository.this).getMainAppVersionCode()).connectSocialAccount(ssoAuthHeader, token, "facebook", FbLoginRepository.getMainAppApiKey(FbLoginRepository.this)).enqueue(new ConnectResponseCallback(FbLoginRepository.this));
             }
 
             @Override
             public void onCancel() {
-                FbLoginRepository.getLoginStateHolder(FbLoginRepository.this).m(FbLoginController.LoginStatus.FB_CANCEL);
+                FbLoginRepository.getLoginStateHolder(FbLoginRepository.this).postValue(FbLoginController.LoginStatus.FB_CANCEL);
             }
 
             @Override
             public void onError(FacebookException error) {
-                FbLoginRepository.getLoginStateHolder(FbLoginRepository.this).m(FbLoginController.LoginStatus.FB_ERROR);
+                FbLoginRepository.getLoginStateHolder(FbLoginRepository.this).postValue(FbLoginController.LoginStatus.FB_ERROR);
             }
         };
         // Makes loggedIn reflect any cached token before the first observer reads it.
@@ -152,20 +152,20 @@ public final class FbLoginRepository {
         treeMap.put("name", userInfo.getName());
         treeMap.put("image", userInfo.getImage());
         String authenticationToken = this.authManager.getAuthenticationToken();
-        AuthApiProvider.getAuthApi(this.authManager.getMainAppVersionCode()).updateProfile(url, authenticationToken, treeMap).r(new d_2<m_2>() {
+        AuthApiProvider.getAuthApi(this.authManager.getMainAppVersionCode()).updateProfile(url, authenticationToken, treeMap).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<m_2> call, t_2<m_2> response) {
-                // A non-null a() becomes the state value itself. Otherwise the state is RP_ERROR.
-                if (response.a() != null) {
-                    FbLoginRepository.getLoginStateHolder(FbLoginRepository.this).m(response.a());
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // A non-null body() becomes the state value itself. Otherwise the state is RP_ERROR.
+                if (response.body() != null) {
+                    FbLoginRepository.getLoginStateHolder(FbLoginRepository.this).postValue(response.body());
                 } else {
-                    FbLoginRepository.getLoginStateHolder(FbLoginRepository.this).m(FbLoginController.LoginStatus.RP_ERROR);
+                    FbLoginRepository.getLoginStateHolder(FbLoginRepository.this).postValue(FbLoginController.LoginStatus.RP_ERROR);
                 }
             }
 
             @Override
-            public void b(b_2<m_2> call, Throwable t) {
-                FbLoginRepository.getLoginStateHolder(FbLoginRepository.this).m(FbLoginController.LoginStatus.RP_FAILURE);
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                FbLoginRepository.getLoginStateHolder(FbLoginRepository.this).postValue(FbLoginController.LoginStatus.RP_FAILURE);
             }
         });
     }
@@ -175,7 +175,7 @@ public final class FbLoginRepository {
      */
     public final void logOut() {
         LoginManager.Companion.getInstance().logOut();
-        this.loggedIn.m(Boolean.FALSE);
+        this.loggedIn.postValue(Boolean.FALSE);
     }
 
     public final void loginFromFragment(Fragment someFragment) {
@@ -204,7 +204,7 @@ public final class FbLoginRepository {
     public final boolean checkLoginStatus() {
         AccessToken currentAccessToken = AccessToken.Companion.getCurrentAccessToken();
         boolean isLoggedIn = currentAccessToken != null && !currentAccessToken.isExpired();
-        this.loggedIn.m(isLoggedIn);
+        this.loggedIn.postValue(isLoggedIn);
         return isLoggedIn;
     }
 
@@ -221,7 +221,7 @@ public final class FbLoginRepository {
      * outcome from being seen again.
      */
     public final void resetLoginState() {
-        this.loginState.m(FbLoginController.LoginStatus.DEFAULT);
+        this.loginState.postValue(FbLoginController.LoginStatus.DEFAULT);
     }
 
     /**

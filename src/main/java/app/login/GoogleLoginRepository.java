@@ -14,22 +14,22 @@ import com.normeno.account.AuthManager;
 
 import app.auth.api.AuthApiProvider;
 
-import j8.i_2;
+import com.google.android.gms.tasks.Task;
 
-import n6.a_2;
-import n6.c_2;
-import n6.d_2;
+import com.google.android.gms.auth.api.identity.BeginSignInRequest;
+import com.google.android.gms.auth.api.identity.Identity;
+import com.google.android.gms.auth.api.identity.SignInClient;
 
-import b7.b_2;
+import com.google.android.gms.common.api.ApiException;
 
-import qg.t_2;
+import retrofit2.Response;
 
-import ya.m_2;
+import com.google.gson.JsonObject;
 
 import model.DataModel;
 import model.PhoneLoginData;
 
-import zf.f0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Runs Google one-tap sign-in. The last parsed DataModel or PhoneLoginData is kept for the getters
@@ -45,8 +45,8 @@ public final class GoogleLoginRepository {
     private final MutableLiveData<GoogleLoginResult> signInState;
     private String mainAppApiKey;
     private final Bundle metaData;
-    private d_2 oneTapClient;
-    private a_2 signInRequest;
+    private SignInClient oneTapClient;
+    private BeginSignInRequest signInRequest;
 
     public GoogleLoginRepository(Application application, AuthManager authManager) {
         this.authManager = authManager;
@@ -63,17 +63,17 @@ public final class GoogleLoginRepository {
         // Never null: it only ever holds "" or a received token.
         this.idToken = "";
         this.signInState = new MutableLiveData<>(GoogleLoginResult.DEFAULT);
-        d_2 client = c_2.a(application);
+        SignInClient client = Identity.getSignInClient(application);
         this.oneTapClient = client;
-        a_2 request = a_2.U().c(a_2.b_2.U().d(true).c(this.googleClientId).b(false).a()).b(true).a();
+        BeginSignInRequest request = BeginSignInRequest.builder().setGoogleIdTokenRequestOptions(BeginSignInRequest.GoogleIdTokenRequestOptions.builder().setSupported(true).setServerClientId(this.googleClientId).setFilterByAuthorizedAccounts(false).build()).setAutoSelectEnabled(true).build();
         this.signInRequest = request;
     }
 
     /**
      * Nothing here observes the returned task; the caller handles it.
      */
-    public final i_2<n6.b_2> beginSignIn() {
-        i_2<n6.b_2> task = this.oneTapClient.g(this.signInRequest);
+    public final Task<com.google.android.gms.auth.api.identity.BeginSignInResult> beginSignIn() {
+        Task<com.google.android.gms.auth.api.identity.BeginSignInResult> task = this.oneTapClient.beginSignIn(this.signInRequest);
         return task;
     }
 
@@ -96,7 +96,7 @@ public final class GoogleLoginRepository {
     }
 
     public final void resetSignInState() {
-        this.signInState.m(GoogleLoginResult.DEFAULT);
+        this.signInState.postValue(GoogleLoginResult.DEFAULT);
     }
 
     /**
@@ -106,47 +106,47 @@ public final class GoogleLoginRepository {
     public final void handleSignInResult(ActivityResult activityResult) {
         Intent data = activityResult.getData();
         try {
-            n6.e_2 credential = this.oneTapClient.d(data);
-            String googleIdToken = credential.X();
-            String id = credential.Y();
-            String password = credential.a0();
+            com.google.android.gms.auth.api.identity.SignInCredential credential = this.oneTapClient.getSignInCredentialFromIntent(data);
+            String googleIdToken = credential.getGoogleIdToken();
+            String id = credential.getId();
+            String password = credential.getPassword();
             // Set before the request, so getIdToken reflects the latest credential even if the
             // backend call fails.
             this.idToken = googleIdToken == null ? "" : googleIdToken;
             if (googleIdToken != null) {
                 Log.d("GoogleLoginRepository", "Got ID token.");
-                AuthApiProvider.getAuthApi(this.authManager.getMainAppVersionCode()).socialLogin(googleIdToken, "google", this.mainAppApiKey, false).r(new qg.d_2<m_2>() {
+                AuthApiProvider.getAuthApi(this.authManager.getMainAppVersionCode()).socialLogin(googleIdToken, "google", this.mainAppApiKey, false).enqueue(new retrofit2.Callback<JsonObject>() {
                     @Override
-                    public void a(qg.b_2<m_2> call, t_2<m_2> response) {
-                        Log.i("GoogleLoginRepository", "response.isSuccessfull = " + response.e() + ", response.body = " + response.a());
-                        if (response.b() == 200 && response.a() != null) {
-                            Log.i("GoogleLoginRepository", "onSuccess, responseBody = " + response.a());
-                            m_2 body = response.a();
+                    public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                        Log.i("GoogleLoginRepository", "response.isSuccessfull = " + response.isSuccessful() + ", response.body = " + response.body());
+                        if (response.code() == 200 && response.body() != null) {
+                            Log.i("GoogleLoginRepository", "onSuccess, responseBody = " + response.body());
+                            JsonObject body = response.body();
                             // dataModel is assigned before signInState changes, so an observer of
                             // SUCCESS_EXISTING_USER can read it through getDataModel.
-                            GoogleLoginRepository.this.dataModel = new ya.e_2().l(body, DataModel.class);
+                            GoogleLoginRepository.this.dataModel = new com.google.gson.Gson().fromJson(body, DataModel.class);
                             Log.d("GoogleLoginRepository", "dataModel = " + GoogleLoginRepository.this.getDataModel());
-                            GoogleLoginRepository.getSignInState(GoogleLoginRepository.this).m(GoogleLoginResult.SUCCESS_EXISTING_USER);
-                        } else if (response.b() == 400) {
-                            ya.e_2 jsonParser = new ya.e_2();
+                            GoogleLoginRepository.getSignInState(GoogleLoginRepository.this).postValue(GoogleLoginResult.SUCCESS_EXISTING_USER);
+                        } else if (response.code() == 400) {
+                            com.google.gson.Gson jsonParser = new com.google.gson.Gson();
                             GoogleLoginRepository googleLoginRepository = GoogleLoginRepository.this;
-                            f0_2 errorBody = response.d();
+                            ResponseBody errorBody = response.errorBody();
                             // Likewise, errorModel is filled before SUCCESS_NEW_USER is published,
                             // since a 400 reply counts as a new user.
-                            googleLoginRepository.errorModel = jsonParser.h(errorBody.b(), PhoneLoginData.class);
+                            googleLoginRepository.errorModel = jsonParser.fromJson(errorBody.charStream(), PhoneLoginData.class);
                             Log.i("GoogleLoginRepository", "onResponseCode 400: errorBody = " + GoogleLoginRepository.this.getErrorModel());
-                            GoogleLoginRepository.getSignInState(GoogleLoginRepository.this).m(GoogleLoginResult.SUCCESS_NEW_USER);
+                            GoogleLoginRepository.getSignInState(GoogleLoginRepository.this).postValue(GoogleLoginResult.SUCCESS_NEW_USER);
                         } else {
-                            // Also covers b() being 200 with a null a(). FAILURE is used only when
-                            // the b callback runs.
-                            GoogleLoginRepository.getSignInState(GoogleLoginRepository.this).m(GoogleLoginResult.ERROR);
+                            // Also covers code() being 200 with a null body(). FAILURE is used only when
+                            // the onFailure callback runs.
+                            GoogleLoginRepository.getSignInState(GoogleLoginRepository.this).postValue(GoogleLoginResult.ERROR);
                         }
                     }
 
                     @Override
-                    public void b(qg.b_2<m_2> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                         Log.i("GoogleLoginRepository", "onFailure");
-                        GoogleLoginRepository.getSignInState(GoogleLoginRepository.this).m(GoogleLoginResult.FAILURE);
+                        GoogleLoginRepository.getSignInState(GoogleLoginRepository.this).postValue(GoogleLoginResult.FAILURE);
                     }
                 });
             } else if (password != null) {
@@ -154,10 +154,10 @@ public final class GoogleLoginRepository {
             } else {
                 Log.d("GoogleLoginRepository", "No ID token or password!");
             }
-        } catch (b_2 e) {
-            // Every b_2 is swallowed. A code of 16 only changes the log message, and signInState
+        } catch (ApiException e) {
+            // Every ApiException is swallowed. A code of 16 only changes the log message, and signInState
             // is never updated here.
-            if (e.b() == 16) {
+            if (e.getStatusCode() == 16) {
                 Log.d("GoogleLoginRepository", "One-tap dialog was closed.");
             }
         }

@@ -10,23 +10,23 @@ import com.normeno.account.FbLoginController;
 
 import java.util.TreeMap;
 
-import qg.b_2;
-import qg.d_2;
-import qg.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import ya.e_2;
-import ya.m_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import model.DataModel;
 import model.PhoneLoginData;
 
-import zf.f0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Maps the social-login reply to a loginState value: a DataModel, a PhoneLoginData, or
  * RP_SUCCESS_NEW_USER for every other outcome.
  */
-public final class SocialLoginResponseCallback implements d_2<m_2> {
+public final class SocialLoginResponseCallback implements Callback<JsonObject> {
     final Application applicationContext;
     final FbLoginRepository repository;
 
@@ -36,11 +36,11 @@ public final class SocialLoginResponseCallback implements d_2<m_2> {
     }
 
     @Override
-    public void a(b_2<m_2> call, t_2<m_2> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         // Logging failures are swallowed so that the state below is always set.
         try {
             final TreeMap<String, Object> treeMap = new TreeMap<>();
-            treeMap.put(ActivityResultKeys.INSTANCE.getResultKey(), response.b());
+            treeMap.put(ActivityResultKeys.INSTANCE.getResultKey(), response.code());
             treeMap.put("action", "facebook");
             FbLoginRepository.getAuthManager(this.repository).getMultiEventLogger().invoke("v2_onboard_start_page_social_login_result", treeMap);
         } catch (Exception e) {
@@ -48,27 +48,27 @@ public final class SocialLoginResponseCallback implements d_2<m_2> {
         }
         // Gizmos.initSdk runs before the state changes, so observers only see the DataModel after
         // it has returned.
-        if (response.b() == 200 && response.a() != null) {
-            e_2 jsonParser = new e_2();
-            m_2 body = response.a();
-            DataModel dataModel = jsonParser.l(body, DataModel.class);
+        if (response.code() == 200 && response.body() != null) {
+            Gson jsonParser = new Gson();
+            JsonObject body = response.body();
+            DataModel dataModel = jsonParser.fromJson(body, DataModel.class);
             Application application = this.applicationContext;
             Gizmos.initSdk(application, dataModel);
-            FbLoginRepository.getLoginStateHolder(this.repository).m(dataModel);
-        } else if (response.b() == 400) {
-            e_2 jsonParser2 = new e_2();
-            f0_2 errorBody = response.d();
-            PhoneLoginData phoneLoginData = jsonParser2.h(errorBody.b(), PhoneLoginData.class);
-            FbLoginRepository.getLoginStateHolder(this.repository).m(phoneLoginData);
+            FbLoginRepository.getLoginStateHolder(this.repository).postValue(dataModel);
+        } else if (response.code() == 400) {
+            Gson jsonParser2 = new Gson();
+            ResponseBody errorBody = response.errorBody();
+            PhoneLoginData phoneLoginData = jsonParser2.fromJson(errorBody.charStream(), PhoneLoginData.class);
+            FbLoginRepository.getLoginStateHolder(this.repository).postValue(phoneLoginData);
         } else {
             Log.e("FbLoginRepository", "inside else block skipPhoneModel 2");
-            FbLoginRepository.getLoginStateHolder(this.repository).m(FbLoginController.LoginStatus.RP_SUCCESS_NEW_USER);
+            FbLoginRepository.getLoginStateHolder(this.repository).postValue(FbLoginController.LoginStatus.RP_SUCCESS_NEW_USER);
         }
     }
 
     @Override
-    public void b(b_2<m_2> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         Log.e("FbLoginRepository", "login social onFailure 3");
-        FbLoginRepository.getLoginStateHolder(this.repository).m(FbLoginController.LoginStatus.RP_FAILURE);
+        FbLoginRepository.getLoginStateHolder(this.repository).postValue(FbLoginController.LoginStatus.RP_FAILURE);
     }
 }

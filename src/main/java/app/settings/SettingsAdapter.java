@@ -9,7 +9,7 @@ import app.databinding.SettingsStartRowBinding;
 
 import java.util.ArrayList;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The list is stored by reference, so changing it later requires the matching notify call for rows
@@ -20,24 +20,24 @@ public final class SettingsAdapter extends RecyclerView.Adapter<SettingsViewHold
     private final ArrayList<SettingsItem> settingsList;
 
     public SettingsAdapter(ArrayList<SettingsItem> settingsList) {
-        Intrinsics.e(settingsList, "settingsList");
+        Intrinsics.checkNotNullParameter(settingsList, "settingsList");
         this.settingsList = settingsList;
     }
 
     @Override
     public void onBindViewHolder(SettingsViewHolder holder, int i) {
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Object obj = this.settingsList.get(i);
-        Intrinsics.d(obj, "settingsList[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "settingsList[position]");
         holder.bind((SettingsItem) obj);
     }
 
     @Override
     public SettingsViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // The row is not attached here because RecyclerView attaches it itself.
         SettingsStartRowBinding y = SettingsStartRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        Intrinsics.d(y, "inflate(LayoutInflater.f\u2026.context), parent, false)");
+        Intrinsics.checkNotNullExpressionValue(y, "inflate(LayoutInflater.f\u2026.context), parent, false)");
         return new SettingsViewHolder(y);
     }
 

@@ -2,7 +2,7 @@ package app.settings;
 
 import android.view.View;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality covers the listener too, so two items with identical resource ids but different
@@ -16,7 +16,7 @@ public final class SettingsItem {
     private final View.OnClickListener onClick;
 
     public SettingsItem(int iconResId, int titleResId, int subTitleResId, View.OnClickListener onClick) {
-        Intrinsics.e(onClick, "onClick");
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
         this.iconResId = iconResId;
         this.titleResId = titleResId;
         this.subTitleResId = subTitleResId;

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.SettingsStartRowBinding;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingsViewHolder extends RecyclerView.ViewHolder {
 
@@ -12,12 +12,12 @@ public final class SettingsViewHolder extends RecyclerView.ViewHolder {
 
     public SettingsViewHolder(SettingsStartRowBinding binding) {
         super(binding.getRoot());
-        Intrinsics.e(binding, "binding");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         this.binding = binding;
     }
 
     public final void bind(SettingsItem uiModel) {
-        Intrinsics.e(uiModel, "uiModel");
+        Intrinsics.checkNotNullParameter(uiModel, "uiModel");
         // All three ids go through setText(int), so each must name a string resource.
         this.binding.icon.setText(uiModel.getIconResId());
         this.binding.title.setText(uiModel.getTitleResId());

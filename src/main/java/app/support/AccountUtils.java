@@ -225,13 +225,13 @@ public class AccountUtils {
         // Any exception is printed and swallowed, so callers get no signal that the replace
         // failed.
         try {
-            FragmentTransaction fragmentTransaction = fm.l()
-                    .s(android.R.animator.fade_in, android.R.animator.fade_out,
+            FragmentTransaction fragmentTransaction = fm.beginTransaction()
+                    .setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out,
                             android.R.animator.fade_in, android.R.animator.fade_out)
-                    .q(containerId, fragment, tagOfFragment).g(tagOfFragment);
-            // When fm.E0() is true, the transaction is built but i is never called.
-            if (!fm.E0()) {
-                fragmentTransaction.i();
+                    .replace(containerId, fragment, tagOfFragment).addToBackStack(tagOfFragment);
+            // When fm.isStateSaved() is true, the transaction is built but commitAllowingStateLoss is never called.
+            if (!fm.isStateSaved()) {
+                fragmentTransaction.commitAllowingStateLoss();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -249,22 +249,22 @@ public class AccountUtils {
         // If a fragment with this tag exists, it is passed to v and every fragment that is not an
         // EditNameFragment is passed to n. Otherwise the given fragment is added under the same
         // tag, and a null argument does nothing.
-        Fragment visibleFragment = fm.f0("normeno_account_fragment_enter_name");
+        Fragment visibleFragment = fm.findFragmentByTag("normeno_account_fragment_enter_name");
         if (visibleFragment != null) {
-            fm.l().v(visibleFragment).i();
-            List<Fragment> fragmentList = fm.r0();
+            fm.beginTransaction().show(visibleFragment).commitAllowingStateLoss();
+            List<Fragment> fragmentList = fm.getFragments();
             for (Fragment fragment : fragmentList) {
                 if (fragment instanceof EditNameFragment) {
 
                 }
                 else {
-                    fm.l().n(fragment).i();
+                    fm.beginTransaction().hide(fragment).commitAllowingStateLoss();
                 }
             }
         }
         else {
             if (editNameFragment != null) {
-                fm.l().c(ViewIds.fragment_container,editNameFragment,"normeno_account_fragment_enter_name").g("normeno_account_fragment_enter_name").i();
+                fm.beginTransaction().add(ViewIds.fragment_container,editNameFragment,"normeno_account_fragment_enter_name").addToBackStack("normeno_account_fragment_enter_name").commitAllowingStateLoss();
             }
         }
     }
@@ -272,22 +272,22 @@ public class AccountUtils {
     public static void showDateOfBirthFragment(FragmentManager fm, BirthDateFragment birthDateFragment) {
         // Same flow as showEnterNameFragment, keeping BirthDateFragment instances and using its
         // own tag.
-        Fragment visibleFragment = fm.f0("normeno_account_fragment_date_of_birth");
+        Fragment visibleFragment = fm.findFragmentByTag("normeno_account_fragment_date_of_birth");
         if (visibleFragment != null) {
-            fm.l().v(visibleFragment).i();
-            List<Fragment> fragmentList = fm.r0();
+            fm.beginTransaction().show(visibleFragment).commitAllowingStateLoss();
+            List<Fragment> fragmentList = fm.getFragments();
             for (Fragment fragment : fragmentList) {
                 if (fragment instanceof BirthDateFragment) {
 
                 }
                 else {
-                    fm.l().n(fragment).i();
+                    fm.beginTransaction().hide(fragment).commitAllowingStateLoss();
                 }
             }
         }
         else {
             if (birthDateFragment != null) {
-                fm.l().c(ViewIds.fragment_container,birthDateFragment,"normeno_account_fragment_date_of_birth").g("normeno_account_fragment_date_of_birth").i();
+                fm.beginTransaction().add(ViewIds.fragment_container,birthDateFragment,"normeno_account_fragment_date_of_birth").addToBackStack("normeno_account_fragment_date_of_birth").commitAllowingStateLoss();
             }
         }
     }
@@ -295,22 +295,22 @@ public class AccountUtils {
     public static void showSelectGenderFragment(FragmentManager fm, GenderSelectionFragment genderSelectionFragment) {
         // Same flow as showEnterNameFragment, keeping GenderSelectionFragment instances and using
         // its own tag.
-        Fragment visibleFragment = fm.f0("normeno_account_fragment_select_gender");
+        Fragment visibleFragment = fm.findFragmentByTag("normeno_account_fragment_select_gender");
         if (visibleFragment != null) {
-            fm.l().v(visibleFragment).i();
-            List<Fragment> fragmentList = fm.r0();
+            fm.beginTransaction().show(visibleFragment).commitAllowingStateLoss();
+            List<Fragment> fragmentList = fm.getFragments();
             for (Fragment fragment : fragmentList) {
                 if (fragment instanceof GenderSelectionFragment) {
 
                 }
                 else {
-                    fm.l().n(fragment).i();
+                    fm.beginTransaction().hide(fragment).commitAllowingStateLoss();
                 }
             }
         }
         else {
             if (genderSelectionFragment != null) {
-                fm.l().c(ViewIds.fragment_container,genderSelectionFragment,"normeno_account_fragment_select_gender").g("normeno_account_fragment_select_gender").i();
+                fm.beginTransaction().add(ViewIds.fragment_container,genderSelectionFragment,"normeno_account_fragment_select_gender").addToBackStack("normeno_account_fragment_select_gender").commitAllowingStateLoss();
             }
         }
     }
@@ -318,22 +318,22 @@ public class AccountUtils {
     public static void showUploadImageFragment(FragmentManager fm, UploadProfileImageFragment uploadProfileImageFragment) {
         // The lookup tag and the tag used in the add below are spelled identically and must stay
         // that way.
-        Fragment visibleFragment = fm.f0("normeno_accoount_fragment_upload_image");
+        Fragment visibleFragment = fm.findFragmentByTag("normeno_accoount_fragment_upload_image");
         if (visibleFragment != null) {
-            fm.l().v(visibleFragment).i();
-            List<Fragment> fragmentList = fm.r0();
+            fm.beginTransaction().show(visibleFragment).commitAllowingStateLoss();
+            List<Fragment> fragmentList = fm.getFragments();
             for (Fragment fragment : fragmentList) {
                 if (fragment instanceof UploadProfileImageFragment) {
 
                 }
                 else {
-                    fm.l().n(fragment).i();
+                    fm.beginTransaction().hide(fragment).commitAllowingStateLoss();
                 }
             }
         }
         else {
             if (uploadProfileImageFragment != null) {
-                fm.l().c(ViewIds.fragment_container,uploadProfileImageFragment,"normeno_accoount_fragment_upload_image").g("normeno_accoount_fragment_upload_image").i();
+                fm.beginTransaction().add(ViewIds.fragment_container,uploadProfileImageFragment,"normeno_accoount_fragment_upload_image").addToBackStack("normeno_accoount_fragment_upload_image").commitAllowingStateLoss();
             }
         }
     }

@@ -32,7 +32,7 @@ public class ProgressRequestBody2 extends RequestBody {
 
     @Override
     public MediaType contentType() {
-        return MediaType.g("image/*");
+        return MediaType.parse("image/*");
     }
 
     @Override

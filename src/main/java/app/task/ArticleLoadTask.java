@@ -2,7 +2,7 @@ package app.task;
 
 import android.os.AsyncTask;
 
-import app.callback.Callback;
+import androidx.arch.core.util.Function;
 import app.data.local.ContentDao;
 import app.data.local.NewsDbActions;
 import app.data.local.NewsEntity;
@@ -10,9 +10,9 @@ import app.data.local.NewsEntity;
 public class ArticleLoadTask extends AsyncTask<Void, Void, NewsEntity> {
     private ContentDao repository;
     private NewsEntity article;
-    private Callback<NewsEntity, Void> callback;
+    private Function<NewsEntity, Void> callback;
 
-    public ArticleLoadTask(ContentDao dao, NewsEntity article, Callback<NewsEntity, Void> callback){
+    public ArticleLoadTask(ContentDao dao, NewsEntity article, Function<NewsEntity, Void> callback){
         this.repository = dao;
         this.article = article;
         this.callback = callback;

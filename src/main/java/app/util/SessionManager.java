@@ -40,10 +40,10 @@ public class SessionManager {
      * Returns null on any parse failure instead of throwing.
      */
     private List<String> parseStringList(String json) {
-        Type listType = new fb.a_2<List<String>>() {
-        }.e();
+        Type listType = new com.google.gson.reflect.TypeToken<List<String>>() {
+        }.getType();
         try {
-            return (List<String>) new ya.e_2().k(json, listType);
+            return (List<String>) new com.google.gson.Gson().fromJson(json, listType);
         } catch (Exception e) {
             return null;
         }
@@ -63,9 +63,9 @@ public class SessionManager {
      * branch the next refreshSsoAppsIfStale fetches again.
      */
     private void fetchSsoApps(FirebaseRemoteConfig firebaseRemoteConfig, Context context,
-                              long fetchTimestamp, j8.i_2 task) {
+                              long fetchTimestamp, com.google.android.gms.tasks.Task task) {
         String ssoAppsJson = firebaseRemoteConfig.getString("sso_apps");
-        if (task.t()) {
+        if (task.isSuccessful()) {
             try {
                 JSONArray jsonArray = new JSONObject(ssoAppsJson).optJSONArray("apps");
                 Log.d(tag, "sso app list : " + jsonArray);
@@ -124,14 +124,14 @@ public class SessionManager {
         if ((currentTimestamp - lastFetchTimestamp) < updateInterval) return;
 
         FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
-        xa.l_2 configSettings = new xa.l_2.b_2()
-                .c();
+        com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings configSettings = new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder()
+                .build();
         mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
         mFirebaseRemoteConfig.setDefaultsAsync(R.xml.normeno_apps_offlinelist);
         // cacheExpiration: 10 mins = 600
         long cacheExpiration = 600;
         // The timestamp saved on success is the time the fetch started, not the time it completed.
-        mFirebaseRemoteConfig.fetch(cacheExpiration).c(task -> fetchSsoApps(mFirebaseRemoteConfig, context,
+        mFirebaseRemoteConfig.fetch(cacheExpiration).addOnCompleteListener(task -> fetchSsoApps(mFirebaseRemoteConfig, context,
                 currentTimestamp, task));
     }
 
@@ -352,7 +352,7 @@ public class SessionManager {
         if (sessionToken != null) {
             AuthManager.getInstance(context).saveAuthenticationToken(sessionToken);
             String userString = PrefsUtil.getString2(context, "LOGGED_IN_APP_USER", null);
-            AppUser user = new ya.e_2().j(userString, AppUser.class);
+            AppUser user = new com.google.gson.Gson().fromJson(userString, AppUser.class);
             AuthManager.getInstance(context).saveAppUser(AppUser.class, user);
             long timestamp = PrefsUtil.getLong2(context, "session_start_time", 0);
             AuthManager.getInstance(context).saveJWTSessionStartTime(timestamp);

@@ -1,17 +1,17 @@
 package barcode.aztec;
 
-import barcode.BarcodeFormat;
-import barcode.EncodeHintType;
-import barcode.Writer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import barcode.aztec.encoder.AztecCode;
-import barcode.aztec.encoder.Encoder;
+import com.google.zxing.aztec.encoder.AztecCode;
+import com.google.zxing.aztec.encoder.Encoder;
 
-import barcode.common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 public final class AztecWriter implements Writer {
 
@@ -26,12 +26,12 @@ public final class AztecWriter implements Writer {
     // Scales the symbol by a whole factor and centres it in the requested size.
     private static BitMatrix renderMatrix(AztecCode paramAztecCode, int paramInt1, int paramInt2) {
         int i = 0;
-        BitMatrix bitMatrix1 = paramAztecCode.a();
+        BitMatrix bitMatrix1 = paramAztecCode.getMatrix();
         // A null result from the encoder is rejected here rather than rendered as an empty image.
         if (bitMatrix1 == null)
             throw new IllegalStateException();
-        int j = bitMatrix1.j();
-        int k = bitMatrix1.f();
+        int j = bitMatrix1.getWidth();
+        int k = bitMatrix1.getHeight();
         // The output is never smaller than j by k, so a request of zero or a small size still
         // yields at least one pixel per module.
         int m = Math.max(paramInt1, j);

@@ -3,7 +3,7 @@ package newsfeed.paging;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.constants.AppConstants;
 import app.data.local.CacheMeta;
@@ -23,7 +23,7 @@ import com.normeno.rc.newsic.data.TopicWiseNews;
 import com.normeno.rc.newsic.data.connection.APIService;
 import com.normeno.rc.newsic.database.News_room_database;
 
-import h2.f_2;
+import androidx.paging.PageKeyedDataSource;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -31,7 +31,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import qg.t_2;
+import retrofit2.Response;
 
 /**
  * Pages news sections by timestamp. nextTimestamp is the cursor: within one load it only moves
@@ -39,7 +39,7 @@ import qg.t_2;
  * oldest article) to timestamp (its newest). Two topics count as adjacent when the older one's
  * timestamp equals the newer one's updatedAt minus 1.
  */
-public class NewsPageSource extends f_2<Long, NewsSection> {
+public class NewsPageSource extends PageKeyedDataSource<Long, NewsSection> {
 
     /**
      * Static, so it applies to every instance. When set, the initial load reads only from the
@@ -47,8 +47,8 @@ public class NewsPageSource extends f_2<Long, NewsSection> {
      */
     public static boolean offlineMode = false;
     private static final String TAG = "c";
-    private a0_2<TaskResult> initialLoadState;
-    private a0_2<TaskResult> loadState;
+    private MutableLiveData<TaskResult> initialLoadState;
+    private MutableLiveData<TaskResult> loadState;
     private News_room_database database;
     private APIService apiService;
     private WeakReference<Context> contextRef;
@@ -78,7 +78,7 @@ public class NewsPageSource extends f_2<Long, NewsSection> {
         int topicId = cachedTopic.getPosition();
 
         // The token holds the article id list that cacheTopic wrote.
-        List<String> ids = new ya.e_2().k(cachedTopic.getToken(), listType);
+        List<String> ids = new com.google.gson.Gson().fromJson(cachedTopic.getToken(), listType);
         nextTimestamp = Math.min(nextTimestamp, cachedTopic.getUpdatedAt());
         List<NewsEntity> items = NewsDbActions.findNewsByIds(database.getArticleDao(), ids);
 
@@ -113,7 +113,7 @@ public class NewsPageSource extends f_2<Long, NewsSection> {
             String banglaName = cachedTopic.getLink();
             int topicId = cachedTopic.getPosition();
 
-            List<String> ids = new ya.e_2().k(cachedTopic.getToken(), listType);
+            List<String> ids = new com.google.gson.Gson().fromJson(cachedTopic.getToken(), listType);
             nextTimestamp = Math.min(nextTimestamp, cachedTopic.getUpdatedAt());
             List<NewsEntity> items = NewsDbActions.findNewsByIds(database.getArticleDao(), ids);
 
@@ -211,18 +211,18 @@ public class NewsPageSource extends f_2<Long, NewsSection> {
         //load these sections from server and bump the relevant nextTimestamp
         TopicList topicList = null;
         try {
-            t_2<TopicList> response = apiService.getSome(
+            Response<TopicList> response = apiService.getSome(
                     nextTimestamp,
                     true,
                     true,
                     AppConstants.allKey
-            ).d();
+            ).execute();
 
 
             // An unsuccessful response or a network error falls back to whatever the cache holds
             // for the cursor.
-            if (response.e()) {
-                topicList = response.a();
+            if (response.isSuccessful()) {
+                topicList = response.body();
             } else {
                 return loadCachedPages(maxTopicCount);
             }
@@ -292,7 +292,7 @@ public class NewsPageSource extends f_2<Long, NewsSection> {
         topic.setUpdatedAt(minTimestamp);
         topic.setTotal(0);
         //default num_articles
-        topic.setToken(new ya.e_2().t(aidList));
+        topic.setToken(new com.google.gson.Gson().toJson(aidList));
 
 
         //if a topic with same timestamp exists
@@ -492,34 +492,34 @@ public class NewsPageSource extends f_2<Long, NewsSection> {
      * otherwise the request is kept in retry.
      */
     @Override
-    public void n(
-            f_3<Long> params,
-            a_2<Long, NewsSection> callback
+    public void loadAfter(
+            LoadParams<Long> params,
+            LoadCallback<Long, NewsSection> callback
     ) {
-        Log.i(TAG, "Loading Rang " + params.a + " Count " + params.b);
+        Log.i(TAG, "Loading Rang " + params.key + " Count " + params.requestedLoadSize);
         nextTimestamp = PrefsUtil.getLong2(contextRef.get(), AppConstants.prevLoadedTimeKey, System.currentTimeMillis());
 
-        loadState.m(TaskResult.running);
+        loadState.postValue(TaskResult.running);
 
-        List<NewsSection> sectionList = loadTopicPages(params.b);
+        List<NewsSection> sectionList = loadTopicPages(params.requestedLoadSize);
         if (sectionList.size() == 0) {
             retry = new RetryLoadRange(this, params, callback);
-            loadState.m(TaskResult.failure("network error"));
+            loadState.postValue(TaskResult.failure("network error"));
         } else {
             PrefsUtil.putLong2(contextRef.get(), AppConstants.prevLoadedTimeKey, nextTimestamp);
             retry = null;
-            callback.a(sectionList, nextTimestamp);
-            loadState.m(TaskResult.success);
+            callback.onResult(sectionList, nextTimestamp);
+            loadState.postValue(TaskResult.success);
         }
 
     }
 
     @Override
-    public void o(
-            f_3<Long> params,
-            a_2<Long, NewsSection> callback
+    public void loadBefore(
+            LoadParams<Long> params,
+            LoadCallback<Long, NewsSection> callback
     ) {
-        Log.i(TAG, "Loading Rang " + params.a + " Count " + params.b);
+        Log.i(TAG, "Loading Rang " + params.key + " Count " + params.requestedLoadSize);
     }
 
     /**
@@ -527,9 +527,9 @@ public class NewsPageSource extends f_2<Long, NewsSection> {
      * server reply it falls back to cached data, and counts as success if any section has items.
      */
     @Override
-    public void p(
-            e_2<Long> params,
-            c_2<Long, NewsSection> callback
+    public void loadInitial(
+            LoadInitialParams<Long> params,
+            LoadInitialCallback<Long, NewsSection> callback
     ) {
         long ts;
         boolean useExisting;
@@ -554,31 +554,31 @@ public class NewsPageSource extends f_2<Long, NewsSection> {
             sectionList.add(s1);
 
             // Two of the requested slots go to the top-stories and trending sections added above.
-            List<NewsSection> remoteSectionList = loadCachedPages(params.a - 2);
+            List<NewsSection> remoteSectionList = loadCachedPages(params.requestedLoadSize - 2);
             sectionList.addAll(remoteSectionList);
 
-            callback.a(sectionList, null, nextTimestamp);
+            callback.onResult(sectionList, null, nextTimestamp);
 
             return;
         }
 
-        initialLoadState.m(TaskResult.running);
-        loadState.m(TaskResult.success);
+        initialLoadState.postValue(TaskResult.running);
+        loadState.postValue(TaskResult.success);
 
         long _timestamp = ts;
         boolean needToFetchAgain = (System.currentTimeMillis() - lastFetchTime) >= _timestamp;
         FirstFetch fetch;
         try {
-            t_2<FirstFetch> response = apiService.getFirstFetch(
+            Response<FirstFetch> response = apiService.getFirstFetch(
                     _timestamp,
                     useExisting,//use existing
                     needToFetchAgain,//fetch again
                     deviceTime
-            ).d();
+            ).execute();
 
 
-            if (response.e()) {
-                fetch = response.a();
+            if (response.isSuccessful()) {
+                fetch = response.body();
             } else {
                 List<NewsSection> sectionList = new ArrayList<>();
                 //add top stories and trending,
@@ -590,7 +590,7 @@ public class NewsPageSource extends f_2<Long, NewsSection> {
 
                 // At least one cached topic is requested even when fewer than 3 slots were asked
                 // for; 2 slots would otherwise give 0.
-                sectionList.addAll(loadCachedPages(params.a < 3 ? 1 : params.a - 2));
+                sectionList.addAll(loadCachedPages(params.requestedLoadSize < 3 ? 1 : params.requestedLoadSize - 2));
 
                 boolean everythingIsEmpty = true;
 
@@ -603,15 +603,15 @@ public class NewsPageSource extends f_2<Long, NewsSection> {
 
                 if (everythingIsEmpty == false) {
                     retry = null;
-                    loadState.m(TaskResult.success);
-                    initialLoadState.m(TaskResult.success);
+                    loadState.postValue(TaskResult.success);
+                    initialLoadState.postValue(TaskResult.success);
                     PrefsUtil.putLong2(contextRef.get(), AppConstants.prevLoadedTimeKey, nextTimestamp);
-                    callback.a(sectionList, null, nextTimestamp);
+                    callback.onResult(sectionList, null, nextTimestamp);
                 } else {
                     retry = new RetryFirstLoad(this, params, callback);
-                    TaskResult failure = TaskResult.failure(response.f());
-                    loadState.m(failure);
-                    initialLoadState.m(failure);
+                    TaskResult failure = TaskResult.failure(response.message());
+                    loadState.postValue(failure);
+                    initialLoadState.postValue(failure);
                 }
                 return;
             }
@@ -625,7 +625,7 @@ public class NewsPageSource extends f_2<Long, NewsSection> {
             sectionList.add(s0);
             sectionList.add(s1);
 
-            sectionList.addAll(loadCachedPages(params.a - 2));
+            sectionList.addAll(loadCachedPages(params.requestedLoadSize - 2));
 
             boolean everythingIsEmpty = true;
 
@@ -638,15 +638,15 @@ public class NewsPageSource extends f_2<Long, NewsSection> {
 
             if (everythingIsEmpty == false) {
                 retry = null;
-                loadState.m(TaskResult.success);
-                initialLoadState.m(TaskResult.success);
+                loadState.postValue(TaskResult.success);
+                initialLoadState.postValue(TaskResult.success);
                 PrefsUtil.putLong2(contextRef.get(), AppConstants.prevLoadedTimeKey, nextTimestamp);
-                callback.a(sectionList, null, nextTimestamp);
+                callback.onResult(sectionList, null, nextTimestamp);
             } else {
                 retry = new RetryFirstLoad(this, params, callback);
                 TaskResult failure = TaskResult.failure("network error");
-                loadState.m(failure);
-                initialLoadState.m(failure);
+                loadState.postValue(failure);
+                initialLoadState.postValue(failure);
             }
             return;
         }
@@ -681,15 +681,15 @@ public class NewsPageSource extends f_2<Long, NewsSection> {
 
         if (everythingIsEmpty == false) {
             retry = null;
-            loadState.m(TaskResult.success);
-            initialLoadState.m(TaskResult.success);
+            loadState.postValue(TaskResult.success);
+            initialLoadState.postValue(TaskResult.success);
             PrefsUtil.putLong2(contextRef.get(), AppConstants.prevLoadedTimeKey, nextTimestamp);
-            callback.a(sectionList, null, nextTimestamp);
+            callback.onResult(sectionList, null, nextTimestamp);
         } else {
             retry = new RetryFirstLoad(this, params, callback);
             TaskResult failure = TaskResult.failure("no data to load!");
-            loadState.m(failure);
-            initialLoadState.m(failure);
+            loadState.postValue(failure);
+            initialLoadState.postValue(failure);
         }
     }
 }

@@ -2,22 +2,22 @@ package newsfeed.paging;
 
 import android.content.Context;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.data.local.ContentDao;
 
-import h2.d_2;
+import androidx.paging.DataSource;
 
-public class NewsSourceFactory extends d_2.a_2 {
+public class NewsSourceFactory extends DataSource.Factory {
 
-    private a0_2<TopNewsDataSource> sources;
+    private MutableLiveData<TopNewsDataSource> sources;
     private TopNewsDataSource source;
     private Context context;
     private ContentDao repository;
     private String query;
 
     public NewsSourceFactory(Context context, ContentDao repository, String query) {
-        sources = new a0_2<>();
+        sources = new MutableLiveData<>();
         this.context = context;
         this.repository = repository;
         this.query = query;
@@ -28,9 +28,9 @@ public class NewsSourceFactory extends d_2.a_2 {
      * newest one replaces source.
      */
     @Override
-    public d_2 a() {
+    public DataSource create() {
         source = new TopNewsDataSource(context, repository, query);
-        sources.m(source);
+        sources.postValue(source);
         return source;
     }
 }

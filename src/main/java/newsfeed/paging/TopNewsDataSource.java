@@ -3,7 +3,7 @@ package newsfeed.paging;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.constants.AppConstants;
 import app.data.local.ContentDao;
@@ -16,7 +16,7 @@ import com.normeno.rc.newsic.data.TopNews;
 import com.normeno.rc.newsic.data.connection.APIService;
 import com.normeno.rc.newsic.data.connection.RetrofitClient;
 
-import h2.f_2;
+import androidx.paging.PageKeyedDataSource;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -27,11 +27,11 @@ import java.util.List;
  * Loads the top-news list as a single page. The initial load and the range load make the same
  * request.
  */
-public class TopNewsDataSource extends f_2<Long, NewsEntity> {
+public class TopNewsDataSource extends PageKeyedDataSource<Long, NewsEntity> {
     private static final String TAG = NewsPageSource.class.getSimpleName();
     // states: 1 loading, 2 loaded, 3 failed
-    private a0_2 loadState = new a0_2<Integer>();
-    private a0_2 refreshState = new a0_2<Integer>();
+    private MutableLiveData loadState = new MutableLiveData<Integer>();
+    private MutableLiveData refreshState = new MutableLiveData<Integer>();
     private ContentDao repository;
     private String topic;
     private Context context;
@@ -47,21 +47,21 @@ public class TopNewsDataSource extends f_2<Long, NewsEntity> {
      * Nothing is loaded in this direction.
      */
     @Override
-    public void o(
-            f_3<Long> params,
-            a_2<Long, NewsEntity> callback
+    public void loadBefore(
+            LoadParams<Long> params,
+            LoadCallback<Long, NewsEntity> callback
     ) {
     }
 
     @Override
-    public void n(
-            f_3<Long> params,
-            a_2<Long, NewsEntity> callback
+    public void loadAfter(
+            LoadParams<Long> params,
+            LoadCallback<Long, NewsEntity> callback
     ) {
         // Both states go to loading before the request, so a later failure always follows a
         // loading state.
-        refreshState.m(1);
-        loadState.m(1);
+        refreshState.postValue(1);
+        loadState.postValue(1);
 
         APIService apiService = RetrofitClient.getAPIService();
 
@@ -70,14 +70,14 @@ public class TopNewsDataSource extends f_2<Long, NewsEntity> {
         try {
             topNews = apiService.getTopNews(
                     0,
-                    true, AppConstants.allKey).d().a();
+                    true, AppConstants.allKey).execute().body();
 
         } catch (IOException ex) {
             ex.printStackTrace();
 
             int errorState = 3;
-            loadState.o(errorState);
-            refreshState.o(errorState);
+            loadState.setValue(errorState);
+            refreshState.setValue(errorState);
             return;
         }
 
@@ -102,37 +102,37 @@ public class TopNewsDataSource extends f_2<Long, NewsEntity> {
         // An empty response is reported as failed, not as an empty page.
         if (hasItems) {
             Log.e("devlog", listList.size() + " after load listList  ");
-            callback.a(listList, minTimestamp);
-            loadState.m(2);
-            refreshState.m(2);
+            callback.onResult(listList, minTimestamp);
+            loadState.postValue(2);
+            refreshState.postValue(2);
 
         } else {
-            loadState.o(3);
-            refreshState.o(3);
+            loadState.setValue(3);
+            refreshState.setValue(3);
         }
     }
 
     @Override
-    public void p(
-            e_2<Long> params,
-            c_2<Long, NewsEntity> callback
+    public void loadInitial(
+            LoadInitialParams<Long> params,
+            LoadInitialCallback<Long, NewsEntity> callback
     ) {
 
-        refreshState.m(1);
-        loadState.m(1);
+        refreshState.postValue(1);
+        loadState.postValue(1);
 
         APIService apiService = RetrofitClient.getAPIService();
 
         long currentTimeMillis = System.currentTimeMillis();
         TopNews topNews = null;
         try {
-            topNews = apiService.getTopNews(0, true, AppConstants.allKey).d().a();
+            topNews = apiService.getTopNews(0, true, AppConstants.allKey).execute().body();
         } catch (IOException ex) {
             ex.printStackTrace();
 
             int errorState = 3;
-            loadState.o(errorState);
-            refreshState.o(errorState);
+            loadState.setValue(errorState);
+            refreshState.setValue(errorState);
             return;
         }
 
@@ -157,14 +157,14 @@ public class TopNewsDataSource extends f_2<Long, NewsEntity> {
 
         boolean hasItems = listList.size() > 0;
         if (hasItems) {
-            callback.a(listList, null, minTimestamp);
+            callback.onResult(listList, null, minTimestamp);
 
-            loadState.m(2);
-            refreshState.m(2);
+            loadState.postValue(2);
+            refreshState.postValue(2);
 
         } else {
-            loadState.o(3);
-            refreshState.o(3);
+            loadState.setValue(3);
+            refreshState.setValue(3);
         }
     }
 }

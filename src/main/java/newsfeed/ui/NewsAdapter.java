@@ -43,7 +43,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final void submitList(ArrayList<TypeItemProvider> newList) {
         ArrayList<TypeItemProvider> old = items;
         items = newList;
-        s(old.size(), newList.size() - old.size() );
+        notifyItemRangeInserted(old.size(), newList.size() - old.size() );
     }
 
     @Override

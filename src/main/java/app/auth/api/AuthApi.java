@@ -20,12 +20,12 @@ import app.auth.model.DataModel;
 import app.auth.model.OtpResponse;
 import app.auth.model.TokenInfo;
 
-import zf.f0_2;
-import zf.z_2;
+import okhttp3.ResponseBody;
+import okhttp3.MultipartBody;
 
 public interface AuthApi {
     @POST("feedback/")
-    Call<f0_2> submitFeedback(@Header(value = "Content-Type") String contentType, @Body z_2 body);
+    Call<ResponseBody> submitFeedback(@Header(value = "Content-Type") String contentType, @Body MultipartBody body);
 
     /**
      * Sends access_token as a form field. The extras variant below adds the map's entries as
@@ -78,7 +78,7 @@ public interface AuthApi {
     Call<TokenInfo> getTokenInfo(@Url String url, @Field(value = "token") String token);
 
     @POST
-    Call<ApiResponse> uploadRawBody(@Url String url, @Header(value = "Authorization") String authorization, @Header(value = "Content-Type") String contentType, @Body z_2 body);
+    Call<ApiResponse> uploadRawBody(@Url String url, @Header(value = "Authorization") String authorization, @Header(value = "Content-Type") String contentType, @Body MultipartBody body);
 
     @FormUrlEncoded
     @PATCH

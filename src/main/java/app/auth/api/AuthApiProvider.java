@@ -2,7 +2,7 @@ package app.auth.api;
 
 import java.io.IOException;
 
-import converter.JsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -39,7 +39,7 @@ public class AuthApiProvider {
                             .baseUrl("https://accounts.newsapp.example/")
                             .client(
                                     createHttpClientBuilder(versionName).build())
-                            .addConverterFactory(JsonConverterFactory.create())
+                            .addConverterFactory(GsonConverterFactory.create())
                             .build();
                 }
             }
@@ -49,14 +49,14 @@ public class AuthApiProvider {
 
     private static Response addAppHeaders(String versionName, Interceptor.Chain chain) throws IOException {
         Request.Builder newBuilder = chain.request().newBuilder();
-        newBuilder.c("X-App-Version", versionName);
-        newBuilder.c("X-App-Platform", "Android");
+        newBuilder.header("X-App-Version", versionName);
+        newBuilder.header("X-App-Platform", "Android");
         return chain.proceed(newBuilder.build());
     }
 
     private static OkHttpClient.Builder createHttpClientBuilder(final String versionName) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(chain -> addAppHeaders(versionName, chain));
+        builder.addInterceptor(chain -> addAppHeaders(versionName, chain));
         // configured but never added to the client
         new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
         return builder;

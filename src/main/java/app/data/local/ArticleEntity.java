@@ -5,10 +5,10 @@ import com.normeno.rc.newsic.data.PollDetails;
 import com.normeno.rc.newsic.data.Source;
 import com.normeno.rc.newsic.data.Staff;
 
-import ya.e_2;
+import com.google.gson.Gson;
 
 /**
- * Stored form of an article detail. Source and topics are held as strings produced by e_2.t, while
+ * Stored form of an article detail. Source and topics are held as strings produced by Gson.toJson, while
  * poll and staff are held as objects.
  */
 public class ArticleEntity {
@@ -259,14 +259,14 @@ public class ArticleEntity {
      * and licensed stays false. slug, author and mediaKey are not set here.
      */
     public ArticleEntity(ArticleDetail detail) {
-        final e_2 parser = new e_2();
+        final Gson parser = new Gson();
         // recordId comes from getId and articleId from getArticleID; they are two separate keys.
         this.recordId = detail.getId();
         this.articleId = detail.getArticleID();
         if (detail.getSource() != null) {
             Source source = detail.getSource();
             // source and topics are kept as serialized JSON strings
-            this.sourceInfo = parser.t(source);
+            this.sourceInfo = parser.toJson(source);
             if (source != null) this.licensed = source.getLicensed();
             else this.licensed = false;
         }
@@ -275,7 +275,7 @@ public class ArticleEntity {
         this.title = detail.getTitle();
         // Without topics the field stays null rather than holding the text form of null.
         if (detail.getTopics() != null)
-            this.topics = parser.t(detail.getTopics());
+            this.topics = parser.toJson(detail.getTopics());
         this.body = detail.getBodyJson();
         this.likes = detail.getLike();
         this.dislikes = detail.getDislike();

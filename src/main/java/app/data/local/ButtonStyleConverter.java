@@ -17,10 +17,10 @@ public class ButtonStyleConverter
         }
         else
         {
-            Type listType = (new fb.a_2<ButtonStyle>()
+            Type listType = (new com.google.gson.reflect.TypeToken<ButtonStyle>()
             {
-            }).e();
-            return (ButtonStyle) (new ya.e_2()).k(json, listType);
+            }).getType();
+            return (ButtonStyle) (new com.google.gson.Gson()).fromJson(json, listType);
         }
     }
     
@@ -32,10 +32,10 @@ public class ButtonStyleConverter
         }
         else
         {
-            Type listType = (new fb.a_2<ButtonStyle>()
+            Type listType = (new com.google.gson.reflect.TypeToken<ButtonStyle>()
             {
-            }).e();
-            return (new ya.e_2()).u(model, listType);
+            }).getType();
+            return (new com.google.gson.Gson()).toJson(model, listType);
         }
     }
 }

@@ -19,10 +19,10 @@ public class CardItemListConverter
         {
             // The empty anonymous subclass keeps List<CardItem> in its class signature, which
             // erasure would otherwise drop.
-            Type listType = (new fb.a_2<List<CardItem>>()
+            Type listType = (new com.google.gson.reflect.TypeToken<List<CardItem>>()
             {
-            }).e();
-            return (new ya.e_2()).u(items, listType);
+            }).getType();
+            return (new com.google.gson.Gson()).toJson(items, listType);
         }
     }
     
@@ -35,10 +35,10 @@ public class CardItemListConverter
         }
         else
         {
-            Type listType = (new fb.a_2<List<CardItem>>()
+            Type listType = (new com.google.gson.reflect.TypeToken<List<CardItem>>()
             {
-            }).e();
-            return (List<CardItem>)(new ya.e_2()).k(json, listType);
+            }).getType();
+            return (List<CardItem>)(new com.google.gson.Gson()).fromJson(json, listType);
         }
     }
 }

@@ -19,10 +19,10 @@ public class CardRowItemListConverter
         {
             // The empty anonymous subclass records List<CardRowItem> in its class signature, where
             // erasure would otherwise lose it.
-            Type listType = (new fb.a_2<List<CardRowItem>>()
+            Type listType = (new com.google.gson.reflect.TypeToken<List<CardRowItem>>()
             {
-            }).e();
-            return (new ya.e_2()).u(items, listType);
+            }).getType();
+            return (new com.google.gson.Gson()).toJson(items, listType);
         }
     }
     
@@ -35,10 +35,10 @@ public class CardRowItemListConverter
         }
         else
         {
-            Type listType = (new fb.a_2<List<CardRowItem>>()
+            Type listType = (new com.google.gson.reflect.TypeToken<List<CardRowItem>>()
             {
-            }).e();
-            return (List<CardRowItem>)(new ya.e_2()).k(json, listType);
+            }).getType();
+            return (List<CardRowItem>)(new com.google.gson.Gson()).fromJson(json, listType);
         }
     }
 }

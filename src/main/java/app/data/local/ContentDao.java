@@ -54,7 +54,7 @@ public interface ContentDao
     
     LiveData<List<Category>> getCategoriesLive();
     
-    h2.d_2.a_2<Integer, Category> getCategoriesPaged();
+    androidx.paging.DataSource.Factory<Integer, Category> getCategoriesPaged();
     
     void insertFeedEntry(FeedEntry entry);
     
@@ -62,7 +62,7 @@ public interface ContentDao
     
     void clearFeedEntries();
     
-    h2.d_2.a_2<Integer, FeedEntry> getFeedPaged();
+    androidx.paging.DataSource.Factory<Integer, FeedEntry> getFeedPaged();
     
     NewsEntity getNewsEntity(String id);
     

@@ -10,51 +10,51 @@ import java.util.List;
 
 /**
  * Reads and writes the live_update, live_card, live_title, live_top_row, entity_top_news and
- * entity_button tables. Every read closes its cursor and calls w() on its query in a finally
+ * entity_button tables. Every read closes its cursor and calls release() on its query in a finally
  * block, so both happen even when mapping a row throws.
  */
 public final class LiveContentDao extends NewsDao {
     private final RoomDatabase database;
 
-    private final k2.g_2<NewsItem> liveUpdateInserter;
+    private final androidx.room.EntityInsertionAdapter<NewsItem> liveUpdateInserter;
 
-    private final k2.g_2<CardEntity> liveCardInserter;
+    private final androidx.room.EntityInsertionAdapter<CardEntity> liveCardInserter;
     private final CardItemListConverter cardItemsConverter = new CardItemListConverter();
 
-    private final k2.g_2<CardTitle> liveTitleInserter;
+    private final androidx.room.EntityInsertionAdapter<CardTitle> liveTitleInserter;
 
-    private final k2.g_2<CardRows> liveTopRowInserter;
+    private final androidx.room.EntityInsertionAdapter<CardRows> liveTopRowInserter;
     private final CardRowItemListConverter topRowItemsConverter = new CardRowItemListConverter();
 
-    private final k2.g_2<LiveArticles> entityTopNewsInserter;
+    private final androidx.room.EntityInsertionAdapter<LiveArticles> entityTopNewsInserter;
     private final TopLiveItemConverter newsDataConverter = new TopLiveItemConverter();
 
-    private final k2.g_2<ButtonItem> entityButtonInserter;
+    private final androidx.room.EntityInsertionAdapter<ButtonItem> entityButtonInserter;
     private final ButtonStyleConverter buttonStyleConverter = new ButtonStyleConverter();
 
-    private final k2.m_2 deleteLiveUpdatesBefore;
+    private final androidx.room.SharedSQLiteStatement deleteLiveUpdatesBefore;
 
-    private final k2.m_2 deleteLiveCards;
+    private final androidx.room.SharedSQLiteStatement deleteLiveCards;
 
-    private final k2.m_2 deleteLiveTitlesByType;
+    private final androidx.room.SharedSQLiteStatement deleteLiveTitlesByType;
 
-    private final k2.m_2 deleteLiveTitles;
+    private final androidx.room.SharedSQLiteStatement deleteLiveTitles;
 
-    private final k2.m_2 deleteLiveTopRowsByType;
+    private final androidx.room.SharedSQLiteStatement deleteLiveTopRowsByType;
 
-    private final k2.m_2 deleteLiveTopRows;
+    private final androidx.room.SharedSQLiteStatement deleteLiveTopRows;
 
-    private final k2.m_2 deleteEntityTopNewsByType;
+    private final androidx.room.SharedSQLiteStatement deleteEntityTopNewsByType;
 
-    private final k2.m_2 deleteEntityTopNews;
+    private final androidx.room.SharedSQLiteStatement deleteEntityTopNews;
 
-    private final k2.m_2 deleteEntityButtons;
+    private final androidx.room.SharedSQLiteStatement deleteEntityButtons;
 
     public LiveContentDao(RoomDatabase database) {
         this.database = database;
-        liveUpdateInserter = new k2.g_2<NewsItem>(database) {
+        liveUpdateInserter = new androidx.room.EntityInsertionAdapter<NewsItem>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // With OR REPLACE, a row that collides on a unique key replaces the stored row
                 // instead of failing. Re-inserting a fetched list therefore overwrites earlier
                 // copies. Bind indexes 1 to 8 below must follow this column order.
@@ -62,78 +62,78 @@ public final class LiveContentDao extends NewsDao {
             }
 
             @Override
-            public void g(o2.k_2 stmt, NewsItem value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, NewsItem value) {
                 if (value.getAid() == null) {
-                    stmt.f0(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.u(1, value.getAid());
+                    stmt.bindString(1, value.getAid());
                 }
                 if (value.getTitle() == null) {
-                    stmt.f0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.u(2, value.getTitle());
+                    stmt.bindString(2, value.getTitle());
                 }
                 if (value.getImage() == null) {
-                    stmt.f0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.u(3, value.getImage());
+                    stmt.bindString(3, value.getImage());
                 }
                 // language, type and image_type have no null branch, unlike timestamp, so they are
                 // never bound as NULL.
-                stmt.L(4, value.getLanguage());
+                stmt.bindLong(4, value.getLanguage());
                 if (value.getTimestamp() == null) {
-                    stmt.f0(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.L(5, value.getTimestamp());
+                    stmt.bindLong(5, value.getTimestamp());
                 }
-                stmt.L(6, value.getType());
-                stmt.L(7, value.getImageType());
+                stmt.bindLong(6, value.getType());
+                stmt.bindLong(7, value.getImageType());
                 // All topics go into one string column. A null result from the converter is stored
                 // as NULL and is handed to toTopics on read.
                 String _tmp = TopicListConverter.fromTopics(value.getTopics());
                 if (_tmp == null) {
-                    stmt.f0(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.u(8, _tmp);
+                    stmt.bindString(8, _tmp);
                 }
             }
         };
 
-        liveCardInserter = new k2.g_2<CardEntity>(database) {
+        liveCardInserter = new androidx.room.EntityInsertionAdapter<CardEntity>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR REPLACE again: a card that collides with a stored row replaces that row.
                 return "INSERT OR REPLACE INTO `live_card` (`id`,`position`,`per_row`,`background_root`,`type`,`items`) VALUES (?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(o2.k_2 stmt, CardEntity value) {
-                stmt.L(1, value.getId());
-                stmt.L(2, value.getPosition());
-                stmt.L(3, value.getPerRow());
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, CardEntity value) {
+                stmt.bindLong(1, value.getId());
+                stmt.bindLong(2, value.getPosition());
+                stmt.bindLong(3, value.getPerRow());
                 if (value.getBackgroundRoot() == null) {
-                    stmt.f0(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.u(4, value.getBackgroundRoot());
+                    stmt.bindString(4, value.getBackgroundRoot());
                 }
                 if (value.getType() == null) {
-                    stmt.f0(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.u(5, value.getType());
+                    stmt.bindString(5, value.getType());
                 }
                 // The items list is flattened to a single string. A null result is stored as NULL.
                 String _tmp = cardItemsConverter.fromCardItems(value.getItems());
                 if (_tmp == null) {
-                    stmt.f0(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.u(6, _tmp);
+                    stmt.bindString(6, _tmp);
                 }
             }
         };
 
-        liveTitleInserter = new k2.g_2<CardTitle>(database) {
+        liveTitleInserter = new androidx.room.EntityInsertionAdapter<CardTitle>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif turns an id of 0 into NULL, so an object whose id was never set is not
                 // stored with id 0. Under OR ABORT, a non-zero id that collides with a stored row
                 // fails the statement instead of replacing it.
@@ -141,198 +141,198 @@ public final class LiveContentDao extends NewsDao {
             }
 
             @Override
-            public void g(o2.k_2 stmt, CardTitle value) {
-                stmt.L(1, value.getId());
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, CardTitle value) {
+                stmt.bindLong(1, value.getId());
                 if (value.getColor() == null) {
-                    stmt.f0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.u(2, value.getColor());
+                    stmt.bindString(2, value.getColor());
                 }
                 if (value.getText() == null) {
-                    stmt.f0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.u(3, value.getText());
+                    stmt.bindString(3, value.getText());
                 }
                 if (value.getType() == null) {
-                    stmt.f0(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.u(4, value.getType());
+                    stmt.bindString(4, value.getType());
                 }
                 if (value.getDotColor() == null) {
-                    stmt.f0(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.u(5, value.getDotColor());
+                    stmt.bindString(5, value.getDotColor());
                 }
             }
         };
 
-        liveTopRowInserter = new k2.g_2<CardRows>(database) {
+        liveTopRowInserter = new androidx.room.EntityInsertionAdapter<CardRows>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Uses the same nullif(?, 0) and OR ABORT rules as live_title.
                 return "INSERT OR ABORT INTO `live_top_row` (`id`,`status`,`icon_root`,`title`,`type`,`items`) VALUES (nullif(?, 0),?,?,?,?,?)";
             }
 
             @Override
-            public void g(o2.k_2 stmt, CardRows value) {
-                stmt.L(1, value.getId());
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, CardRows value) {
+                stmt.bindLong(1, value.getId());
                 if (value.getStatus() == null) {
-                    stmt.f0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.u(2, value.getStatus());
+                    stmt.bindString(2, value.getStatus());
                 }
                 if (value.getIconRoot() == null) {
-                    stmt.f0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.u(3, value.getIconRoot());
+                    stmt.bindString(3, value.getIconRoot());
                 }
                 if (value.getTitle() == null) {
-                    stmt.f0(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.u(4, value.getTitle());
+                    stmt.bindString(4, value.getTitle());
                 }
                 if (value.getType() == null) {
-                    stmt.f0(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.u(5, value.getType());
+                    stmt.bindString(5, value.getType());
                 }
                 String _tmp = topRowItemsConverter.fromCardRowItems(value.getItems());
                 if (_tmp == null) {
-                    stmt.f0(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.u(6, _tmp);
+                    stmt.bindString(6, _tmp);
                 }
             }
         };
 
-        entityTopNewsInserter = new k2.g_2<LiveArticles>(database) {
+        entityTopNewsInserter = new androidx.room.EntityInsertionAdapter<LiveArticles>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // `update` and `limit` are back-quoted because both are SQL keywords. The id
                 // follows the same nullif(?, 0) and OR ABORT rules as live_title.
                 return "INSERT OR ABORT INTO `entity_top_news` (`id`,`title`,`type`,`update`,`limit`,`data`) VALUES (nullif(?, 0),?,?,?,?,?)";
             }
 
             @Override
-            public void g(o2.k_2 stmt, LiveArticles value) {
-                stmt.L(1, value.getId());
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, LiveArticles value) {
+                stmt.bindLong(1, value.getId());
                 if (value.getTitle() == null) {
-                    stmt.f0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.u(2, value.getTitle());
+                    stmt.bindString(2, value.getTitle());
                 }
                 if (value.getType() == null) {
-                    stmt.f0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.u(3, value.getType());
+                    stmt.bindString(3, value.getType());
                 }
                 if (value.getUpdate() == null) {
-                    stmt.f0(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.u(4, value.getUpdate());
+                    stmt.bindString(4, value.getUpdate());
                 }
-                stmt.L(5, value.getLimit());
+                stmt.bindLong(5, value.getLimit());
                 // data holds the whole TopLiveItem list as one JSON string. A null list is stored
                 // as NULL.
                 String _tmp = newsDataConverter.toJson(value.getData());
                 if (_tmp == null) {
-                    stmt.f0(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.u(6, _tmp);
+                    stmt.bindString(6, _tmp);
                 }
             }
         };
 
-        entityButtonInserter = new k2.g_2<ButtonItem>(database) {
+        entityButtonInserter = new androidx.room.EntityInsertionAdapter<ButtonItem>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Uses the same nullif(?, 0) and OR ABORT rules as live_title.
                 return "INSERT OR ABORT INTO `entity_button` (`id`,`title`,`type`,`style`) VALUES (nullif(?, 0),?,?,?)";
             }
 
             @Override
-            public void g(o2.k_2 stmt, ButtonItem value) {
-                stmt.L(1, value.getId());
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, ButtonItem value) {
+                stmt.bindLong(1, value.getId());
                 if (value.getTitle() == null) {
-                    stmt.f0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.u(2, value.getTitle());
+                    stmt.bindString(2, value.getTitle());
                 }
                 if (value.getType() == null) {
-                    stmt.f0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.u(3, value.getType());
+                    stmt.bindString(3, value.getType());
                 }
                 String _tmp = buttonStyleConverter.fromButtonStyle(value.getStyle());
                 if (_tmp == null) {
-                    stmt.f0(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.u(4, _tmp);
+                    stmt.bindString(4, _tmp);
                 }
             }
         };
 
-        deleteLiveUpdatesBefore = new k2.m_2(database) {
+        deleteLiveUpdatesBefore = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // The comparison is strict, so a row whose timestamp equals the cutoff is kept.
                 // Rows with a NULL timestamp never match and so are never removed here.
                 return "DELETE FROM live_update WHERE timestamp < ?";
             }
         };
 
-        deleteLiveCards = new k2.m_2(database) {
+        deleteLiveCards = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM live_card";
             }
         };
 
-        deleteLiveTitlesByType = new k2.m_2(database) {
+        deleteLiveTitlesByType = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM live_title WHERE type = ?";
             }
         };
 
-        deleteLiveTitles = new k2.m_2(database) {
+        deleteLiveTitles = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM live_title";
             }
         };
 
-        deleteLiveTopRowsByType = new k2.m_2(database) {
+        deleteLiveTopRowsByType = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM live_top_row WHERE type = ?";
             }
         };
 
-        deleteLiveTopRows = new k2.m_2(database) {
+        deleteLiveTopRows = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM live_top_row";
             }
         };
 
-        deleteEntityTopNewsByType = new k2.m_2(database) {
+        deleteEntityTopNewsByType = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM entity_top_news WHERE type = ?";
             }
         };
 
-        deleteEntityTopNews = new k2.m_2(database) {
+        deleteEntityTopNews = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM entity_top_news";
             }
         };
 
-        deleteEntityButtons = new k2.m_2(database) {
+        deleteEntityButtons = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM entity_button";
             }
         };
@@ -349,15 +349,15 @@ public final class LiveContentDao extends NewsDao {
     public ButtonItem getSettings() {
         // There is no ORDER BY, so when more than one row is stored, which one comes first is
         // unspecified. Returns null when the table is empty.
-        k2.l_2 query = k2.l_2.g("SELECT * FROM entity_button", 0);
-        database.d();
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM entity_button", 0);
+        database.assertNotSuspendingTransaction();
         ButtonItem result = null;
-        Cursor cursor = n2.c_2.b(database, query, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(database, query, false, null);
         try {
-            int idIndex = n2.b_2.e(cursor, "id");
-            int titleIndex = n2.b_2.e(cursor, "title");
-            int typeIndex = n2.b_2.e(cursor, "type");
-            int styleIndex = n2.b_2.e(cursor, "style");
+            int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int titleIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int typeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int styleIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "style");
             if (cursor.moveToFirst()) {
                 result = new ButtonItem();
                 result.setId(cursor.getInt(idIndex));
@@ -368,7 +368,7 @@ public final class LiveContentDao extends NewsDao {
             }
         } finally {
             cursor.close();
-            query.w();
+            query.release();
         }
         return result;
     }
@@ -377,19 +377,19 @@ public final class LiveContentDao extends NewsDao {
     public List<NewsItem> getAllTopics() {
         // Returns the newest ten rows by timestamp. NULL timestamps sort last under DESC, so those
         // rows appear only when fewer than ten dated rows exist.
-        k2.l_2 query = k2.l_2.g("SELECT * FROM live_update ORDER BY timestamp DESC LIMIT 10", 0);
-        database.d();
-        Cursor cursor = n2.c_2.b(database, query, false, null);
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM live_update ORDER BY timestamp DESC LIMIT 10", 0);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(database, query, false, null);
         List<NewsItem> result;
         try {
-            int aidIndex = n2.b_2.e(cursor, "aid");
-            int titleIndex = n2.b_2.e(cursor, "title");
-            int imageIndex = n2.b_2.e(cursor, "image");
-            int languageIndex = n2.b_2.e(cursor, "language");
-            int timestampIndex = n2.b_2.e(cursor, "timestamp");
-            int typeIndex = n2.b_2.e(cursor, "type");
-            int imageTypeIndex = n2.b_2.e(cursor, "image_type");
-            int topicsIndex = n2.b_2.e(cursor, "topics");
+            int aidIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "aid");
+            int titleIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int imageIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "image");
+            int languageIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "language");
+            int timestampIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+            int typeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int imageTypeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "image_type");
+            int topicsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "topics");
             result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 NewsItem item = new NewsItem();
@@ -406,7 +406,7 @@ public final class LiveContentDao extends NewsDao {
             }
         } finally {
             cursor.close();
-            query.w();
+            query.release();
         }
         return result;
     }
@@ -416,19 +416,19 @@ public final class LiveContentDao extends NewsDao {
         // Both bounds are inclusive, and the second parameter is an upper position rather than a
         // count. For example, start 10 and limit 19 return positions 10 through 19, which is up to
         // ten cards. Without ORDER BY, the rows come back in no set order.
-        k2.l_2 query = k2.l_2.g("SELECT * FROM live_card WHERE position >= ? AND position <= ?", 2);
-        query.L(1, start);
-        query.L(2, limit);
-        database.d();
-        Cursor cursor = n2.c_2.b(database, query, false, null);
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM live_card WHERE position >= ? AND position <= ?", 2);
+        query.bindLong(1, start);
+        query.bindLong(2, limit);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(database, query, false, null);
         List<CardEntity> result;
         try {
-            int idIndex = n2.b_2.e(cursor, "id");
-            int positionIndex = n2.b_2.e(cursor, "position");
-            int perRowIndex = n2.b_2.e(cursor, "per_row");
-            int backgroundRootIndex = n2.b_2.e(cursor, "background_root");
-            int typeIndex = n2.b_2.e(cursor, "type");
-            int itemsIndex = n2.b_2.e(cursor, "items");
+            int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int positionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int perRowIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "per_row");
+            int backgroundRootIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "background_root");
+            int typeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int itemsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "items");
             result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 CardEntity card = new CardEntity();
@@ -443,29 +443,29 @@ public final class LiveContentDao extends NewsDao {
             }
         } finally {
             cursor.close();
-            query.w();
+            query.release();
         }
         return result;
     }
 
     @Override
     public CardTitle getDetailById(String type) {
-        k2.l_2 query = k2.l_2.g("SELECT * FROM live_title WHERE type = ?", 1);
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM live_title WHERE type = ?", 1);
         // A null type binds NULL, and type = NULL is never true in SQL, so the result is null.
         if (type == null) {
-            query.f0(1);
+            query.bindNull(1);
         } else {
-            query.u(1, type);
+            query.bindString(1, type);
         }
-        database.d();
+        database.assertNotSuspendingTransaction();
         CardTitle result = null;
-        Cursor cursor = n2.c_2.b(database, query, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(database, query, false, null);
         try {
-            int idIndex = n2.b_2.e(cursor, "id");
-            int colorIndex = n2.b_2.e(cursor, "color");
-            int textIndex = n2.b_2.e(cursor, "text");
-            int typeIndex = n2.b_2.e(cursor, "type");
-            int dotColorIndex = n2.b_2.e(cursor, "dot_color");
+            int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int colorIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "color");
+            int textIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "text");
+            int typeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int dotColorIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "dot_color");
             // Only the first matching row is read. Any other rows with the same type are ignored.
             if (cursor.moveToFirst()) {
                 result = new CardTitle();
@@ -477,30 +477,30 @@ public final class LiveContentDao extends NewsDao {
             }
         } finally {
             cursor.close();
-            query.w();
+            query.release();
         }
         return result;
     }
 
     @Override
     public LiveArticles getTopicById(String type) {
-        k2.l_2 query = k2.l_2.g("SELECT * FROM entity_top_news WHERE type = ?", 1);
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM entity_top_news WHERE type = ?", 1);
         // A null type matches nothing, so the result is null.
         if (type == null) {
-            query.f0(1);
+            query.bindNull(1);
         } else {
-            query.u(1, type);
+            query.bindString(1, type);
         }
-        database.d();
+        database.assertNotSuspendingTransaction();
         LiveArticles result = null;
-        Cursor cursor = n2.c_2.b(database, query, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(database, query, false, null);
         try {
-            int idIndex = n2.b_2.e(cursor, "id");
-            int titleIndex = n2.b_2.e(cursor, "title");
-            int typeIndex = n2.b_2.e(cursor, "type");
-            int updateIndex = n2.b_2.e(cursor, "update");
-            int limitIndex = n2.b_2.e(cursor, "limit");
-            int dataIndex = n2.b_2.e(cursor, "data");
+            int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int titleIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int typeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int updateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "update");
+            int limitIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "limit");
+            int dataIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "data");
             if (cursor.moveToFirst()) {
                 result = new LiveArticles();
                 result.setId(cursor.getInt(idIndex));
@@ -514,30 +514,30 @@ public final class LiveContentDao extends NewsDao {
             }
         } finally {
             cursor.close();
-            query.w();
+            query.release();
         }
         return result;
     }
 
     @Override
     public List<CardRows> getNewsByTopic(String type) {
-        k2.l_2 query = k2.l_2.g("SELECT * FROM live_top_row WHERE type = ?", 1);
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM live_top_row WHERE type = ?", 1);
         // A null type matches nothing, so the result is an empty list rather than null.
         if (type == null) {
-            query.f0(1);
+            query.bindNull(1);
         } else {
-            query.u(1, type);
+            query.bindString(1, type);
         }
-        database.d();
-        Cursor cursor = n2.c_2.b(database, query, false, null);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(database, query, false, null);
         List<CardRows> result;
         try {
-            int idIndex = n2.b_2.e(cursor, "id");
-            int statusIndex = n2.b_2.e(cursor, "status");
-            int iconRootIndex = n2.b_2.e(cursor, "icon_root");
-            int titleIndex = n2.b_2.e(cursor, "title");
-            int typeIndex = n2.b_2.e(cursor, "type");
-            int itemsIndex = n2.b_2.e(cursor, "items");
+            int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int statusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int iconRootIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "icon_root");
+            int titleIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int typeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int itemsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "items");
             result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 CardRows row = new CardRows();
@@ -552,196 +552,196 @@ public final class LiveContentDao extends NewsDao {
             }
         } finally {
             cursor.close();
-            query.w();
+            query.release();
         }
         return result;
     }
 
     @Override
     public void insertNewsList(List<CardEntity> allDetail) {
-        database.d();
-        // The whole list is written between e() and D(). i() runs in finally, so D() is skipped
+        database.assertNotSuspendingTransaction();
+        // The whole list is written between beginTransaction() and setTransactionSuccessful(). endTransaction() runs in finally, so setTransactionSuccessful() is skipped
         // whenever an insert throws.
-        database.e();
+        database.beginTransaction();
         try {
-            liveCardInserter.h(allDetail);
-            database.D();
+            liveCardInserter.insert(allDetail);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public void insertTopics(List<NewsItem> allNews) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            liveUpdateInserter.h(allNews);
-            database.D();
+            liveUpdateInserter.insert(allNews);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public void insertDetail(CardTitle cardTitle) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            // OR ABORT insert: a non-zero id that is already stored makes this throw before D() is
+            // OR ABORT insert: a non-zero id that is already stored makes this throw before setTransactionSuccessful() is
             // reached.
-            liveTitleInserter.i(cardTitle);
-            database.D();
+            liveTitleInserter.insert(cardTitle);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public void insertTopicSummary(LiveArticles liveArticles) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // OR ABORT insert: a colliding non-zero id throws, as in insertDetail.
-            entityTopNewsInserter.i(liveArticles);
-            database.D();
+            entityTopNewsInserter.insert(liveArticles);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public void insertItems(List<CardRows> allDetail) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            liveTopRowInserter.h(allDetail);
-            database.D();
+            liveTopRowInserter.insert(allDetail);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public void insertSettings(ButtonItem buttonItem) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // OR ABORT insert: a colliding non-zero id throws, as in insertDetail.
-            entityButtonInserter.i(buttonItem);
-            database.D();
+            entityButtonInserter.insert(buttonItem);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteAllTopics() {
-        database.d();
+        database.assertNotSuspendingTransaction();
         // Removes every row of live_card, whatever its position.
-        o2.k_2 stmt = deleteLiveCards.a();
-        database.e();
+        androidx.sqlite.db.SupportSQLiteStatement stmt = deleteLiveCards.acquire();
+        database.beginTransaction();
         try {
-            stmt.y();
-            database.D();
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            // The statement goes back to the same deleter in finally after i(), so it is returned
-            // even when y() throws.
-            deleteLiveCards.f(stmt);
+            database.endTransaction();
+            // The statement goes back to the same deleter in finally after endTransaction(), so it is returned
+            // even when executeUpdateDelete() throws.
+            deleteLiveCards.release(stmt);
         }
     }
 
     @Override
     public void deleteAllNews() {
-        database.d();
+        database.assertNotSuspendingTransaction();
         // Removes every row of entity_button. After this, getSettings returns null until
         // insertSettings runs again.
-        o2.k_2 stmt = deleteEntityButtons.a();
-        database.e();
+        androidx.sqlite.db.SupportSQLiteStatement stmt = deleteEntityButtons.acquire();
+        database.beginTransaction();
         try {
-            stmt.y();
-            database.D();
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            deleteEntityButtons.f(stmt);
+            database.endTransaction();
+            deleteEntityButtons.release(stmt);
         }
     }
 
     @Override
     public void deleteById(String type) {
-        database.d();
-        o2.k_2 stmt = deleteLiveTitlesByType.a();
+        database.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement stmt = deleteLiveTitlesByType.acquire();
         // A null type binds NULL, and type = NULL never matches, so nothing is deleted.
         if (type == null) {
-            stmt.f0(1);
+            stmt.bindNull(1);
         } else {
-            stmt.u(1, type);
+            stmt.bindString(1, type);
         }
-        database.e();
+        database.beginTransaction();
         try {
-            stmt.y();
-            database.D();
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            deleteLiveTitlesByType.f(stmt);
+            database.endTransaction();
+            deleteLiveTitlesByType.release(stmt);
         }
     }
 
     @Override
     public void deleteTopic(String type) {
-        database.d();
+        database.assertNotSuspendingTransaction();
         // A null type deletes nothing, for the same NULL comparison reason as deleteById.
-        o2.k_2 stmt = deleteLiveTopRowsByType.a();
+        androidx.sqlite.db.SupportSQLiteStatement stmt = deleteLiveTopRowsByType.acquire();
         if (type == null) {
-            stmt.f0(1);
+            stmt.bindNull(1);
         } else {
-            stmt.u(1, type);
+            stmt.bindString(1, type);
         }
-        database.e();
+        database.beginTransaction();
         try {
-            stmt.y();
-            database.D();
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            deleteLiveTopRowsByType.f(stmt);
+            database.endTransaction();
+            deleteLiveTopRowsByType.release(stmt);
         }
     }
 
     @Override
     public void deleteDetail(String type) {
-        database.d();
+        database.assertNotSuspendingTransaction();
         // A null type deletes nothing, for the same NULL comparison reason as deleteById.
-        o2.k_2 stmt = deleteEntityTopNewsByType.a();
+        androidx.sqlite.db.SupportSQLiteStatement stmt = deleteEntityTopNewsByType.acquire();
         if (type == null) {
-            stmt.f0(1);
+            stmt.bindNull(1);
         } else {
-            stmt.u(1, type);
+            stmt.bindString(1, type);
         }
-        database.e();
+        database.beginTransaction();
         try {
-            stmt.y();
-            database.D();
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            deleteEntityTopNewsByType.f(stmt);
+            database.endTransaction();
+            deleteEntityTopNewsByType.release(stmt);
         }
     }
 
     @Override
     public void deleteOlderThan(long timestamp) {
-        database.d();
-        o2.k_2 stmt = deleteLiveUpdatesBefore.a();
+        database.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement stmt = deleteLiveUpdatesBefore.acquire();
         // The cutoff must use the same units as the stored timestamp values, or the comparison
         // removes the wrong rows.
-        stmt.L(1, timestamp);
-        database.e();
+        stmt.bindLong(1, timestamp);
+        database.beginTransaction();
         try {
-            stmt.y();
-            database.D();
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            deleteLiveUpdatesBefore.f(stmt);
+            database.endTransaction();
+            deleteLiveUpdatesBefore.release(stmt);
         }
     }
 }

@@ -12,14 +12,14 @@ public class PollDetailsConverter
      */
     public static String fromPollDetails(PollDetails pollDetails)
     {
-        return (new ya.e_2()).t(pollDetails);
+        return (new com.google.gson.Gson()).toJson(pollDetails);
     }
     
     public static PollDetails toPollDetails(String s)
     {
-        Type listType = (new fb.a_2<PollDetails>()
+        Type listType = (new com.google.gson.reflect.TypeToken<PollDetails>()
         {
-        }).e();
-        return (PollDetails) (new ya.e_2()).k(s, listType);
+        }).getType();
+        return (PollDetails) (new com.google.gson.Gson()).fromJson(s, listType);
     }
 }

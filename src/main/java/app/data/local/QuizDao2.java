@@ -18,23 +18,23 @@ import java.util.concurrent.Callable;
  */
 public final class QuizDao2 extends QuizDao
 {
-    private final androidx.room.h0_2 database;
+    private final androidx.room.RoomDatabase database;
     
-    private final k2.g_2<QuizInfo> insertAdapter;
+    private final androidx.room.EntityInsertionAdapter<QuizInfo> insertAdapter;
     
-    private final k2.f_2<QuizInfo> deleteAdapter;
+    private final androidx.room.EntityDeletionOrUpdateAdapter<QuizInfo> deleteAdapter;
     
-    private final k2.f_2<QuizInfo> updateAdapter;
+    private final androidx.room.EntityDeletionOrUpdateAdapter<QuizInfo> updateAdapter;
     
-    private final k2.m_2 clearAdapter;
+    private final androidx.room.SharedSQLiteStatement clearAdapter;
     
-    public QuizDao2(androidx.room.h0_2 __db)
+    public QuizDao2(androidx.room.RoomDatabase __db)
     {
         this.database = __db;
-        insertAdapter = new k2.g_2<QuizInfo>(__db)
+        insertAdapter = new androidx.room.EntityInsertionAdapter<QuizInfo>(__db)
         {
             @Override
-            public String d()
+            public String createQuery()
             {
                 // There are 25 columns and 25 placeholders. The Nth ? takes the value bound at
                 // index N in g below, so the column list and the bind indexes must change
@@ -44,141 +44,141 @@ public final class QuizDao2 extends QuizDao
             }
             
             @Override
-            public void g(o2.k_2 stmt, QuizInfo value)
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, QuizInfo value)
             {
                 // Bind positions are 1-based and follow the column list: 1 is id, 17 is progress
                 // and 25 is isOldButPlayable.
-                stmt.L(1, value.getId());
+                stmt.bindLong(1, value.getId());
                 // Each nullable getter has its own null branch, so the non-null bind call only
                 // ever receives a value.
                 if (value.getEndTime() == null)
                 {
-                    stmt.f0(2);
+                    stmt.bindNull(2);
                 }
                 else
                 {
-                    stmt.u(2, value.getEndTime());
+                    stmt.bindString(2, value.getEndTime());
                 }
-                stmt.L(3, value.getScore());
-                stmt.L(4, value.getStanding());
-                stmt.L(5, value.getCorrectCount());
-                stmt.L(6, value.getWrongCount());
+                stmt.bindLong(3, value.getScore());
+                stmt.bindLong(4, value.getStanding());
+                stmt.bindLong(5, value.getCorrectCount());
+                stmt.bindLong(6, value.getWrongCount());
                 if (value.getStatus() == null)
                 {
-                    stmt.f0(7);
+                    stmt.bindNull(7);
                 }
                 else
                 {
-                    stmt.L(7, value.getStatus());
+                    stmt.bindLong(7, value.getStatus());
                 }
                 if (value.getSessionId() == null)
                 {
-                    stmt.f0(8);
+                    stmt.bindNull(8);
                 }
                 else
                 {
-                    stmt.L(8, value.getSessionId());
+                    stmt.bindLong(8, value.getSessionId());
                 }
                 if (value.getDateCreated() == null)
                 {
-                    stmt.f0(9);
+                    stmt.bindNull(9);
                 }
                 else
                 {
-                    stmt.u(9, value.getDateCreated());
+                    stmt.bindString(9, value.getDateCreated());
                 }
                 if (value.getTitle() == null)
                 {
-                    stmt.f0(10);
+                    stmt.bindNull(10);
                 }
                 else
                 {
-                    stmt.u(10, value.getTitle());
+                    stmt.bindString(10, value.getTitle());
                 }
-                stmt.L(11, value.getBaseScore());
+                stmt.bindLong(11, value.getBaseScore());
                 if (value.getExpiryTime() == null)
                 {
-                    stmt.f0(12);
+                    stmt.bindNull(12);
                 }
                 else
                 {
-                    stmt.u(12, value.getExpiryTime());
+                    stmt.bindString(12, value.getExpiryTime());
                 }
-                stmt.L(13, value.getType());
-                stmt.L(14, value.getCount());
+                stmt.bindLong(13, value.getType());
+                stmt.bindLong(14, value.getCount());
                 // Position 15, `duration`, takes getDurationInMinute, and position 17, `progress`,
                 // takes getCurrentQuesIndex. Column and getter names differ here, so match them by
                 // position.
-                stmt.L(15, value.getDurationInMinute());
-                stmt.L(16, value.getAnswerExposeType());
-                stmt.L(17, value.getCurrentQuesIndex());
+                stmt.bindLong(15, value.getDurationInMinute());
+                stmt.bindLong(16, value.getAnswerExposeType());
+                stmt.bindLong(17, value.getCurrentQuesIndex());
                 if (value.getStartTime() == null)
                 {
-                    stmt.f0(18);
+                    stmt.bindNull(18);
                 }
                 else
                 {
-                    stmt.u(18, value.getStartTime());
+                    stmt.bindString(18, value.getStartTime());
                 }
                 if (value.getImage() == null)
                 {
-                    stmt.f0(19);
+                    stmt.bindNull(19);
                 }
                 else
                 {
-                    stmt.u(19, value.getImage());
+                    stmt.bindString(19, value.getImage());
                 }
-                stmt.L(20, value.getPrizeAmount());
+                stmt.bindLong(20, value.getPrizeAmount());
                 if (value.getPrizeData() == null)
                 {
-                    stmt.f0(21);
+                    stmt.bindNull(21);
                 }
                 else
                 {
-                    stmt.u(21, value.getPrizeData());
+                    stmt.bindString(21, value.getPrizeData());
                 }
                 if (value.getPrizeImage() == null)
                 {
-                    stmt.f0(22);
+                    stmt.bindNull(22);
                 }
                 else
                 {
-                    stmt.u(22, value.getPrizeImage());
+                    stmt.bindString(22, value.getPrizeImage());
                 }
                 if (value.getTimer() == null)
                 {
-                    stmt.f0(23);
+                    stmt.bindNull(23);
                 }
                 else
                 {
-                    stmt.u(23, value.getTimer());
+                    stmt.bindString(23, value.getTimer());
                 }
                 // Booleans are stored as 1 or 0, and getQuizzes reads any nonzero value back as
                 // true.
-                stmt.L(24, value.isCustom() ? 1L : 0L);
-                stmt.L(25, value.isOldButPlayable() ? 1L : 0L);
+                stmt.bindLong(24, value.isCustom() ? 1L : 0L);
+                stmt.bindLong(25, value.isOldButPlayable() ? 1L : 0L);
             }
         };
         
-        deleteAdapter = new k2.f_2<QuizInfo>(__db)
+        deleteAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<QuizInfo>(__db)
         {
             @Override
-            public String d()
+            public String createQuery()
             {
                 return "DELETE FROM `quiz_info` WHERE `id` = ?";
             }
             
             @Override
-            public void g(o2.k_2 stmt, QuizInfo value)
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, QuizInfo value)
             {
-                stmt.L(1, value.getId());
+                stmt.bindLong(1, value.getId());
             }
         };
         
-        updateAdapter = new k2.f_2<QuizInfo>(__db)
+        updateAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<QuizInfo>(__db)
         {
             @Override
-            public String d()
+            public String createQuery()
             {
                 // There are 26 placeholders. The first 25 set every column in the same order as
                 // the insert, and the 26th fills the WHERE id. OR REPLACE lets the update
@@ -187,120 +187,120 @@ public final class QuizDao2 extends QuizDao
             }
             
             @Override
-            public void g(o2.k_2 stmt, QuizInfo value)
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, QuizInfo value)
             {
-                stmt.L(1, value.getId());
+                stmt.bindLong(1, value.getId());
                 if (value.getEndTime() == null)
                 {
-                    stmt.f0(2);
+                    stmt.bindNull(2);
                 }
                 else
                 {
-                    stmt.u(2, value.getEndTime());
+                    stmt.bindString(2, value.getEndTime());
                 }
-                stmt.L(3, value.getScore());
-                stmt.L(4, value.getStanding());
-                stmt.L(5, value.getCorrectCount());
-                stmt.L(6, value.getWrongCount());
+                stmt.bindLong(3, value.getScore());
+                stmt.bindLong(4, value.getStanding());
+                stmt.bindLong(5, value.getCorrectCount());
+                stmt.bindLong(6, value.getWrongCount());
                 if (value.getStatus() == null)
                 {
-                    stmt.f0(7);
+                    stmt.bindNull(7);
                 }
                 else
                 {
-                    stmt.L(7, value.getStatus());
+                    stmt.bindLong(7, value.getStatus());
                 }
                 if (value.getSessionId() == null)
                 {
-                    stmt.f0(8);
+                    stmt.bindNull(8);
                 }
                 else
                 {
-                    stmt.L(8, value.getSessionId());
+                    stmt.bindLong(8, value.getSessionId());
                 }
                 if (value.getDateCreated() == null)
                 {
-                    stmt.f0(9);
+                    stmt.bindNull(9);
                 }
                 else
                 {
-                    stmt.u(9, value.getDateCreated());
+                    stmt.bindString(9, value.getDateCreated());
                 }
                 if (value.getTitle() == null)
                 {
-                    stmt.f0(10);
+                    stmt.bindNull(10);
                 }
                 else
                 {
-                    stmt.u(10, value.getTitle());
+                    stmt.bindString(10, value.getTitle());
                 }
-                stmt.L(11, value.getBaseScore());
+                stmt.bindLong(11, value.getBaseScore());
                 if (value.getExpiryTime() == null)
                 {
-                    stmt.f0(12);
+                    stmt.bindNull(12);
                 }
                 else
                 {
-                    stmt.u(12, value.getExpiryTime());
+                    stmt.bindString(12, value.getExpiryTime());
                 }
-                stmt.L(13, value.getType());
-                stmt.L(14, value.getCount());
-                stmt.L(15, value.getDurationInMinute());
-                stmt.L(16, value.getAnswerExposeType());
-                stmt.L(17, value.getCurrentQuesIndex());
+                stmt.bindLong(13, value.getType());
+                stmt.bindLong(14, value.getCount());
+                stmt.bindLong(15, value.getDurationInMinute());
+                stmt.bindLong(16, value.getAnswerExposeType());
+                stmt.bindLong(17, value.getCurrentQuesIndex());
                 if (value.getStartTime() == null)
                 {
-                    stmt.f0(18);
+                    stmt.bindNull(18);
                 }
                 else
                 {
-                    stmt.u(18, value.getStartTime());
+                    stmt.bindString(18, value.getStartTime());
                 }
                 if (value.getImage() == null)
                 {
-                    stmt.f0(19);
+                    stmt.bindNull(19);
                 }
                 else
                 {
-                    stmt.u(19, value.getImage());
+                    stmt.bindString(19, value.getImage());
                 }
-                stmt.L(20, value.getPrizeAmount());
+                stmt.bindLong(20, value.getPrizeAmount());
                 if (value.getPrizeData() == null)
                 {
-                    stmt.f0(21);
+                    stmt.bindNull(21);
                 }
                 else
                 {
-                    stmt.u(21, value.getPrizeData());
+                    stmt.bindString(21, value.getPrizeData());
                 }
                 if (value.getPrizeImage() == null)
                 {
-                    stmt.f0(22);
+                    stmt.bindNull(22);
                 }
                 else
                 {
-                    stmt.u(22, value.getPrizeImage());
+                    stmt.bindString(22, value.getPrizeImage());
                 }
                 if (value.getTimer() == null)
                 {
-                    stmt.f0(23);
+                    stmt.bindNull(23);
                 }
                 else
                 {
-                    stmt.u(23, value.getTimer());
+                    stmt.bindString(23, value.getTimer());
                 }
-                stmt.L(24, value.isCustom() ? 1L : 0L);
-                stmt.L(25, value.isOldButPlayable() ? 1L : 0L);
+                stmt.bindLong(24, value.isCustom() ? 1L : 0L);
+                stmt.bindLong(25, value.isOldButPlayable() ? 1L : 0L);
                 // Position 26 binds the same id as position 1. The update therefore targets the
                 // row with the model's id and never changes that id.
-                stmt.L(26, value.getId());
+                stmt.bindLong(26, value.getId());
             }
         };
         
-        clearAdapter = new k2.m_2(__db)
+        clearAdapter = new androidx.room.SharedSQLiteStatement(__db)
         {
             @Override
-            public String d()
+            public String createQuery()
             {
                 return "DELETE FROM quiz_info";
             }
@@ -321,49 +321,49 @@ public final class QuizDao2 extends QuizDao
         // Rows come newest first by date_created. That column is read as text, so the order is a
         // string comparison and follows time order only if the stored strings sort that way. Rows
         // with a null date_created sort last under DESC.
-        final k2.l_2 _statement = k2.l_2.g("SELECT * FROM quiz_info ORDER BY date_created DESC", 0);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM quiz_info ORDER BY date_created DESC", 0);
         // The table array lists quiz_info, the only table this query reads.
-        return database.l().e(new String[] { "quiz_info" }, false, new Callable<List<QuizInfo>>()
+        return database.getInvalidationTracker().createLiveData(new String[] { "quiz_info" }, false, new Callable<List<QuizInfo>>()
         {
             @Override
             protected void finalize()
             {
-                _statement.w();
+                _statement.release();
             }
             
             @Override
             public List<QuizInfo> call() throws Exception
             {
-                final Cursor _cursor = n2.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
                 try
                 {
                     // Column indexes are looked up by name once, before the loop, so the mapping
                     // does not depend on the table's column order.
-                    final int _cursorIndexOfId = n2.b_2.e(_cursor, "id");
-                    final int _cursorIndexOfEndTime = n2.b_2.e(_cursor, "end_time");
-                    final int _cursorIndexOfScore = n2.b_2.e(_cursor, "score");
-                    final int _cursorIndexOfStanding = n2.b_2.e(_cursor, "standing");
-                    final int _cursorIndexOfCorrect = n2.b_2.e(_cursor, "correct");
-                    final int _cursorIndexOfWrong = n2.b_2.e(_cursor, "wrong");
-                    final int _cursorIndexOfStatus = n2.b_2.e(_cursor, "status");
-                    final int _cursorIndexOfSessionId = n2.b_2.e(_cursor, "session_id");
-                    final int _cursorIndexOfDateCreated = n2.b_2.e(_cursor, "date_created");
-                    final int _cursorIndexOfTitle = n2.b_2.e(_cursor, "title");
-                    final int _cursorIndexOfBaseScore = n2.b_2.e(_cursor, "base_score");
-                    final int _cursorIndexOfExpiryTime = n2.b_2.e(_cursor, "expiry_time");
-                    final int _cursorIndexOfType = n2.b_2.e(_cursor, "type");
-                    final int _cursorIndexOfCount = n2.b_2.e(_cursor, "count");
-                    final int _cursorIndexOfDuration = n2.b_2.e(_cursor, "duration");
-                    final int _cursorIndexOfAnswerExpose = n2.b_2.e(_cursor, "answer_expose");
-                    final int _cursorIndexOfProgress = n2.b_2.e(_cursor, "progress");
-                    final int _cursorIndexOfStartTime = n2.b_2.e(_cursor, "start_time");
-                    final int _cursorIndexOfImage = n2.b_2.e(_cursor, "image");
-                    final int _cursorIndexOfPrizeAmount = n2.b_2.e(_cursor, "prize_amount");
-                    final int _cursorIndexOfPrizeData = n2.b_2.e(_cursor, "prize_data");
-                    final int _cursorIndexOfPrizeImage = n2.b_2.e(_cursor, "prize_image");
-                    final int _cursorIndexOfTimer = n2.b_2.e(_cursor, "timer");
-                    final int _cursorIndexOfIsCustom = n2.b_2.e(_cursor, "isCustom");
-                    final int _cursorIndexOfIsOldButPlayable = n2.b_2.e(_cursor, "isOldButPlayable");
+                    final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfEndTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "end_time");
+                    final int _cursorIndexOfScore = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+                    final int _cursorIndexOfStanding = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "standing");
+                    final int _cursorIndexOfCorrect = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "correct");
+                    final int _cursorIndexOfWrong = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "wrong");
+                    final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfSessionId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "session_id");
+                    final int _cursorIndexOfDateCreated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "date_created");
+                    final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfBaseScore = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "base_score");
+                    final int _cursorIndexOfExpiryTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "expiry_time");
+                    final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+                    final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                    final int _cursorIndexOfAnswerExpose = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "answer_expose");
+                    final int _cursorIndexOfProgress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+                    final int _cursorIndexOfStartTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+                    final int _cursorIndexOfImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+                    final int _cursorIndexOfPrizeAmount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "prize_amount");
+                    final int _cursorIndexOfPrizeData = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "prize_data");
+                    final int _cursorIndexOfPrizeImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "prize_image");
+                    final int _cursorIndexOfTimer = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timer");
+                    final int _cursorIndexOfIsCustom = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isCustom");
+                    final int _cursorIndexOfIsOldButPlayable = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isOldButPlayable");
                     // The list is sized to the row count. An empty table yields an empty list, not
                     // null.
                     final List<QuizInfo> _result = new ArrayList<QuizInfo>(_cursor.getCount());
@@ -473,34 +473,34 @@ public final class QuizDao2 extends QuizDao
     {
         // The call after the adapter is reached only when the write does not throw, while the
         // finally call runs either way.
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try
         {
-            insertAdapter.i(model);
-            database.D();
+            insertAdapter.insert(model);
+            database.setTransactionSuccessful();
         }
         finally
         {
-            database.i();
+            database.endTransaction();
         }
     }
     
     @Override
     public void updateQuiz(QuizInfo model)
     {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try
         {
             // This rewrites the row whose id matches model.getId(). If no row has that id, nothing
             // is written and no row is added.
-            updateAdapter.h(model);
-            database.D();
+            updateAdapter.handle(model);
+            database.setTransactionSuccessful();
         }
         finally
         {
-            database.i();
+            database.endTransaction();
         }
     }
 }

@@ -7,36 +7,36 @@ import java.io.Serializable;
 
 /**
  * A source together with the user's following and bell state. Every field except selected carries
- * the za annotations, with the key shown in quotes.
+ * the Gson annotations, with the key shown in quotes.
  */
 public class SourceFollowing implements Serializable, Parcelable {
 
-    @za.a_2
-    @za.c_2("id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("id")
     private String sourceId;
-    @za.a_2
-    @za.c_2("name")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("name")
     private String name;
-    @za.a_2
-    @za.c_2("name_bn")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("name_bn")
     private String banglaName;
-    @za.a_2
-    @za.c_2("image")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("image")
     private String image;
-    @za.a_2
-    @za.c_2("img_ver")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("img_ver")
     private String imgVersion;
     /**
      * following and bell are primitives, so they read false until set.
      */
-    @za.a_2
-    @za.c_2("following")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("following")
     private boolean following;
-    @za.a_2
-    @za.c_2("bell")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("bell")
     private boolean bell;
-    @za.a_2
-    @za.c_2("color")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("color")
     private String color;
 
     /**

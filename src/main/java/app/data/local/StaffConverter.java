@@ -8,7 +8,7 @@ public class StaffConverter
 {
     public static String fromStaff(Staff staff)
     {
-        return (new ya.e_2()).t(staff);
+        return (new com.google.gson.Gson()).toJson(staff);
     }
     
     /**
@@ -16,9 +16,9 @@ public class StaffConverter
      */
     public static Staff toStaff(String s)
     {
-        Type listType = (new fb.a_2<Staff>()
+        Type listType = (new com.google.gson.reflect.TypeToken<Staff>()
         {
-        }).e();
-        return (Staff) (new ya.e_2()).k(s, listType);
+        }).getType();
+        return (Staff) (new com.google.gson.Gson()).fromJson(s, listType);
     }
 }

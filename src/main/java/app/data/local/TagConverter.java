@@ -11,17 +11,17 @@ public class TagConverter
      */
     public static Tag toTag(String tag)
     {
-        Type type = (new fb.a_2<Tag>()
+        Type type = (new com.google.gson.reflect.TypeToken<Tag>()
         {
-        }).e();
-        return (Tag) (new ya.e_2()).k(tag, type);
+        }).getType();
+        return (Tag) (new com.google.gson.Gson()).fromJson(tag, type);
     }
     
     public static String fromTag(Tag tag)
     {
-        Type type = (new fb.a_2<Tag>()
+        Type type = (new com.google.gson.reflect.TypeToken<Tag>()
         {
-        }).e();
-        return (new ya.e_2()).u(tag, type);
+        }).getType();
+        return (new com.google.gson.Gson()).toJson(tag, type);
     }
 }

@@ -5,8 +5,8 @@ import com.normeno.rc.newsic.data.live.TopLiveItem;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import fb.a_2;
-import ya.e_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 public class TopLiveItemConverter {
     /**
@@ -16,8 +16,8 @@ public class TopLiveItemConverter {
         if (value == null) {
             return null;
         }
-        Type type = new a_2<List<TopLiveItem>>(){}.e();
-        return new e_2().u(value, type);
+        Type type = new TypeToken<List<TopLiveItem>>(){}.getType();
+        return new Gson().toJson(value, type);
     }
 
     /**
@@ -27,7 +27,7 @@ public class TopLiveItemConverter {
         if (value == null) {
             return null;
         }
-        Type type = new a_2<List<TopLiveItem>>(){}.e();
-        return new e_2().k(value, type);
+        Type type = new TypeToken<List<TopLiveItem>>(){}.getType();
+        return new Gson().fromJson(value, type);
     }
 }

@@ -13,17 +13,17 @@ public class TopicListConverter
      */
     public static String fromTopics(List<Topic> topics)
     {
-        Type type = (new fb.a_2<List<Topic>>()
+        Type type = (new com.google.gson.reflect.TypeToken<List<Topic>>()
         {
-        }).e();
-        return (new ya.e_2()).u(topics, type);
+        }).getType();
+        return (new com.google.gson.Gson()).toJson(topics, type);
     }
     
     public static List<Topic> toTopics(String topic)
     {
-        Type type = (new fb.a_2<List<Topic>>()
+        Type type = (new com.google.gson.reflect.TypeToken<List<Topic>>()
         {
-        }).e();
-        return (List<Topic>)(new ya.e_2()).k(topic, type);
+        }).getType();
+        return (List<Topic>)(new com.google.gson.Gson()).fromJson(topic, type);
     }
 }

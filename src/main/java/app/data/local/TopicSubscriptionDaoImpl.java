@@ -13,18 +13,18 @@ import java.util.List;
  */
 public final class TopicSubscriptionDaoImpl extends TopicSubscriptionDao
 {
-    private final androidx.room.h0_2 database;
+    private final androidx.room.RoomDatabase database;
     
-    private final k2.g_2<TimestampedEntry> insertAdapter;
-    private final k2.m_2 deleteAdapter;
+    private final androidx.room.EntityInsertionAdapter<TimestampedEntry> insertAdapter;
+    private final androidx.room.SharedSQLiteStatement deleteAdapter;
     
-    public TopicSubscriptionDaoImpl(androidx.room.h0_2 __db)
+    public TopicSubscriptionDaoImpl(androidx.room.RoomDatabase __db)
     {
         this.database = __db;
-        insertAdapter = new k2.g_2<TimestampedEntry>(__db)
+        insertAdapter = new androidx.room.EntityInsertionAdapter<TimestampedEntry>(__db)
         {
             @Override
-            public String d()
+            public String createQuery()
             {
                 // With OR REPLACE, an entry that clashes with an existing row on a unique
                 // constraint replaces it instead of failing.
@@ -32,43 +32,43 @@ public final class TopicSubscriptionDaoImpl extends TopicSubscriptionDao
             }
             
             @Override
-            public void g(o2.k_2 stmt, TimestampedEntry value)
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, TimestampedEntry value)
             {
                 if (value.getKey() == null)
                 {
-                    stmt.f0(1);
+                    stmt.bindNull(1);
                 }
                 else
                 {
-                    stmt.u(1, value.getKey());
+                    stmt.bindString(1, value.getKey());
                 }
                 if (value.getValue() == null)
                 {
-                    stmt.f0(2);
+                    stmt.bindNull(2);
                 }
                 else
                 {
-                    stmt.u(2, value.getValue());
+                    stmt.bindString(2, value.getValue());
                 }
-                stmt.L(3, value.getTimestamp());
+                stmt.bindLong(3, value.getTimestamp());
                 // Stored as 1 or 0; getAll reads any nonzero value as enabled.
                 final Integer _tmp = value.isEnabled() ? 1 : 0;
-                stmt.L(4, _tmp);
+                stmt.bindLong(4, _tmp);
                 if (value.getTag() == null)
                 {
-                    stmt.f0(5);
+                    stmt.bindNull(5);
                 }
                 else
                 {
-                    stmt.u(5, value.getTag());
+                    stmt.bindString(5, value.getTag());
                 }
             }
         };
         
-        deleteAdapter = new k2.m_2(__db)
+        deleteAdapter = new androidx.room.SharedSQLiteStatement(__db)
         {
             @Override
-            public String d()
+            public String createQuery()
             {
                 return "DELETE FROM topic_subscription WHERE id=?";
             }
@@ -83,16 +83,16 @@ public final class TopicSubscriptionDaoImpl extends TopicSubscriptionDao
     @Override
     public void insert(TimestampedEntry userTopicSubscription)
     {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try
         {
-            insertAdapter.i(userTopicSubscription);
-            database.D();
+            insertAdapter.insert(userTopicSubscription);
+            database.setTransactionSuccessful();
         }
         finally
         {
-            database.i();
+            database.endTransaction();
         }
     }
     
@@ -101,17 +101,17 @@ public final class TopicSubscriptionDaoImpl extends TopicSubscriptionDao
     {
         // COUNT(*) yields exactly one row even when nothing matches, so the else branch below only
         // serves as a fallback that returns 0.
-        final k2.l_2 _statement = k2.l_2.g("SELECT COUNT(*) FROM topic_subscription WHERE id=?", 1);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM topic_subscription WHERE id=?", 1);
         if (ids == null)
         {
-            _statement.f0(1);
+            _statement.bindNull(1);
         }
         else
         {
-            _statement.u(1, ids);
+            _statement.bindString(1, ids);
         }
-        database.d();
-        final Cursor _cursor = n2.c_2.b(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try
         {
             final int _result;
@@ -130,36 +130,36 @@ public final class TopicSubscriptionDaoImpl extends TopicSubscriptionDao
             // Both the cursor and the query statement are released here, even if reading the count
             // throws.
             _cursor.close();
-            _statement.w();
+            _statement.release();
         }
     }
     
     @Override
     public void deleteById(String ids)
     {
-        database.d();
+        database.assertNotSuspendingTransaction();
         // The statement is taken from the adapter before binding. It is handed back in finally,
         // after the other finally call, whether or not the delete succeeded.
-        final o2.k_2 _stmt = deleteAdapter.a();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteAdapter.acquire();
         if (ids == null)
         {
-            _stmt.f0(1);
+            _stmt.bindNull(1);
         }
         else
         {
-            _stmt.u(1, ids);
+            _stmt.bindString(1, ids);
         }
-        database.e();
+        database.beginTransaction();
         try
         {
             // The call that follows runs only if the delete does not throw.
-            _stmt.y();
-            database.D();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         }
         finally
         {
-            database.i();
-            deleteAdapter.f(_stmt);
+            database.endTransaction();
+            deleteAdapter.release(_stmt);
         }
     }
     
@@ -167,16 +167,16 @@ public final class TopicSubscriptionDaoImpl extends TopicSubscriptionDao
     public List<TimestampedEntry> getAll()
     {
         // Rows come oldest first, by ascending timestamp.
-        final k2.l_2 _statement = k2.l_2.g("SELECT * FROM topic_subscription order by timestamp", 0);
-        database.d();
-        final Cursor _cursor = n2.c_2.b(database, _statement, false, null);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM topic_subscription order by timestamp", 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try
         {
-            final int _cursorIndexOfId = n2.b_2.e(_cursor, "id");
-            final int _cursorIndexOfName = n2.b_2.e(_cursor, "name");
-            final int _cursorIndexOfTimestamp = n2.b_2.e(_cursor, "timestamp");
-            final int _cursorIndexOfEnabled = n2.b_2.e(_cursor, "selected");
-            final int _cursorIndexOfImg = n2.b_2.e(_cursor, "times");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+            final int _cursorIndexOfEnabled = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
+            final int _cursorIndexOfImg = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "times");
             final List<TimestampedEntry> _result = new ArrayList<TimestampedEntry>(_cursor.getCount());
             while (_cursor.moveToNext())
             {
@@ -219,7 +219,7 @@ public final class TopicSubscriptionDaoImpl extends TopicSubscriptionDao
         finally
         {
             _cursor.close();
-            _statement.w();
+            _statement.release();
         }
     }
 }

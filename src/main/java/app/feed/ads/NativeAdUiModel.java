@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import normeno.news.R;
 
-import s5.e_2;
+import com.google.android.gms.ads.AdLoader;
 
 import app.feed3.TypeItemProvider;
 
@@ -21,7 +21,7 @@ import app.feed3.TypeItemProvider;
 public final class NativeAdUiModel implements TypeItemProvider, Parcelable {
     public static final NativeAdUiModelCreator CREATOR = new NativeAdUiModelCreator(null);
 
-    private e_2 adLoader;
+    private AdLoader adLoader;
 
     private NativeAd nativeAdRef;
 
@@ -39,7 +39,7 @@ public final class NativeAdUiModel implements TypeItemProvider, Parcelable {
         return this.adId;
     }
 
-    public final e_2 getAdLoader() {
+    public final AdLoader getAdLoader() {
         return this.adLoader;
     }
 
@@ -55,7 +55,7 @@ public final class NativeAdUiModel implements TypeItemProvider, Parcelable {
         this.adBannerUiModel = adBannerUiModel;
     }
 
-    public final void setAdLoader(e_2 adLoader) {
+    public final void setAdLoader(AdLoader adLoader) {
         this.adLoader = adLoader;
     }
 
@@ -67,7 +67,7 @@ public final class NativeAdUiModel implements TypeItemProvider, Parcelable {
         this.nativeAdRef = nativeAd;
     }
 
-    public NativeAdUiModel(e_2 adLoader, NativeAd nativeAdRef, int bindingAdapterPosition, int adId, AdBannerUiModel adBannerUiModel) {
+    public NativeAdUiModel(AdLoader adLoader, NativeAd nativeAdRef, int bindingAdapterPosition, int adId, AdBannerUiModel adBannerUiModel) {
         this.adLoader = adLoader;
         this.nativeAdRef = nativeAdRef;
         this.bindingAdapterPosition = bindingAdapterPosition;
@@ -76,19 +76,19 @@ public final class NativeAdUiModel implements TypeItemProvider, Parcelable {
     }
 
     // Default-argument constructors: each set bit in mask selects the default for that parameter.
-    public NativeAdUiModel(e_2 adLoader, NativeAd nativeAd, int position, int adId, AdBannerUiModel adBannerUiModel, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+    public NativeAdUiModel(AdLoader adLoader, NativeAd nativeAd, int position, int adId, AdBannerUiModel adBannerUiModel, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Mask 31 turns every argument into its default: null loader and ad, position 0, adId
         // R.string.home_after_first_news, and no banner.
         this((mask & 1) != 0 ? null : adLoader, (mask & 2) != 0 ? null : nativeAd, (mask & 4) != 0 ? 0 : position, (mask & 8) != 0 ? R.string.home_after_first_news : adId, (mask & 16) != 0 ? null : adBannerUiModel);
     }
 
-    public NativeAdUiModel(e_2 adLoader, NativeAd nativeAd, int position, int adId, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+    public NativeAdUiModel(AdLoader adLoader, NativeAd nativeAd, int position, int adId, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // This is the four-value form. It delegates to the four-argument constructor, so the
         // banner is always null here.
         this((mask & 1) != 0 ? null : adLoader, (mask & 2) != 0 ? null : nativeAd, (mask & 4) != 0 ? 0 : position, (mask & 8) != 0 ? R.string.home_after_first_news : adId);
     }
 
-    public NativeAdUiModel(e_2 adLoader, NativeAd nativeAdRef, int bindingAdapterPosition, int adId) {
+    public NativeAdUiModel(AdLoader adLoader, NativeAd nativeAdRef, int bindingAdapterPosition, int adId) {
         this(adLoader, nativeAdRef, bindingAdapterPosition, adId, null);
     }
 
@@ -141,7 +141,7 @@ public final class NativeAdUiModel implements TypeItemProvider, Parcelable {
 
     @Override
     public int hashCode() {
-        e_2 adLoader = this.adLoader;
+        AdLoader adLoader = this.adLoader;
         int hashCode = (adLoader == null ? 0 : adLoader.hashCode()) * 31;
         NativeAd nativeAd = this.nativeAdRef;
         // Fields fold left to right with multiplier 31, and int overflow wraps. For example, null

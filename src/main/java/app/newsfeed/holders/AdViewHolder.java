@@ -32,7 +32,7 @@ public final class AdViewHolder
           ArticleUiDataModel.AdsItemDataUi item
   ) {
     // This runs before the early return, so it happens even when no ad has loaded yet.
-    item.setBindingAdapterPosition(l());
+    item.setBindingAdapterPosition(getBindingAdapterPosition());
 
     binding.divider.setVisibility(View.GONE);
     Log.d("ADDDD", "ads adId " + item.getAdId() + " nativeAd " + item.getNativeAd());

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
 
-import nf.DefaultConstructorMarker;
-import nf.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import s5.AdListener;
-import s5.AdRequest;
-import s5.AdSize;
-import s5.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Banner row whose AdView is built in code with the given ad unit id and size. It replaces
@@ -31,9 +31,9 @@ public final class AdaptiveBannerViewHolder extends RecyclerView.ViewHolder {
 
     public AdaptiveBannerViewHolder(View itemView, String adId, AdSize size) {
         super(itemView);
-        Intrinsics.e(itemView, "view");
-        Intrinsics.e(adId, "adId");
-        Intrinsics.e(size, "size");
+        Intrinsics.checkNotNullParameter(itemView, "view");
+        Intrinsics.checkNotNullParameter(adId, "adId");
+        Intrinsics.checkNotNullParameter(size, "size");
         this.adId = adId;
         AdView adview = new AdView(itemView.getContext());
         adview.setAdUnitId(adId);
@@ -53,26 +53,26 @@ public final class AdaptiveBannerViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void bindAd() {
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Reload only after the refresh interval has passed since the last failure
         boolean isLoad = System.currentTimeMillis() - this.lastLoadTime > ((long) this.refreshIntervalMs);
         // lastLoadTime starts at 0, so the first bind always loads. After a success every bind
         // requests again, and only a failure pauses loading for 45 s.
         if (isLoad) {
-            this.adView.b(adRequest);
+            this.adView.loadAd(adRequest);
         }
         this.adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                Intrinsics.e(loadAdError, "p0");
+                Intrinsics.checkNotNullParameter(loadAdError, "p0");
                 super.onAdFailedToLoad(loadAdError);
                 Log.e("ADs", "adaptive loadAds every time loaded failed " + loadAdError);
                 AdaptiveBannerViewHolder.this.setLastLoadTime(System.currentTimeMillis());
             }
 
             @Override
-            public void p() {
-                super.p();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 Log.e("ADs", "adaptive loadAds every time loaded");
             }
         });
@@ -96,11 +96,11 @@ public final class AdaptiveBannerViewHolder extends RecyclerView.ViewHolder {
         }
 
         public final AdaptiveBannerViewHolder create(ViewGroup parent, int layoutRes, String adId, AdSize size) {
-            Intrinsics.e(parent, "parent");
-            Intrinsics.e(adId, "adId");
-            Intrinsics.e(size, "size");
+            Intrinsics.checkNotNullParameter(parent, "parent");
+            Intrinsics.checkNotNullParameter(adId, "adId");
+            Intrinsics.checkNotNullParameter(size, "size");
             View inflate = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
-            Intrinsics.d(inflate, "from(parent.context).inf\u2026, false\n                )");
+            Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context).inf\u2026, false\n                )");
             return new AdaptiveBannerViewHolder(inflate, adId, size);
         }
     }

@@ -15,15 +15,15 @@ import ads.prefs.AdsPrefs;
 import app.util.AdsBannerType;
 import app.util.PrefsUtil;
 
-import cf.l_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import nf.DefaultConstructorMarker;
-import nf.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import normeno.news.R;
 
@@ -40,7 +40,7 @@ public final class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerVie
     private final Context context;
 
     public ArticleDetailAdapter(ArticleActionListener onCLickListener, Context context) {
-        Intrinsics.e(onCLickListener, "onCLickListener");
+        Intrinsics.checkNotNullParameter(onCLickListener, "onCLickListener");
         listener = onCLickListener;
         this.context = context;
         this.articles = new ArrayList<>();
@@ -52,7 +52,7 @@ public final class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerVie
 
     private void loadSettings(){
         String font = PrefsUtil.getString2(context, "detail_view_font", "SiyamRupali");
-        if (!Intrinsics.a(font, "")) {
+        if (!Intrinsics.areEqual(font, "")) {
             this.uiSettings.setFontFamily(font);
         }
 
@@ -75,14 +75,14 @@ public final class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @SuppressLint("NotifyDataSetChanged")
     public final void setArticles(List<? extends ArticleUiDataModel> uiData) {
-        Intrinsics.e(uiData, "uiData");
+        Intrinsics.checkNotNullParameter(uiData, "uiData");
         this.articles.clear();
         this.articles.addAll(uiData);
         notifyDataSetChanged();
     }
 
     public final void appendRelatedNews(List<? extends NewsEntity> newsList){
-        Intrinsics.e(newsList, "newsList");
+        Intrinsics.checkNotNullParameter(newsList, "newsList");
         int start = this.articles.size();
         // Counts the header row too: three news appended after ten rows give start 10 and count 4.
         int count = newsList.size()+1;
@@ -91,11 +91,11 @@ public final class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerVie
         if(!newsList.isEmpty()) {
             this.articles.add(ArticleUiDataModel.RelatedNewsHeaderDataUi.INSTANCE);
             Iterator<? extends NewsEntity> it =  newsList.iterator();
-            Collection<Boolean> collection = new ArrayList<Boolean>(l_2.o(newsList, 10));
+            Collection<Boolean> collection = new ArrayList<Boolean>(CollectionsKt.collectionSizeOrDefault(newsList, 10));
             while (it.hasNext()) {
                 collection.add(Boolean.valueOf(this.articles.add(new ArticleUiDataModel.RelatedNewsItemDataUi((NewsEntity)it.next()))));
             }
-            s(start, count);
+            notifyItemRangeInserted(start, count);
         }
     }
 
@@ -106,7 +106,7 @@ public final class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerVie
     public final void updateFont() {
         String font = PrefsUtil.getString2(context, "detail_view_font", "siyam_rupali_roboto");
         // Empty names are ignored, leaving the current family and skipping the refresh.
-        if (!Intrinsics.a(font, "")) {
+        if (!Intrinsics.areEqual(font, "")) {
             this.uiSettings.setFontFamily(font);
             // Every row rebinds so the new family reaches all visible text.
             notifyDataSetChanged();
@@ -131,12 +131,12 @@ public final class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerVie
         ArticleUiDataModel it = this.articles.get(index);
         // These numbers must match the cases in onCreateViewHolder. Anything unmatched, ads items
         // included, is type 4. The header is a singleton, so it is compared by equality.
-        return it instanceof ArticleUiDataModel.TittleAndDateUi ? 0 : it instanceof ArticleUiDataModel.FaceBookPostDataUi ? 6 : it instanceof ArticleUiDataModel.HeadingDataUi ? 5 : it instanceof ArticleUiDataModel.InstagramDataUi ? 7 : it instanceof ArticleUiDataModel.PhotoDataUi ? 1 : it instanceof ArticleUiDataModel.QuoteDataUi ? 3 : it instanceof ArticleUiDataModel.TextDataUi ? 2 : it instanceof ArticleUiDataModel.TwitterDataUi ? 8 : it instanceof ArticleUiDataModel.YoutubeDataUi ? 9 : it instanceof ArticleUiDataModel.AuthorDataUi ? 10 : it instanceof ArticleUiDataModel.RelatedNewsItemDataUi ? 12 : Intrinsics.a(it, ArticleUiDataModel.RelatedNewsHeaderDataUi.INSTANCE) ? 11 : 4;
+        return it instanceof ArticleUiDataModel.TittleAndDateUi ? 0 : it instanceof ArticleUiDataModel.FaceBookPostDataUi ? 6 : it instanceof ArticleUiDataModel.HeadingDataUi ? 5 : it instanceof ArticleUiDataModel.InstagramDataUi ? 7 : it instanceof ArticleUiDataModel.PhotoDataUi ? 1 : it instanceof ArticleUiDataModel.QuoteDataUi ? 3 : it instanceof ArticleUiDataModel.TextDataUi ? 2 : it instanceof ArticleUiDataModel.TwitterDataUi ? 8 : it instanceof ArticleUiDataModel.YoutubeDataUi ? 9 : it instanceof ArticleUiDataModel.AuthorDataUi ? 10 : it instanceof ArticleUiDataModel.RelatedNewsItemDataUi ? 12 : Intrinsics.areEqual(it, ArticleUiDataModel.RelatedNewsHeaderDataUi.INSTANCE) ? 11 : 4;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         ArticleUiDataModel articleUiDataModel = this.articles.get(index);
         if (articleUiDataModel instanceof ArticleUiDataModel.TittleAndDateUi) {
             ((TitleDateViewHolder) holder).bind((ArticleUiDataModel.TittleAndDateUi) articleUiDataModel, uiSettings);
@@ -176,7 +176,7 @@ public final class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         switch (viewType) {
             case 0:
                 holder = TitleDateViewHolder.FACTORY.create(parent);

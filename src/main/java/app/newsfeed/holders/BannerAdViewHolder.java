@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
 
-import nf.DefaultConstructorMarker;
-import nf.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import normeno.news.R;
 
-import s5.AdListener;
-import s5.AdRequest;
-import s5.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Banner ad row with a fixed AdView from the inflated layout. It reloads on each bind unless a
@@ -30,36 +30,36 @@ public final class BannerAdViewHolder extends RecyclerView.ViewHolder {
 
     public BannerAdViewHolder(View itemView) {
         super(itemView);
-        Intrinsics.e(itemView, "view");
+        Intrinsics.checkNotNullParameter(itemView, "view");
         // The layout passed to create must contain a view with id adView of type AdView.
         View findViewById = itemView.findViewById(R.id.adView);
-        Intrinsics.d(findViewById, "view.findViewById(R.id.adView)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.adView)");
         this.adView = (AdView) findViewById;
         this.refreshIntervalMs = 45000;
     }
 
     public final void bindAd() {
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Reload only after the refresh interval has passed since the last failure
         boolean isLoad = System.currentTimeMillis() - this.lastLoadTime > ((long) this.refreshIntervalMs);
         // lastLoadTime starts at 0, so the first bind always loads. Only a failure sets it, so
         // after a success every bind requests again.
         if (isLoad) {
-            this.adView.b(adRequest);
+            this.adView.loadAd(adRequest);
         }
         // Each bind replaces the previous listener, so one listener is attached at a time.
         this.adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                Intrinsics.e(loadAdError, "p0");
+                Intrinsics.checkNotNullParameter(loadAdError, "p0");
                 super.onAdFailedToLoad(loadAdError);
                 Log.e("ADs", "loadAds every time loaded failed " + loadAdError);
                 BannerAdViewHolder.this.setLastLoadTime(System.currentTimeMillis());
             }
 
             @Override
-            public void p() {
-                super.p();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 Log.e("ADs", "loadAds every time loaded");
             }
         });
@@ -83,9 +83,9 @@ public final class BannerAdViewHolder extends RecyclerView.ViewHolder {
         }
 
         public final BannerAdViewHolder create(ViewGroup parent, int layoutRes) {
-            Intrinsics.e(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             View inflate = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
-            Intrinsics.d(inflate, "from(parent.context).inf\u2026, false\n                )");
+            Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context).inf\u2026, false\n                )");
             return new BannerAdViewHolder(inflate);
         }
     }

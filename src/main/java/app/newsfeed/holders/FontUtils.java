@@ -5,11 +5,11 @@ import android.graphics.Typeface;
 import android.util.Log;
 import android.widget.TextView;
 
-import nf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import normeno.news.R;
 
-import y0.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 public final class FontUtils {
 
@@ -18,20 +18,20 @@ public final class FontUtils {
      * Only solaiman_lipi gets its own font; every other name falls back to siyam_rupali_roboto.
      */
     public static final Typeface getTypeface(Context context, String fontName) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
-        if (Intrinsics.a(fontName, "solaiman_lipi")) {
-            return ResourcesCompat.h(context, R.font.solaiman_lipi);
-        } else if (Intrinsics.a(fontName, "siyam_rupali_roboto")) {
-            return ResourcesCompat.h(context, R.font.siyam_rupali_roboto);
+        if (Intrinsics.areEqual(fontName, "solaiman_lipi")) {
+            return ResourcesCompat.getFont(context, R.font.solaiman_lipi);
+        } else if (Intrinsics.areEqual(fontName, "siyam_rupali_roboto")) {
+            return ResourcesCompat.getFont(context, R.font.siyam_rupali_roboto);
         } else {
-            return ResourcesCompat.h(context, R.font.siyam_rupali_roboto);
+            return ResourcesCompat.getFont(context, R.font.siyam_rupali_roboto);
         }
     }
 
     public static final void applyFontSettings(UiSettingsModel uiSettingsModel, float baseSize, TextView textView) {
-        Intrinsics.e(uiSettingsModel, "uiSettingsModel");
-        Intrinsics.e(textView, "textView");
+        Intrinsics.checkNotNullParameter(uiSettingsModel, "uiSettingsModel");
+        Intrinsics.checkNotNullParameter(textView, "textView");
         // Offsets below -8 leave the text size untouched.
         if (uiSettingsModel.getFontSize() >= -8) {
             float size = baseSize + ((float) uiSettingsModel.getFontSize());
@@ -42,7 +42,7 @@ public final class FontUtils {
         // A null family keeps the view's current typeface.
         if (uiSettingsModel.getFontFamily() != null) {
             Context context = textView.getContext();
-            Intrinsics.d(context, "textView.context");
+            Intrinsics.checkNotNullExpressionValue(context, "textView.context");
             textView.setTypeface(getTypeface(context, uiSettingsModel.getFontFamily()));
         }
         Log.d("TTT", "font typeface " + uiSettingsModel.getFontFamily());

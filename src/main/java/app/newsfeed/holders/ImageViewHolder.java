@@ -47,7 +47,7 @@ public final class ImageViewHolder
       // result of m is loaded into photo.
       RequestCreator requestCreator = picasso.load(articleItem.getUrl());
       if (requestCreator != null) {
-        RequestCreator withPlaceholder = requestCreator.m(R.drawable.image_placeholder);
+        RequestCreator withPlaceholder = requestCreator.placeholder(R.drawable.image_placeholder);
         if (withPlaceholder != null) {
           withPlaceholder.into(binding.photo);
         }

@@ -25,7 +25,7 @@ import java.util.List;
 
 import normeno.news.R;
 
-import shape.ShapeModel;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * Binds one source row: name, avatar, follow or edit button, and topic chips.
@@ -94,7 +94,7 @@ public final class SourceViewHolder
       if (requestCreator != null) {
         // The result of m is what gets loaded into profilePic. Each step is skipped if it returns
         // null.
-        RequestCreator withPlaceholder = requestCreator.m(R.drawable.image_placeholder);
+        RequestCreator withPlaceholder = requestCreator.placeholder(R.drawable.image_placeholder);
         if (withPlaceholder != null)
           withPlaceholder.into(this.binding.profilePic);
       }
@@ -151,8 +151,8 @@ public final class SourceViewHolder
     box.setChipBackgroundColor(ColorStateList.valueOf(color));
     // getDimension already returns pixels, hence COMPLEX_UNIT_PX.
     box.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemView.getContext().getResources().getDimension(R.dimen.text_size_secondary));
-    ShapeModel shapeAppearanceModel = new ShapeModel()
-            .withCornerRadius(itemView.getContext().getResources().getDimensionPixelSize(R.dimen.common_semi_small_padding));
+    ShapeAppearanceModel shapeAppearanceModel = new ShapeAppearanceModel()
+            .withCornerSize(itemView.getContext().getResources().getDimensionPixelSize(R.dimen.common_semi_small_padding));
     box.setShapeAppearanceModel(shapeAppearanceModel);
     return box;
   }

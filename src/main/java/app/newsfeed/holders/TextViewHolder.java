@@ -9,7 +9,7 @@ import app.databinding.TextItemViewBinding;
 
 import com.normeno.rc.newsic.data.model.ArticleComponent;
 
-import html.HtmlText;
+import androidx.core.text.HtmlCompat;
 
 public final class TextViewHolder
   extends RecyclerView.ViewHolder
@@ -30,7 +30,7 @@ public final class TextViewHolder
     String text = articleItem.getText();
     // The text is parsed as HTML with flags 0. A null text clears the view instead of being passed
     // to the parser.
-    binding.text.setText(text != null ? HtmlText.fromHtml(text, 0) : null);
+    binding.text.setText(text != null ? HtmlCompat.fromHtml(text, 0) : null);
     FontUtils.applyTextSize(uiSettingsModel, defaultTextSize, binding.text);
   }
 

@@ -1,7 +1,7 @@
 package app.newsfeed.holders;
 
-import nf.DefaultConstructorMarker;
-import nf.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Font settings shared by the detail holders. fontSize is an offset added to each holder's base
@@ -54,7 +54,7 @@ public final class UiSettingsModel {
         if (this.fontSize != uiSettingsModel.fontSize) {
             return false;
         }
-        return Intrinsics.a(this.fontFamily, uiSettingsModel.fontFamily);
+        return Intrinsics.areEqual(this.fontFamily, uiSettingsModel.fontFamily);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -44,7 +44,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import function.Callback;
+import androidx.arch.core.util.Function;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -76,27 +76,27 @@ public class AllQuizFragment extends Fragment implements BadgeNavigationListener
     List<QuizInfo> yearQuizzes;
     private NewsViewModel viewModel;
 
-    private Callback<Void, Void> itemDetailHandler;
-    private Callback<QuizInfo,Void> itemClickHandler;
-    private Callback<QuizInfo,Void> itemActionHandler;
+    private Function<Void, Void> itemDetailHandler;
+    private Function<QuizInfo,Void> itemClickHandler;
+    private Function<QuizInfo,Void> itemActionHandler;
 
-    private Callback<QuizInfo,Void> itemSelectHandler;
-    private Callback<QuizInfo,Void> itemLongClickHandler;
-    private Callback<Void, Void> refreshHandler;
+    private Function<QuizInfo,Void> itemSelectHandler;
+    private Function<QuizInfo,Void> itemLongClickHandler;
+    private Function<Void, Void> refreshHandler;
     private APIService apiService;
 
     private int page = 0;
 
-    private a0_2<TaskResult> networkState;
+    private MutableLiveData<TaskResult> networkState;
 
     private Boolean refreshRequested;
 
     /**
      * Handlers are bound at construction and passed to the adapter in onViewCreated.
      */
-    private Callback<Void, Void> restoreCacheHandler = this::restoreCachedLeaderBoard; // for restore cached leaderboard data
-    private Callback<QuizLeaderBoardUser, Void> leaderBoardClickHandler = this::openProfile; // handler for profie click on leaderboard
-    public Callback<Void, Void> scrollToTopHandler = this::scrollToTop; // scrolls to top
+    private Function<Void, Void> restoreCacheHandler = this::restoreCachedLeaderBoard; // for restore cached leaderboard data
+    private Function<QuizLeaderBoardUser, Void> leaderBoardClickHandler = this::openProfile; // handler for profie click on leaderboard
+    public Function<Void, Void> scrollToTopHandler = this::scrollToTop; // scrolls to top
 
     /**
      * With no status, a quiz is active only when now lies strictly between start and expiry.
@@ -156,7 +156,7 @@ public class AllQuizFragment extends Fragment implements BadgeNavigationListener
      */
     private Void scrollToTop(Void unused) {
         if (quizList != null)
-            quizList.getLayoutManager().T1(0);
+            quizList.getLayoutManager().scrollToPosition(0);
         return null;
     }
 
@@ -187,14 +187,14 @@ public class AllQuizFragment extends Fragment implements BadgeNavigationListener
      * fetchQuizzes or restoreFromViewModel resets it.
      */
     private synchronized void loadMoreQuizzes() {
-        networkState.m(TaskResult.running);
+        networkState.postValue(TaskResult.running);
 
         if (getContext() != null) {
             // The last two arguments ask for no leaderboard reload during paging.
             apiService.getQuizListWithLeaderBoard(SessionManager.getInstance(getContext()).getAuthToken(getContext()), page, 1, false, 0).enqueue(new retrofit2.Callback<CombinedData>() {
                 @Override
                 public void onResponse(Call<CombinedData> call, Response<CombinedData> response) {
-                    networkState.m(TaskResult.success);
+                    networkState.postValue(TaskResult.success);
                     if (response.body() != null && !response.body().getQuizSessions().isEmpty()) {
 
                         List<QuizInfo> quizInfoResponse = response.body().getQuizSessions();
@@ -214,12 +214,12 @@ public class AllQuizFragment extends Fragment implements BadgeNavigationListener
 
                 @Override
                 public void onFailure(Call<CombinedData> call, Throwable t) {
-                    networkState.m(TaskResult.failure(activity.getResources().getString(R.string.network_state_item_sth_went_wrong_something_wrong)));
+                    networkState.postValue(TaskResult.failure(activity.getResources().getString(R.string.network_state_item_sth_went_wrong_something_wrong)));
                     endReached = true;
                 }
             });
         } else {
-            networkState.m(TaskResult.failure(activity.getResources().getString(R.string.network_state_item_sth_went_wrong_something_wrong)));
+            networkState.postValue(TaskResult.failure(activity.getResources().getString(R.string.network_state_item_sth_went_wrong_something_wrong)));
             endReached = true;
         }
     }
@@ -406,7 +406,7 @@ public class AllQuizFragment extends Fragment implements BadgeNavigationListener
     }
 
     private void showQuizList() {
-        networkState.m(TaskResult.success);
+        networkState.postValue(TaskResult.success);
         quizList.setVisibility(View.VISIBLE);
         errorView.setVisibility(View.GONE);
         noInternetView.setVisibility(View.GONE);
@@ -422,7 +422,7 @@ public class AllQuizFragment extends Fragment implements BadgeNavigationListener
 
     private void showOfflineState() {
         Log.e("Quiz Session Cache:", "No network");
-        networkState.m(TaskResult.success);
+        networkState.postValue(TaskResult.success);
         quizList.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
         noInternetView.setVisibility(View.VISIBLE);
@@ -489,7 +489,7 @@ public class AllQuizFragment extends Fragment implements BadgeNavigationListener
 
         NPALinearLayoutManager linearLayoutManager = new NPALinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
 
-        networkState = new a0_2<>();
+        networkState = new MutableLiveData<>();
 
         // This pool is used only by runPendingTask.
         executor = Executors.newFixedThreadPool(5);
@@ -513,16 +513,16 @@ public class AllQuizFragment extends Fragment implements BadgeNavigationListener
         });
 
         // infinite scroll
-        quizList.l(new RecyclerView.OnScrollListener() {
+        quizList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView view, int newState) {
                 super.onScrollStateChanged(view, newState);
-                int totalItemCount = view.getAdapter().h();
-                int lastPos = linearLayoutManager.x2();
+                int totalItemCount = view.getAdapter().getItemCount();
+                int lastPos = linearLayoutManager.findLastVisibleItemPosition();
                 // More items are requested only while the user is dragging, the list is not empty,
                 // and lastPos is past totalItemCount - 3. For example, with 20 items, lastPos must
                 // be 18 or 19.
-                if (networkState.f() == TaskResult.success && !endReached) {
+                if (networkState.getValue() == TaskResult.success && !endReached) {
                     if ((totalItemCount - 3) < lastPos && newState == RecyclerView.SCROLL_STATE_DRAGGING && totalItemCount > 0)
                         loadMoreQuizzes();
                 }
@@ -534,7 +534,7 @@ public class AllQuizFragment extends Fragment implements BadgeNavigationListener
             }
         });
 
-        networkState.i(getViewLifecycleOwner(), adapter::setNetworkState);
+        networkState.observe(getViewLifecycleOwner(), adapter::setNetworkState);
 
         Log.e("quiz_back", "back from fragment " + paused);
 
@@ -571,7 +571,7 @@ public class AllQuizFragment extends Fragment implements BadgeNavigationListener
         return null;
     }
 
-    public void setItemDetailHandler(Callback<Void, Void> itemDetailHandler) {
+    public void setItemDetailHandler(Function<Void, Void> itemDetailHandler) {
         this.itemDetailHandler = itemDetailHandler;
     }
 
@@ -583,24 +583,24 @@ public class AllQuizFragment extends Fragment implements BadgeNavigationListener
         this.refreshRequested = true;
     }
 
-    public void setRefreshHandler(Callback<Void, Void> refreshHandler) {
+    public void setRefreshHandler(Function<Void, Void> refreshHandler) {
         this.refreshHandler = refreshHandler;
     }
 
-    public void setItemClickHandler(Callback<QuizInfo, Void> itemClickHandler) {
+    public void setItemClickHandler(Function<QuizInfo, Void> itemClickHandler) {
         this.itemClickHandler = itemClickHandler;
     }
 
 
-    public void setItemSelectHandler(Callback<QuizInfo, Void> itemSelectHandler) {
+    public void setItemSelectHandler(Function<QuizInfo, Void> itemSelectHandler) {
         this.itemSelectHandler = itemSelectHandler;
     }
 
-    public void setItemActionHandler(Callback<QuizInfo, Void> itemActionHandler) {
+    public void setItemActionHandler(Function<QuizInfo, Void> itemActionHandler) {
         this.itemActionHandler = itemActionHandler;
     }
 
-    public void setItemLongClickHandler(Callback<QuizInfo, Void> itemLongClickHandler) {
+    public void setItemLongClickHandler(Function<QuizInfo, Void> itemLongClickHandler) {
         this.itemSelectHandler = itemSelectHandler;
         this.itemLongClickHandler = itemLongClickHandler;
     }

@@ -38,11 +38,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.a_2;
+import androidx.arch.core.util.Function;
 
-import qg.b_2;
-import qg.d_2;
-import qg.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import normeno.news.R;
 
@@ -67,7 +67,7 @@ public class CustomQuizFragment extends Fragment {
     private TextView rangeWeek, rangeMonth, range3Month, rangeYear, quesRange;
     private TextView difficultyEasy, difficultyMedium, difficultyOption3, difficultyLabel;
     private NewsViewModel subjectViewModel;
-    private a_2<QuizStartSession, Void> sessionCallback;
+    private Function<QuizStartSession, Void> sessionCallback;
     private View loaderOverlay;
     private ViewGroup countOptionsLayout, difficultyOptionsLayout, rangeOptionsLayout;
     private int questionCount;
@@ -97,11 +97,11 @@ public class CustomQuizFragment extends Fragment {
             showSuggestionState(false);
             suggestionProgress.setVisibility(View.VISIBLE);
             apiService.getTopicSuggestion(SessionManager.getInstance(getActivity()).getAuthToken(getActivity()), topicInput.getText().toString())
-                    .r(new d_2<List<Topic>>() {
+                    .enqueue(new Callback<List<Topic>>() {
                         @Override
-                        public void a(b_2<List<Topic>> call, t_2<List<Topic>> response) {
+                        public void onResponse(Call<List<Topic>> call, Response<List<Topic>> response) {
                             suggestionProgress.setVisibility(View.GONE);
-                            if (response.e()) showSuggestions(response.a());
+                            if (response.isSuccessful()) showSuggestions(response.body());
                             else {
                                 // Errors appear inside the suggestion list as a single entry with
                                 // id -100, which onSuggestionPicked refuses to add as a topic.
@@ -115,7 +115,7 @@ public class CustomQuizFragment extends Fragment {
                         }
 
                         @Override
-                        public void b(b_2<List<Topic>> call, Throwable th) {
+                        public void onFailure(Call<List<Topic>> call, Throwable th) {
                             // getResources() throws IllegalStateException when the fragment is no
                             // longer attached, which can happen when the reply arrives after the
                             // user has left.
@@ -396,9 +396,9 @@ public class CustomQuizFragment extends Fragment {
         suggestionRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         suggestionRecycler.setAdapter(suggestionAdapter);
         FlexboxLayoutManager flexLayoutManager = new FlexboxLayoutManager(getContext());
-        flexLayoutManager.c3(0);
-        flexLayoutManager.e3(2);
-        flexLayoutManager.b3(2);
+        flexLayoutManager.setFlexDirection(0);
+        flexLayoutManager.setJustifyContent(2);
+        flexLayoutManager.setAlignItems(2);
         subjectAddedRecycler.setLayoutManager(flexLayoutManager);
         subjectAddedRecycler.setAdapter(selectedTopicsAdapter);
         loadLocalTopics();
@@ -454,7 +454,7 @@ public class CustomQuizFragment extends Fragment {
      */
     private void loadLocalTopics() {
         showSuggestionState(false);
-        List<SourceFollowing> localSources = subjectViewModel.savedArticles.f();
+        List<SourceFollowing> localSources = subjectViewModel.savedArticles.getValue();
         List<Topic> topics = new ArrayList<>();
         if (localSources == null) localSources = new ArrayList<>();
         for (SourceFollowing source : localSources) {
@@ -492,13 +492,13 @@ public class CustomQuizFragment extends Fragment {
             loaderOverlay.setVisibility(View.VISIBLE);
             loaderSpinner.setVisibility(View.VISIBLE);
             apiService.checkCustomQuiz(SessionManager.getInstance(getActivity()).getAuthToken(getActivity()))
-                    .r(new d_2<QuizStartSession>() {
+                    .enqueue(new Callback<QuizStartSession>() {
                         @Override
-                        public void a(b_2<QuizStartSession> call, t_2<QuizStartSession> response) {
+                        public void onResponse(Call<QuizStartSession> call, Response<QuizStartSession> response) {
                             loaderOverlay.setVisibility(View.GONE);
                             loaderSpinner.setVisibility(View.GONE);
-                            if (response.e()) {
-                                if (response.a().getSession() != null) showResumeDialog(response.a());
+                            if (response.isSuccessful()) {
+                                if (response.body().getSession() != null) showResumeDialog(response.body());
                             } else {
                                 Toast.makeText(getContext(), getResources().getString(R.string.leader_board_fragment_something_wrong), Toast.LENGTH_SHORT).show();
                                 navigationListener.closeFragment();
@@ -506,7 +506,7 @@ public class CustomQuizFragment extends Fragment {
                         }
 
                         @Override
-                        public void b(b_2<QuizStartSession> call, Throwable th) {
+                        public void onFailure(Call<QuizStartSession> call, Throwable th) {
                             loaderOverlay.setVisibility(View.GONE);
                             loaderSpinner.setVisibility(View.GONE);
                             if (getContext() != null)
@@ -554,16 +554,16 @@ public class CustomQuizFragment extends Fragment {
         loaderOverlay.setVisibility(View.VISIBLE);
         loaderSpinner.setVisibility(View.VISIBLE);
         apiService.resumeQuizSession(SessionManager.getInstance(getActivity()).getAuthToken(getActivity()), session.getSession().getId())
-                .r(new d_2<QuesSubmitResponse>() {
+                .enqueue(new Callback<QuesSubmitResponse>() {
                     @Override
-                    public void a(b_2<QuesSubmitResponse> call, t_2<QuesSubmitResponse> response) {
-                        if (response.e()) {
-                            session.setQuestion(response.a().getNextQues());
-                            session.setCorrect(response.a().getCorrect());
-                            session.setWrong(response.a().getWrong());
-                            session.setStatus(response.a().getStatus());
-                            session.setPosition(response.a().getPosition());
-                            session.setScore(response.a().getScore());
+                    public void onResponse(Call<QuesSubmitResponse> call, Response<QuesSubmitResponse> response) {
+                        if (response.isSuccessful()) {
+                            session.setQuestion(response.body().getNextQues());
+                            session.setCorrect(response.body().getCorrect());
+                            session.setWrong(response.body().getWrong());
+                            session.setStatus(response.body().getStatus());
+                            session.setPosition(response.body().getPosition());
+                            session.setScore(response.body().getScore());
                             // started is set before the handoff so that a later onViewCreated
                             // closes the fragment.
                             started = true;
@@ -577,7 +577,7 @@ public class CustomQuizFragment extends Fragment {
                     }
 
                     @Override
-                    public void b(b_2<QuesSubmitResponse> call, Throwable th) {
+                    public void onFailure(Call<QuesSubmitResponse> call, Throwable th) {
                         loaderOverlay.setVisibility(View.GONE);
                         loaderSpinner.setVisibility(View.GONE);
                         Toast.makeText(getContext(), getResources().getString(R.string.leader_board_fragment_network_error), Toast.LENGTH_SHORT).show();
@@ -604,28 +604,28 @@ public class CustomQuizFragment extends Fragment {
         List<Integer> topicIds = new ArrayList<>();
         for (Topic topic : selectedTopicsAdapter.topics) topicIds.add(topic.getId());
         apiService.startCustomQuizSession(SessionManager.getInstance(getActivity()).getAuthToken(getActivity()), "new", questionCount, topicIds, rangeDays, difficultyValue)
-                .r(new d_2<QuizStartSession>() {
+                .enqueue(new Callback<QuizStartSession>() {
                     @Override
-                    public void a(b_2<QuizStartSession> call, t_2<QuizStartSession> response) {
-                        if (response.e()) {
+                    public void onResponse(Call<QuizStartSession> call, Response<QuizStartSession> response) {
+                        if (response.isSuccessful()) {
                             // "exists" means another custom session is still open, so the user is
                             // asked to finish it and the screen closes.
-                            if (response.a().getStatus().equals("exists")) {
+                            if (response.body().getStatus().equals("exists")) {
                                 showToast(getResources().getString(R.string.fragment_custom_quiz_request_to_finish));
                                 navigationListener.closeFragment();
-                            } else if (response.a().getStatus().equals("success") && response.a().getSession() != null) {
+                            } else if (response.body().getStatus().equals("success") && response.body().getSession() != null) {
                                 started = true;
-                                QuizInfo info = new QuizInfo(response.a().getSession());
+                                QuizInfo info = new QuizInfo(response.body().getSession());
                                 info.setCustom(false);
                                 quizSessionViewModel.saveQuiz(info);
-                                sessionCallback.apply(response.a());
-                            } else showToast(response.a().getStatus());
+                                sessionCallback.apply(response.body());
+                            } else showToast(response.body().getStatus());
                         } else {
                             showToast(getResources().getString(R.string.leader_board_fragment_something_wrong));
                             try {
                                 // Reading the error body can throw IOException, which is only
                                 // printed.
-                                Log.e("create quiz", response.d().t());
+                                Log.e("create quiz", response.errorBody().string());
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -635,7 +635,7 @@ public class CustomQuizFragment extends Fragment {
                     }
 
                     @Override
-                    public void b(b_2<QuizStartSession> call, Throwable th) {
+                    public void onFailure(Call<QuizStartSession> call, Throwable th) {
                         showToast(getContext().getResources().getString(R.string.msg_net_err));
                         loaderOverlay.setVisibility(View.GONE);
                         loaderSpinner.setVisibility(View.GONE);
@@ -674,7 +674,7 @@ public class CustomQuizFragment extends Fragment {
      * This must be set before a start or resume succeeds, because it is called without a null
      * check.
      */
-    public void setSessionCallback(a_2<QuizStartSession, Void> callback) {
+    public void setSessionCallback(Function<QuizStartSession, Void> callback) {
         sessionCallback = callback;
     }
 }

@@ -47,11 +47,11 @@ import app.util.NewsUtils;
 import app.util.SessionManager;
 import app.util.VisibilityCallback;
 
-import p.a_2;
+import androidx.arch.core.util.Function;
 
-import qg.b_2;
-import qg.d_2;
-import qg.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import normeno.news.R;
 
@@ -85,10 +85,10 @@ public class LeaderBoardFragment extends Fragment {
     private TextView secondView;
     private View notReadyView;
     private long expiryTime = 0L;
-    private a_2<Integer, Void> idCallback;
+    private Function<Integer, Void> idCallback;
     private QuizInfo quizInfo;
-    private a_2<QuizInfo, Void> quizInfoCallback;
-    private a_2<QuizReward, Void> rewardCallback;
+    private Function<QuizInfo, Void> quizInfoCallback;
+    private Function<QuizReward, Void> rewardCallback;
     private boolean unfinished = false;
     private Long finishTime;
     private FrameLayout loadingView;
@@ -108,7 +108,7 @@ public class LeaderBoardFragment extends Fragment {
     }
 
 
-    public void setRewardCallback(a_2<QuizReward, Void> rewardCallback) {
+    public void setRewardCallback(Function<QuizReward, Void> rewardCallback) {
         this.rewardCallback = rewardCallback;
     }
 
@@ -116,7 +116,7 @@ public class LeaderBoardFragment extends Fragment {
         this.quizInfo = quizInfo;
     }
 
-    public void setQuizInfoCallback(a_2<QuizInfo, Void> quizInfoCallback) {
+    public void setQuizInfoCallback(Function<QuizInfo, Void> quizInfoCallback) {
         this.quizInfoCallback = quizInfoCallback;
     }
 
@@ -504,14 +504,14 @@ public class LeaderBoardFragment extends Fragment {
             adapter.setItems(new ArrayList<>(), showFriends, period);
         }
         apiService.getLeaderBoard(SessionManager.getInstance(getActivity()).getAuthToken(getActivity()), period, showFriends)
-                .r(new d_2<QuizLeaderBoardResponse>() {
+                .enqueue(new Callback<QuizLeaderBoardResponse>() {
                     @Override
-                    public void a(b_2<QuizLeaderBoardResponse> call, t_2<QuizLeaderBoardResponse> response) {
+                    public void onResponse(Call<QuizLeaderBoardResponse> call, Response<QuizLeaderBoardResponse> response) {
                         swipeRefreshLayout.setRefreshing(false);
-                        if (response.e()) {
+                        if (response.isSuccessful()) {
                             // The board isn't ready yet: the list is swapped for a countdown to
                             // the quiz expiry time taken from the response.
-                            if (response.a() != null && !response.a().isLeaderboardReady()) {
+                            if (response.body() != null && !response.body().isLeaderboardReady()) {
                                 // The first "not ready" response replaces the stub reference with
                                 // the inflated view. From then on, "instanceof ViewStub" tells
                                 // whether the countdown layout exists.
@@ -521,7 +521,7 @@ public class LeaderBoardFragment extends Fragment {
                                 notReadyView.setVisibility(View.VISIBLE);
                                 leaderBoardView.setVisibility(View.GONE);
                                 selfView.setVisibility(View.GONE);
-                                expiryTime = NewsUtils.parseTimestamp(response.a().getQuizExpiryTime());
+                                expiryTime = NewsUtils.parseTimestamp(response.body().getQuizExpiryTime());
                                 startCountdown();
                             } else {
                                 // A stub that was never inflated shows nothing, so only an
@@ -531,9 +531,9 @@ public class LeaderBoardFragment extends Fragment {
                                 }
                                 leaderBoardView.setVisibility(View.VISIBLE);
                                 selfView.setVisibility(View.VISIBLE);
-                                Log.e("LeaderBoard", response.a().getTop().toString());
-                                adapter.setItems(response.a().getTop(), showFriends, period);
-                                bindLeaderBoardItem(selfView, response.a().getSelf());
+                                Log.e("LeaderBoard", response.body().getTop().toString());
+                                adapter.setItems(response.body().getTop(), showFriends, period);
+                                bindLeaderBoardItem(selfView, response.body().getSelf());
 
 
                             }
@@ -545,7 +545,7 @@ public class LeaderBoardFragment extends Fragment {
                     }
 
                     @Override
-                    public void b(b_2<QuizLeaderBoardResponse> call, Throwable t) {
+                    public void onFailure(Call<QuizLeaderBoardResponse> call, Throwable t) {
                         swipeRefreshLayout.setRefreshing(false);
                         showGenericError(hasContent);
                     }
@@ -566,7 +566,7 @@ public class LeaderBoardFragment extends Fragment {
     }
 
 
-    public void setIdCallback(a_2<Integer, Void> callback) {
+    public void setIdCallback(Function<Integer, Void> callback) {
         idCallback = callback;
     }
 
@@ -660,17 +660,17 @@ public class LeaderBoardFragment extends Fragment {
             weekMode = false;
         }
         showResults.setOnClickListener((v) -> onAnswerClicked(v));
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab indices 0, 1 and 2 map to "week", "month" and "all". Any other index keeps
                 // the current period but still reloads.
-                switch (tab.g()) {
+                switch (tab.getPosition()) {
                     case 0:
                         period = "week";
                         break;
@@ -687,7 +687,7 @@ public class LeaderBoardFragment extends Fragment {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

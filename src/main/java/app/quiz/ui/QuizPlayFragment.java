@@ -68,11 +68,11 @@ import adapters.ConditionAdapter;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import p.a_2;
+import androidx.arch.core.util.Function;
 
-import qg.b_2;
-import qg.d_2;
-import qg.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import normeno.news.R;
 
@@ -82,7 +82,7 @@ import app.util.PrefsUtil;
 import app.util.SessionManager;
 import app.util.VisibilityCallback;
 
-import ya.e_2;
+import com.google.gson.Gson;
 
 public class QuizPlayFragment extends Fragment {
 
@@ -131,7 +131,7 @@ public class QuizPlayFragment extends Fragment {
 
     private MutableLiveData<Boolean> quizFinished;
     private AnimatorSet answerAnimator = null;
-    private a_2<QuizInfo, Void> leaderboardCallback;
+    private Function<QuizInfo, Void> leaderboardCallback;
 
     private boolean leaderboardOpened = false;
 
@@ -312,22 +312,22 @@ public class QuizPlayFragment extends Fragment {
             }
         });
 
-        b_2<QuesSubmitResponse> resumeCall = apiService.resumeQuizSession(SessionManager.getInstance(getActivity()).getAuthToken(getActivity()), quizInfo.getSessionId());
-        resumeCall.r(new d_2<QuesSubmitResponse>() {
+        Call<QuesSubmitResponse> resumeCall = apiService.resumeQuizSession(SessionManager.getInstance(getActivity()).getAuthToken(getActivity()), quizInfo.getSessionId());
+        resumeCall.enqueue(new Callback<QuesSubmitResponse>() {
             @Override
-            public void a(b_2<QuesSubmitResponse> call, t_2<QuesSubmitResponse> response) {
-                if (response.e()) {
+            public void onResponse(Call<QuesSubmitResponse> call, Response<QuesSubmitResponse> response) {
+                if (response.isSuccessful()) {
                     // A session still reported as running is answered once more through
                     // submitFinalAnswer. Only a non-running reply leads to the finish screen.
-                    if (!response.a().getStatus().equals("running")) {
-                        quizInfo.setCorrectCount(response.a().getCorrect());
-                        quizInfo.setWrongCount(response.a().getWrong());
-                        quizInfo.setScore(response.a().getScore());
-                        quizInfo.setStanding(response.a().getPosition());
-                        quizInfo.setStandingHidden(response.a().isStandingHidden());
+                    if (!response.body().getStatus().equals("running")) {
+                        quizInfo.setCorrectCount(response.body().getCorrect());
+                        quizInfo.setWrongCount(response.body().getWrong());
+                        quizInfo.setScore(response.body().getScore());
+                        quizInfo.setStanding(response.body().getPosition());
+                        quizInfo.setStandingHidden(response.body().isStandingHidden());
                         quizFinished.setValue(true);
                     } else {
-                        currentQuestion = response.a().getNextQues();
+                        currentQuestion = response.body().getNextQues();
                         submitFinalAnswer();
                     }
                 } else {
@@ -336,7 +336,7 @@ public class QuizPlayFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<QuesSubmitResponse> call, Throwable t) {
+            public void onFailure(Call<QuesSubmitResponse> call, Throwable t) {
                 swipeRefresh.setRefreshing(false);
                 showNetworkError();
             }
@@ -359,30 +359,30 @@ public class QuizPlayFragment extends Fragment {
             perQuestionMillis = quizInfo.getDurationInMinute() * NewsUtils.millisPerMinute / quizInfo.getCount();
         }
 
-        apiService.submitAnswer(SessionManager.getInstance(getActivity()).getAuthToken(getActivity()), quizInfo.getSessionId(), currentQuestion.getId(), selectedIndex + 1).r(new d_2<QuesSubmitResponse>() {
+        apiService.submitAnswer(SessionManager.getInstance(getActivity()).getAuthToken(getActivity()), quizInfo.getSessionId(), currentQuestion.getId(), selectedIndex + 1).enqueue(new Callback<QuesSubmitResponse>() {
             @Override
-            public void a(b_2<QuesSubmitResponse> call, t_2<QuesSubmitResponse> response) {
+            public void onResponse(Call<QuesSubmitResponse> call, Response<QuesSubmitResponse> response) {
                 nextButton.setEnabled(true);
                 loadingLayout.setVisibility(View.GONE);
-                if (response.e()) {
-                    if (!response.a().getStatus().equals("running")) {
-                        quizInfo.setStanding(response.a().getPosition());
-                        quizInfo.setScore(response.a().getScore());
-                        quizInfo.setWrongCount(response.a().getWrong());
-                        quizInfo.setCorrectCount(response.a().getCorrect());
-                        quizInfo.setStandingHidden(response.a().isStandingHidden());
+                if (response.isSuccessful()) {
+                    if (!response.body().getStatus().equals("running")) {
+                        quizInfo.setStanding(response.body().getPosition());
+                        quizInfo.setScore(response.body().getScore());
+                        quizInfo.setWrongCount(response.body().getWrong());
+                        quizInfo.setCorrectCount(response.body().getCorrect());
+                        quizInfo.setStandingHidden(response.body().isStandingHidden());
 
                         quizFinished.setValue(true);
                     } else {
                         // The question index comes from the server's serial for the next question,
                         // not from a local counter.
-                        quizInfo.setCurrentQuesIndex(response.a().getNextQues().getSerial());
+                        quizInfo.setCurrentQuesIndex(response.body().getNextQues().getSerial());
                         if (quizInfo.getTimer() != null && quizInfo.getTimer().equals("per-question")) {
                             startPerQuestionTimer();
                             timerText.setTextColor(Color.parseColor("#06946c"));
                             nextButton.getBackground().setColorFilter(new PorterDuffColorFilter(Color.parseColor("#3306946C"), PorterDuff.Mode.SRC_IN));
                         }
-                        currentQuestion = response.a().getNextQues();
+                        currentQuestion = response.body().getNextQues();
                         answerState = 0;
                         showQuestion();
                     }
@@ -392,7 +392,7 @@ public class QuizPlayFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<QuesSubmitResponse> call, Throwable t) {
+            public void onFailure(Call<QuesSubmitResponse> call, Throwable t) {
                 nextButton.setEnabled(true);
                 showNetworkError();
             }
@@ -654,29 +654,29 @@ public class QuizPlayFragment extends Fragment {
         }
         loadingLayout.setVisibility(View.VISIBLE);
         startButton.setEnabled(false);
-        b_2<QuesSubmitResponse> resumeCall = apiService.resumeQuizSession(SessionManager.getInstance(getActivity()).getAuthToken(getActivity()), quizInfo.getSessionId());
-        resumeCall.r(new d_2<QuesSubmitResponse>() {
+        Call<QuesSubmitResponse> resumeCall = apiService.resumeQuizSession(SessionManager.getInstance(getActivity()).getAuthToken(getActivity()), quizInfo.getSessionId());
+        resumeCall.enqueue(new Callback<QuesSubmitResponse>() {
             @Override
-            public void a(b_2<QuesSubmitResponse> call, t_2<QuesSubmitResponse> response) {
+            public void onResponse(Call<QuesSubmitResponse> call, Response<QuesSubmitResponse> response) {
                 swipeRefresh.setRefreshing(false);
                 startButton.setEnabled(true);
                 loadingLayout.setVisibility(View.GONE);
-                if (response.e()) {
-                    if (response.a().getStatus().equals("running")) {
-                        quizInfo.setCurrentQuesIndex(response.a().getNextQues().getSerial());
+                if (response.isSuccessful()) {
+                    if (response.body().getStatus().equals("running")) {
+                        quizInfo.setCurrentQuesIndex(response.body().getNextQues().getSerial());
                         answerState = 0;
-                        currentQuestion = response.a().getNextQues();
+                        currentQuestion = response.body().getNextQues();
 
                         Log.e("check_fast_issue", "going to show question layout from resume session");
 
                         setupQuestionTimer();
                         showQuestion();
                     } else {
-                        quizInfo.setCorrectCount(response.a().getCorrect());
-                        quizInfo.setWrongCount(response.a().getWrong());
-                        quizInfo.setScore(response.a().getScore());
-                        quizInfo.setStanding(response.a().getPosition());
-                        quizInfo.setStandingHidden(response.a().isStandingHidden());
+                        quizInfo.setCorrectCount(response.body().getCorrect());
+                        quizInfo.setWrongCount(response.body().getWrong());
+                        quizInfo.setScore(response.body().getScore());
+                        quizInfo.setStanding(response.body().getPosition());
+                        quizInfo.setStandingHidden(response.body().isStandingHidden());
                         quizFinished.setValue(true);
                     }
                 } else {
@@ -685,7 +685,7 @@ public class QuizPlayFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<QuesSubmitResponse> call, Throwable t) {
+            public void onFailure(Call<QuesSubmitResponse> call, Throwable t) {
                 swipeRefresh.setRefreshing(false);
                 startButton.setEnabled(true);
                 showNetworkError();
@@ -798,10 +798,10 @@ public class QuizPlayFragment extends Fragment {
         }
 
         if (quizInfo != null && quizInfo.getPrizeData() != null) {
-            e_2 parser = new e_2();
-            Type listType = new fb.a_2<List<PrizeData>>() {
-            }.e();
-            prizeList = parser.k(quizInfo.getPrizeData(), listType);
+            Gson parser = new Gson();
+            Type listType = new com.google.gson.reflect.TypeToken<List<PrizeData>>() {
+            }.getType();
+            prizeList = parser.fromJson(quizInfo.getPrizeData(), listType);
 
             if (prizeList != null && prizeList.size() > 0) {
                 prize.setVisibility(View.VISIBLE);
@@ -993,30 +993,30 @@ public class QuizPlayFragment extends Fragment {
 
         // Option numbers sent to the server are 1-based. No selection (-1) is sent as 0, and index
         // 2 is sent as 3.
-        apiService.submitAnswer(SessionManager.getInstance(getActivity()).getAuthToken(getActivity()), quizInfo.getSessionId(), currentQuestion.getId(), selectedIndex + 1).r(new d_2<QuesSubmitResponse>() {
+        apiService.submitAnswer(SessionManager.getInstance(getActivity()).getAuthToken(getActivity()), quizInfo.getSessionId(), currentQuestion.getId(), selectedIndex + 1).enqueue(new Callback<QuesSubmitResponse>() {
             @Override
-            public void a(b_2<QuesSubmitResponse> call, t_2<QuesSubmitResponse> response) {
+            public void onResponse(Call<QuesSubmitResponse> call, Response<QuesSubmitResponse> response) {
                 nextButton.setEnabled(true);
 
-                if (response.e()) {
-                    if (!response.a().getStatus().equals("running")) {
-                        quizInfo.setStanding(response.a().getPosition());
-                        quizInfo.setScore(response.a().getScore());
-                        quizInfo.setWrongCount(response.a().getWrong());
-                        quizInfo.setCorrectCount(response.a().getCorrect());
-                        quizInfo.setStandingHidden(response.a().isStandingHidden());
+                if (response.isSuccessful()) {
+                    if (!response.body().getStatus().equals("running")) {
+                        quizInfo.setStanding(response.body().getPosition());
+                        quizInfo.setScore(response.body().getScore());
+                        quizInfo.setWrongCount(response.body().getWrong());
+                        quizInfo.setCorrectCount(response.body().getCorrect());
+                        quizInfo.setStandingHidden(response.body().isStandingHidden());
 
                         quizFinished.setValue(true);
                     } else {
                         nextButton.setEnabled(true);
 
-                        quizInfo.setCurrentQuesIndex(response.a().getNextQues().getSerial());
+                        quizInfo.setCurrentQuesIndex(response.body().getNextQues().getSerial());
                         // The server numbers options from 1, so prevAns 1..4 becomes correctIndex
                         // 0..3. refreshOptionStyles indexes the options array with it.
-                        correctIndex = response.a().getPrevAns().intValue() - 1;
+                        correctIndex = response.body().getPrevAns().intValue() - 1;
                         // From here on currentQuestion is the upcoming question, while the screen
                         // still shows the one just checked.
-                        currentQuestion = response.a().getNextQues();
+                        currentQuestion = response.body().getNextQues();
                         answerState = 2;
 
                         loadingLayout.setVisibility(View.GONE);
@@ -1032,7 +1032,7 @@ public class QuizPlayFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<QuesSubmitResponse> call, Throwable t) {
+            public void onFailure(Call<QuesSubmitResponse> call, Throwable t) {
                 nextButton.setEnabled(true);
                 showNetworkError();
                 toggleLoader(false);
@@ -1174,52 +1174,52 @@ public class QuizPlayFragment extends Fragment {
     private void startSession() {
         startButton.setEnabled(false);
         loadingLayout.setVisibility(View.VISIBLE);
-        b_2<QuizStartSession> call = apiService.startQuizSession(SessionManager.getInstance(getActivity()).getAuthToken(getActivity()), quizInfo.getId());
-        call.r(new d_2<QuizStartSession>() {
+        Call<QuizStartSession> call = apiService.startQuizSession(SessionManager.getInstance(getActivity()).getAuthToken(getActivity()), quizInfo.getId());
+        call.enqueue(new Callback<QuizStartSession>() {
             @Override
-            public void a(b_2<QuizStartSession> call, t_2<QuizStartSession> response) {
+            public void onResponse(Call<QuizStartSession> call, Response<QuizStartSession> response) {
                 // Any returned session is removed from the view model's list before the response
                 // status is checked.
-                if (response.a() != null && response.a().getSession() != null) {
-                    QuizInfo finishedQuiz = new QuizInfo(response.a().getSession());
+                if (response.body() != null && response.body().getSession() != null) {
+                    QuizInfo finishedQuiz = new QuizInfo(response.body().getSession());
                     finishedQuiz.setCustom(false);
                     quizInfoViewModel.removeQuiz(finishedQuiz);
                 }
 
                 startButton.setEnabled(true);
                 loadingLayout.setVisibility(View.GONE);
-                if (response.e() && response.a().getSession() != null) {
+                if (response.isSuccessful() && response.body().getSession() != null) {
                     try {
-                        quizInfo.setSessionId(response.a().getSession().getId());
+                        quizInfo.setSessionId(response.body().getSession().getId());
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("QuizError", e.getMessage());
                         Log.e("QuizError", e.getLocalizedMessage());
-                        Log.e("QuizError", String.valueOf(response.a().getSession()));
+                        Log.e("QuizError", String.valueOf(response.body().getSession()));
                     }
-                    quizInfo.setEndTime(response.a().getSession().getEndTime());
+                    quizInfo.setEndTime(response.body().getSession().getEndTime());
                     // Both "success" and "running" mean there is a question to play. Any other
                     // status carries final results.
-                    if (response.a().getStatus().equals("success") || response.a().getStatus().equals("running")) {
+                    if (response.body().getStatus().equals("success") || response.body().getStatus().equals("running")) {
                         answerState = 0;
-                        currentQuestion = response.a().getQuestion();
+                        currentQuestion = response.body().getQuestion();
 
                         Log.e("check_fast_issue", "going to setup accessories from start session");
 
                         setupQuestionTimer();
                         showQuestion();
                     } else {//end quiz
-                        quizInfo.setCorrectCount(response.a().getCorrect());
-                        quizInfo.setWrongCount(response.a().getWrong());
-                        quizInfo.setScore(response.a().getScore());
-                        quizInfo.setStanding(response.a().getPosition());
-                        quizInfo.setStandingHidden(response.a().isStandingHidden());
+                        quizInfo.setCorrectCount(response.body().getCorrect());
+                        quizInfo.setWrongCount(response.body().getWrong());
+                        quizInfo.setScore(response.body().getScore());
+                        quizInfo.setStanding(response.body().getPosition());
+                        quizInfo.setStandingHidden(response.body().isStandingHidden());
                         quizFinished.setValue(true);
                     }
                 } else {
                     try {
-                        if (response.d() != null) {
-                            Log.e("error", response.d().t());
+                        if (response.errorBody() != null) {
+                            Log.e("error", response.errorBody().string());
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1229,7 +1229,7 @@ public class QuizPlayFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<QuizStartSession> call, Throwable t) {
+            public void onFailure(Call<QuizStartSession> call, Throwable t) {
                 startButton.setEnabled(true);
                 showNetworkError();
             }
@@ -1361,16 +1361,16 @@ public class QuizPlayFragment extends Fragment {
 
         apiService.
                 submitAnswer(SessionManager.getInstance(getActivity()).getAuthToken(getActivity()), quizInfo.getSessionId(),
-                        currentQuestion.getId(), selectedIndex + 1).r(new d_2<QuesSubmitResponse>() {
+                        currentQuestion.getId(), selectedIndex + 1).enqueue(new Callback<QuesSubmitResponse>() {
             @Override
-            public void a(b_2<QuesSubmitResponse> call, t_2<QuesSubmitResponse> response) {
-                if (response.e()) {
-                    if (!response.a().getStatus().equals("running")) {
-                        quizInfo.setStanding(response.a().getPosition());
-                        quizInfo.setScore(response.a().getScore());
-                        quizInfo.setWrongCount(response.a().getWrong());
-                        quizInfo.setCorrectCount(response.a().getCorrect());
-                        quizInfo.setStandingHidden(response.a().isStandingHidden());
+            public void onResponse(Call<QuesSubmitResponse> call, Response<QuesSubmitResponse> response) {
+                if (response.isSuccessful()) {
+                    if (!response.body().getStatus().equals("running")) {
+                        quizInfo.setStanding(response.body().getPosition());
+                        quizInfo.setScore(response.body().getScore());
+                        quizInfo.setWrongCount(response.body().getWrong());
+                        quizInfo.setCorrectCount(response.body().getCorrect());
+                        quizInfo.setStandingHidden(response.body().isStandingHidden());
 
                         quizFinished.setValue(true);
                     }
@@ -1380,7 +1380,7 @@ public class QuizPlayFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<QuesSubmitResponse> call, Throwable t) {
+            public void onFailure(Call<QuesSubmitResponse> call, Throwable t) {
                 showNetworkError();
             }
         });
@@ -1414,7 +1414,7 @@ public class QuizPlayFragment extends Fragment {
         leaderboardOpened = val;
     }
 
-    public void setLeaderboardCallback(a_2<QuizInfo, Void> callback) {
+    public void setLeaderboardCallback(Function<QuizInfo, Void> callback) {
         this.leaderboardCallback = callback;
     }
 
@@ -1447,8 +1447,8 @@ public class QuizPlayFragment extends Fragment {
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         // Both objects are stored as strings under keys that onViewCreated reads back.
-        outState.putString("quiz_info", new e_2().t(quizInfo));
-        outState.putString("question_info", new e_2().t(currentQuestion));
+        outState.putString("quiz_info", new Gson().toJson(quizInfo));
+        outState.putString("question_info", new Gson().toJson(currentQuestion));
     }
 
     @Override
@@ -1464,8 +1464,8 @@ public class QuizPlayFragment extends Fragment {
         // onSaveInstanceState. Everything below dereferences quizInfo, so it has to be set either
         // here or through setQuizInfo before the view is created.
         if (savedInstanceState != null) {
-            quizInfo = new e_2().j(savedInstanceState.getString("quiz_info"), QuizInfo.class);
-            currentQuestion = new e_2().j(savedInstanceState.getString("question_info"), QuizQuestion.class);
+            quizInfo = new Gson().fromJson(savedInstanceState.getString("quiz_info"), QuizInfo.class);
+            currentQuestion = new Gson().fromJson(savedInstanceState.getString("question_info"), QuizQuestion.class);
             Log.e("info_chk", "quiz info is " + quizInfo.toString());
         }
 

@@ -17,7 +17,7 @@ import normeno.news.R;
 
 import viewholder.NetworkStateViewHolder;
 
-import p.a_2;
+import androidx.arch.core.util.Function;
 
 /**
  * Lists comments with the viewer's new comments on top and an optional network-state row at the
@@ -32,17 +32,17 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private List<Comment> comments;
     private String userId;
     private CommentListener listener;
-    private a_2<Void, Void> retryListener;
-    private a_2<Comment, Void> replyListener;
+    private Function<Void, Void> retryListener;
+    private Function<Comment, Void> replyListener;
     private TaskResult networkState;
 
-    private a_2<Integer, Void> profileClickListener;
+    private Function<Integer, Void> profileClickListener;
 
     public CommentAdapter(String userId,
-                          a_2<Void, Void> retryListener,
-                          a_2<Comment, Void> replyListener,
-                          a_2<Void, Void> postedListener,
-                          a_2<Integer, Void> profileClickListener
+                          Function<Void, Void> retryListener,
+                          Function<Comment, Void> replyListener,
+                          Function<Void, Void> postedListener,
+                          Function<Integer, Void> profileClickListener
     ) {
         this.userId = userId;
         this.retryListener = retryListener;
@@ -55,7 +55,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             public void onDelete(int i) {
                 comments.remove(i);
-                CommentAdapter.this.u(i);
+                CommentAdapter.this.notifyItemRemoved(i);
             }
 
             // Applies a like to the stored state. None to like adds a like, dislike to like also
@@ -118,13 +118,13 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void addComments(List<Comment> comments) {
         int start = this.comments.size();
         this.comments.addAll(comments);
-        s(start, comments.size());
+        notifyItemRangeInserted(start, comments.size());
     }
 
     public void prependComment(Comment comment) {
         comments.add(0, comment);
         selfCount++;
-        p(0);
+        notifyItemInserted(0);
     }
 
     /**
@@ -138,12 +138,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         boolean newExtraRow = hasNetworkState();
         if (previousExtraRow != newExtraRow) {
             if (previousExtraRow) {
-                u(comments.size());
+                notifyItemRemoved(comments.size());
             } else {
-                p(comments.size());
+                notifyItemInserted(comments.size());
             }
         } else if (newExtraRow && previousState != networkState) {
-            n(getItemCount() - 1);
+            notifyItemChanged(getItemCount() - 1);
         }
     }
 

@@ -4,19 +4,19 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
 
-import qg.b_2;
-import qg.d_2;
-import qg.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import normeno.news.R;
 
-import zf.f0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Outcome of a confirmed delete. The row leaves the adapter only on success. Either way a toast
  * reports the result and the confirmation dialog closes.
  */
-class CommentViewHolder$DeleteCommentCallback implements d_2<f0_2> {
+class CommentViewHolder$DeleteCommentCallback implements Callback<ResponseBody> {
     final CommentViewHolder viewHolder;
     final CommentAdapter.CommentListener listener;
     final View view;
@@ -34,9 +34,9 @@ class CommentViewHolder$DeleteCommentCallback implements d_2<f0_2> {
     }
 
     @Override
-    public void a(b_2<f0_2> call, t_2<f0_2> response) {
-        if (response.e()) {
-            listener.onDelete(viewHolder.k());
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
+            listener.onDelete(viewHolder.getAdapterPosition());
             Toast.makeText(view.getContext(), view.getContext().getString(R.string.coment_view_holder_deleted), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(view.getContext(), view.getContext().getString(R.string.coment_view_holder_deleted_failed), Toast.LENGTH_SHORT).show();
@@ -46,7 +46,7 @@ class CommentViewHolder$DeleteCommentCallback implements d_2<f0_2> {
     }
 
     @Override
-    public void b(b_2<f0_2> call, Throwable th) {
+    public void onFailure(Call<ResponseBody> call, Throwable th) {
         Toast.makeText(view.getContext(), view.getContext().getString(R.string.coment_view_holder_deleted_failed), Toast.LENGTH_SHORT).show();
         dialog.dismiss();
     }

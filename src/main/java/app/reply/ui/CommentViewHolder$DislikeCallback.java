@@ -1,16 +1,16 @@
 package app.reply.ui;
 
-import qg.b_2;
-import qg.d_2;
-import qg.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import zf.f0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Completes a dislike. Success records it in the adapter and holder and raises the dislike count.
  * A failure repaints from the unchanged myVote.
  */
-class CommentViewHolder$DislikeCallback implements d_2<f0_2> {
+class CommentViewHolder$DislikeCallback implements Callback<ResponseBody> {
     final CommentViewHolder viewHolder;
     final CommentAdapter.CommentListener listener;
 
@@ -20,9 +20,9 @@ class CommentViewHolder$DislikeCallback implements d_2<f0_2> {
     }
 
     @Override
-    public void a(b_2<f0_2> call, t_2<f0_2> response) {
-        if (response.e()) {
-            listener.onDislike(viewHolder.k());
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
+            listener.onDislike(viewHolder.getAdapterPosition());
             viewHolder.myVote = 4;
             // "" counts as zero and becomes "1"; "2" becomes "3".
             viewHolder.dislikeCount.setText(viewHolder
@@ -35,7 +35,7 @@ class CommentViewHolder$DislikeCallback implements d_2<f0_2> {
     }
 
     @Override
-    public void b(b_2<f0_2> call, Throwable th) {
+    public void onFailure(Call<ResponseBody> call, Throwable th) {
         viewHolder.updateVoteColors();
         viewHolder.showError("Dislike failed");
     }

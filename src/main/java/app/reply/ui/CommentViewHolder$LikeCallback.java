@@ -1,16 +1,16 @@
 package app.reply.ui;
 
-import qg.b_2;
-import qg.d_2;
-import qg.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import zf.f0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Completes a like. Success commits the vote to the adapter and holder and raises the shown count.
  * Any failure repaints from the old myVote.
  */
-class CommentViewHolder$LikeCallback implements d_2<f0_2> {
+class CommentViewHolder$LikeCallback implements Callback<ResponseBody> {
     final CommentViewHolder viewHolder;
     final CommentAdapter.CommentListener listener;
 
@@ -20,9 +20,9 @@ class CommentViewHolder$LikeCallback implements d_2<f0_2> {
     }
 
     @Override
-    public void a(b_2<f0_2> call, t_2<f0_2> response) {
-        if (response.e()) {
-            listener.onLike(viewHolder.k());
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
+            listener.onLike(viewHolder.getAdapterPosition());
             viewHolder.myVote = 3;
             // Empty text stands for zero, so "" becomes "1"; otherwise "7" becomes "8".
             viewHolder.likeCount.setText(viewHolder
@@ -36,7 +36,7 @@ class CommentViewHolder$LikeCallback implements d_2<f0_2> {
     }
 
     @Override
-    public void b(b_2<f0_2> call, Throwable th) {
+    public void onFailure(Call<ResponseBody> call, Throwable th) {
         viewHolder.updateVoteColors();
         viewHolder.showError("Like failed");
     }

@@ -6,9 +6,9 @@ import com.normeno.rc.newsic.data.Comment;
 
 import java.lang.ref.WeakReference;
 
-import qg.b_2;
-import qg.d_2;
-import qg.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.util.DateUtils2;
 import app.util.NewsUtils;
@@ -18,7 +18,7 @@ import app.util.NewsUtils;
  * server's time and hands the server id to the adapter. Any failure shows failed, retry and delete
  * so the user can resend or drop the row.
  */
-class CommentViewHolder$PostReplyCallback implements d_2<Comment> {
+class CommentViewHolder$PostReplyCallback implements Callback<Comment> {
     final CommentViewHolder viewHolder;
     final CommentAdapter.CommentListener listener;
 
@@ -28,8 +28,8 @@ class CommentViewHolder$PostReplyCallback implements d_2<Comment> {
     }
 
     @Override
-    public void a(b_2<Comment> call, t_2<Comment> response) {
-        if (response.e()) {
+    public void onResponse(Call<Comment> call, Response<Comment> response) {
+        if (response.isSuccessful()) {
             viewHolder.notPostedView.setVisibility(View.GONE);
             viewHolder.failedLabel.setVisibility(View.GONE);
             viewHolder.retryButton.setVisibility(View.GONE);
@@ -38,7 +38,7 @@ class CommentViewHolder$PostReplyCallback implements d_2<Comment> {
 
             // A bad server time only blanks the label, so the new id below is still passed on.
             try {
-                long time = DateUtils2.parseIsoDate(response.a().getTime()).getTime();
+                long time = DateUtils2.parseIsoDate(response.body().getTime()).getTime();
                 viewHolder.time.setText(NewsUtils.getTimeAgo(time,new WeakReference<>(viewHolder.root.getContext())));
             } catch (Exception e) {
                 viewHolder.time.setText("");
@@ -49,7 +49,7 @@ class CommentViewHolder$PostReplyCallback implements d_2<Comment> {
 
             // Only after this does the adapter's copy carry the server id, which later votes and
             // deletes send.
-            listener.onPosted(viewHolder.k(), response.a().getId());
+            listener.onPosted(viewHolder.getAdapterPosition(), response.body().getId());
             return;
         }
         viewHolder.failedLabel.setVisibility(View.VISIBLE);
@@ -58,7 +58,7 @@ class CommentViewHolder$PostReplyCallback implements d_2<Comment> {
     }
 
     @Override
-    public void b(b_2<Comment> call, Throwable th) {
+    public void onFailure(Call<Comment> call, Throwable th) {
         viewHolder.failedLabel.setVisibility(View.VISIBLE);
         viewHolder.retryButton.setVisibility(View.VISIBLE);
         viewHolder.deleteButton.setVisibility(View.VISIBLE);

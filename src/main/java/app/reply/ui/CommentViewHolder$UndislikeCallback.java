@@ -1,16 +1,16 @@
 package app.reply.ui;
 
-import qg.b_2;
-import qg.d_2;
-import qg.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import zf.f0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Completes clearing a dislike. The adapter's onDislike sees the stored 4 and resets it to 0 with
  * one fewer dislike.
  */
-class CommentViewHolder$UndislikeCallback implements d_2<f0_2> {
+class CommentViewHolder$UndislikeCallback implements Callback<ResponseBody> {
     final CommentViewHolder viewHolder;
     final CommentAdapter.CommentListener listener;
 
@@ -20,9 +20,9 @@ class CommentViewHolder$UndislikeCallback implements d_2<f0_2> {
     }
 
     @Override
-    public void a(b_2<f0_2> call, t_2<f0_2> response) {
-        if (response.e()) {
-            listener.onDislike(viewHolder.k());
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
+            listener.onDislike(viewHolder.getAdapterPosition());
             viewHolder.myVote = 0;
             // "1" becomes "" so a zero count stays blank; "3" becomes "2".
             viewHolder.dislikeCount.setText(viewHolder
@@ -35,7 +35,7 @@ class CommentViewHolder$UndislikeCallback implements d_2<f0_2> {
     }
 
     @Override
-    public void b(b_2<f0_2> call, Throwable th) {
+    public void onFailure(Call<ResponseBody> call, Throwable th) {
         viewHolder.updateVoteColors();
         viewHolder.showError("Dislike action failed");
     }

@@ -20,7 +20,7 @@ import com.squareup.picasso.Picasso;
 
 import java.lang.ref.WeakReference;
 
-import p.a_2;
+import androidx.arch.core.util.Function;
 
 import app.util.DateUtils2;
 import app.util.NewsUtils;
@@ -74,11 +74,11 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
     private View.OnClickListener replyClickListener = v -> onReplyClicked();
 
     private void onReplyClicked() {
-        int position = k();
+        int position = getAdapterPosition();
         listener.onReply(position);
     }
 
-    private static void onProfileClicked(a_2<Integer, Void> profileClickListener, Comment comment, View view) {
+    private static void onProfileClicked(Function<Integer, Void> profileClickListener, Comment comment, View view) {
         profileClickListener.apply(comment.getUser().getId());
     }
 
@@ -130,12 +130,12 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
                 applyLikeState(true);
                 apiService
                         .commentAction(SessionManager.getInstance(root.getContext()).getAuthToken(root.getContext()), comment.getId(), 3)
-                        .r(new CommentViewHolder$LikeCallback(this, listener));
+                        .enqueue(new CommentViewHolder$LikeCallback(this, listener));
             } else {
                 applyLikeState(false);
                 apiService
                         .commentAction(SessionManager.getInstance(root.getContext()).getAuthToken(root.getContext()), comment.getId(), 0)
-                        .r(new CommentViewHolder$UnlikeCallback(this, listener));
+                        .enqueue(new CommentViewHolder$UnlikeCallback(this, listener));
             }
 
         }
@@ -157,12 +157,12 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
                 applyDislikeState(true);
                 apiService
                         .commentAction(SessionManager.getInstance(root.getContext()).getAuthToken(root.getContext()), comment.getId(), 4)
-                        .r(new CommentViewHolder$DislikeCallback(this, listener));
+                        .enqueue(new CommentViewHolder$DislikeCallback(this, listener));
             } else {
                 applyDislikeState(false);
                 apiService
                         .commentAction(SessionManager.getInstance(root.getContext()).getAuthToken(root.getContext()), comment.getId(), 0)
-                        .r(new CommentViewHolder$UndislikeCallback(this, listener));
+                        .enqueue(new CommentViewHolder$UndislikeCallback(this, listener));
             }
 
         }
@@ -174,11 +174,11 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
     private void postReply(String postId, Comment comment, CommentAdapter.CommentListener listener, View button) {
         apiService
                 .postComment(SessionManager.getInstance(root.getContext()).getAuthToken(root.getContext()), postId, comment.getText())
-                .r(new CommentViewHolder$PostReplyCallback(this, listener));
+                .enqueue(new CommentViewHolder$PostReplyCallback(this, listener));
     }
 
     private void onDeleteClicked(CommentAdapter.CommentListener listener, View view) {
-        int position = k();
+        int position = getAdapterPosition();
         listener.onDelete(position);
     }
 
@@ -189,7 +189,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
     private void deleteComment(Comment comment, CommentAdapter.CommentListener listener, View view, Dialog dialog, View view2) {
         apiService
                 .deleteComment(SessionManager.getInstance(root.getContext()).getAuthToken(root.getContext()), comment.getId())
-                .r(new CommentViewHolder$DeleteCommentCallback(this, listener, view, dialog));
+                .enqueue(new CommentViewHolder$DeleteCommentCallback(this, listener, view, dialog));
     }
 
     /**
@@ -213,9 +213,9 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
     private void showOptionsMenu(Comment comment, CommentAdapter.CommentListener listener, View view) {
         if (comment.getUser().getId() == SessionManager.getInstance(root.getContext()).getUserId(root.getContext())) {
             PopupMenu popup = new PopupMenu(view.getContext(), optionButton);
-            popup.b(R.menu.comment_menu);
+            popup.inflate(R.menu.comment_menu);
             popup.setOnMenuItemClickListener(item -> onMenuItemClicked(view, comment, listener, item));
-            popup.d();
+            popup.show();
         }
     }
 
@@ -269,7 +269,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
      * Runs on every bind, so each listener is reassigned here to close over the current comment. A
      * recycled holder would otherwise act on the comment it showed before.
      */
-    public void bind(String postId, Comment comment, CommentAdapter.CommentListener listener, a_2<Integer, Void> profileClickListener) {
+    public void bind(String postId, Comment comment, CommentAdapter.CommentListener listener, Function<Integer, Void> profileClickListener) {
         this.postId = postId;
         this.listener = listener;
 

@@ -24,13 +24,13 @@ import com.squareup.picasso.Picasso;
 
 import java.lang.ref.WeakReference;
 
-import p.a_2;
+import androidx.arch.core.util.Function;
 
-import qg.b_2;
-import qg.d_2;
-import qg.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import zf.f0_2;
+import okhttp3.ResponseBody;
 
 import normeno.news.R;
 
@@ -77,7 +77,7 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder {
         apiService = RetrofitClient.getAPIService();
     }
 
-    private static void onUserClick(a_2<Integer, Void> onUserClicked, Comment comment, View v) {
+    private static void onUserClick(Function<Integer, Void> onUserClicked, Comment comment, View v) {
         onUserClicked.apply(comment.getUser().getId());
     }
 
@@ -101,7 +101,7 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder {
      */
     private void onRetryClick(int position, Comment comment, CommentAdapter.CommentListener listener, View v) {
         apiService.postCommentExplore(SessionManager.getInstance(rootView.getContext()).getAuthToken(rootView.getContext()),
-                position, comment.getText()).r(new RetryCallback(this, listener));
+                position, comment.getText()).enqueue(new RetryCallback(this, listener));
     }
 
     /**
@@ -109,7 +109,7 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder {
      * server request.
      */
     private void onDeleteClick(CommentAdapter.CommentListener listener, View v) {
-        listener.onDelete(k());
+        listener.onDelete(getAdapterPosition());
     }
 
     private static void dismissDialog(Dialog deleteDialog, View v) {
@@ -121,7 +121,7 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder {
      */
     private void deleteComment(Comment comment, CommentAdapter.CommentListener listener, View v, Dialog deleteDialog, View confirmView) {
         apiService.deleteCommentExplore(SessionManager.getInstance(rootView.getContext()).getAuthToken(rootView.getContext()),
-                comment.getId()).r(new DeleteCallback(this, listener, v, deleteDialog));
+                comment.getId()).enqueue(new DeleteCallback(this, listener, v, deleteDialog));
     }
 
     /**
@@ -155,7 +155,7 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder {
     /**
      * Listeners are rebuilt on every bind so that a recycled row acts on the comment it now shows.
      */
-    public void bind(int position, Comment comment, CommentAdapter.CommentListener listener, a_2<Integer, Void> onUserClicked) {
+    public void bind(int position, Comment comment, CommentAdapter.CommentListener listener, Function<Integer, Void> onUserClicked) {
         this.position = position;
         this.listener = listener;
         // The image prefers the "_lg.png" variant, then "_lt.png". When the URL is null, nothing
@@ -206,7 +206,7 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder {
     /**
      * Only built from the retry button, so the retry views it uses are non-null.
      */
-    static class RetryCallback implements d_2<Comment> {
+    static class RetryCallback implements Callback<Comment> {
         private final CommentViewHolder2 holder;
         private final CommentAdapter.CommentListener listener;
 
@@ -216,8 +216,8 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void a(b_2<Comment> call, t_2<Comment> response) {
-            if (response.e()) {
+        public void onResponse(Call<Comment> call, Response<Comment> response) {
+            if (response.isSuccessful()) {
                 // On success every unposted marker is hidden, the time is taken from the server's
                 // copy, and the new id goes to the listener.
                 holder.notPosted.setVisibility(View.GONE);
@@ -225,13 +225,13 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder {
                 holder.retry.setVisibility(View.GONE);
                 holder.delete.setVisibility(View.GONE);
                 try {
-                    long l = DateUtils2.parseIsoDate(response.a().getTime()).getTime();
+                    long l = DateUtils2.parseIsoDate(response.body().getTime()).getTime();
                     holder.time.setText(NewsUtils.getTimeAgo(l, new WeakReference<>(holder.rootView.getContext())));
                 } catch (Exception ex) {
                     holder.time.setText("");
                     ex.printStackTrace();
                 }
-                listener.onPosted(holder.k(), response.a().getId());
+                listener.onPosted(holder.getAdapterPosition(), response.body().getId());
             } else {
                 holder.failed.setVisibility(View.VISIBLE);
                 holder.retry.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void b(b_2<Comment> call, Throwable t) {
+        public void onFailure(Call<Comment> call, Throwable t) {
             holder.failed.setVisibility(View.VISIBLE);
             holder.retry.setVisibility(View.VISIBLE);
             holder.delete.setVisibility(View.VISIBLE);
@@ -248,10 +248,10 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Reports the delete to the listener only when response.e() is true, and shows a toast on each
+     * Reports the delete to the listener only when response.isSuccessful() is true, and shows a toast on each
      * outcome.
      */
-    static class DeleteCallback implements d_2<f0_2> {
+    static class DeleteCallback implements Callback<ResponseBody> {
         private final CommentViewHolder2 holder;
         private final CommentAdapter.CommentListener listener;
         private final View v;
@@ -265,9 +265,9 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void a(b_2<f0_2> call, t_2<f0_2> response) {
-            if (response.e()) {
-                this.listener.onDelete(this.holder.k());
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            if (response.isSuccessful()) {
+                this.listener.onDelete(this.holder.getAdapterPosition());
                 Toast.makeText(this.v.getContext(), this.v.getContext().getString(R.string.coment_view_holder_deleted), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this.v.getContext(), this.v.getContext().getString(R.string.coment_view_holder_deleted_failed), Toast.LENGTH_SHORT).show();
@@ -277,7 +277,7 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void b(b_2<f0_2> call, Throwable t) {
+        public void onFailure(Call<ResponseBody> call, Throwable t) {
             Toast.makeText(this.v.getContext(), this.v.getContext().getString(R.string.coment_view_holder_deleted_failed), Toast.LENGTH_SHORT).show();
             this.deleteDialog.dismiss();
         }

@@ -11,7 +11,7 @@ import com.normeno.rc.newsic.data.Reply;
 import java.util.ArrayList;
 import java.util.List;
 
-import function.Callback;
+import androidx.arch.core.util.Function;
 
 import app.util.TaskResult;
 
@@ -26,15 +26,15 @@ import viewholder.NetworkStateViewHolder;
 public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private String sourceId;
     private int sourceType;
-    private Callback<Integer, Void> likeCallback;
-    private Callback<Void, Void> emptyCallback;
+    private Function<Integer, Void> likeCallback;
+    private Function<Void, Void> emptyCallback;
     private List<Reply> replies;
     private int selfReplyCount = 0;
     private ItemListener itemListener;
     private TaskResult networkState;
 
-    public ReplyAdapter(String sourceId, int sourceType, Callback<Void, Void> emptyCallback,
-                        Callback<Void, Void> updateCallback, Callback<Integer, Void> likeCallback) {
+    public ReplyAdapter(String sourceId, int sourceType, Function<Void, Void> emptyCallback,
+                        Function<Void, Void> updateCallback, Function<Integer, Void> likeCallback) {
         this.sourceId = sourceId;
         this.sourceType = sourceType;
         this.emptyCallback = emptyCallback;

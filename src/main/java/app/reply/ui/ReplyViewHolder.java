@@ -20,7 +20,7 @@ import com.squareup.picasso.Picasso;
 
 import java.lang.ref.WeakReference;
 
-import function.Callback;
+import androidx.arch.core.util.Function;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -31,7 +31,7 @@ import app.util.SessionManager;
 
 import normeno.news.R;
 
-import zf.f0;
+import okhttp3.ResponseBody;
 
 /**
  * Binds one reply row and sends the like, dislike, delete and pending-post requests. Reaction
@@ -89,7 +89,7 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
         apiService = RetrofitClient.getAPIService();
     }
 
-    public void bind(int position, Integer parentId, final Reply reply, ExploreReplyAdapter.ReplyActionListener listener, Callback<Integer, Void> callback) {
+    public void bind(int position, Integer parentId, final Reply reply, ExploreReplyAdapter.ReplyActionListener listener, Function<Integer, Void> callback) {
         this.position = position;
         this.listener = listener;
 
@@ -266,7 +266,7 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
      * Being static, it holds only the holder and listener passed in, with no implicit outer
      * reference.
      */
-    static class LikeCallback implements retrofit2.Callback<f0> {
+    static class LikeCallback implements retrofit2.Callback<ResponseBody> {
         ReplyViewHolder holder;
         ExploreReplyAdapter.ReplyActionListener listener;
 
@@ -276,7 +276,7 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void onResponse(Call<f0> call, Response<f0> response) {
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             // Updates the model through the listener first, then the holder state and count text.
             // Example: "" becomes "1" and "7" becomes "8".
             if (response.isSuccessful()) {
@@ -295,13 +295,13 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void onFailure(Call<f0> call, Throwable t) {
+        public void onFailure(Call<ResponseBody> call, Throwable t) {
             holder.updateLikeColors();
             holder.showMessage("Like failed");
         }
     }
 
-    static class UnlikeCallback implements retrofit2.Callback<f0> {
+    static class UnlikeCallback implements retrofit2.Callback<ResponseBody> {
         ReplyViewHolder holder;
         ExploreReplyAdapter.ReplyActionListener listener;
 
@@ -311,7 +311,7 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void onResponse(Call<f0> call, Response<f0> response) {
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             // Example: "1" becomes "" and "5" becomes "4". Any other label must parse as a number.
             if (response.isSuccessful()) {
                 listener.onLikeToggled(holder.getAdapterPosition());
@@ -327,13 +327,13 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void onFailure(Call<f0> call, Throwable t) {
+        public void onFailure(Call<ResponseBody> call, Throwable t) {
             holder.updateLikeColors();
             holder.showMessage("Unlike failed");
         }
     }
 
-    static class DislikeCallback implements retrofit2.Callback<f0> {
+    static class DislikeCallback implements retrofit2.Callback<ResponseBody> {
         ReplyViewHolder holder;
         ExploreReplyAdapter.ReplyActionListener listener;
 
@@ -343,7 +343,7 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void onResponse(Call<f0> call, Response<f0> response) {
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             // Example: "" becomes "1" and "2" becomes "3".
             if (response.isSuccessful()) {
                 listener.onDislikeToggled(holder.getAdapterPosition());
@@ -360,13 +360,13 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void onFailure(Call<f0> call, Throwable t) {
+        public void onFailure(Call<ResponseBody> call, Throwable t) {
             holder.updateLikeColors();
             holder.showMessage("Dislike failed");
         }
     }
 
-    static class UndislikeCallback implements retrofit2.Callback<f0> {
+    static class UndislikeCallback implements retrofit2.Callback<ResponseBody> {
         ReplyViewHolder holder;
         ExploreReplyAdapter.ReplyActionListener listener;
 
@@ -376,7 +376,7 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void onResponse(Call<f0> call, Response<f0> response) {
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             // Example: "1" becomes "" and "3" becomes "2".
             if (response.isSuccessful()) {
                 listener.onLikeToggled(holder.getAdapterPosition());
@@ -392,7 +392,7 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void onFailure(Call<f0> call, Throwable t) {
+        public void onFailure(Call<ResponseBody> call, Throwable t) {
             holder.updateLikeColors();
             holder.showMessage("Dislike action failed");
         }
@@ -446,7 +446,7 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
     /**
      * Keeps the tapped view for toast context and the confirmation dialog so it can be closed.
      */
-    static class DeleteReplyCallback implements retrofit2.Callback<f0> {
+    static class DeleteReplyCallback implements retrofit2.Callback<ResponseBody> {
         ReplyViewHolder holder;
         ExploreReplyAdapter.ReplyActionListener listener;
         View view;
@@ -460,7 +460,7 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void onResponse(Call<f0> call, Response<f0> response) {
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             // The row is removed only after the server confirms.
             if (response.isSuccessful()) {
                 listener.onRemoved(holder.getAdapterPosition());
@@ -472,7 +472,7 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void onFailure(Call<f0> call, Throwable t) {
+        public void onFailure(Call<ResponseBody> call, Throwable t) {
             Toast.makeText(view.getContext(), "Failed to deleted", Toast.LENGTH_SHORT).show();
             dialog.dismiss();
         }

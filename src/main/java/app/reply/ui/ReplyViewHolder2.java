@@ -25,13 +25,13 @@ import com.squareup.picasso.Picasso;
 
 import java.lang.ref.WeakReference;
 
-import p.a_2;
+import androidx.arch.core.util.Function;
 
-import qg.b_2;
-import qg.d_2;
-import qg.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import zf.f0_2;
+import okhttp3.ResponseBody;
 
 import normeno.news.R;
 
@@ -52,7 +52,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
     private FontText dislike;
     /**
      * Holds the reaction code used below: 3 marks a like, 4 a dislike, and any other value
-     * neither. The callbacks change it only after a request ends with response.e() true, so it
+     * neither. The callbacks change it only after a request ends with response.isSuccessful() true, so it
      * always holds the last confirmed state.
      */
     int userAction;
@@ -96,7 +96,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
         apiService = RetrofitClient.getAPIService();
     }
 
-    private static void onUserClick(a_2<Integer, Void> onUserClicked, Reply reply, View v) {
+    private static void onUserClick(Function<Integer, Void> onUserClicked, Reply reply, View v) {
         onUserClicked.apply(reply.getUser().getId());
     }
 
@@ -127,10 +127,10 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
             // The color is changed before the request ends. On failure the callback repaints from
             // userAction, which still holds the old state.
             updateLikeColors(true);
-            apiService.commentAction(SessionManager.getInstance(rootView.getContext()).getAuthToken(rootView.getContext()), reply.getId(), 3).r(new LikeCallback(this, listener));
+            apiService.commentAction(SessionManager.getInstance(rootView.getContext()).getAuthToken(rootView.getContext()), reply.getId(), 3).enqueue(new LikeCallback(this, listener));
         } else {
             updateLikeColors(false);
-            apiService.commentAction(SessionManager.getInstance(rootView.getContext()).getAuthToken(rootView.getContext()), reply.getId(), 0).r(new UnlikeCallback(this, listener));
+            apiService.commentAction(SessionManager.getInstance(rootView.getContext()).getAuthToken(rootView.getContext()), reply.getId(), 0).enqueue(new UnlikeCallback(this, listener));
         }
     }
 
@@ -141,10 +141,10 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
         }
         if (userAction != 4) {
             updateDislikeColors(true);
-            apiService.commentAction(SessionManager.getInstance(rootView.getContext()).getAuthToken(rootView.getContext()), reply.getId(), 4).r(new DislikeCallback(this, listener));
+            apiService.commentAction(SessionManager.getInstance(rootView.getContext()).getAuthToken(rootView.getContext()), reply.getId(), 4).enqueue(new DislikeCallback(this, listener));
         } else {
             updateDislikeColors(false);
-            apiService.commentAction(SessionManager.getInstance(rootView.getContext()).getAuthToken(rootView.getContext()), reply.getId(), 0).r(new RemoveDislikeCallback(this, listener));
+            apiService.commentAction(SessionManager.getInstance(rootView.getContext()).getAuthToken(rootView.getContext()), reply.getId(), 0).enqueue(new RemoveDislikeCallback(this, listener));
         }
     }
 
@@ -153,7 +153,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
      * the failure views through RetryCallback.
      */
     private void onRetryClick(String parentId, Integer i, Reply reply, ReplyAdapter.ReplyListener listener, View v) {
-        apiService.postReply(SessionManager.getInstance(rootView.getContext()).getAuthToken(rootView.getContext()), parentId, reply.getText(), i).r(new RetryCallback(this, listener));
+        apiService.postReply(SessionManager.getInstance(rootView.getContext()).getAuthToken(rootView.getContext()), parentId, reply.getText(), i).enqueue(new RetryCallback(this, listener));
     }
 
     /**
@@ -161,7 +161,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
      * server request.
      */
     private void onDeleteClick(ReplyAdapter.ReplyListener listener, View v) {
-        listener.onDelete(k());
+        listener.onDelete(getAdapterPosition());
     }
 
     private static void dismissDialog(Dialog deleteDialog, View v) {
@@ -174,7 +174,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
      */
     private void deleteReply(Reply reply, ReplyAdapter.ReplyListener listener, View v, Dialog deleteDialog, View confirmView) {
 
-        apiService.deleteComment(SessionManager.getInstance(rootView.getContext()).getAuthToken(rootView.getContext()), reply.getId()).r(new ReplyViewHolder2.DeleteCallback(this, listener, v, deleteDialog));
+        apiService.deleteComment(SessionManager.getInstance(rootView.getContext()).getAuthToken(rootView.getContext()), reply.getId()).enqueue(new ReplyViewHolder2.DeleteCallback(this, listener, v, deleteDialog));
     }
 
     /**
@@ -247,7 +247,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
      * Every listener is rebuilt on each bind, so taps act on the reply currently shown and not on
      * whatever this recycled row held before.
      */
-    public void bind(String parentId, Integer i, Reply reply, ReplyAdapter.ReplyListener listener, a_2<Integer, Void> onUserClicked) {
+    public void bind(String parentId, Integer i, Reply reply, ReplyAdapter.ReplyListener listener, Function<Integer, Void> onUserClicked) {
         this.parentId = parentId;
         this.listener = listener;
         // The image prefers the "_lg.png" variant, then "_lt.png", and otherwise loads the bare
@@ -309,10 +309,10 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Handles the result of a like. The count is only changed when response.e() is true, and the
+     * Handles the result of a like. The count is only changed when response.isSuccessful() is true, and the
      * optimistic color is reverted otherwise.
      */
-    static class LikeCallback implements d_2<f0_2> {
+    static class LikeCallback implements Callback<ResponseBody> {
         private final ReplyViewHolder2 holder;
         private final ReplyAdapter.ReplyListener listener;
 
@@ -322,9 +322,9 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void a(b_2<f0_2> call, t_2<f0_2> response) {
-            if (response.e()) {
-                listener.onReactionChanged(holder.k());
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            if (response.isSuccessful()) {
+                listener.onReactionChanged(holder.getAdapterPosition());
                 holder.userAction = 3;
                 // The shown text steps up from its current value, for example "" becomes "1" and
                 // "7" becomes "8". This relies on the text being empty or a decimal integer.
@@ -338,7 +338,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void b(b_2<f0_2> call, Throwable t) {
+        public void onFailure(Call<ResponseBody> call, Throwable t) {
             holder.updateColors();
             holder.showError("Like failed");
         }
@@ -347,7 +347,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
     /**
      * Handles the result of removing a like, which was sent as action 0.
      */
-    static class UnlikeCallback implements d_2<f0_2> {
+    static class UnlikeCallback implements Callback<ResponseBody> {
         private final ReplyViewHolder2 holder;
         private final ReplyAdapter.ReplyListener listener;
 
@@ -357,9 +357,9 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void a(b_2<f0_2> call, t_2<f0_2> response) {
-            if (response.e()) {
-                listener.onReactionChanged(holder.k());
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            if (response.isSuccessful()) {
+                listener.onReactionChanged(holder.getAdapterPosition());
                 holder.userAction = 0;
                 // The count steps down, for example "1" becomes "" and "5" becomes "4". Empty text
                 // here would make parseInt throw.
@@ -373,7 +373,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void b(b_2<f0_2> call, Throwable t) {
+        public void onFailure(Call<ResponseBody> call, Throwable t) {
             holder.updateColors();
             holder.showError("Unlike failed");
         }
@@ -382,7 +382,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
     /**
      * Handles the result of a dislike. Its count logic mirrors LikeCallback.
      */
-    static class DislikeCallback implements d_2<f0_2> {
+    static class DislikeCallback implements Callback<ResponseBody> {
         private final ReplyViewHolder2 holder;
         private final ReplyAdapter.ReplyListener listener;
 
@@ -392,9 +392,9 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void a(b_2<f0_2> call, t_2<f0_2> response) {
-            if (response.e()) {
-                listener.onDisliked(holder.k());
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            if (response.isSuccessful()) {
+                listener.onDisliked(holder.getAdapterPosition());
                 holder.userAction = 4;
                 holder.dislikeCount.setText(holder.dislikeCount.getText().toString().equals("") ? "1" :
                         Integer.toString(Integer.parseInt(holder.dislikeCount.getText().toString()) + 1));
@@ -406,7 +406,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void b(b_2<f0_2> call, Throwable t) {
+        public void onFailure(Call<ResponseBody> call, Throwable t) {
             holder.updateColors();
             holder.showError("Dislike failed");
         }
@@ -416,7 +416,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
      * Handles the result of removing a dislike. Its count logic mirrors UnlikeCallback, so "1"
      * becomes "".
      */
-    static class RemoveDislikeCallback implements d_2<f0_2> {
+    static class RemoveDislikeCallback implements Callback<ResponseBody> {
         private final ReplyViewHolder2 holder;
         private final ReplyAdapter.ReplyListener listener;
 
@@ -426,9 +426,9 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void a(b_2<f0_2> call, t_2<f0_2> response) {
-            if (response.e()) {
-                listener.onReactionChanged(holder.k());
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            if (response.isSuccessful()) {
+                listener.onReactionChanged(holder.getAdapterPosition());
                 holder.userAction = 0;
                 holder.dislikeCount.setText(holder.dislikeCount.getText().toString().equals("1") ? "" :
                         Integer.toString(Integer.parseInt(holder.dislikeCount.getText().toString()) - 1));
@@ -440,7 +440,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void b(b_2<f0_2> call, Throwable t) {
+        public void onFailure(Call<ResponseBody> call, Throwable t) {
             holder.updateColors();
             holder.showError("Dislike action failed");
         }
@@ -449,7 +449,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
     /**
      * Only built from the retry button, so the retry views it touches are always non-null.
      */
-    static class RetryCallback implements d_2<Reply> {
+    static class RetryCallback implements Callback<Reply> {
         private final ReplyViewHolder2 holder;
         private final ReplyAdapter.ReplyListener listener;
 
@@ -459,15 +459,15 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void a(b_2<Reply> call, t_2<Reply> response) {
-            if (response.e()) {
+        public void onResponse(Call<Reply> call, Response<Reply> response) {
+            if (response.isSuccessful()) {
                 // On success every marker of the unposted state is hidden, including notPosted.
                 holder.notPosted.setVisibility(View.GONE);
                 holder.failed.setVisibility(View.GONE);
                 holder.retry.setVisibility(View.GONE);
                 holder.delete.setVisibility(View.GONE);
                 try {
-                    long l = DateUtils2.parseIsoDate(response.a().getTime()).getTime();
+                    long l = DateUtils2.parseIsoDate(response.body().getTime()).getTime();
                     holder.time.setText(NewsUtils.getTimeAgo(l, new WeakReference<>(holder.rootView.getContext())));
                 } catch (Exception ex) {
                     holder.time.setText("");
@@ -475,7 +475,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
                 }
                 // The id the server returns is handed to the listener together with this row's
                 // k().
-                listener.onPosted(holder.k(), response.a().getId());
+                listener.onPosted(holder.getAdapterPosition(), response.body().getId());
             } else {
                 // On failure notPosted stays as it was, and retry and delete are offered again.
                 holder.failed.setVisibility(View.VISIBLE);
@@ -485,14 +485,14 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void b(b_2<Reply> call, Throwable t) {
+        public void onFailure(Call<Reply> call, Throwable t) {
             holder.failed.setVisibility(View.VISIBLE);
             holder.retry.setVisibility(View.VISIBLE);
             holder.delete.setVisibility(View.VISIBLE);
         }
     }
 
-    static class DeleteCallback implements d_2<f0_2> {
+    static class DeleteCallback implements Callback<ResponseBody> {
         private final ReplyViewHolder2 holder;
         private final ReplyAdapter.ReplyListener listener;
         private final View v;
@@ -506,9 +506,9 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void a(b_2<f0_2> call, t_2<f0_2> response) {
-            if (response.e()) {
-                this.listener.onDelete(this.holder.k());
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            if (response.isSuccessful()) {
+                this.listener.onDelete(this.holder.getAdapterPosition());
                 Toast.makeText(this.v.getContext(), "Reply deleted", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this.v.getContext(), "Failed to delete", Toast.LENGTH_SHORT).show();
@@ -518,7 +518,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void b(b_2<f0_2> call, Throwable t) {
+        public void onFailure(Call<ResponseBody> call, Throwable t) {
             Toast.makeText(this.v.getContext(), "Failed to deleted", Toast.LENGTH_SHORT).show();
             this.deleteDialog.dismiss();
         }

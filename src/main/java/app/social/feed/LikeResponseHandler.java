@@ -2,13 +2,13 @@ package app.social.feed;
 
 import app.data.local.FeedEntry;
 
-import qg.b_2;
-import qg.d_2;
-import qg.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import zf.f0_2;
+import okhttp3.ResponseBody;
 
-class LikeResponseHandler implements d_2<f0_2> {
+class LikeResponseHandler implements Callback<ResponseBody> {
 
     final LikeTask task;
 
@@ -19,10 +19,10 @@ class LikeResponseHandler implements d_2<f0_2> {
 
     // Called with the server's response.
     @Override
-    public void a(b_2<f0_2> call, t_2<f0_2> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // On success the like is mirrored locally: viewer state 3 and a count one higher, e.g. 7
         // becomes 8.
-        if(response.e()) {
+        if(response.isSuccessful()) {
 
             task.holder.likeButton.select();
             task.item.setViewerState(3);
@@ -45,7 +45,7 @@ class LikeResponseHandler implements d_2<f0_2> {
 
     // Called when the request fails.
     @Override
-    public void b(b_2<f0_2> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         t.printStackTrace();
         task.holder.likeButton.deselect();
     }

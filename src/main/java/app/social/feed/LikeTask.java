@@ -9,7 +9,7 @@ import app.data.local.MiscEntry;
 import app.util.AuthCallback;
 import app.util.SessionManager;
 
-import app.function.Callback;
+import androidx.arch.core.util.Function;
 
 /**
  * Auth callback for liking an item. It sends the like only after access is granted and undoes the
@@ -22,10 +22,10 @@ class LikeTask implements AuthCallback {
     final Context context;
     final MiscEntry item;
     final NewsViewModel presenter;
-    final Callback<Long, Boolean> savedStateProvider;
+    final Function<Long, Boolean> savedStateProvider;
 
     LikeTask(MediaViewHolder holder, APIService apiService, Context context,
-                    MiscEntry item, NewsViewModel presenter, Callback<Long, Boolean> savedStateProvider) {
+                    MiscEntry item, NewsViewModel presenter, Function<Long, Boolean> savedStateProvider) {
 
         this.holder = holder;
         this.apiService = apiService;
@@ -45,7 +45,7 @@ class LikeTask implements AuthCallback {
     public void onGranted() {
         // Action code 3 requests a like; LikeResponseHandler applies or reverts the result.
         apiService.miscAction(SessionManager.getInstance(context).getAuthToken(context),
-                this.item.getId(), 3).r(new LikeResponseHandler(this));
+                this.item.getId(), 3).enqueue(new LikeResponseHandler(this));
     }
 
 }

@@ -18,7 +18,7 @@ import com.normeno.rc.newsic.data.connection.RetrofitClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.function.Callback;
+import androidx.arch.core.util.Function;
 
 import normeno.news.R;
 
@@ -29,20 +29,20 @@ public class MediaFeedAdapter extends RecyclerView.Adapter {
 
     private NewsViewModel presenter;
     private List<MiscEntry> items;
-    private Callback<Void, Void> onRetry;
-    private Callback<String, Void> onTextClick;
-    private Callback<String, Void> onImageClick;
-    private Callback<Long, Boolean> savedStateProvider;
+    private Function<Void, Void> onRetry;
+    private Function<String, Void> onTextClick;
+    private Function<String, Void> onImageClick;
+    private Function<Long, Boolean> savedStateProvider;
 
     private TaskResult loadState;
     private Context context;
     private APIService apiService;
 
-    private Callback<Integer, Void> onCommentClick;
+    private Function<Integer, Void> onCommentClick;
 
-    public MediaFeedAdapter(Context context, NewsViewModel presenter, Callback<String, Void> onTextClick,
-                            Callback<String, Void> onImageClick, Callback<Void, Void> onRetry,
-                            Callback<Long, Boolean> savedStateProvider, Callback<Integer, Void> onCommentClick){
+    public MediaFeedAdapter(Context context, NewsViewModel presenter, Function<String, Void> onTextClick,
+                            Function<String, Void> onImageClick, Function<Void, Void> onRetry,
+                            Function<Long, Boolean> savedStateProvider, Function<Integer, Void> onCommentClick){
 
         this.context = context;
         this.presenter = presenter;
@@ -69,7 +69,7 @@ public class MediaFeedAdapter extends RecyclerView.Adapter {
         // A null or empty list returns without touching the items.
         if(moreItems == null || moreItems.size() == 0) return;
         items.addAll(moreItems);
-        s(items.size() + 1 - moreItems.size(), moreItems.size());
+        notifyItemRangeInserted(items.size() + 1 - moreItems.size(), moreItems.size());
     }
 
     public MiscEntry getItem(int position){
@@ -82,7 +82,7 @@ public class MediaFeedAdapter extends RecyclerView.Adapter {
         List<MiscEntry> temp = new ArrayList<>();
         temp.addAll(newItems);
         items = temp;
-        m();
+        notifyDataSetChanged();
     }
 
 
@@ -99,15 +99,15 @@ public class MediaFeedAdapter extends RecyclerView.Adapter {
         if(wasShown != shownNow){
 
             if(wasShown){
-                u(items.size());
+                notifyItemRemoved(items.size());
             } else{
-                p(items.size());
+                notifyItemInserted(items.size());
             }
 
         } else if(shownNow && prevState != newState){
             // The footer stays visible but its state changed, so only its row, always the last
             // one, needs rebinding.
-            n(getItemCount() - 1);
+            notifyItemChanged(getItemCount() - 1);
         }
 
     }

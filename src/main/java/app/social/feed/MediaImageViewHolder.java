@@ -10,7 +10,7 @@ import app.data.local.MiscEntry;
 import com.normeno.rc.newsic.data.connection.APIService;
 import com.squareup.picasso.Picasso;
 
-import app.function.Callback;
+import androidx.arch.core.util.Function;
 
 import normeno.news.R;
 
@@ -34,17 +34,17 @@ public class MediaImageViewHolder extends MediaViewHolder {
     }
 
 
-    private static void onPlayClicked(Callback<String, Void> onTextClick, MiscEntry item, View view) {
+    private static void onPlayClicked(Function<String, Void> onTextClick, MiscEntry item, View view) {
         onTextClick.apply((item).getVideo());
     }
 
-    private static void onImageClicked(Callback<String, Void> onImageClick, MiscEntry item, View view) {
+    private static void onImageClicked(Function<String, Void> onImageClick, MiscEntry item, View view) {
         onImageClick.apply((item).getImage());
     }
 
     public void bindMedia(MiscEntry item, Context context, NewsViewModel presenter, APIService apiService,
-                          Callback<String, Void> onTextClick, Callback<String, Void> onImageClick,
-                          Callback<Long, Boolean> savedStateProvider, Callback<Integer, Void> onCommentClick) {
+                          Function<String, Void> onTextClick, Function<String, Void> onImageClick,
+                          Function<Long, Boolean> savedStateProvider, Function<Integer, Void> onCommentClick) {
 
         super.bind(item, context, apiService, presenter, savedStateProvider, onCommentClick);
 
@@ -53,11 +53,11 @@ public class MediaImageViewHolder extends MediaViewHolder {
 
             imageView.setVisibility(View.VISIBLE);
 
-            Picasso.h()
-                    .l((item).getImage())
-                    .g()
-                    .a()
-                    .j(imageView);
+            Picasso.get()
+                    .load((item).getImage())
+                    .fit()
+                    .centerCrop()
+                    .into(imageView);
 
         } else {
 

@@ -22,7 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.lang.ref.WeakReference;
 
-import app.function.Callback;
+import androidx.arch.core.util.Function;
 
 import normeno.news.R;
 
@@ -51,7 +51,7 @@ public abstract class MediaViewHolder extends RecyclerView.ViewHolder {
      * Listeners are set again on every bind because holders are recycled across items.
      */
     public void bind(MiscEntry item, Context context, APIService apiService, NewsViewModel presenter,
-                     Callback<Long, Boolean> savedStateProvider, Callback<Integer, Void> onCommentClick) {
+                     Function<Long, Boolean> savedStateProvider, Function<Integer, Void> onCommentClick) {
 
         NewsUtils.loadCircleImage(context, item.getThumbnail(), item.getAuthor(), avatarView, 30, 30);
         nameView.setText(item.getAuthor());
@@ -79,7 +79,7 @@ public abstract class MediaViewHolder extends RecyclerView.ViewHolder {
         // The icon URL comes from the lower-cased source, e.g. a source "Abc" loads ".../abc.png".
         // A null source throws here.
         String url = String.format("http://cdn.feedapp.example/social/%s.png",item.getSource().toLowerCase());
-        Picasso.h().l(url).j(linkIcon);
+        Picasso.get().load(url).into(linkIcon);
         linkIcon.setOnClickListener(v -> showExternalDialog(context, item, v));
 
         // The provider must return a non-null Boolean; unboxing a null would throw.
@@ -124,7 +124,7 @@ public abstract class MediaViewHolder extends RecyclerView.ViewHolder {
 
     }
 
-    private static void onCommentClicked(Callback<Integer, Void> onCommentClick, MiscEntry item,
+    private static void onCommentClicked(Function<Integer, Void> onCommentClick, MiscEntry item,
                                          View view) {
         // The long id is narrowed to int, so only ids within int range pass through unchanged.
         onCommentClick.apply((int) item.getId());
@@ -154,7 +154,7 @@ public abstract class MediaViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void onLikeClicked(MiscEntry item, APIService apiService, NewsViewModel presenter,
-                               Callback<Long, Boolean> savedStateProvider, Context context, View view) {
+                               Function<Long, Boolean> savedStateProvider, Context context, View view) {
 
         // Selected at once so the tap shows immediately; the auth and response callbacks deselect
         // it if the like does not go through.
@@ -164,7 +164,7 @@ public abstract class MediaViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void onLikeReselected(MiscEntry item, APIService apiService, NewsViewModel presenter,
-                                  Callback<Long, Boolean> savedStateProvider, Context context, int state) {
+                                  Function<Long, Boolean> savedStateProvider, Context context, int state) {
 
         // Any action other than 3 removes the like.
         sendLikeRequest(item, apiService, presenter, savedStateProvider, 4, context);
@@ -179,7 +179,7 @@ public abstract class MediaViewHolder extends RecyclerView.ViewHolder {
             dialog.show();
         } catch (Exception e){
             e.printStackTrace();
-            FirebaseCrashlytics.a().d(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -202,7 +202,7 @@ public abstract class MediaViewHolder extends RecyclerView.ViewHolder {
 
     // action 3 likes the item, any other value removes the like
     private void sendLikeRequest(MiscEntry item, APIService apiService, NewsViewModel presenter,
-                                 Callback<Long, Boolean> savedStateProvider, int action, Context context) {
+                                 Function<Long, Boolean> savedStateProvider, int action, Context context) {
 
         if(action == 3) {
 

@@ -2,13 +2,13 @@ package app.social.feed;
 
 import app.data.local.FeedEntry;
 
-import qg.b_2;
-import qg.d_2;
-import qg.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import zf.f0_2;
+import okhttp3.ResponseBody;
 
-class UnlikeResponseHandler implements d_2<f0_2> {
+class UnlikeResponseHandler implements Callback<ResponseBody> {
 
     final UnlikeTask task;
 
@@ -19,10 +19,10 @@ class UnlikeResponseHandler implements d_2<f0_2> {
 
     // Called with the server's response.
     @Override
-    public void a(b_2<f0_2> call, t_2<f0_2> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // On success the item returns to viewer state 0 and its count drops by one, e.g. 8 becomes
         // 7.
-        if(response.e()) {
+        if(response.isSuccessful()) {
 
             task.holder.likeButton.deselect();
             task.item.setViewerState(0);
@@ -44,7 +44,7 @@ class UnlikeResponseHandler implements d_2<f0_2> {
 
     // Called when the request fails.
     @Override
-    public void b(b_2<f0_2> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         task.holder.likeButton.select();
     }
 }

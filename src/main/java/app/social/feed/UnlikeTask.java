@@ -9,7 +9,7 @@ import app.data.local.MiscEntry;
 import app.util.AuthCallback;
 import app.util.SessionManager;
 
-import app.function.Callback;
+import androidx.arch.core.util.Function;
 
 /**
  * Auth callback for removing a like. It sends the request only after access is granted and
@@ -22,10 +22,10 @@ class UnlikeTask implements AuthCallback {
     final Context context;
     final MiscEntry item;
     final NewsViewModel presenter;
-    final Callback<Long, Boolean> savedStateProvider;
+    final Function<Long, Boolean> savedStateProvider;
 
     UnlikeTask(MediaViewHolder holder, APIService apiService, Context context,
-                      MiscEntry item, NewsViewModel presenter, Callback<Long, Boolean> savedStateProvider) {
+                      MiscEntry item, NewsViewModel presenter, Function<Long, Boolean> savedStateProvider) {
 
         this.holder = holder;
         this.apiService = apiService;
@@ -45,7 +45,7 @@ class UnlikeTask implements AuthCallback {
     public void onGranted() {
         // Action code 0 removes the like; UnlikeResponseHandler applies or reverts the result.
         apiService.miscAction(SessionManager.getInstance(context).getAuthToken(context),
-                this.item.getId(), 0).r(new UnlikeResponseHandler(this));
+                this.item.getId(), 0).enqueue(new UnlikeResponseHandler(this));
     }
 
 

@@ -311,7 +311,7 @@ public class EditNameFragment extends Fragment implements View.OnClickListener {
 
                 editProfileActivity.onProfileUpdated(profileResponse);
             } else if (Objects.equals(result, FbLoginController.LoginStatus.RP_FAILURE) || Objects.equals(result, FbLoginController.LoginStatus.RP_ERROR) || Objects.equals(result, FbLoginController.LoginStatus.FB_ERROR) || Objects.equals(result, FbLoginController.LoginStatus.FB_CANCEL)) {
-                requireActivity().getSupportFragmentManager().U0();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 FbLoginViewModel viewModel = getViewModel();
                 if (viewModel != null) {
                     viewModel.reset();
@@ -506,7 +506,7 @@ private void checkFirstName(CharSequence editable) {
     @Override
     public void onResume() {
         super.onResume();
-        SnackbarUtils.show(activity, rootView, ContextCompat.d(activity, R.color.screen_background), true);
+        SnackbarUtils.show(activity, rootView, ContextCompat.getColor(activity, R.color.screen_background), true);
 
         // A logging failure must not break onResume.
         try {

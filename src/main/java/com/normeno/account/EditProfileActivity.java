@@ -19,12 +19,12 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import a2.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.support.AccountUtils;
 import app.support.LanguageUtils;
 
-import bf.u_2;
+import kotlin.Unit;
 
 import viewutil.KeyboardListener;
 import viewutil.KeyboardUtils;
@@ -40,14 +40,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Stack;
 
-import qg.b_2;
-import qg.d_2;
-import qg.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.auth.api.AuthApi;
 import app.auth.api.AuthApiProvider;
 
-import ya.m_2;
+import com.google.gson.JsonObject;
 
 public class EditProfileActivity extends AppCompatActivity
         implements View.OnClickListener {
@@ -107,11 +107,11 @@ public class EditProfileActivity extends AppCompatActivity
 
     private void broadcastNothingFinished() {
         if (useBroadcast) {
-            a_2.b(getApplicationContext())
-                    .d(new Intent().setAction("edit_profile_finished_action_on_nothing"));
+            LocalBroadcastManager.getInstance(getApplicationContext())
+                    .sendBroadcast(new Intent().setAction("edit_profile_finished_action_on_nothing"));
         } else {
-            a_2.b(this)
-                    .d(new Intent("com.normeno.account.LOGIN_SUCCESS")
+            LocalBroadcastManager.getInstance(this)
+                    .sendBroadcast(new Intent("com.normeno.account.LOGIN_SUCCESS")
                             .putExtra("login_response", ""));
         }
     }
@@ -124,13 +124,13 @@ public class EditProfileActivity extends AppCompatActivity
                     .isShowBits()) {
                 bits = bitsStack.peek();
             }
-            a_2.b(getApplicationContext())
-                    .d(new Intent().setAction("edit_profile_finished_action_success")
+            LocalBroadcastManager.getInstance(getApplicationContext())
+                    .sendBroadcast(new Intent().setAction("edit_profile_finished_action_success")
                             .putExtra("extra_json_string_from_edit_profile", jsonString)
                             .putExtra("BROADCAST_RECEIVER_INTENT_COLLECTED_BITS", bits));
         } else {
-            a_2.b(this)
-                    .d(new Intent("com.normeno.account.LOGIN_SUCCESS")
+            LocalBroadcastManager.getInstance(this)
+                    .sendBroadcast(new Intent("com.normeno.account.LOGIN_SUCCESS")
                             .putExtra("login_response", "fromOnBoardOnly"));
         }
     }
@@ -180,10 +180,10 @@ public class EditProfileActivity extends AppCompatActivity
     }
 
     private void dismissCameraFragment(){
-        Fragment fragment = getSupportFragmentManager().f0("CameraFragment");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("CameraFragment");
         if (fragment != null && fragment instanceof CameraFragment){
             if (fragment.isVisible() && fragment.isAdded()){
-                getSupportFragmentManager().U0();
+                getSupportFragmentManager().popBackStack();
             }
         }
     }
@@ -239,7 +239,7 @@ public class EditProfileActivity extends AppCompatActivity
         }
     }
 
-    public void onProfileUpdated(m_2 response) {
+    public void onProfileUpdated(JsonObject response) {
         broadcastSuccess(response.toString());
         AccountUtils.saveUserProfile(response, getApplicationContext());
         setResult( RESULT_OK, new Intent());
@@ -275,8 +275,8 @@ public class EditProfileActivity extends AppCompatActivity
         }
         hideError();
         successView.showProgress();
-        if (getSupportFragmentManager().l0() > 0)
-            getSupportFragmentManager().W0(null,
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0)
+            getSupportFragmentManager().popBackStack(null,
                     FragmentManager.POP_BACK_STACK_INCLUSIVE);
         if (updateFields.size() == 0) {
             broadcastNothingFinished();
@@ -296,12 +296,12 @@ public class EditProfileActivity extends AppCompatActivity
                             ? "JWT " + AuthManager.getInstance(getApplicationContext()).getmSsoToken()
                             : AuthManager.getInstance(this).getAuthenticationToken(),
                     updateFields)
-                    .r(new d_2<m_2>() {
+                    .enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void a(b_2<m_2> call,
-                                      t_2<m_2> response) {
-                            if (response.e()) {
-                                if (response.a() != null) {
+                        public void onResponse(Call<JsonObject> call,
+                                      Response<JsonObject> response) {
+                            if (response.isSuccessful()) {
+                                if (response.body() != null) {
                                     successView.showSuccess(() -> handleSuccessBody(response));
                                 } else {
                                     successView.showFailure(() -> handleNullBody());
@@ -316,37 +316,37 @@ public class EditProfileActivity extends AppCompatActivity
                         }
 
                         @Override
-                        public void b(b_2<m_2> call, Throwable throwable) {
+                        public void onFailure(Call<JsonObject> call, Throwable throwable) {
                             // the request failed or no api response was received
                             successView.showFailure(() -> handleFailure());
 
                         }
 
-                        private u_2 handleFailure() {
+                        private Unit handleFailure() {
                             Log.d(TAG, " update profile api response has failed.");
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.account_unkown_error_msg),Toast.LENGTH_SHORT).show();
                             showError(-1);
                             return null;
                         }
 
-                        private u_2 handleUnsuccessful(t_2<m_2> response) {
-                            Log.d(TAG, " update profile api response is not successful." + " Response code : " + response.b());
+                        private Unit handleUnsuccessful(Response<JsonObject> response) {
+                            Log.d(TAG, " update profile api response is not successful." + " Response code : " + response.code());
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.account_unkown_error_msg),Toast.LENGTH_SHORT).show();
                             showError(-1);
                             return null;
                         }
 
-                        private u_2 handleNullBody() {
+                        private Unit handleNullBody() {
                             Log.d(TAG, " update profile api response is successful. Response Body is null.");
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.account_unkown_error_msg),Toast.LENGTH_SHORT).show();
                             showError(-1);
                             return null;
                         }
 
-                        private u_2 handleSuccessBody(t_2<m_2> response) {
+                        private Unit handleSuccessBody(Response<JsonObject> response) {
                             Log.d(TAG, " update profile api response is successful and response body is not null. Response Body : "
-                                    + response.a().toString());
-                            onProfileUpdated(response.a());
+                                    + response.body().toString());
+                            onProfileUpdated(response.body());
                             return null;
                         }
                     });
@@ -390,21 +390,21 @@ public class EditProfileActivity extends AppCompatActivity
         Fragment fragment = null;
         if (requestCode == EditProfileRequestCode.GENDER) {
             fragment = getSupportFragmentManager()
-                    .f0("normeno_account_fragment_select_gender");
+                    .findFragmentByTag("normeno_account_fragment_select_gender");
         } else if (requestCode == EditProfileRequestCode.IMAGE) {
             fragment = getSupportFragmentManager()
-                    .f0("normeno_accoount_fragment_upload_image");
+                    .findFragmentByTag("normeno_accoount_fragment_upload_image");
         } else if (requestCode == EditProfileRequestCode.BIRTH_DATE) {
             fragment = getSupportFragmentManager()
-                    .f0("normeno_account_fragment_date_of_birth");
+                    .findFragmentByTag("normeno_account_fragment_date_of_birth");
         }
         if (fragment != null) {
-            getSupportFragmentManager().l().o(fragment).i();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
 
         // update the next and previous steps of the remaining fragments
         List<Fragment> fragmentList = getSupportFragmentManager()
-                .r0();
+                .getFragments();
         for (Fragment f : fragmentList) {
             if (f instanceof EditNameFragment) {
                 EditNameFragment f1 = (EditNameFragment) f;
@@ -537,7 +537,7 @@ public class EditProfileActivity extends AppCompatActivity
         loadRequestedFragments();
         View root = findViewById(R.id.activity_edit_profile_root);
 
-        SnackbarUtils.setup(this, root, ContextCompat.d(this, R.color.colorPrimary), true);
+        SnackbarUtils.setup(this, root, ContextCompat.getColor(this, R.color.colorPrimary), true);
         KeyboardUtils.setKeyboardListener(this, root, true, new KeyboardListener() {
             @Override
             public void onKeyboardVisibilityChanged(boolean isVisible) {

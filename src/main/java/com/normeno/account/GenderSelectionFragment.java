@@ -98,16 +98,16 @@ public class GenderSelectionFragment extends  Fragment implements View.OnClickLi
         // looks selected.
         if (v.getId() == maleButton.getId()) {
             selectedValue = maleValue;
-            maleButton.setBackground(ContextCompat.f(activity, DrawableIds.selected_background));
-            femaleButton.setBackground(ContextCompat.f(activity, DrawableIds.unselected_background));
-            maleButton.setImageDrawable(ContextCompat.f(activity, DrawableIds.male_selected_icon));
-            femaleButton.setImageDrawable(ContextCompat.f(activity, DrawableIds.female_unselected_icon));
+            maleButton.setBackground(ContextCompat.getDrawable(activity, DrawableIds.selected_background));
+            femaleButton.setBackground(ContextCompat.getDrawable(activity, DrawableIds.unselected_background));
+            maleButton.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.male_selected_icon));
+            femaleButton.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.female_unselected_icon));
         } else if (v.getId() == femaleButton.getId()) {
             selectedValue = femaleValue;
-            femaleButton.setBackground(ContextCompat.f(activity, DrawableIds.selected_background));
-            maleButton.setBackground(ContextCompat.f(activity, DrawableIds.unselected_background));
-            femaleButton.setImageDrawable(ContextCompat.f(activity, DrawableIds.female_selected_icon));
-            maleButton.setImageDrawable(ContextCompat.f(activity, DrawableIds.male_unselected_icon));
+            femaleButton.setBackground(ContextCompat.getDrawable(activity, DrawableIds.selected_background));
+            maleButton.setBackground(ContextCompat.getDrawable(activity, DrawableIds.unselected_background));
+            femaleButton.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.female_selected_icon));
+            maleButton.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.male_unselected_icon));
         } else if (v.getId() == nextButton.getId()) {
             // selectedValue stays null until the male or female button is tapped. Until then,
             // confirm only shows a toast.

@@ -28,7 +28,7 @@ public class OTPSMSBroadcastReceiver extends BroadcastReceiver {
             Bundle bundle = intent.getExtras();
             Status status = (Status) bundle.get(SmsRetriever.EXTRA_STATUS);
 
-            switch (status.V()){
+            switch (status.getStatusCode()){
                 case CommonStatusCodes.SUCCESS:
                     smsBody = (String) bundle.get(SmsRetriever.EXTRA_SMS_MESSAGE);
                     if(listener!=null){

@@ -23,15 +23,15 @@ import com.squareup.picasso.Picasso;
 
 import java.io.Serializable;
 
-import qg.Call;
-import qg.Callback;
-import qg.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.auth.api.AuthApiProvider;
 
-import ya.JsonArray;
-import ya.JsonParser;
-import ya.m_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
 
 public class PwdResetActivity extends AppCompatActivity implements Serializable {
 
@@ -188,10 +188,10 @@ public class PwdResetActivity extends AppCompatActivity implements Serializable 
                     String token = "JWT " + AuthManager.getInstance(getApplicationContext()).getmSsoToken();
                     AccountUtils.buildMeUrl(mainAppsBaseUrl);
                     AuthApiProvider.getAuthApi(AuthManager.getInstance(getApplicationContext()).getMainAppVersionCode())
-                            .changePassword(mainAppsBaseUrl, token, newPassword, oldPassword).enqueue(new Callback<m_2>() {
+                            .changePassword(mainAppsBaseUrl, token, newPassword, oldPassword).enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onResponse(Call<m_2> call, Response<m_2> response) {
-                            if (response.e()) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                            if (response.isSuccessful()) {
                                 resultCode = RESULT_RESET_OK;
 
                                 SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("ACCKIT_LIBRARY_040147", Context.MODE_PRIVATE);
@@ -206,12 +206,12 @@ public class PwdResetActivity extends AppCompatActivity implements Serializable 
                                 JsonArray error_object = null;
                                 try {
                                     JsonParser parser = new JsonParser();
-                                    error_object = parser.parse(response.d().t()).g();
+                                    error_object = parser.parse(response.errorBody().string()).getAsJsonArray();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 if (error_object != null && error_object.size() > 0) {
-                                    String errorMessage = error_object.r(0).j();
+                                    String errorMessage = error_object.get(0).getAsString();
                                     Log.d("ErrorMessage : ", errorMessage);
 
                                     if (errorMessage.contains("Invalid old password")) {
@@ -222,7 +222,7 @@ public class PwdResetActivity extends AppCompatActivity implements Serializable 
                         }
 
                         @Override
-                        public void onFailure(Call<m_2> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             AccountUtils.showToast(getApplicationContext(), getResources().getString(StringIds.requestFailed));
                         }
                     });

@@ -256,7 +256,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
         try {
             Resources res = getResources();
             Drawable backArrow = ResourcesCompat.getDrawable(res, DrawableIds.backArrow, null);
-            getSupportActionBar().t(backArrow);
+            getSupportActionBar().setHomeAsUpIndicator(backArrow);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -286,10 +286,10 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
     private void showCameraPreview() {
         try {
             CapturedPhotoFragment cameraFragment = new CapturedPhotoFragment();
-            getSupportFragmentManager().l()
-                    .c(ViewIds.fragmentContainer, cameraFragment, CameraFragment.Companion.getTAG())
-                    .g(CameraFragment.Companion.getTAG())
-                    .i();
+            getSupportFragmentManager().beginTransaction()
+                    .add(ViewIds.fragmentContainer, cameraFragment, CameraFragment.Companion.getTAG())
+                    .addToBackStack(CameraFragment.Companion.getTAG())
+                    .commitAllowingStateLoss();
 
 
         } catch (Exception e) {
@@ -400,12 +400,12 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                             // the intent value.
                             for (EditProfileRequestCode requestCode : requestedCodes) {
                                 if (requestCode.equals(EditProfileRequestCode.EMAIL)) {
-                                    email = res.s("email").getAsString();
+                                    email = res.get("email").getAsString();
                                     if (email == null)
                                         email = "";
                                     emailEdit.setText(email);
                                 } else if (requestCode.equals(EditProfileRequestCode.GENDER)) {
-                                    genderText = res.s("name").getAsString();
+                                    genderText = res.get("name").getAsString();
                                     if (genderText == null || genderText.equals("-1")) {
                                         genderText = "-1";
                                         genderCode = -1;
@@ -414,7 +414,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                                     }
                                     updateGenderViews(genderCode);
                                 } else if (requestCode.equals(EditProfileRequestCode.NAME)) {
-                                    originalName = res.s("name").getAsString();
+                                    originalName = res.get("name").getAsString();
                                     if (originalName == null)
                                         originalName = "";
                                     nameEdit.setText(originalName);
@@ -425,7 +425,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                             // The server image path gets "_lg.png" appended before loading. Any
                             // field missing from the response throws, and the steps after it in
                             // this try block are skipped.
-                            imageUrl = res.s("image").getAsString();
+                            imageUrl = res.get("image").getAsString();
                             if (imageUrl != null) {
                                 imageUrl += "_lg.png";
                             }
@@ -438,14 +438,14 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
 
                             // Replaces the flag read from preferences in populateFields, so the
                             // button label follows the server answer.
-                            hasPassword = res.s("pwd").getAsString().equals("true");
+                            hasPassword = res.get("pwd").getAsString().equals("true");
 
                             if (!hasPassword) {
                                 passwordButton.setText(getResources().getString(StringIds.setPassword));
                             } else {
                                 passwordButton.setText(getResources().getString(StringIds.changePassword));
                             }
-                            LocalBroadcastManager.getInstance(getApplicationContext()).d(
+                            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(
 
                                     new Intent()
                                             .setAction("edit_profile_refresh_success")
@@ -599,7 +599,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                         String strValue = response.body().toString();
 
 
-                        LocalBroadcastManager.getInstance(getApplicationContext()).d(
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(
                                 new Intent()
                                         .setAction("edit_profile_finished_action_success")
                                         .putExtra("extra_json_string_from_edit_profile", strValue)
@@ -835,9 +835,9 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                 showUploadProgress();
                 ImagePicker.loadImage(imageUri, selfActivity, apiBaseUrl, imageUploadListener, profileImageView);
             }
-        }).h0(getResources().getColor(ColorIds.snackbarAction));
+        }).setActionTextColor(getResources().getColor(ColorIds.snackbarAction));
 
-        uploadErrorSnackbar.Q();
+        uploadErrorSnackbar.show();
 
 
     }
@@ -868,7 +868,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
             hideUploadProgress();
         }
 
-        LocalBroadcastManager.getInstance(getApplicationContext()).d(
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(
 
                 new Intent()
                         .setAction("upload_profile_image_action")
@@ -1010,7 +1010,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
     public void onBackPressed() {
         // The intent is built after super has already started finishing the activity.
         super.onBackPressed();
-        LocalBroadcastManager.getInstance(getApplicationContext()).d(
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(
 
                 new Intent().setAction("edit_profile_finished_action_on_nothing")
 
@@ -1077,10 +1077,10 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
 
             FragmentManager fm = getSupportFragmentManager();
             ChangePasswordFragment fragmentPwdReset = ChangePasswordFragment.newInstance(originalName, phone, imageUrl, hasPassword, apiBaseUrl);
-            fm.l()
-                    .c(ViewIds.fragmentContainer, fragmentPwdReset, "FragmentPwdReset")
-                    .g(null)
-                    .i();
+            fm.beginTransaction()
+                    .add(ViewIds.fragmentContainer, fragmentPwdReset, "FragmentPwdReset")
+                    .addToBackStack(null)
+                    .commitAllowingStateLoss();
         } else {
             Log.e(TAG, "Clicked on other view");
         }

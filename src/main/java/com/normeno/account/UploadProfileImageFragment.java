@@ -41,9 +41,9 @@ import androidx.fragment.app.FragmentResultListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import api.ApiResponse;
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.callback.ResultCallback;
-import compat.ColorCompat;
+import androidx.core.content.res.ResourcesCompat;
 import databinding.UploadProfileImageBinding;
 import display.SnackbarUtils;
 import picker.ImagePicker;
@@ -124,7 +124,7 @@ public class UploadProfileImageFragment extends Fragment implements ResultCallba
      * showBigImageState clears.
      */
     private void showSmallImageState() {
-        motionLayout.E0();
+        motionLayout.transitionToStart();
         nextButton.setOnClickListener(clickListener);
         galleryButton.setOnClickListener(clickListener);
         cameraButton.setOnClickListener(clickListener);
@@ -132,7 +132,7 @@ public class UploadProfileImageFragment extends Fragment implements ResultCallba
         profileImageView.setOnClickListener(clickListener);
         nextButton.setText(R.string.normeno_next);
         subtitleText.setText("");
-        AuthManager.getInstance(requireActivity()).getSingleEventLogger().d("v2_onboard_upload_image_page_ui_state1", "action", "user_sees_small_image,_and_camera_gallery_buttons_are_visible");
+        AuthManager.getInstance(requireActivity()).getSingleEventLogger().invoke("v2_onboard_upload_image_page_ui_state1", "action", "user_sees_small_image,_and_camera_gallery_buttons_are_visible");
     }
 
     private void onTitleClick(View view) {
@@ -144,13 +144,13 @@ public class UploadProfileImageFragment extends Fragment implements ResultCallba
     }
 
     private void showBigImageState() {
-        motionLayout.C0();
+        motionLayout.transitionToEnd();
         titleText.setOnClickListener(this::onTitleClick);
         // Source buttons are disabled in this state; tapping the title returns to the small state,
         // which restores them.
         galleryButton.setOnClickListener(null);
         cameraButton.setOnClickListener(null);
-        AuthManager.getInstance(requireActivity()).getSingleEventLogger().d("v2_onboard_upload_image_page_ui_state2", "action", "user_sees_big_image,_and_camera_gallery_buttons_are_invisible_invisible");
+        AuthManager.getInstance(requireActivity()).getSingleEventLogger().invoke("v2_onboard_upload_image_page_ui_state2", "action", "user_sees_big_image,_and_camera_gallery_buttons_are_invisible_invisible");
     }
 
     /**
@@ -221,7 +221,7 @@ public class UploadProfileImageFragment extends Fragment implements ResultCallba
         // After a failure, Next acts as skip, and uploadComplete stays false.
         nextButton.setOnClickListener(this::onSkipUploadClick);
 
-        AuthManager.getInstance(requireActivity()).getSingleEventLogger().d("v2_onboard_upload_image_page_upload_failed", "action", "image_upload_failed");
+        AuthManager.getInstance(requireActivity()).getSingleEventLogger().invoke("v2_onboard_upload_image_page_upload_failed", "action", "image_upload_failed");
     }
 
     private void onUploadSuccess() {
@@ -236,7 +236,7 @@ public class UploadProfileImageFragment extends Fragment implements ResultCallba
         // Animates the counter from baseBits to the value chosen when the source button was
         // tapped.
         Gizmos.animateTextSize(bitsCounterText, baseBits, viewModel.getSelectedBits());
-        AuthManager.getInstance(requireActivity()).getSingleEventLogger().d("v2_onboard_upload_image_page_upload_success", "action", "image_upload_successfull");
+        AuthManager.getInstance(requireActivity()).getSingleEventLogger().invoke("v2_onboard_upload_image_page_upload_success", "action", "image_upload_successfull");
 
         // pendingSource is set only when a permission request was needed. When permissions were
         // already held it is -1, so uploadResult keeps its earlier value, which may be null and is
@@ -255,13 +255,13 @@ public class UploadProfileImageFragment extends Fragment implements ResultCallba
         profileImageView.setRoundImage(true);
         profileImageView.setImageAlpha(127);
         uploadProgressBar.setProgress(0);
-        motionLayout.C0();
+        motionLayout.transitionToEnd();
         titleText.setText(R.string.normeno_uploading);
         // The big-image state removes the gallery and camera click listeners, so no second pick
         // can start while this upload runs.
         showBigImageState();
 
-        AuthManager.getInstance(requireActivity()).getSingleEventLogger().d("v2_onboard_upload_image_page_start_image_upload", "action", "image_upload_started");
+        AuthManager.getInstance(requireActivity()).getSingleEventLogger().invoke("v2_onboard_upload_image_page_start_image_upload", "action", "image_upload_started");
     }
 
     private void uploadCapturedImage() {
@@ -296,7 +296,7 @@ public class UploadProfileImageFragment extends Fragment implements ResultCallba
                 // + 5 = 15. With bits hidden or name-not-first the bonus is 0.
                 int val = baseBits + cameraBits;
                 viewModel.setSelectedBits(val);
-                AuthManager.getInstance(requireActivity()).getSingleEventLogger().d("v2_onboard_upload_image_page_tap_camera_button", "action", "tap_on_camera_button");
+                AuthManager.getInstance(requireActivity()).getSingleEventLogger().invoke("v2_onboard_upload_image_page_tap_camera_button", "action", "tap_on_camera_button");
                 viewModel.setCameraSource(true);
                 if (hasRequiredPermissions(true)) {
                     // we have permissions
@@ -324,7 +324,7 @@ public class UploadProfileImageFragment extends Fragment implements ResultCallba
             } else if (id == galleryButton.getId()) {
                 int val = baseBits + galleryBits;
                 viewModel.setSelectedBits(val);
-                AuthManager.getInstance(requireActivity()).getSingleEventLogger().d("v2_onboard_upload_image_page_tap_gallery", "action", "open_gallery");
+                AuthManager.getInstance(requireActivity()).getSingleEventLogger().invoke("v2_onboard_upload_image_page_tap_gallery", "action", "open_gallery");
                 viewModel.setCameraSource(false);
                 if (hasRequiredPermissions(false)) {
                     // we have permissions
@@ -362,7 +362,7 @@ public class UploadProfileImageFragment extends Fragment implements ResultCallba
                 if (uploadResult != null) resultOrSkip = uploadResult;
                 else resultOrSkip = "skip";
 
-                AuthManager.getInstance(requireActivity()).getSingleEventLogger().d("v2_onboard_upload_image_page_go_next_screen", "result", resultOrSkip);
+                AuthManager.getInstance(requireActivity()).getSingleEventLogger().invoke("v2_onboard_upload_image_page_go_next_screen", "result", resultOrSkip);
                 // Moving on requires a finished upload. Bits are pushed to the activity stack
                 // before navigating so the next screen sees the updated total.
                 if (uploadComplete) {
@@ -408,7 +408,7 @@ public class UploadProfileImageFragment extends Fragment implements ResultCallba
                 params.put("action", "skip_setting_image");
                 params.put("source", "skip_button_at_the_bottom");
                 AuthManager.getInstance(requireActivity()).getMultiEventLogger().invoke("v2_onboard_upload_image_page_tap_skip", params);
-                AuthManager.getInstance(requireActivity()).getSingleEventLogger().d("v2_onboard_upload_image_page_go_next_screen", "result", "skip");
+                AuthManager.getInstance(requireActivity()).getSingleEventLogger().invoke("v2_onboard_upload_image_page_go_next_screen", "result", "skip");
                 activity.removeRequestCode(AuthManager.EditProfileRequestCode.IMAGE);
             }
         }
@@ -430,7 +430,7 @@ public class UploadProfileImageFragment extends Fragment implements ResultCallba
     // Only called on API level 21 and above.
     private void openBuiltInCamera() {
         if (getContext() == null || !isAdded()) return;
-        AuthManager.getInstance(requireContext()).getSingleEventLogger().d("v2_onboard_upload_image_page_open_builtin_camera", "action", "open_builtin_camera");
+        AuthManager.getInstance(requireContext()).getSingleEventLogger().invoke("v2_onboard_upload_image_page_open_builtin_camera", "action", "open_builtin_camera");
         try {
             CameraCaptureFragment fragmentCamera = new CameraCaptureFragment();
             AccountUtils.replaceFragmentWithFade(
@@ -586,11 +586,11 @@ public class UploadProfileImageFragment extends Fragment implements ResultCallba
         toolbar.setTitle("");
         final EditProfileActivity checkActivity = (EditProfileActivity) requireActivity();
         checkActivity.setSupportActionBar(toolbar);
-        checkActivity.W().s(true);
-        checkActivity.W().x();
+        checkActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        checkActivity.getSupportActionBar().show();
 
-        Drawable upArrow = ColorCompat.getDrawable(getResources(), R.drawable.normeno_ic_arrow_left_24px, null);
-        checkActivity.W().t(upArrow);
+        Drawable upArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.normeno_ic_arrow_left_24px, null);
+        checkActivity.getSupportActionBar().setHomeAsUpIndicator(upArrow);
     }
 
     public void setNextRequestCode(AuthManager.EditProfileRequestCode requestCode) {
@@ -658,7 +658,7 @@ public class UploadProfileImageFragment extends Fragment implements ResultCallba
             uploadComplete = true;
         }
 
-        LocalBroadcast.getInstance(activity.getApplicationContext())
+        LocalBroadcastManager.getInstance(activity.getApplicationContext())
                 .sendBroadcast(new Intent()
                         .setAction("upload_profile_image_action")
                         .putExtra(
@@ -795,10 +795,10 @@ public class UploadProfileImageFragment extends Fragment implements ResultCallba
                         onUploadStarted();
                         ImagePicker.uploadImage(uri, activity, activity.getBaseUrl(), this, profileImageView);
                     } else {
-                        motionLayout.C0();
+                        motionLayout.transitionToEnd();
                         onUploadFailed();
                         titleText.setText(R.string.normeno_something_wrong);
-                        Snackbar.make(rootView, R.string.normeno_something_wrong, Snackbar.LENGTH_SHORT).Q();
+                        Snackbar.make(rootView, R.string.normeno_something_wrong, Snackbar.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -860,17 +860,17 @@ public class UploadProfileImageFragment extends Fragment implements ResultCallba
 
                     } else {
                         Log.e(TAG, "isOk == false");
-                        motionLayout.C0();
+                        motionLayout.transitionToEnd();
                         onUploadFailed();
                         titleText.setText(R.string.normeno_something_wrong);
-                        Snackbar.make(rootView, R.string.normeno_something_wrong, Snackbar.LENGTH_SHORT).Q();
+                        Snackbar.make(rootView, R.string.normeno_something_wrong, Snackbar.LENGTH_SHORT).show();
                     }
                 } else {
                     Log.e(TAG, "captured photo == null");
-                    motionLayout.C0();
+                    motionLayout.transitionToEnd();
                     onUploadFailed();
                     titleText.setText(R.string.normeno_something_wrong);
-                    Snackbar.make(rootView, R.string.normeno_something_wrong, Snackbar.LENGTH_SHORT).Q();
+                    Snackbar.make(rootView, R.string.normeno_something_wrong, Snackbar.LENGTH_SHORT).show();
                 }
             }
         });
@@ -996,10 +996,10 @@ public class UploadProfileImageFragment extends Fragment implements ResultCallba
     @Override
     public void onResume() {
         super.onResume();
-        SnackbarUtils.applyStatusBarColor((AppCompatActivity) requireActivity(), rootView, ContextCompat.d(requireContext(), R.color.normenoProfileEdit_BackgroundColor), true);
+        SnackbarUtils.applyStatusBarColor((AppCompatActivity) requireActivity(), rootView, ContextCompat.getColor(requireContext(), R.color.normenoProfileEdit_BackgroundColor), true);
 
         try {
-            AuthManager.getInstance(requireContext()).getSingleEventLogger().d("v2_onboard_upload_image_page_view", "action", "user_is_seeing_upload_profile_picture_page");
+            AuthManager.getInstance(requireContext()).getSingleEventLogger().invoke("v2_onboard_upload_image_page_view", "action", "user_is_seeing_upload_profile_picture_page");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1042,14 +1042,14 @@ public class UploadProfileImageFragment extends Fragment implements ResultCallba
         private void handleFbLoginResult(Object result) {
             try {
                 if (Objects.equals(result, FbLoginController.LoginStatus.FB_SUCCESS)) {
-                    AuthManager.getInstance(requireContext()).getSingleEventLogger().d("v2_onboard_upload_image_tap_facebook", "action", "continue_tapped");
+                    AuthManager.getInstance(requireContext()).getSingleEventLogger().invoke("v2_onboard_upload_image_tap_facebook", "action", "continue_tapped");
                 } else if (Objects.equals(result, FbLoginController.LoginStatus.FB_CANCEL) || Objects.equals(result, FbLoginController.LoginStatus.FB_ERROR)) {
-                    AuthManager.getInstance(requireContext()).getSingleEventLogger().d("v2_onboard_upload_image_tap_facebook", "action", "cancel_tapped");
+                    AuthManager.getInstance(requireContext()).getSingleEventLogger().invoke("v2_onboard_upload_image_tap_facebook", "action", "cancel_tapped");
                 }
                 if (result instanceof ApiResponse) {
-                    AuthManager.getInstance(requireContext()).getSingleEventLogger().d("v2_onboard_upload_image_social_connect_result", "status", 200);
+                    AuthManager.getInstance(requireContext()).getSingleEventLogger().invoke("v2_onboard_upload_image_social_connect_result", "status", 200);
                 } else if (Objects.equals(result, FbLoginController.LoginStatus.RP_FAILURE) || Objects.equals(result, FbLoginController.LoginStatus.RP_ERROR)) {
-                    AuthManager.getInstance(requireContext()).getSingleEventLogger().d("v2_onboard_upload_image_social_connect_result", "status", 400);
+                    AuthManager.getInstance(requireContext()).getSingleEventLogger().invoke("v2_onboard_upload_image_social_connect_result", "status", 400);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1071,7 +1071,7 @@ public class UploadProfileImageFragment extends Fragment implements ResultCallba
                     Objects.equals(result, FbLoginController.LoginStatus.RP_ERROR) ||
                     Objects.equals(result, FbLoginController.LoginStatus.FB_ERROR) ||
                     Objects.equals(result, FbLoginController.LoginStatus.FB_CANCEL)) {
-                requireActivity().getSupportFragmentManager().U0();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 // Resetting the view model clears the failed status, so it is not delivered again
                 // when the status is observed later.
                 FbLoginViewModel viewModel = getViewModel();

@@ -185,7 +185,7 @@ class NormenoAccount2Activity : AppCompatActivity() {
         val hintRequest = HintRequest.Builder()
             .setHintPickerConfig(
                 CredentialPickerConfig.Builder()
-                    .b(true)
+                    .setShowCancelButton(true)
                     .build()
             )
             .setPhoneNumberIdentifierSupported(true)
@@ -575,8 +575,8 @@ class NormenoAccount2Activity : AppCompatActivity() {
             if (viewModel.raaRepo.getSocialMedia() == "google") {
                 val fragment = GoogleLoginFragment.newInstance()
                 supportFragmentManager.beginTransaction()
-                    .c(BASE_FRAME_LAYOUT, fragment, "GoogleLoginFragment")
-                    .addToBackStack("GoogleLoginFragment").i()
+                    .add(BASE_FRAME_LAYOUT, fragment, "GoogleLoginFragment")
+                    .addToBackStack("GoogleLoginFragment").commitAllowingStateLoss()
             } else if (viewModel.raaRepo.getSocialMedia() == "facebook") {
                 val fbLoginController = FbLoginController(
                     this,

@@ -11,9 +11,9 @@ import androidx.annotation.Keep;
 
 import com.normeno.account.ColorIds;
 
-import nf.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import y0.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Darkens the bands above and below a centred square whose side equals the view width, leaving the
@@ -50,7 +50,7 @@ public final class MaskView extends View {
 
         // Without a context, the fallback is ARGB 0x66000000: black at alpha 0x66 (102 of 255).
         maskColor = context != null ?
-                ResourcesCompat.d(context.getResources(), ColorIds.maskOverlay, null) : 0x66000000;
+                ResourcesCompat.getColor(context.getResources(), ColorIds.maskOverlay, null) : 0x66000000;
 
         maskPaint = new Paint();
         maskPaint.setColor(maskColor);

@@ -22,10 +22,10 @@ import com.normeno.account.UpdateProfileActivity;
 
 import cd.SnackbarUtils;
 
-import h.AppCompatResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import nf.DefaultConstructorMarker;
-import nf.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import wc.PreviewBinding;
 
@@ -80,7 +80,7 @@ public final class PreviewFragment extends Fragment {
      */
     private final PreviewBinding getBinding() {
         PreviewBinding binding = this.binding;
-        Intrinsics.c(binding);
+        Intrinsics.checkNotNull(binding);
         return binding;
     }
 
@@ -100,13 +100,13 @@ public final class PreviewFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         binding = PreviewBinding.inflate(inflater, container, false);
         // A click listener makes the root clickable, so its empty handler consumes taps before
         // they reach views underneath.
         getBinding().getRoot().setOnClickListener(view -> ignoreClick(view));
         View view = getBinding().getRoot();
-        Intrinsics.d(view, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(view, "binding.root");
         return view;
     }
 
@@ -123,15 +123,15 @@ public final class PreviewFragment extends Fragment {
         super.onResume();
         AppCompatActivity activity = (AppCompatActivity) requireActivity();
         View view = getBinding().getRoot();
-        Intrinsics.d(view, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(view, "binding.root");
         // Reapplied on every resume, with the colour read from the current context.
-        SnackbarUtils.applyColor(activity, view, ContextCompat.d(requireContext(), ColorIds.snackbarColor), true);
+        SnackbarUtils.applyColor(activity, view, ContextCompat.getColor(requireContext(), ColorIds.snackbarColor), true);
     }
 
     @Override
     @SuppressLint(value = "NewApi")
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         AuthManager.getInstance(requireContext()).getSingleEventLogger().logEvent("v2_onboard_camera_preview_open",
@@ -141,9 +141,9 @@ public final class PreviewFragment extends Fragment {
         getBinding().previewImage.setImageBitmap(capturedBitmap);
 
         // Set the background and icon of the accept button
-        Drawable buttonDrawable = AppCompatResources.b(requireContext(), DrawableIds.acceptButtonBackground);
+        Drawable buttonDrawable = AppCompatResources.getDrawable(requireContext(), DrawableIds.acceptButtonBackground);
         getBinding().acceptButton.setBackground(buttonDrawable);
-        Drawable drawable = AppCompatResources.b(requireContext(), DrawableIds.acceptButtonIcon);
+        Drawable drawable = AppCompatResources.getDrawable(requireContext(), DrawableIds.acceptButtonIcon);
         getBinding().acceptButton.setImageDrawable(drawable);
 
         // Captured once so both lambdas receive this fragment.
@@ -158,7 +158,7 @@ public final class PreviewFragment extends Fragment {
     }
 
     private static final void onOkClicked(PreviewFragment this$0, View view) {
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         AuthManager.getInstance(this$0.requireContext()).getSingleEventLogger().logEvent("v2_onboard_camera_preview_ok_button",
                 "action", "user_accepts_captured_photo");
@@ -169,12 +169,12 @@ public final class PreviewFragment extends Fragment {
         // The bundle is empty, so receivers can only react to the key itself.
         this$0.requireActivity().getSupportFragmentManager().setFragmentResult(str, bundle);
 
-        this$0.requireActivity().getSupportFragmentManager().U0();
-        this$0.requireActivity().getSupportFragmentManager().U0();
+        this$0.requireActivity().getSupportFragmentManager().popBackStack();
+        this$0.requireActivity().getSupportFragmentManager().popBackStack();
     }
 
     private static final void onRetryClicked(PreviewFragment this$0, View view) {
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         AuthManager.getInstance(this$0.requireContext()).getSingleEventLogger().logEvent("v2_onboard_camera_preview_retry_button",
                 "action", "user_denies_captured_photo");
@@ -183,7 +183,7 @@ public final class PreviewFragment extends Fragment {
         // requireActivity would throw once the fragment is detached, so retry checks getActivity
         // first.
         if (this$0.getActivity() != null) {
-            this$0.requireActivity().getSupportFragmentManager().U0();
+            this$0.requireActivity().getSupportFragmentManager().popBackStack();
         }
     }
 

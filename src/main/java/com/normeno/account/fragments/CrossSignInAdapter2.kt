@@ -126,7 +126,7 @@ class CrossSignInAdapter2(
                 val eventAttributeMap: MutableMap<String, String> = TreeMap()
                 eventAttributeMap["action"] = "user_selects_an_existing_user"
                 eventAttributeMap["source"] =
-                    (holder.j() + 1).toString() + "_th_row_of_cross_signin"
+                    (holder.absoluteAdapterPosition + 1).toString() + "_th_row_of_cross_signin"
                 eventAttributeMap["name"] = holder.nameView.text.toString()
                 eventAttributeMap["phoneNumber"] = holder.phoneView.text.toString()
                 view?.let {

@@ -1,6 +1,6 @@
 package com.normeno.account.fragments
 
-import a2.LocalBroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -21,9 +21,9 @@ import com.normeno.account.StringIds
 import com.normeno.account.ViewIds
 import com.normeno.account.activitykt.NormenoAccount2Activity
 import com.normeno.account.ui.NormenoSuccessView
-import qg.Call
-import qg.Callback
-import qg.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.auth.api.AuthApiProvider
 import xc.NetworkCallFragment
 import ya.ApiResponse
@@ -248,7 +248,7 @@ class CrossSignInFragment2 : NetworkCallFragment() {
                         val bm = LocalBroadcastManager.getInstance(normeno2Activity)
                         val intent = Intent("com.normeno.account.LOGIN_SUCCESS")
                         intent.putExtra("login_response", serializedResponse)
-                        bm.d(intent)
+                        bm.sendBroadcast(intent)
                         normenoSuccessView.showSuccess {
                             // The animation callback can run after the fragment is detached, so
                             // the activity is finished only while still added.

@@ -90,8 +90,8 @@ public final class FeedBackResponseFragment extends Fragment {
         readSourceArgument();
         if (this.getContext() != null && this.isAdded()) {
             AuthManager.getInstance(this.requireContext()).getSingleEventLogger().logEvent("v2_onboard_feedback_submitted_page_view", "action", "user_is_seeing_feedback_submitted_page");
-            Drawable timerIcon = h.a_2.b(this.requireContext(), DrawableIds.ic_timer);
-            Drawable mailIcon = h.a_2.b(this.requireContext(), DrawableIds.ic_mail);
+            Drawable timerIcon = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.requireContext(), DrawableIds.ic_timer);
+            Drawable mailIcon = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.requireContext(), DrawableIds.ic_mail);
             requireBinding().timerImage.setImageDrawable(timerIcon);
             requireBinding().mailImage.setImageDrawable(mailIcon);
         }
@@ -113,18 +113,18 @@ public final class FeedBackResponseFragment extends Fragment {
             activity.setSupportActionBar(mainToolbar);
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.s(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
             actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.x();
+                actionBar.show();
             }
 
             Drawable nav = ResourcesCompat.getDrawable(this.getResources(), DrawableIds.ic_back, null);
             actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.t(nav);
+                actionBar.setHomeAsUpIndicator(nav);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -143,13 +143,13 @@ public final class FeedBackResponseFragment extends Fragment {
         if (fragment.source.equals(PhoneLoginFragment.TAG) ) {
             // Two calls for the phone login source and four for the resend-OTP source. Any other
             // source, including the empty default, leaves the stack untouched.
-            fragment.requireActivity().getSupportFragmentManager().U0();
-            fragment.requireActivity().getSupportFragmentManager().U0();
+            fragment.requireActivity().getSupportFragmentManager().popBackStack();
+            fragment.requireActivity().getSupportFragmentManager().popBackStack();
         }else if(fragment.source.equals(ResendOtpFragment2.companion.getTAG())){
-            fragment.requireActivity().getSupportFragmentManager().U0();
-            fragment.requireActivity().getSupportFragmentManager().U0();
-            fragment.requireActivity().getSupportFragmentManager().U0();
-            fragment.requireActivity().getSupportFragmentManager().U0();
+            fragment.requireActivity().getSupportFragmentManager().popBackStack();
+            fragment.requireActivity().getSupportFragmentManager().popBackStack();
+            fragment.requireActivity().getSupportFragmentManager().popBackStack();
+            fragment.requireActivity().getSupportFragmentManager().popBackStack();
         }
     }
 

@@ -56,7 +56,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import app.support.AccountUtils
 import app.support.Gizmos
-import ya.m_2
+import com.google.gson.JsonObject
 import java.net.SocketTimeoutException
 import java.util.TreeMap
 
@@ -65,7 +65,7 @@ class OtpVerifyFragment2 : NetworkCallFragment() {
     private lateinit var defaultSnackbar: View
     private lateinit var resendOtpTV: TextView
     private lateinit var nextButton: View
-    private var sendOtpCall: Call<m_2>? = null
+    private var sendOtpCall: Call<JsonObject>? = null
     private var verifyOtpCall: Call<DataModel>? = null
     private var accessToken = ""
     lateinit var normenoAccount2Activity: NormenoAccount2Activity
@@ -529,8 +529,8 @@ class OtpVerifyFragment2 : NetworkCallFragment() {
 
         // Set again here because the verify call has completed but the flow is still in progress.
         isNetworkCallEnqueued = true
-        sendOtpCall!!.enqueue(object : Callback<m_2> {
-            override fun onResponse(call: Call<m_2>, response: Response<m_2>) {
+        sendOtpCall!!.enqueue(object : Callback<JsonObject> {
+            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 if (context == null || !isAdded) return
                 if (response.isSuccessful) {
                     // The session id is the body's toString(). A null body gives the text "null"
@@ -557,7 +557,7 @@ class OtpVerifyFragment2 : NetworkCallFragment() {
                 }
             }
 
-            override fun onFailure(call: Call<m_2>, t: Throwable) {
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                 successView.showError {
                     if (context != null && isAdded) {
                         if (t is SocketTimeoutException) {

@@ -1006,10 +1006,10 @@ public class PhoneLoginFragment extends NetworkCallFragment implements Visibilit
         activity.setSupportActionBar(toolbar);
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.x();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.show();
             Drawable icon = ResourcesCompat.getDrawable(getResources(), DrawableIds.ic_back, null);
-            activity.getSupportActionBar().t(icon);
+            activity.getSupportActionBar().setHomeAsUpIndicator(icon);
         }
     }
 
@@ -1084,7 +1084,7 @@ public class PhoneLoginFragment extends NetworkCallFragment implements Visibilit
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (getActivity() != null && isAdded())
-            SnackbarUtils.showSnackbar(((AppCompatActivity) requireActivity()), rootView, ContextCompat.d(requireContext(), ColorIds.snackbar_background), true);
+            SnackbarUtils.showSnackbar(((AppCompatActivity) requireActivity()), rootView, ContextCompat.getColor(requireContext(), ColorIds.snackbar_background), true);
         // Order matters. restoreLoginState sets the login type that isPasswordLogin reads, and it
         // may start auto login. setupViews assigns titleView, which onLoginTypeChanged writes to.
         // That is why the observer is attached last.

@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.support.AccountUtils;
 
-import bf.Unit;
+import kotlin.Unit;
 
 import com.normeno.account.AuthManager;
 import com.normeno.account.ColorIds;
@@ -37,17 +37,17 @@ import com.normeno.account.ui.NormenoSuccessView;
 import java.net.SocketTimeoutException;
 import java.util.TreeMap;
 
-import mf.Check;
+import kotlin.jvm.functions.Function0;
 
-import qg.Call;
-import qg.Callback;
-import qg.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.auth.api.AuthApiProvider;
 
 import xc.NetworkCallFragment;
 
-import y0.ColorCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import yc.AccountState;
 
@@ -73,13 +73,13 @@ public final class ResendOtpFragment2 extends NetworkCallFragment {
     private CountDownTimer countDownTimer;
     private long remainingTime = -1;
     private NormenoAccount2Activity normenoAccount2Activity;
-    private Check<Unit> resendOtpSuccessCallback;
+    private Function0<Unit> resendOtpSuccessCallback;
     /**
      * Posts CLEAR under the companion's request key so the parent's result listener can react. It
      * is skipped when the fragment is detached, and exceptions from the fragment manager are
      * printed, not rethrown.
      */
-    private Check<Unit> onClearCallback = () -> {
+    private Function0<Unit> onClearCallback = () -> {
         String requestKey = companion.getREQUEST_KEY();
         String bundleKey = companion.getBUNDLE_KEY();
 
@@ -158,7 +158,7 @@ public final class ResendOtpFragment2 extends NetworkCallFragment {
         // Hosting this fragment in any other activity fails here with a ClassCastException.
         this.normenoAccount2Activity = (NormenoAccount2Activity) requireActivity();
 
-        this.accentColor = ColorCompat.getColor(requireContext().getResources(), ColorIds.accent, null);
+        this.accentColor = ResourcesCompat.getColor(requireContext().getResources(), ColorIds.accent, null);
         setSpannableResend(new SpannableStringBuilder(requireContext().getResources().getString(StringIds.resend_otp)));
 
         // Must run before bindViews, which shows the number and hands it to the click handlers.
@@ -205,14 +205,14 @@ public final class ResendOtpFragment2 extends NetworkCallFragment {
         // The action bar is fetched again before each call because setSupportActionBar replaces
         // it. Each call is skipped if none is set.
         ActionBar actionBar = activity.getSupportActionBar();
-        if (actionBar != null) actionBar.s(true);
+        if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
 
         actionBar = activity.getSupportActionBar();
-        if (actionBar != null) actionBar.x();
+        if (actionBar != null) actionBar.show();
 
-        Drawable drawable = ColorCompat.getDrawable(getResources(), DrawableIds.ic_back_arrow, null);
+        Drawable drawable = ResourcesCompat.getDrawable(getResources(), DrawableIds.ic_back_arrow, null);
         actionBar = activity.getSupportActionBar();
-        if (actionBar != null) actionBar.t(drawable);
+        if (actionBar != null) actionBar.setHomeAsUpIndicator(drawable);
     }
 
     private View findFragmentView(int id) {
@@ -261,7 +261,7 @@ public final class ResendOtpFragment2 extends NetworkCallFragment {
             onClearCallback.invoke();
 
             if (getContext() != null && isAdded()) {
-                normenoAccount2Activity.getSupportFragmentManager().U0();
+                normenoAccount2Activity.getSupportFragmentManager().popBackStack();
             }
 
             return Unit.INSTANCE;
@@ -509,8 +509,8 @@ public final class ResendOtpFragment2 extends NetworkCallFragment {
 
             FragmentManager supportFragmentManager = ((NormenoAccount2Activity) requireActivity()).getSupportFragmentManager();
 
-            supportFragmentManager.U0();
-            supportFragmentManager.U0();
+            supportFragmentManager.popBackStack();
+            supportFragmentManager.popBackStack();
         }
     };
 

@@ -331,7 +331,7 @@ public class Editor extends RelativeLayout {
      * Rotation is applied so the image shows upright according to the angle read from the file.
      */
     private void loadImageUri(Uri uri, ImageView imageView, String filepath, String url, float degree) {
-        Picasso.with(context).load(uri).n(1000, 1000).b().rotate(degree).into(
+        Picasso.get().load(uri).resize(1000, 1000).centerInside().rotate(degree).into(
                 imageView,
                 new ImageCallback() {
                     @Override
@@ -342,7 +342,7 @@ public class Editor extends RelativeLayout {
     }
 
     private void loadImagePath(String filepath, ImageView imageView, float degree) {
-        Picasso.with(context).load(filepath).n(1000, 1000).b().rotate(degree).into(imageView);
+        Picasso.get().load(filepath).resize(1000, 1000).centerInside().rotate(degree).into(imageView);
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.normeno.account.camerax.cameragadgets;
 
-import bf.Unit;
+import kotlin.Unit;
 
-import mf.Function0;
+import kotlin.jvm.functions.Function0;
 
-import nf.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * No-op left action that setActionsDefault uses when bit 1 is set. One shared INSTANCE.
@@ -16,9 +16,9 @@ final class DefaultLeftAction extends Lambda implements Function0 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         doNothing();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public final void doNothing() {

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.Keep;
 
-import nf.DefaultConstructorMarker;
-import nf.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes int and boolean values in one private preferences file,
@@ -22,7 +22,7 @@ public final class SharedPrefsManager {
          * the same file.
          */
         public final synchronized SharedPrefsManager newInstance(Context context) {
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             return new SharedPrefsManager(context, null);
         }
 
@@ -53,24 +53,24 @@ public final class SharedPrefsManager {
      * Returns the given default when the key has no stored value.
      */
     public final boolean getBoolean(String s, boolean b) {
-        Intrinsics.e(s, "key");
+        Intrinsics.checkNotNullParameter(s, "key");
         return prefs.getBoolean(s, b);
     }
 
     public final int getInt(String s, int i) {
-        Intrinsics.e(s, "key");
+        Intrinsics.checkNotNullParameter(s, "key");
         return prefs.getInt(s, i);
     }
 
     public final void putBoolean(String s, boolean b) {
-        Intrinsics.e(s, "key");
+        Intrinsics.checkNotNullParameter(s, "key");
         // apply writes to disk in the background. Later reads through prefs see the new value at
         // once.
         prefs.edit().putBoolean(s, b).apply();
     }
 
     public final void putInt(String s, int i) {
-        Intrinsics.e(s, "key");
+        Intrinsics.checkNotNullParameter(s, "key");
         prefs.edit().putInt(s, i).apply();
     }
 

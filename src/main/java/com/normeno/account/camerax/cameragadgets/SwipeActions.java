@@ -1,8 +1,8 @@
 package com.normeno.account.camerax.cameragadgets;
 
-import bf.Unit;
+import kotlin.Unit;
 
-import mf.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Adapts two Function0 actions to SwipeListener. Each swipe invokes its action and discards the
@@ -19,11 +19,11 @@ public final class SwipeActions implements SwipeGestureDetector.SwipeListener {
 
     @Override
     public void onSwipeLeft() {
-        leftAction.a();
+        leftAction.invoke();
     }
 
     @Override
     public void onSwipeRight() {
-        rightAction.a();
+        rightAction.invoke();
     }
 }

@@ -5,12 +5,12 @@ import android.view.MotionEvent;
 
 import androidx.annotation.Keep;
 
-import bf.Unit;
+import kotlin.Unit;
 
-import mf.Function0;
+import kotlin.jvm.functions.Function0;
 
-import nf.DefaultConstructorMarker;
-import nf.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns a horizontal fling into a left or right swipe callback. Vertical movement and fling
@@ -41,8 +41,8 @@ public final class SwipeGestureDetector extends GestureDetector.SimpleOnGestureL
     }
 
     public final void setActions(Function0<Unit> leftAction, Function0<Unit> rightAction) {
-        Intrinsics.e(leftAction, "left");
-        Intrinsics.e(rightAction, "right");
+        Intrinsics.checkNotNullParameter(leftAction, "left");
+        Intrinsics.checkNotNullParameter(rightAction, "right");
         this.listener = new SwipeActions(leftAction, rightAction);
     }
 

@@ -17,7 +17,7 @@ import ads.prefs.StyleableAttrs;
 
 import normeno.news.R;
 
-import compat.ColorCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * An item that will be shown in the bottom navigation bar, it can have a title, icon or both.
@@ -142,7 +142,7 @@ public class FontNavigationButton extends LinearLayout {
         labelView.setGravity(Gravity.CENTER);
 
         try {
-            Typeface typeFace = ColorCompat.getTypeface(context, R.font.fonts);
+            Typeface typeFace = ResourcesCompat.getFont(context, R.font.fonts);
             labelView.setTypeface(typeFace);
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.constants.AppConstants;
 import app.util.NewsUtils;
@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import function.Callback;
+import androidx.arch.core.util.Function;
 import app.util.WhiteBottomSheet;
 
 import normeno.news.R;
@@ -73,15 +73,15 @@ public class LiveScorePanel {
     WeakReference<Context> contextRef;
     SharedPreferences prefs;
     Handler handler;
-    s lifecycleOwner;
+    LifecycleOwner lifecycleOwner;
     private String region;
-    private Callback<Void, Void> callback;
+    private Function<Void, Void> callback;
 
     /**
      * The no-argument Handler binds to the calling thread's Looper, so this must be built on the
      * thread that owns the views. The region is read once here and never refreshed.
      */
-    LiveScorePanel(Context context, SharedPreferences prefs, View rootView, s lifecycleOwner, Callback<Void, Void> callback) {
+    LiveScorePanel(Context context, SharedPreferences prefs, View rootView, LifecycleOwner lifecycleOwner, Function<Void, Void> callback) {
         this.rootView = rootView;
         this.contextRef = new WeakReference<>(context);
         this.prefs = prefs;
@@ -120,7 +120,7 @@ public class LiveScorePanel {
             // that flag, so later restores do not observe again.
             if (isCricketVisible && MainActivity.isFirstLaunch) {
 
-                FireBaseMessagingService.cricketScores.i(lifecycleOwner, score -> onLiveDataUpdate(score));
+                FireBaseMessagingService.cricketScores.observe(lifecycleOwner, score -> onLiveDataUpdate(score));
 
             }
         }
@@ -399,8 +399,8 @@ public class LiveScorePanel {
             if (batting.has("flag")) {
                 String flag = batting.getString("flag");
                 com.squareup.picasso.Picasso.get().load(AppConstants.flagsCdnUrl + flag + ".png")
-                        .a()
-                        .g()
+                        .centerCrop()
+                        .fit()
                         .into(firstTeamFlag);
             }
 
@@ -483,8 +483,8 @@ public class LiveScorePanel {
             if (bowling.has("flag")) {
                 String flag = bowling.getString("flag");
                 com.squareup.picasso.Picasso.get().load(AppConstants.flagsCdnUrl + flag + ".png")
-                        .b()
-                        .g()
+                        .centerInside()
+                        .fit()
                         .into(secondTeamFlag);
             }
 

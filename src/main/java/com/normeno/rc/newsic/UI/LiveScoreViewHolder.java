@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import function.Callback;
+import androidx.arch.core.util.Function;
 
 /**
  * A recycler row that hands its item view to a LiveScorePanel.
@@ -16,7 +16,7 @@ public class LiveScoreViewHolder extends RecyclerView.ViewHolder {
 
     private LiveScorePanel panel;
 
-    public LiveScoreViewHolder(View itemView, Context context, SharedPreferences prefs, s lifecycleOwner, Callback<Void, Void> callback) {
+    public LiveScoreViewHolder(View itemView, Context context, SharedPreferences prefs, LifecycleOwner lifecycleOwner, Function<Void, Void> callback) {
         super(itemView);
 
         this.panel = new LiveScorePanel(context, prefs, itemView, lifecycleOwner, callback);

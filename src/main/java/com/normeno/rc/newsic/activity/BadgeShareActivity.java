@@ -66,8 +66,8 @@ public class BadgeShareActivity extends AppCompatActivity {
 
         Picasso.get()
                 .load(imageUrl)
-                .g()
-                .f(getResources().getDrawable(R.drawable.defult_image))
+                .fit()
+                .error(getResources().getDrawable(R.drawable.defult_image))
                 .into(cupImage);
 
         backButton.setOnClickListener(new View.OnClickListener() {

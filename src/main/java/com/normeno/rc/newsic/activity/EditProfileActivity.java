@@ -130,10 +130,10 @@ public class EditProfileActivity extends AppCompatActivity
 
     void showFragment(Fragment f) {
         getSupportFragmentManager()
-                .l()
-                .p(R.id.fragmentHolder, f)
-                .g(null)
-                .h();
+                .beginTransaction()
+                .replace(R.id.fragmentHolder, f)
+                .addToBackStack(null)
+                .commit();
     }
 
     /**
@@ -142,11 +142,11 @@ public class EditProfileActivity extends AppCompatActivity
      */
     void popFragmentOrFinish() {
         FragmentManager fm = getSupportFragmentManager();
-        if (fm.r0().size() == 1) {
-            fm.U0();
+        if (fm.getFragments().size() == 1) {
+            fm.popBackStack();
             finish();
         } else {
-            fm.U0();
+            fm.popBackStack();
         }
     }
 
@@ -235,7 +235,7 @@ public class EditProfileActivity extends AppCompatActivity
                 // An indefinite snackbar stays until acted on. Retry sends the same user again
                 // with a new callback.
                 Snackbar.make(fragmentHolder, "server connection failed!", Snackbar.LENGTH_INDEFINITE)
-                        .setAction("retry", v -> onRetry(v)).Q();
+                        .setAction("retry", v -> onRetry(v)).show();
             }
 
             private void onRetry(View v) {

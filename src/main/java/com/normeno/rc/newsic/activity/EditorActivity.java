@@ -330,18 +330,18 @@ public class EditorActivity extends AppCompatActivity implements ProgressRequest
             // the default dialog theme.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 new AlertDialog.Builder(EditorActivity.this, android.R.style.Theme_Material_Dialog_Alert)
-                        .n("Warning")
-                        .g("there are images in your article which has not been uploaded")
-                        .i("ok", EditorActivity::ignoreWarning)
-                        .e(android.R.drawable.ic_dialog_alert)
-                        .p();
+                        .setTitle("Warning")
+                        .setMessage("there are images in your article which has not been uploaded")
+                        .setPositiveButton("ok", EditorActivity::ignoreWarning)
+                        .setIcon(android.R.drawable.ic_dialog_alert)
+                        .show();
             } else {
                 new AlertDialog.Builder(EditorActivity.this)
-                        .n("Warning")
-                        .g("there are images in your article which has not been uploaded")
-                        .i("ok", EditorActivity::ignoreWarning)
-                        .e(android.R.drawable.ic_dialog_alert)
-                        .p();
+                        .setTitle("Warning")
+                        .setMessage("there are images in your article which has not been uploaded")
+                        .setPositiveButton("ok", EditorActivity::ignoreWarning)
+                        .setIcon(android.R.drawable.ic_dialog_alert)
+                        .show();
             }
         }
     }
@@ -602,7 +602,7 @@ public class EditorActivity extends AppCompatActivity implements ProgressRequest
         } else if (resultCode == RESULT_OK && data != null) {
             Uri imageUri = data.getData();
             thumbnailAdapter.addImage(imageUri);
-            thumbnailRecycler.o1(thumbnailAdapter.getItemCount() - 1);
+            thumbnailRecycler.scrollToPosition(thumbnailAdapter.getItemCount() - 1);
         }
     }
 
@@ -659,8 +659,8 @@ public class EditorActivity extends AppCompatActivity implements ProgressRequest
         saveProgressBar.setVisibility(View.GONE);
         warningMsg.setVisibility(View.GONE);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().v("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         editor.setEditor2ActivityInterface(new ActivityCallbacks() {
 
             @Override
@@ -975,13 +975,13 @@ public class EditorActivity extends AppCompatActivity implements ProgressRequest
     }
 
     private void onNextThumbnailClick(View view) {
-        thumbnailRecycler.w1(
-                ((LinearLayoutManager) thumbnailRecycler.getLayoutManager()).x2() ==
+        thumbnailRecycler.smoothScrollToPosition(
+                ((LinearLayoutManager) thumbnailRecycler.getLayoutManager()).findLastVisibleItemPosition() ==
                         thumbnailAdapter.getItemCount() - 1
                 ?
-                ((LinearLayoutManager) thumbnailRecycler.getLayoutManager()).v2()
+                ((LinearLayoutManager) thumbnailRecycler.getLayoutManager()).findFirstVisibleItemPosition()
                 :
-                ((LinearLayoutManager) thumbnailRecycler.getLayoutManager()).v2() + 1
+                ((LinearLayoutManager) thumbnailRecycler.getLayoutManager()).findFirstVisibleItemPosition() + 1
         );
     }
 
@@ -1018,12 +1018,12 @@ public class EditorActivity extends AppCompatActivity implements ProgressRequest
     }
 
     private void onPrevThumbnailClick(View view) {
-        thumbnailRecycler.w1(
-                ((LinearLayoutManager) thumbnailRecycler.getLayoutManager()).v2() == 0
+        thumbnailRecycler.smoothScrollToPosition(
+                ((LinearLayoutManager) thumbnailRecycler.getLayoutManager()).findFirstVisibleItemPosition() == 0
                 ?
-                ((LinearLayoutManager) thumbnailRecycler.getLayoutManager()).v2()
+                ((LinearLayoutManager) thumbnailRecycler.getLayoutManager()).findFirstVisibleItemPosition()
                 :
-                ((LinearLayoutManager) thumbnailRecycler.getLayoutManager()).v2() - 1
+                ((LinearLayoutManager) thumbnailRecycler.getLayoutManager()).findFirstVisibleItemPosition() - 1
         );
     }
 

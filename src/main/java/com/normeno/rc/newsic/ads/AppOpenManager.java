@@ -17,12 +17,12 @@ import com.normeno.rc.newsic.application.NewsicApplication;
 
 import normeno.news.R;
 
-import s5.AdError;
-import s5.AdRequest;
-import s5.FullScreenContentCallback;
-import s5.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-import u5.AppOpenAd;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * Shows an app-open ad when the app starts. It watches process start events, and it tracks
@@ -48,7 +48,7 @@ public final class AppOpenManager implements LifecycleEventObserver, Application
         this.logTag = "AppOpenManager";
         this.adUnitId = this.application.getResources().getString(R.string.app_open);
         this.application.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**
@@ -101,7 +101,7 @@ public final class AppOpenManager implements LifecycleEventObserver, Application
             FullScreenContentCallback fullScreenContentCallback =
                     new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                         }
 
                         @Override
@@ -110,7 +110,7 @@ public final class AppOpenManager implements LifecycleEventObserver, Application
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             // Set the flag to true.
                             isAdShowing = true;
                         }

@@ -9,8 +9,8 @@ import com.normeno.rc.newsic.ads.AppOpenManager;
 
 import ads.prefs.AdsPrefs;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import app.util.NewsUtils;
 import app.util.PrefsUtil;
@@ -18,16 +18,16 @@ import app.util.ThemeManager;
 
 import normeno.news.R;
 
-import s5.MobileAds;
+import com.google.android.gms.ads.MobileAds;
 
-import xa.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import y5.InitializationStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 /**
  * Provide a central point for initialization.
  */
-public final class NewsicApplication extends b_2 {
+public final class NewsicApplication extends MultiDexApplication {
 
     /**
      * False until the MobileAds initialize callback runs.
@@ -45,20 +45,20 @@ public final class NewsicApplication extends b_2 {
         final com.google.firebase.remoteconfig.FirebaseRemoteConfig mFirebaseRemoteConfig = m;
 
         // Create an instance of FirebaseRemoteConfigSettings Builder to configure remote config parameters.
-        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().d(600000).build();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(600000).build();
 
-        mFirebaseRemoteConfig.y(configSettings);
+        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
 
         // Runs asynchronously, so until it completes AdsPrefs keeps the values stored on an
         // earlier run. A failure leaves them unchanged.
-        mFirebaseRemoteConfig.k().c(task -> {
-            if (task.t()) {
-                Log.d("NewsicApplication", "is ad type  " + mFirebaseRemoteConfig.p("ads_banner_type"));
-                AdsPrefs.putBoolean("is_ads_active", mFirebaseRemoteConfig.l("is_ads_active"));
-                String adsBannerType = mFirebaseRemoteConfig.p("ads_banner_type");
+        mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                Log.d("NewsicApplication", "is ad type  " + mFirebaseRemoteConfig.getString("ads_banner_type"));
+                AdsPrefs.putBoolean("is_ads_active", mFirebaseRemoteConfig.getBoolean("is_ads_active"));
+                String adsBannerType = mFirebaseRemoteConfig.getString("ads_banner_type");
                 AdsPrefs.setBannerType(adsBannerType);
             } else {
-                Log.d("NewsicApplication", "is active ads failed " + task.o());
+                Log.d("NewsicApplication", "is active ads failed " + task.getException());
             }
         });
 
@@ -121,7 +121,7 @@ public final class NewsicApplication extends b_2 {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a_2.l(this);
+        MultiDex.install(this);
     }
 
 

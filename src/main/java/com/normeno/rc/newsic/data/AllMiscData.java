@@ -2,8 +2,8 @@ package com.normeno.rc.newsic.data;
 
 import java.util.List;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Groups three unrelated payloads. Any of them may be null, and getters return the stored
@@ -11,19 +11,19 @@ import za.c_2;
  */
 public class AllMiscData {
 
-    @a_2
-    @c_2("fixture")
+    @Expose
+    @SerializedName("fixture")
     private List<FixtureResponse> fixtures;
 
-    @a_2
-    @c_2("horoscope")
+    @Expose
+    @SerializedName("horoscope")
     private UserHoroscopeListData horoscope;
 
     /**
      * A single Weather object despite the plural field name.
      */
-    @a_2
-    @c_2("weather")
+    @Expose
+    @SerializedName("weather")
     private Weather weathers;
 
     public List<FixtureResponse> getFixtures() {

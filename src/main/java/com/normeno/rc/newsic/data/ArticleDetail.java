@@ -4,8 +4,8 @@ import app.data.local.SourceFollowing;
 
 import java.util.List;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Field names do not always match their annotation strings ("aid" on articleID, "json" on
@@ -13,122 +13,122 @@ import za.c_2;
  */
 public class ArticleDetail {
 
-    @a_2
-    @c_2("aid")
+    @Expose
+    @SerializedName("aid")
     private String articleID;
 
-    @a_2
-    @c_2("json")
+    @Expose
+    @SerializedName("json")
     private String bodyJson;
 
     /**
      * comments, dislike, like and id are long here, while the matching counts in Comment are int.
      * Copying between the two can truncate values above 2147483647.
      */
-    @a_2
-    @c_2("comments")
+    @Expose
+    @SerializedName("comments")
     private long comments;
 
     /**
      * dateCreated, lastUpdated and publishedTime are kept as raw strings. Nothing in this class
      * parses or validates them.
      */
-    @a_2
-    @c_2("date_created")
+    @Expose
+    @SerializedName("date_created")
     private String dateCreated;
 
-    @a_2
-    @c_2("dislike")
+    @Expose
+    @SerializedName("dislike")
     private long dislike;
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private long id;
 
-    @a_2
-    @c_2("image")
+    @Expose
+    @SerializedName("image")
     private String imageURL;
 
     /**
      * Keeps its snake_case field name, so its accessors are getImage_type and setImage_type.
      */
-    @a_2
-    @c_2("image_type")
+    @Expose
+    @SerializedName("image_type")
     private int image_type;
 
     /**
      * An int here, while ArticleDetailJsonData holds language as a String.
      */
-    @a_2
-    @c_2("language")
+    @Expose
+    @SerializedName("language")
     private int language;
 
-    @a_2
-    @c_2("last_updated")
+    @Expose
+    @SerializedName("last_updated")
     private String lastUpdated;
 
-    @a_2
-    @c_2("like")
+    @Expose
+    @SerializedName("like")
     private long like;
 
-    @a_2
-    @c_2("me")
+    @Expose
+    @SerializedName("me")
     private int me;
 
-    @a_2
-    @c_2("poll")
+    @Expose
+    @SerializedName("poll")
     private PollDetails poll;
 
-    @a_2
-    @c_2("published_time")
+    @Expose
+    @SerializedName("published_time")
     private String publishedTime;
 
-    @a_2
-    @c_2("rich")
+    @Expose
+    @SerializedName("rich")
     private boolean rich;
 
-    @a_2
-    @c_2("share_url")
+    @Expose
+    @SerializedName("share_url")
     private String shareUrl;
 
-    @a_2
-    @c_2("source")
+    @Expose
+    @SerializedName("source")
     private Source source;
 
-    @a_2
-    @c_2("staff")
+    @Expose
+    @SerializedName("staff")
     private Staff staff;
 
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private int status;
 
-    @a_2
-    @c_2("summary")
+    @Expose
+    @SerializedName("summary")
     private String summary;
 
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
-    @a_2
-    @c_2("top")
+    @Expose
+    @SerializedName("top")
     private boolean top;
 
-    @a_2
-    @c_2("topics")
+    @Expose
+    @SerializedName("topics")
     private List<SourceFollowing> topics;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private int type;
 
-    @a_2
-    @c_2("url")
+    @Expose
+    @SerializedName("url")
     private String url;
 
-    @a_2
-    @c_2("version")
+    @Expose
+    @SerializedName("version")
     private int version;
 
     public String getArticleID() {

@@ -2,39 +2,39 @@ package com.normeno.rc.newsic.data;
 
 import java.util.List;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field may be null, including components and metadata. Callers need to check before
  * iterating or dereferencing.
  */
 public class ArticleDetailJsonData {
-    @a_2
-    @c_2("author")
+    @Expose
+    @SerializedName("author")
     private String author;
 
-    @a_2
-    @c_2("components")
+    @Expose
+    @SerializedName("components")
     private List<ArticleJsonComponents> components;
 
     /**
      * A String here, unlike the int language in ArticleDetail.
      */
-    @a_2
-    @c_2("language")
+    @Expose
+    @SerializedName("language")
     private String language;
 
-    @a_2
-    @c_2("metadata")
+    @Expose
+    @SerializedName("metadata")
     private MetadataForJsonArticle metadata;
 
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
-    @a_2
-    @c_2("url")
+    @Expose
+    @SerializedName("url")
     private String url;
 
     public String getAuthor() {

@@ -1,26 +1,26 @@
 package com.normeno.rc.newsic.data;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All four fields are plain strings, span included. Any of them may be null.
  */
 public class ArticleJsonComponents {
-    @a_2
-    @c_2("role")
+    @Expose
+    @SerializedName("role")
     private String role;
 
-    @a_2
-    @c_2("span")
+    @Expose
+    @SerializedName("span")
     private String span;
 
-    @a_2
-    @c_2("text")
+    @Expose
+    @SerializedName("text")
     private String text;
 
-    @a_2
-    @c_2("url")
+    @Expose
+    @SerializedName("url")
     private String url;
 
     public String getRole() {

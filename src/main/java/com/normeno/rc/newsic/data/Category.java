@@ -1,34 +1,34 @@
 package com.normeno.rc.newsic.data;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * visibility and weight carry only a_2 and no key string, unlike the other fields. color is never
+ * visibility and weight carry only Expose and no key string, unlike the other fields. color is never
  * compared in equals.
  */
 public class Category {
 
-    @a_2
-    @c_2("name_bn")
+    @Expose
+    @SerializedName("name_bn")
     private String banglaName;
 
-    @a_2
-    @c_2("color")
+    @Expose
+    @SerializedName("color")
     private String color;
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private int id;
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @a_2
+    @Expose
     private boolean visibility;
 
-    @a_2
+    @Expose
     private int weight;
 
     public Category(int id) {

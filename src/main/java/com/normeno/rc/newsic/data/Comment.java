@@ -2,55 +2,55 @@ package com.normeno.rc.newsic.data;
 
 import java.util.List;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Counts here are int, not long as in ArticleDetail.
  */
 public class Comment {
 
-    @a_2
-    @c_2("dislike")
+    @Expose
+    @SerializedName("dislike")
     private int dislike;
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private int id;
 
-    @a_2
-    @c_2("like")
+    @Expose
+    @SerializedName("like")
     private int like;
 
-    @a_2
-    @c_2("me")
+    @Expose
+    @SerializedName("me")
     private int me;
 
     /**
      * May be null. The code keeps nothing tying its size to replyCount.
      */
-    @a_2
-    @c_2("replies")
+    @Expose
+    @SerializedName("replies")
     private List<Reply> replies;
 
-    @a_2
-    @c_2("reply_count")
+    @Expose
+    @SerializedName("reply_count")
     private int replyCount;
 
-    @a_2
-    @c_2("text")
+    @Expose
+    @SerializedName("text")
     private String text;
 
     /**
      * The "date_created" value is stored in a field named time. It stays an unparsed string, and
      * getTime returns it unchanged.
      */
-    @a_2
-    @c_2("date_created")
+    @Expose
+    @SerializedName("date_created")
     private String time;
 
-    @a_2
-    @c_2("user")
+    @Expose
+    @SerializedName("user")
     private UserIcon user;
 
     public int getDislike() {

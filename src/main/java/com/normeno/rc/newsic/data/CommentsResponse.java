@@ -2,28 +2,28 @@ package com.normeno.rc.newsic.data;
 
 import java.util.List;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Paging holder. The comment list sits under "results", and nextURL and previousURL are kept as
  * raw strings that may be null.
  */
 public class CommentsResponse {
-    @a_2
-    @c_2("results")
+    @Expose
+    @SerializedName("results")
     private List<Comment> comments;
 
-    @a_2
-    @c_2("count")
+    @Expose
+    @SerializedName("count")
     private int count;
 
-    @a_2
-    @c_2("next")
+    @Expose
+    @SerializedName("next")
     private String nextURL;
 
-    @a_2
-    @c_2("previous")
+    @Expose
+    @SerializedName("previous")
     private String previousURL;
 
     public List<Comment> getComments() {

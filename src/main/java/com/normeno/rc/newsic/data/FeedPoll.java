@@ -1,7 +1,7 @@
 package com.normeno.rc.newsic.data;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A poll with exactly two options as separate fields. Adding a third option means adding a field,
@@ -9,31 +9,31 @@ import za.c_2;
  */
 public class FeedPoll {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private int id;
 
-    @a_2
-    @c_2("me")
+    @Expose
+    @SerializedName("me")
     private int me;
 
-    @a_2
-    @c_2("option1")
+    @Expose
+    @SerializedName("option1")
     private String option1;
 
-    @a_2
-    @c_2("option2")
+    @Expose
+    @SerializedName("option2")
     private String option2;
 
-    @a_2
-    @c_2("question")
+    @Expose
+    @SerializedName("question")
     private String question;
 
     /**
      * May be null, for example when the results key is absent.
      */
-    @a_2
-    @c_2("results")
+    @Expose
+    @SerializedName("results")
     private PollResult results;
 
     public int getId() {

@@ -2,8 +2,8 @@ package com.normeno.rc.newsic.data;
 
 import java.util.List;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * top, trending and categories start as explicit null, and topics defaults to null. Every list
@@ -15,28 +15,28 @@ public class FirstFetch{
      * Stored as double but set through long parameters. Setters widen, so fractional values arrive
      * only through the annotated fields, never through setFirst_time or setLast_time.
      */
-    @a_2
-    @c_2("first_time")
+    @Expose
+    @SerializedName("first_time")
     private double first_time;
 
-    @a_2
-    @c_2("last_time")
+    @Expose
+    @SerializedName("last_time")
     private double last_time;
 
-    @a_2
-    @c_2("topics")
+    @Expose
+    @SerializedName("topics")
     private List<TopicWiseNews> topics;
 
-    @a_2
-    @c_2("top")
+    @Expose
+    @SerializedName("top")
     private List<News> top = null;
 
-    @a_2
-    @c_2("trending")
+    @Expose
+    @SerializedName("trending")
     private List<News> trending = null;
 
-    @a_2
-    @c_2("categories")
+    @Expose
+    @SerializedName("categories")
     private List<Category> categories = null;
 
     public List<Category> getCategories() {

@@ -2,20 +2,20 @@ package com.normeno.rc.newsic.data;
 
 import java.util.List;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a series name and its teams. Either may be null.
  */
 public class FixtureData {
 
-    @a_2
-    @c_2("series")
+    @Expose
+    @SerializedName("series")
     private String series;
 
-    @a_2
-    @c_2("teams")
+    @Expose
+    @SerializedName("teams")
     private List<TeamData> teams;
 
     public String getSeries() {

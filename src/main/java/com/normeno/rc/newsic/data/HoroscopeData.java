@@ -1,7 +1,7 @@
 package com.normeno.rc.newsic.data;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * family, job, relation and wealth are boxed Integer and may be null. Unboxing them into int
@@ -9,40 +9,40 @@ import za.c_2;
  */
 public class HoroscopeData {
 
-    @a_2
-    @c_2("color")
+    @Expose
+    @SerializedName("color")
     private String color;
 
-    @a_2
-    @c_2("direction")
+    @Expose
+    @SerializedName("direction")
     private String direction;
 
-    @a_2
-    @c_2("family")
+    @Expose
+    @SerializedName("family")
     private Integer family;
 
-    @a_2
-    @c_2("job")
+    @Expose
+    @SerializedName("job")
     private Integer job;
 
-    @a_2
-    @c_2("number")
+    @Expose
+    @SerializedName("number")
     private String number;
 
-    @a_2
-    @c_2("relation")
+    @Expose
+    @SerializedName("relation")
     private Integer relation;
 
-    @a_2
-    @c_2("text")
+    @Expose
+    @SerializedName("text")
     private String text;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
-    @a_2
-    @c_2("wealth")
+    @Expose
+    @SerializedName("wealth")
     private Integer wealth;
 
 

@@ -1,7 +1,7 @@
 package com.normeno.rc.newsic.data;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One String per sign in alphabetical order, with no lookup by sign name. Callers must pick the
@@ -10,52 +10,52 @@ import za.c_2;
 public class HoroscopeListData {
 
 
-    @a_2
-    @c_2("aquarius")
+    @Expose
+    @SerializedName("aquarius")
     private String aquarius;
 
-    @a_2
-    @c_2("aries")
+    @Expose
+    @SerializedName("aries")
     private String aries;
 
-    @a_2
-    @c_2("cancer")
+    @Expose
+    @SerializedName("cancer")
     private String cancer;
 
-    @a_2
-    @c_2("capricorn")
+    @Expose
+    @SerializedName("capricorn")
     private String capricorn;
 
-    @a_2
-    @c_2("gemini")
+    @Expose
+    @SerializedName("gemini")
     private String gemini;
 
-    @a_2
-    @c_2("leo")
+    @Expose
+    @SerializedName("leo")
     private String leo;
 
-    @a_2
-    @c_2("libra")
+    @Expose
+    @SerializedName("libra")
     private String libra;
 
-    @a_2
-    @c_2("pisces")
+    @Expose
+    @SerializedName("pisces")
     private String pisces;
 
-    @a_2
-    @c_2("sagittarius")
+    @Expose
+    @SerializedName("sagittarius")
     private String sagittarius;
 
-    @a_2
-    @c_2("scorpio")
+    @Expose
+    @SerializedName("scorpio")
     private String scorpio;
 
-    @a_2
-    @c_2("taurus")
+    @Expose
+    @SerializedName("taurus")
     private String taurus;
 
-    @a_2
-    @c_2("virgo")
+    @Expose
+    @SerializedName("virgo")
     private String virgo;
 
     public String getAquarius() {

@@ -1,7 +1,7 @@
 package com.normeno.rc.newsic.data;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Field holder reached only through the getters and setters below. Every numeric field reads 0
@@ -9,52 +9,52 @@ import za.c_2;
  */
 public class JournalNews {
 
-    @a_2
-    @c_2(value = "aid")
+    @Expose
+    @SerializedName(value = "aid")
     private String aid;
 
-    @a_2
-    @c_2(value = "title")
+    @Expose
+    @SerializedName(value = "title")
     private String title;
 
-    @a_2
-    @c_2(value = "text")
+    @Expose
+    @SerializedName(value = "text")
     private String text;
 
-    @a_2
-    @c_2(value = "posted_time")
+    @Expose
+    @SerializedName(value = "posted_time")
     private String postedTime;
 
-    @a_2
-    @c_2(value = "image")
+    @Expose
+    @SerializedName(value = "image")
     private String image;
 
-    @a_2
-    @c_2(value = "type")
+    @Expose
+    @SerializedName(value = "type")
     private int type;
 
-    @a_2
-    @c_2(value = "image_type")
+    @Expose
+    @SerializedName(value = "image_type")
     private int image_type;
 
-    @a_2
-    @c_2(value = "source")
+    @Expose
+    @SerializedName(value = "source")
     private Source source;
 
-    @a_2
-    @c_2(value = "me")
+    @Expose
+    @SerializedName(value = "me")
     private int me;
 
-    @a_2
-    @c_2(value = "like")
+    @Expose
+    @SerializedName(value = "like")
     private long like;
 
-    @a_2
-    @c_2(value = "date_created")
+    @Expose
+    @SerializedName(value = "date_created")
     private String date_created;
 
-    @a_2
-    @c_2(value = "followers")
+    @Expose
+    @SerializedName(value = "followers")
     private int followers;
 
     public String getAid() {

@@ -2,8 +2,8 @@ package com.normeno.rc.newsic.data;
 
 import java.util.List;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One response carries the article list, the top and trending MiniNews lists, the categories and
@@ -11,39 +11,39 @@ import za.c_2;
  */
 public class LatestFetch {
 
-    @a_2
-    @c_2(value = "articles")
+    @Expose
+    @SerializedName(value = "articles")
     private List<News> articles;
 
-    @a_2
-    @c_2(value = "top")
+    @Expose
+    @SerializedName(value = "top")
     private List<MiniNews> top;
 
-    @a_2
-    @c_2(value = "trending")
+    @Expose
+    @SerializedName(value = "trending")
     private List<MiniNews> trending;
 
     /**
      * Held as a double, so a fractional time value is kept whole. It reads 0.0 until set, as does
      * last_time.
      */
-    @a_2
-    @c_2(value = "first_time")
+    @Expose
+    @SerializedName(value = "first_time")
     private double first_time;
 
     /**
      * Reads false until set, so an instance never filled in reports no further page.
      */
-    @a_2
-    @c_2(value = "has_more")
+    @Expose
+    @SerializedName(value = "has_more")
     private boolean has_more;
 
-    @a_2
-    @c_2(value = "last_time")
+    @Expose
+    @SerializedName(value = "last_time")
     private double last_time;
 
-    @a_2
-    @c_2(value = "categories")
+    @Expose
+    @SerializedName(value = "categories")
     private List<Category> categories;
 
     /**

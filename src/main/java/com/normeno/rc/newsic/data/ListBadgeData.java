@@ -3,8 +3,8 @@ package com.normeno.rc.newsic.data;
 import java.io.Serializable;
 import java.util.List;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Implements Serializable, so serializing an instance also serializes the badges list, and every
@@ -12,12 +12,12 @@ import za.c_2;
  */
 public class ListBadgeData implements Serializable {
 
-    @a_2
-    @c_2(value = "icon_root")
+    @Expose
+    @SerializedName(value = "icon_root")
     private String icon_root;
 
-    @a_2
-    @c_2(value = "badges")
+    @Expose
+    @SerializedName(value = "badges")
     private List<SingleBadgesData> badges;
 
     public List<SingleBadgesData> getBadges() {

@@ -1,7 +1,7 @@
 package com.normeno.rc.newsic.data;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * collected and total are separate ints, both 0 until set, and nothing here keeps collected at or
@@ -10,16 +10,16 @@ import za.c_2;
 public class ListUserBadgeData {
 
 
-    @a_2
-    @c_2(value = "collected")
+    @Expose
+    @SerializedName(value = "collected")
     private int collected;
 
-    @a_2
-    @c_2(value = "key")
+    @Expose
+    @SerializedName(value = "key")
     private String key;
 
-    @a_2
-    @c_2(value = "total")
+    @Expose
+    @SerializedName(value = "total")
     private int total;
 
     public int getCollected() {

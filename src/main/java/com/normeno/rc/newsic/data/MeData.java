@@ -1,7 +1,7 @@
 package com.normeno.rc.newsic.data;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both flags are primitives that read false until set, so there is no separate unknown state.
@@ -9,12 +9,12 @@ import za.c_2;
 public class MeData {
 
 
-    @a_2
-    @c_2(value = "bell")
+    @Expose
+    @SerializedName(value = "bell")
     private boolean bell;
 
-    @a_2
-    @c_2(value = "following")
+    @Expose
+    @SerializedName(value = "following")
     private boolean following;
 
     public boolean isBell() {

@@ -1,27 +1,27 @@
 package com.normeno.rc.newsic.data;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class MiniNews {
 
     /**
      * The time stays a raw String and is never parsed in this class.
      */
-    @a_2
-    @c_2(value = "published_time")
+    @Expose
+    @SerializedName(value = "published_time")
     private String published_time;
 
-    @a_2
-    @c_2(value = "title")
+    @Expose
+    @SerializedName(value = "title")
     private String title;
 
     /**
      * This is a primitive int that reads 0 until set, unlike News.language, which is an Integer
      * and can be null.
      */
-    @a_2
-    @c_2(value = "language")
+    @Expose
+    @SerializedName(value = "language")
     private int language;
 
     public int getLanguage() {

@@ -2,8 +2,8 @@ package com.normeno.rc.newsic.data;
 
 import java.util.List;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The no-argument constructor leaves every field at its initializer or default: status starts at
@@ -13,128 +13,128 @@ public class News {
     public News(){
 
     }
-    @a_2
-    @c_2(value = "aid")
+    @Expose
+    @SerializedName(value = "aid")
     private String aid;
 
-    @a_2
-    @c_2(value = "title")
+    @Expose
+    @SerializedName(value = "title")
     private String title;
 
-    @a_2
-    @c_2(value = "summary")
+    @Expose
+    @SerializedName(value = "summary")
     private String summary;
 
-    @a_2
-    @c_2(value = "text")
+    @Expose
+    @SerializedName(value = "text")
     private String text;
 
-    @a_2
-    @c_2(value = "image")
+    @Expose
+    @SerializedName(value = "image")
     private String image;
 
-    @a_2
-    @c_2(value = "image_type")
+    @Expose
+    @SerializedName(value = "image_type")
     private int image_type;
 
-    @a_2
-    @c_2(value = "source")
+    @Expose
+    @SerializedName(value = "source")
     private Source source;
 
     /**
      * like, dislike, views and reads are longs, so they hold counts past the int limit of
      * 2147483647.
      */
-    @a_2
-    @c_2(value = "like")
+    @Expose
+    @SerializedName(value = "like")
     private long like;
 
-    @a_2
-    @c_2(value = "dislike")
+    @Expose
+    @SerializedName(value = "dislike")
     private long dislike;
 
-    @a_2
-    @c_2(value = "date_created")
+    @Expose
+    @SerializedName(value = "date_created")
     private String date;
 
     /**
      * Starts at 1, not 0, so an instance whose status is never set still reads 1.
      */
-    @a_2
-    @c_2(value = "status")
+    @Expose
+    @SerializedName(value = "status")
     private int status = 1;
 
-    @a_2
-    @c_2(value = "type")
+    @Expose
+    @SerializedName(value = "type")
     private int type;
 
     /**
      * This is an Integer, not an int, so it stays null when never set, and unboxing getLanguage()
      * into an int then throws NullPointerException.
      */
-    @a_2
-    @c_2(value = "language")
+    @Expose
+    @SerializedName(value = "language")
     private Integer language;
 
-    @a_2
-    @c_2(value = "tag")
+    @Expose
+    @SerializedName(value = "tag")
     private Tag tag;
 
-    @a_2
-    @c_2(value = "topics")
+    @Expose
+    @SerializedName(value = "topics")
     private List<Topic> topics;
 
     /**
      * The published_time value goes to time, reached through getTime, while date_created goes to
      * date, reached through getDate.
      */
-    @a_2
-    @c_2(value = "published_time")
+    @Expose
+    @SerializedName(value = "published_time")
     private String time;
 
-    @a_2
-    @c_2(value = "views")
+    @Expose
+    @SerializedName(value = "views")
     private long views;
 
-    @a_2
-    @c_2(value = "more")
+    @Expose
+    @SerializedName(value = "more")
     private boolean more;
 
-    @a_2
-    @c_2(value = "full")
+    @Expose
+    @SerializedName(value = "full")
     private boolean full;
 
-    @a_2
-    @c_2(value = "share_url")
+    @Expose
+    @SerializedName(value = "share_url")
     private String shareUrl;
 
-    @a_2
-    @c_2(value = "source_toggle")
+    @Expose
+    @SerializedName(value = "source_toggle")
     private boolean source_toggle;
 
     /**
      * id is a long kept apart from the String aid, and the two are separate fields.
      */
-    @a_2
-    @c_2(value = "id")
+    @Expose
+    @SerializedName(value = "id")
     private long id;
 
     /**
      * Kept as a raw String like the other time values and never parsed here.
      */
-    @a_2
-    @c_2(value = "top_time")
+    @Expose
+    @SerializedName(value = "top_time")
     private String topTime;
 
     /**
      * An int, as is poll_id in PollArticle.
      */
-    @a_2
-    @c_2(value = "poll_id")
+    @Expose
+    @SerializedName(value = "poll_id")
     private int poll_id;
 
-    @a_2
-    @c_2(value = "reads")
+    @Expose
+    @SerializedName(value = "reads")
     private long reads;
 
     public String getAid() {

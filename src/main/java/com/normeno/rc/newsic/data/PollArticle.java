@@ -1,7 +1,7 @@
 package com.normeno.rc.newsic.data;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One poll entry holding two options with their int result counts, the caller's vote, and the
@@ -10,67 +10,67 @@ import za.c_2;
 public class PollArticle {
 
 
-    @a_2
-    @c_2(value = "aid")
+    @Expose
+    @SerializedName(value = "aid")
     private String aid;
 
-    @a_2
-    @c_2(value = "title")
+    @Expose
+    @SerializedName(value = "title")
     private String title;
 
-    @a_2
-    @c_2(value = "summary")
+    @Expose
+    @SerializedName(value = "summary")
     private String summary;
 
-    @a_2
-    @c_2(value = "question")
+    @Expose
+    @SerializedName(value = "question")
     private String question;
 
-    @a_2
-    @c_2(value = "option1")
+    @Expose
+    @SerializedName(value = "option1")
     private String option1;
 
-    @a_2
-    @c_2(value = "option2")
+    @Expose
+    @SerializedName(value = "option2")
     private String option2;
 
     /**
      * Results are ints that read 0 until set, and nothing here keeps them non-negative or relates
      * one to the other.
      */
-    @a_2
-    @c_2(value = "option1_result")
+    @Expose
+    @SerializedName(value = "option1_result")
     private int option1_result;
 
-    @a_2
-    @c_2(value = "option2_result")
+    @Expose
+    @SerializedName(value = "option2_result")
     private int option2_result;
 
     /**
      * my_vote is an int that reads 0 until set, and this class holds no rule on which values name
      * an option.
      */
-    @a_2
-    @c_2(value = "my_vote")
+    @Expose
+    @SerializedName(value = "my_vote")
     private int my_vote;
 
-    @a_2
-    @c_2(value = "share_url")
+    @Expose
+    @SerializedName(value = "share_url")
     private String share_url;
 
     /**
      * poll_id is an int, while the article itself is identified by the String aid.
      */
-    @a_2
-    @c_2(value = "poll_id")
+    @Expose
+    @SerializedName(value = "poll_id")
     private int poll_id;
 
-    @a_2
-    @c_2(value = "published_time")
+    @Expose
+    @SerializedName(value = "published_time")
     private String published_time;
 
-    @a_2
-    @c_2(value = "image")
+    @Expose
+    @SerializedName(value = "image")
     private String image;
 
     public String getAid() {

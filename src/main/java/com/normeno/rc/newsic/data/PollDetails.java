@@ -1,7 +1,7 @@
 package com.normeno.rc.newsic.data;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Poll state with its counts nested in a PollResult, which stays null until set.
@@ -9,51 +9,51 @@ import za.c_2;
 public class PollDetails {
 
 
-    @a_2
-    @c_2(value = "question")
+    @Expose
+    @SerializedName(value = "question")
     private String question;
 
-    @a_2
-    @c_2(value = "option1")
+    @Expose
+    @SerializedName(value = "option1")
     private String option1;
 
-    @a_2
-    @c_2(value = "option2")
+    @Expose
+    @SerializedName(value = "option2")
     private String option2;
 
     /**
      * article is an int here, while PollArticle identifies its article by the String aid.
      */
-    @a_2
-    @c_2(value = "article")
+    @Expose
+    @SerializedName(value = "article")
     private int article;
 
     /**
      * The id value is kept in poolId, spelled that way in getPoolId and setPoolId, and it is a
      * separate field from article.
      */
-    @a_2
-    @c_2(value = "id")
+    @Expose
+    @SerializedName(value = "id")
     private int poolId;
 
-    @a_2
-    @c_2(value = "last_updated")
+    @Expose
+    @SerializedName(value = "last_updated")
     private String lastUpdated;
 
-    @a_2
-    @c_2(value = "date_created")
+    @Expose
+    @SerializedName(value = "date_created")
     private String dateCreated;
 
     /**
      * me is an int that reads 0 until set, like the field of the same name in JournalNews and
      * PublishResponse.
      */
-    @a_2
-    @c_2(value = "me")
+    @Expose
+    @SerializedName(value = "me")
     private int me;
 
-    @a_2
-    @c_2(value = "results")
+    @Expose
+    @SerializedName(value = "results")
     private PollResult results;
 
     public int getArticle() {

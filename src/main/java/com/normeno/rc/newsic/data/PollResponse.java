@@ -2,8 +2,8 @@ package com.normeno.rc.newsic.data;
 
 import java.util.List;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of PollArticle entries, with last_time kept as a double and page_size as an int, both 0
@@ -12,17 +12,17 @@ import za.c_2;
 public class PollResponse {
 
 
-    @a_2
-    @c_2(value = "articles")
+    @Expose
+    @SerializedName(value = "articles")
     private List<PollArticle> articles;
 
-    @a_2
-    @c_2(value = "last_time")
+    @Expose
+    @SerializedName(value = "last_time")
     private double last_time;
 
 
-    @a_2
-    @c_2(value = "page_size")
+    @Expose
+    @SerializedName(value = "page_size")
     private int page_size;
 
 

@@ -1,19 +1,19 @@
 package com.normeno.rc.newsic.data;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds two int counts, each 0 until set, and nothing here derives totals or shares from them.
  */
 public class PollResult {
 
-    @a_2
-    @c_2(value = "option_1")
+    @Expose
+    @SerializedName(value = "option_1")
     private int option_1;
 
-    @a_2
-    @c_2(value = "option_2")
+    @Expose
+    @SerializedName(value = "option_2")
     private int option_2;
 
     public int getOption_1() {

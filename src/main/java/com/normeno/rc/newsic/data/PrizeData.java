@@ -1,24 +1,24 @@
 package com.normeno.rc.newsic.data;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PrizeData {
 
 
-    @a_2
-    @c_2(value = "badge")
+    @Expose
+    @SerializedName(value = "badge")
     private String badge;
 
     /**
      * pos is a String, so comparing positions as text orders "10" before "2".
      */
-    @a_2
-    @c_2(value = "pos")
+    @Expose
+    @SerializedName(value = "pos")
     private String pos;
 
-    @a_2
-    @c_2(value = "prize")
+    @Expose
+    @SerializedName(value = "prize")
     private String prize;
 
     public String getBadge() {

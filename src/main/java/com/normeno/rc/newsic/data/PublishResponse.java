@@ -4,8 +4,8 @@ import app.data.local.SourceFollowing;
 
 import java.util.List;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Several fields are named differently from the strings in their annotations: articleID for aid,
@@ -13,89 +13,89 @@ import za.c_2;
  */
 public class PublishResponse {
 
-    @a_2
-    @c_2(value = "aid")
+    @Expose
+    @SerializedName(value = "aid")
     private String articleID;
 
-    @a_2
-    @c_2(value = "title")
+    @Expose
+    @SerializedName(value = "title")
     private String title;
 
-    @a_2
-    @c_2(value = "summary")
+    @Expose
+    @SerializedName(value = "summary")
     private String summary;
 
     /**
      * like, dislike and comments are longs, while me, source, status, language and version are
      * ints. All of them read 0 until set, and top reads false.
      */
-    @a_2
-    @c_2(value = "like")
+    @Expose
+    @SerializedName(value = "like")
     private long like;
 
-    @a_2
-    @c_2(value = "me")
+    @Expose
+    @SerializedName(value = "me")
     private int me;
 
-    @a_2
-    @c_2(value = "dislike")
+    @Expose
+    @SerializedName(value = "dislike")
     private long dislike;
 
-    @a_2
-    @c_2(value = "image")
+    @Expose
+    @SerializedName(value = "image")
     private String imageURL;
 
-    @a_2
-    @c_2(value = "published_time")
+    @Expose
+    @SerializedName(value = "published_time")
     private String publishedTime;
 
-    @a_2
-    @c_2(value = "last_updated")
+    @Expose
+    @SerializedName(value = "last_updated")
     private String lastUpdated;
 
-    @a_2
-    @c_2(value = "date_created")
+    @Expose
+    @SerializedName(value = "date_created")
     private String dateCreated;
 
     /**
      * source is an int here, while News and JournalNews hold a Source object under the same
      * annotation value.
      */
-    @a_2
-    @c_2(value = "source")
+    @Expose
+    @SerializedName(value = "source")
     private int source;
 
-    @a_2
-    @c_2(value = "status")
+    @Expose
+    @SerializedName(value = "status")
     private int status;
 
-    @a_2
-    @c_2(value = "comments")
+    @Expose
+    @SerializedName(value = "comments")
     private long comments;
 
     /**
      * The body stays one raw String that this class never parses.
      */
-    @a_2
-    @c_2(value = "json")
+    @Expose
+    @SerializedName(value = "json")
     private String bodyJson;
 
-    @a_2
-    @c_2(value = "language")
+    @Expose
+    @SerializedName(value = "language")
     private int language;
 
-    @a_2
-    @c_2(value = "top")
+    @Expose
+    @SerializedName(value = "top")
     private boolean top;
 
     /**
      * topics is a list of SourceFollowing, unlike News.topics, which holds Topic.
      */
-    @a_2
-    @c_2(value = "topics")
+    @Expose
+    @SerializedName(value = "topics")
     private List<SourceFollowing> topics;
-    @a_2
-    @c_2(value = "version")
+    @Expose
+    @SerializedName(value = "version")
     private int version;
 
     public String getArticleID() {

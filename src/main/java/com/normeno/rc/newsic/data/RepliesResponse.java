@@ -2,25 +2,25 @@ package com.normeno.rc.newsic.data;
 
 import java.util.List;
 
-import json.ExposedField;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of replies. The JSON keys differ from the field names: "next" and "previous" fill the
  * URL fields, and "results" fills reply.
  */
 public class RepliesResponse {
-    @ExposedField
-    @SerializedKey("count")
+    @Expose
+    @SerializedName("count")
     private int count;
-    @ExposedField
-    @SerializedKey("next")
+    @Expose
+    @SerializedName("next")
     private String nextURL;
-    @ExposedField
-    @SerializedKey("previous")
+    @Expose
+    @SerializedName("previous")
     private String previousURL;
-    @ExposedField
-    @SerializedKey("results")
+    @Expose
+    @SerializedName("results")
     private List<Reply> reply;
 
     public int getCount() {

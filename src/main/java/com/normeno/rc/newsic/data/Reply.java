@@ -1,42 +1,42 @@
 package com.normeno.rc.newsic.data;
 
-import json.ExposedField;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One reply as read from JSON. The int fields start at 0 and stay there if never set, so a 0
  * cannot be told apart from an absent value.
  */
 public class Reply {
-    @ExposedField
-    @SerializedKey("dislike")
+    @Expose
+    @SerializedName("dislike")
     private int dislike;
-    @ExposedField
-    @SerializedKey("id")
+    @Expose
+    @SerializedName("id")
     private int id;
-    @ExposedField
-    @SerializedKey("like")
+    @Expose
+    @SerializedName("like")
     private int like;
-    @ExposedField
-    @SerializedKey("me")
+    @Expose
+    @SerializedName("me")
     private int me;
     /**
      * Filled from the "parent_id" key.
      */
-    @ExposedField
-    @SerializedKey("parent_id")
+    @Expose
+    @SerializedName("parent_id")
     private int parentID;
-    @ExposedField
-    @SerializedKey("text")
+    @Expose
+    @SerializedName("text")
     private String text;
     /**
      * Filled from "date_created" and kept as the raw string; no date parsing happens here.
      */
-    @ExposedField
-    @SerializedKey("date_created")
+    @Expose
+    @SerializedName("date_created")
     private String time;
-    @ExposedField
-    @SerializedKey("user")
+    @Expose
+    @SerializedName("user")
     private UserIcon user;
 
     public int getDislike() {

@@ -2,8 +2,8 @@ package com.normeno.rc.newsic.data;
 
 import java.util.List;
 
-import json.ExposedField;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the "articles", "me" and "topic" keys of one response. Each field stays null until it is
@@ -11,14 +11,14 @@ import json.SerializedKey;
  */
 public class SeeAllNews {
 
-    @ExposedField
-    @SerializedKey("articles")
+    @Expose
+    @SerializedName("articles")
     private List<News> articles;
-    @ExposedField
-    @SerializedKey("me")
+    @Expose
+    @SerializedName("me")
     private MeData me;
-    @ExposedField
-    @SerializedKey("topic")
+    @Expose
+    @SerializedName("topic")
     private Topic topic;
 
     public List<News> getArticles() {

@@ -2,27 +2,27 @@ package com.normeno.rc.newsic.data;
 
 import java.io.Serializable;
 
-import json.ExposedField;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Uses the raw Comparable type, so compareTo accepts any Object.
  */
 public class SingleBadgesData implements Serializable, Comparable {
-    @ExposedField
-    @SerializedKey(value = "key")
+    @Expose
+    @SerializedName(value = "key")
     private String key;
-    @ExposedField
-    @SerializedKey(value = "name")
+    @Expose
+    @SerializedName(value = "name")
     private String name;
-    @ExposedField
-    @SerializedKey(value = "name_bn")
+    @Expose
+    @SerializedName(value = "name_bn")
     private String name_bn;
-    @ExposedField
-    @SerializedKey(value = "section")
+    @Expose
+    @SerializedName(value = "section")
     private String section;
-    @ExposedField
-    @SerializedKey(value = "weight")
+    @Expose
+    @SerializedName(value = "weight")
     private int weight;
     /**
      * These three have no key annotation, unlike the fields above. They start at 0 until their

@@ -1,51 +1,51 @@
 package com.normeno.rc.newsic.data;
 
-import json.ExposedField;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The key "name_bn" fills banglaName; the other fields share their key names.
  */
 public class Source {
-    @ExposedField
-    @SerializedKey("name_bn")
+    @Expose
+    @SerializedName("name_bn")
     private String banglaName;
-    @ExposedField
-    @SerializedKey("bio")
+    @Expose
+    @SerializedName("bio")
     private String bio;
-    @ExposedField
-    @SerializedKey("followers")
+    @Expose
+    @SerializedName("followers")
     private int followers;
-    @ExposedField
-    @SerializedKey("following")
+    @Expose
+    @SerializedName("following")
     private int following;
     /**
      * id and the three Boolean fields are boxed and may be null. followers, following and posts
      * are primitive and start at 0.
      */
-    @ExposedField
-    @SerializedKey("id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
-    @ExposedField
-    @SerializedKey("image")
+    @Expose
+    @SerializedName("image")
     private String image;
-    @ExposedField
-    @SerializedKey("img_ver")
+    @Expose
+    @SerializedName("img_ver")
     private String img_ver;
-    @ExposedField
-    @SerializedKey("is_following")
+    @Expose
+    @SerializedName("is_following")
     private Boolean is_following;
-    @ExposedField
-    @SerializedKey("licensed")
+    @Expose
+    @SerializedName("licensed")
     private Boolean licensed;
-    @ExposedField
-    @SerializedKey("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @ExposedField
-    @SerializedKey("posts")
+    @Expose
+    @SerializedName("posts")
     private int posts;
-    @ExposedField
-    @SerializedKey("verified")
+    @Expose
+    @SerializedName("verified")
     private Boolean verified;
 
     public String getBanglaName() {

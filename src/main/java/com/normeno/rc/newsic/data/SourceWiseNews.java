@@ -2,8 +2,8 @@ package com.normeno.rc.newsic.data;
 
 import java.util.List;
 
-import json.ExposedField;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The "profile" key fills source, and "topics" holds a list where SeeAllNews carries a single
@@ -11,17 +11,17 @@ import json.SerializedKey;
  */
 public class SourceWiseNews {
 
-    @ExposedField
-    @SerializedKey("articles")
+    @Expose
+    @SerializedName("articles")
     private List<News> articles;
-    @ExposedField
-    @SerializedKey("me")
+    @Expose
+    @SerializedName("me")
     private MeData me;
-    @ExposedField
-    @SerializedKey("profile")
+    @Expose
+    @SerializedName("profile")
     private Source source;
-    @ExposedField
-    @SerializedKey("topics")
+    @Expose
+    @SerializedName("topics")
     private List<Topic> topics;
 
     public List<News> getArticles() {

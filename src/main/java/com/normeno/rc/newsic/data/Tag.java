@@ -1,18 +1,18 @@
 package com.normeno.rc.newsic.data;
 
-import json.ExposedField;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Maps the "name" and "name_bn" keys to fields of the same names. Either may be null.
  */
 public class Tag {
-    @ExposedField
-    @SerializedKey("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @ExposedField
-    @SerializedKey("name_bn")
+    @Expose
+    @SerializedName("name_bn")
     private String name_bn;
 
     public String getName() {

@@ -2,8 +2,8 @@ package com.normeno.rc.newsic.data;
 
 import java.util.List;
 
-import json.ExposedField;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The class {@code TopNews} is the blueprint of top news list
@@ -12,8 +12,8 @@ public class TopNews {
     /**
      * Reads the "top" key. The explicit null matches the field default.
      */
-    @ExposedField
-    @SerializedKey("top")
+    @Expose
+    @SerializedName("top")
     private List<News> top = null;
 
     public List<News> getTop() {

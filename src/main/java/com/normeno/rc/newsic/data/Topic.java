@@ -1,7 +1,7 @@
 package com.normeno.rc.newsic.data;
 
-import json.ExposedField;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The class {@code Topic} is the blueprint of topic of different categories
@@ -11,26 +11,26 @@ public class Topic {
      * count, id and type are boxed and stay null when never set. followers is an int and reads 0
      * instead. The key "name_bn" fills nameBn.
      */
-    @ExposedField
-    @SerializedKey("color")
+    @Expose
+    @SerializedName("color")
     private String color;
-    @ExposedField
-    @SerializedKey("count")
+    @Expose
+    @SerializedName("count")
     private Integer count;
-    @ExposedField
-    @SerializedKey("followers")
+    @Expose
+    @SerializedName("followers")
     private int followers;
-    @ExposedField
-    @SerializedKey("id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
-    @ExposedField
-    @SerializedKey("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @ExposedField
-    @SerializedKey("name_bn")
+    @Expose
+    @SerializedName("name_bn")
     private String nameBn;
-    @ExposedField
-    @SerializedKey("type")
+    @Expose
+    @SerializedName("type")
     private Integer type;
 
     public String getColor() {

@@ -2,15 +2,15 @@ package com.normeno.rc.newsic.data;
 
 import java.util.List;
 
-import json.ExposedField;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each "topics" entry is a TopicWiseNews carrying its own articles, not a plain Topic.
  */
 public class TopicList {
-    @ExposedField
-    @SerializedKey("topics")
+    @Expose
+    @SerializedName("topics")
     private List<TopicWiseNews> topics;
 
     public List<TopicWiseNews> getTopics() {

@@ -2,28 +2,28 @@ package com.normeno.rc.newsic.data;
 
 import java.util.List;
 
-import json.ExposedField;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The key "id" fills ID and "name_bn" fills bangla_name, and the getters and setters follow those
  * field names. ID is an int, so it reads 0 when never set.
  */
 public class TopicWiseNews {
-    @ExposedField
-    @SerializedKey("id")
+    @Expose
+    @SerializedName("id")
     private int ID;
-    @ExposedField
-    @SerializedKey("articles")
+    @Expose
+    @SerializedName("articles")
     private List<News> articles;
-    @ExposedField
-    @SerializedKey("name_bn")
+    @Expose
+    @SerializedName("name_bn")
     private String bangla_name;
-    @ExposedField
-    @SerializedKey("color")
+    @Expose
+    @SerializedName("color")
     private String color;
-    @ExposedField
-    @SerializedKey("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
     public List<News> getArticles() {

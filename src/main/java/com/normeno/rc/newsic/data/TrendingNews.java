@@ -2,8 +2,8 @@ package com.normeno.rc.newsic.data;
 
 import java.util.List;
 
-import json.ExposedField;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The class {@code TrendingNews} is the blueprint of trending news list
@@ -13,8 +13,8 @@ public class TrendingNews {
      * Reads the "trending" key. It starts null, so before it is set callers get null, not an empty
      * list.
      */
-    @ExposedField
-    @SerializedKey("trending")
+    @Expose
+    @SerializedName("trending")
     private List<News> trending = null;
 
 

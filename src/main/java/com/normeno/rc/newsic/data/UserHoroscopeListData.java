@@ -1,20 +1,20 @@
 package com.normeno.rc.newsic.data;
 
-import json.ExposedField;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All three values are plain strings from the keys "today", "this_week" and "tomorrow".
  */
 public class UserHoroscopeListData {
-    @ExposedField
-    @SerializedKey(value = "today")
+    @Expose
+    @SerializedName(value = "today")
     private String today;
-    @ExposedField
-    @SerializedKey(value = "this_week")
+    @Expose
+    @SerializedName(value = "this_week")
     private String this_week;
-    @ExposedField
-    @SerializedKey(value = "tomorrow")
+    @Expose
+    @SerializedName(value = "tomorrow")
     private String tomorrow;
 
     public String getThis_week() {

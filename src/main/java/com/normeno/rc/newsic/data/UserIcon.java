@@ -1,24 +1,24 @@
 package com.normeno.rc.newsic.data;
 
-import json.ExposedField;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * "image" fills imageURL and "img_ver" fills imageVersions, both kept as raw strings. id is an int
  * and reads 0 when never set.
  */
 public class UserIcon {
-    @ExposedField
-    @SerializedKey("id")
+    @Expose
+    @SerializedName("id")
     private int id;
-    @ExposedField
-    @SerializedKey("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @ExposedField
-    @SerializedKey("image")
+    @Expose
+    @SerializedName("image")
     private String imageURL;
-    @ExposedField
-    @SerializedKey("img_ver")
+    @Expose
+    @SerializedName("img_ver")
     private String imageVersions;
 
     public int getId() {

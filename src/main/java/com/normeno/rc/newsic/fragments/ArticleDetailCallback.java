@@ -3,9 +3,9 @@ package com.normeno.rc.newsic.fragments;
 import android.util.Log;
 import android.view.View;
 
-import ce.b_2;
-import ce.d_2;
-import ce.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.normeno.rc.newsic.data.ArticleDetail;
@@ -16,7 +16,7 @@ import normeno.news.R;
 import model.NewsCard;
 import model.ArticleData;
 
-class ArticleDetailCallback implements d_2<ArticleDetail> {
+class ArticleDetailCallback implements Callback<ArticleDetail> {
     final ArticleFragment articleFragment;
     final boolean isRefresh;
 
@@ -26,20 +26,20 @@ class ArticleDetailCallback implements d_2<ArticleDetail> {
     }
 
     @Override
-    public void a(b_2<ArticleDetail> call, t_2<ArticleDetail> response) {
+    public void onResponse(Call<ArticleDetail> call, Response<ArticleDetail> response) {
         try {
-            if (response.e() && response.a() != null) {
+            if (response.isSuccessful() && response.body() != null) {
                 // Read before articleId is overwritten below, so the same-article check compares
                 // against the article shown before this response.
                 String previousArticleId = articleFragment.articleId;
                 // Stored only for feed opens, and only while the fragment still has a context.
                 if (ArticleFragment.isFromFeed && articleFragment.getContext() != null) {
-                    PrefsStore.putString(articleFragment.getContext(), "briefing_id", response.a().getArticleID());
+                    PrefsStore.putString(articleFragment.getContext(), "briefing_id", response.body().getArticleID());
                 }
                 // Captured before currentArticle is replaced; 0 when no article was shown yet.
                 int previousType = articleFragment.currentArticle != null ? articleFragment.currentArticle.getType() : 0;
-                Log.e("like_chk", "response is " + response.a().getMe());
-                articleFragment.currentArticle = new ArticleData(response.a());
+                Log.e("like_chk", "response is " + response.body().getMe());
+                articleFragment.currentArticle = new ArticleData(response.body());
                 articleFragment.updateLikeIcon(articleFragment.currentArticle.getReaction() == 3);
                 articleFragment.useLocalBridge = articleFragment.currentArticle.getUseLocalBridge();
                 articleFragment.detailId = articleFragment.currentArticle.getDetailId();
@@ -48,14 +48,14 @@ class ArticleDetailCallback implements d_2<ArticleDetail> {
                 articleFragment.new ArticleTask(articleFragment.getActivity(), articleFragment.newsDao, articleFragment.currentArticle.getArticleId()).execute(new Void[0]);
                 int fetchTime = articleFragment.currentArticle.getFetchTime();
                 // Same article already shown: rebind it and keep the previous type
-                if (previousArticleId != null && previousArticleId.equals(response.a().getArticleID()) && fetchTime == articleFragment.lastFetchTime) {
+                if (previousArticleId != null && previousArticleId.equals(response.body().getArticleID()) && fetchTime == articleFragment.lastFetchTime) {
                     articleFragment.bindArticleDetails(articleFragment.currentArticle);
                     // Runs after binding, so the rebind sees the new type and only the kept object
                     // gets the old type back.
                     articleFragment.currentArticle.setType(previousType);
                 } else {
                     articleFragment.articleUrl = articleFragment.currentArticle.getArticleUrl();
-                    NewsCard newsCard = new NewsCard(response.a());
+                    NewsCard newsCard = new NewsCard(response.body());
                     if (ArticleFragment.isFromFeed || articleFragment.isPreview) {
                         newsCard.setFeedFlag(1);
                     }
@@ -75,7 +75,7 @@ class ArticleDetailCallback implements d_2<ArticleDetail> {
                 if (articleFragment.currentArticle.getTitle() != null) {
                     articleFragment.articleTitle = articleFragment.currentArticle.getTitle();
                 }
-            } else if (response.b() == 404) {
+            } else if (response.code() == 404) {
                 // 8 is View.GONE and 0 is View.VISIBLE; on refresh the web view is hidden too, so
                 // old content doesn't show behind the no-content stub.
                 articleFragment.loadingBar.setVisibility(8);
@@ -86,7 +86,7 @@ class ArticleDetailCallback implements d_2<ArticleDetail> {
                 }
             } else {
                 try {
-                    Log.e("article", response.d().L());
+                    Log.e("article", response.errorBody().string());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -102,7 +102,7 @@ class ArticleDetailCallback implements d_2<ArticleDetail> {
     }
 
     @Override
-    public void b(b_2<ArticleDetail> call, Throwable throwable) {
+    public void onFailure(Call<ArticleDetail> call, Throwable throwable) {
         Log.e("article", " failed " + throwable.toString());
         articleFragment.loadingBar.setVisibility(8);
         // A failed refresh keeps the current content; only a first load shows the error stub.

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class SwipeableLayoutManager extends RecyclerView.p_2 {
+public class SwipeableLayoutManager extends RecyclerView.LayoutManager {
 
 
     private int visibleCount = 3;
@@ -15,8 +15,8 @@ public class SwipeableLayoutManager extends RecyclerView.p_2 {
     private long animationDuration = 500L;
 
     @Override
-    public RecyclerView.q_2 a0() {
-        return new RecyclerView.q_2(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
 
@@ -78,28 +78,28 @@ public class SwipeableLayoutManager extends RecyclerView.p_2 {
         return this;
     }
 
-    public RecyclerView.p_2 setOffsetStep(int offsetStep) {
+    public RecyclerView.LayoutManager setOffsetStep(int offsetStep) {
         this.offsetStep = offsetStep;
         return this;
     }
 
     @Override
-    public void s1(RecyclerView.w_2 recycler, RecyclerView.b0_2 state) {
-        T(recycler);
-        int itemCount = v0();
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        detachAndScrapAttachedViews(recycler);
+        int itemCount = getItemCount();
         if (itemCount < 1) return;
 
         // Lay out the visible cards from the back of the stack to the front, each centered
         for (int index = Math.max(Math.min(visibleCount, itemCount) - 1, 0); index >= 0; index--) {
-            View view = recycler.o(index);
-            A(view);
-            V0(view, 0, 0);
-            T0(
+            View view = recycler.getViewForPosition(index);
+            addView(view);
+            measureChildWithMargins(view, 0, 0);
+            layoutDecoratedWithMargins(
                     view,
-                    (H0() - p0(view)) / 2,
-                    (t0() - o0(view)) / 2,
-                    (H0() - p0(view)) / 2 + p0(view),
-                    (t0() - o0(view)) / 2 + o0(view)
+                    (getWidth() - getDecoratedMeasuredWidth(view)) / 2,
+                    (getHeight() - getDecoratedMeasuredHeight(view)) / 2,
+                    (getWidth() - getDecoratedMeasuredWidth(view)) / 2 + getDecoratedMeasuredWidth(view),
+                    (getHeight() - getDecoratedMeasuredHeight(view)) / 2 + getDecoratedMeasuredHeight(view)
             );
 
             // Index 0 is never scaled or shifted.

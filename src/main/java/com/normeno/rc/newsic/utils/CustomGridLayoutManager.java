@@ -10,13 +10,13 @@ public class CustomGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean H() {
+    public boolean canScrollHorizontally() {
         // Both overrides return true only when canScroll is set and the parent also allows it.
-        return canScroll && super.H();
+        return canScroll && super.canScrollHorizontally();
     }
 
     @Override
-    public boolean I() {
-        return canScroll && super.I();
+    public boolean canScrollVertically() {
+        return canScroll && super.canScrollVertically();
     }
 }

@@ -23,7 +23,7 @@ public class NPALinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean i2() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 }

@@ -36,9 +36,9 @@ public class TopicsActivity extends AppCompatActivity {
      */
     private void showTopicsFragment() {
         TopicsFragment scoreFragment = new TopicsFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().l();
-        transaction.p(R.id.dynamic_fragment_frame_layout, scoreFragment);
-        transaction.g(null);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.dynamic_fragment_frame_layout, scoreFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 }

@@ -54,9 +54,9 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
-import tg.n_2;
+import retrofit2.http.PATCH;
 
-import zf.z_2;
+import okhttp3.MultipartBody;
 
 /**
  * Retrofit builds the implementation of this interface. Paths have no leading slash, so they
@@ -74,23 +74,23 @@ public interface APIService {
      * one and match how the body was built.
      */
     @POST("news/v1/upload/media/")
-    Call<ServerResponse> uploadImage(@Header("Authorization") String authorization, @Header("Content-Type") String contentType, @Body z_2 body);
+    Call<ServerResponse> uploadImage(@Header("Authorization") String authorization, @Header("Content-Type") String contentType, @Body MultipartBody body);
 
     @POST("users/v1/upload/profile/")
-    Call<ServerResponse> uploadProfilePicture(@Header("Authorization") String authorization, @Header("Content-Type") String contentType, @Body z_2 body);
+    Call<ServerResponse> uploadProfilePicture(@Header("Authorization") String authorization, @Header("Content-Type") String contentType, @Body MultipartBody body);
 
     /**
      * Same path as updatePassword; only the fields sent differ.
      */
     @FormUrlEncoded
-    @n_2("users/v1/users/me/")
+    @PATCH("users/v1/users/me/")
     Call<ResponseBody> updateProfile(@Header("Authorization") String authorization, @Field("name") String name, @Field("type") int type, @Field("email") String email);
 
     /**
      * The id path segment is filled from the first argument, not from the token's user.
      */
     @FormUrlEncoded
-    @n_2("users/v1/users/{id}/")
+    @PATCH("users/v1/users/{id}/")
     Call<User> updateInfo(@Path("id") long id, @Header("Authorization") String authorization, @Field("name") String name, @Field("email") String email);
 
     /**
@@ -278,7 +278,7 @@ public interface APIService {
     /**
      * Edits the article named in the path, which the caller must already have an id for.
      */
-    @n_2("news/v1/articles/{id}/")
+    @PATCH("news/v1/articles/{id}/")
     @FormUrlEncoded
     Call<PublishResponse> updateDraft(@Path("id") String id, @Header("Authorization") String authorization, @Field("language") int language, @Field("title") String title, @Field("image") String image,
                                       @Field("summary") String summary, @Field("json") String json, @Field("source") int source, @Field("topics") List<Integer> topcs);
@@ -547,7 +547,7 @@ public interface APIService {
      * Same path as updateProfile; old_password travels with the new one.
      */
     @FormUrlEncoded
-    @n_2("users/v1/users/me/")
+    @PATCH("users/v1/users/me/")
     Call<ResponseBody> updatePassword(@Header("Authorization") String authorization, @Field("password") String password, @Field("old_password") String old_password);
 
     //Poll News

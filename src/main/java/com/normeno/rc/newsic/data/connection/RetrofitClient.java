@@ -5,9 +5,9 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 
-import rg.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import sg.k_2;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Holds one lazily created Retrofit and APIService for the process. Creation takes no lock.
@@ -32,7 +32,7 @@ public class RetrofitClient {
 
             // configured but not attached to the client
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-            loggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
             OkHttpClient mHTTPClient = new OkHttpClient.Builder()
                     .build();
@@ -40,8 +40,8 @@ public class RetrofitClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(mHTTPClient)
-                    .a(k_2.f())
-                    .a(a_2.f())
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
         return retrofit;

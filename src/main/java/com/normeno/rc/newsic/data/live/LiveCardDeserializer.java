@@ -23,7 +23,7 @@ public class LiveCardDeserializer implements JsonDeserializer {
             return null;
 
         // Any other type value also gives null.
-        if(jsonObject.t("type").getAsString().equals("live_card"))
+        if(jsonObject.get("type").getAsString().equals("live_card"))
             return context.deserialize(jsonObject, TopCardData.class);
         else
             return null;

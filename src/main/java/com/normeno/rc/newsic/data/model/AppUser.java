@@ -4,18 +4,18 @@ import androidx.annotation.Keep;
 
 import java.io.Serializable;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Plain user record, Serializable so it can be passed whole. Fields without c_2 tags keep their
+ * Plain user record, Serializable so it can be passed whole. Fields without SerializedName tags keep their
  * own names; only the three image fields and trustLevel carry tags.
  */
 @Keep
 public class AppUser implements Serializable {
     private int id;
 
-    @c_2("trust_level")
+    @SerializedName("trust_level")
     private int trustLevel;
 
     private String name;
@@ -24,19 +24,19 @@ public class AppUser implements Serializable {
      * Tagged "im_ver". The next field is tagged "img_ver"; they are two separate values, and a
      * getter returns only its own one.
      */
-    @a_2
-    @c_2("im_ver") //image version
+    @Expose
+    @SerializedName("im_ver") //image version
     private String imageVersion;
 
     /**
      * Tagged "img_ver", the same tag QuizLeaderBoardUser.imageVersion uses.
      */
-    @a_2
-    @c_2("img_ver") //correct image version
+    @Expose
+    @SerializedName("img_ver") //correct image version
     private String imageVersionCorrect;
 
-    @a_2
-    @c_2("image") //image url
+    @Expose
+    @SerializedName("image") //image url
     private String imageURLRoot;
 
     private String imageExt; //image extension part. eg: test.png -> "png"

@@ -1,7 +1,7 @@
 package com.normeno.rc.newsic.data.model
 
 import androidx.annotation.Keep
-import za.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the component types, every field is required; url is typed Any, so its shape is
@@ -9,10 +9,10 @@ import za.c_2
  */
 @Keep
 data class ArticleDataModel(
-    @c_2("author") val author: String,
-    @c_2("components") val articleComponents: List<ArticleComponent>,
-    @c_2("language") val language: String,
-    @c_2("metadata") val metadata: Metadata,
-    @c_2("title") val title: String,
-    @c_2("url") val url: Any
+    @SerializedName("author") val author: String,
+    @SerializedName("components") val articleComponents: List<ArticleComponent>,
+    @SerializedName("language") val language: String,
+    @SerializedName("metadata") val metadata: Metadata,
+    @SerializedName("title") val title: String,
+    @SerializedName("url") val url: Any
 )

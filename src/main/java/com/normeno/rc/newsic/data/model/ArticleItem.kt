@@ -1,7 +1,7 @@
 package com.normeno.rc.newsic.data.model
 
 import androidx.annotation.Keep
-import za.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same fields as ArticleComponent without the nested components list, so it always stays one level
@@ -9,11 +9,11 @@ import za.c_2
  */
 @Keep
 data class ArticleItem(
-    @c_2("author") val author: String? = null,
-    @c_2("caption") val caption: String? = null,
-    @c_2("layout") val layout: String? = null,
-    @c_2("role") val role: String? = null,
-    @c_2("span") val span: Int? = null,
-    @c_2("text") val text: String? = null,
-    @c_2("url") val url: String? = null
+    @SerializedName("author") val author: String? = null,
+    @SerializedName("caption") val caption: String? = null,
+    @SerializedName("layout") val layout: String? = null,
+    @SerializedName("role") val role: String? = null,
+    @SerializedName("span") val span: Int? = null,
+    @SerializedName("text") val text: String? = null,
+    @SerializedName("url") val url: String? = null
 )

@@ -1,13 +1,13 @@
 package com.normeno.rc.newsic.data.model
 
 import androidx.annotation.Keep
-import za.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both values stay raw strings here; nothing in this type parses them as times.
  */
 @Keep
 data class Metadata(
-    @c_2("time") val time: String,
-    @c_2("updated") val updated: String
+    @SerializedName("time") val time: String,
+    @SerializedName("updated") val updated: String
 )

@@ -2,20 +2,20 @@ package com.normeno.rc.newsic.data.quiz;
 
 import java.util.List;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a leaderboard with a list of sessions; either is null until set.
  */
 public class CombinedData {
 
-    @a_2
-    @c_2("leaderboard")
+    @Expose
+    @SerializedName("leaderboard")
     private QuizMiniLeaderBoardResponse leaderBoardResponse;
 
-    @a_2
-    @c_2("sessions")
+    @Expose
+    @SerializedName("sessions")
     private List<QuizInfo> quizSessions;
 
     public QuizMiniLeaderBoardResponse getLeaderBoardResponse() {

@@ -4,16 +4,16 @@ import java.util.List;
 
 import adapters.ItemTypeProvider;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A row holding a whole list of quizzes, reported as item type 2.
  */
 public class ListItem implements ItemTypeProvider {
 
-    @a_2
-    @c_2("quizList")
+    @Expose
+    @SerializedName("quizList")
     private List<QuizInfo> quizList;
 
     public ListItem(List<QuizInfo> quizList) {

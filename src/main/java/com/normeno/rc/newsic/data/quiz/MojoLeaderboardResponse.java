@@ -1,39 +1,39 @@
 package com.normeno.rc.newsic.data.quiz;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Raw Comparable, so compareTo throws ClassCastException for any object that is not a
  * MojoLeaderboardResponse.
  */
 public class MojoLeaderboardResponse implements Comparable {
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private long id;
 
-    @a_2
-    @c_2("image")
+    @Expose
+    @SerializedName("image")
     private String image;
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @a_2
-    @c_2("name_bn")
+    @Expose
+    @SerializedName("name_bn")
     private String name_bn;
 
-    @a_2
-    @c_2("score")
+    @Expose
+    @SerializedName("score")
     private long score;
 
-    @a_2
-    @c_2("trust_level")
+    @Expose
+    @SerializedName("trust_level")
     private long trust_level;
 
-    @a_2
-    @c_2("verified")
+    @Expose
+    @SerializedName("verified")
     private boolean verified;
 
     public long getId() {

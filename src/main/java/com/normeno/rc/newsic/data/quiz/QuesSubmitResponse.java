@@ -1,49 +1,49 @@
 package com.normeno.rc.newsic.data.quiz;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Server reply to one submitted answer, carrying the next question and the running totals.
  */
 public class QuesSubmitResponse {
 
-    @a_2
-    @c_2("next")
+    @Expose
+    @SerializedName("next")
     private QuizQuestion nextQues;
 
     /**
      * Integer, so it can be null; unbox only after a null check.
      */
-    @a_2
-    @c_2("prev_answer")
+    @Expose
+    @SerializedName("prev_answer")
     private Integer prevAns;
 
-    @a_2
-    @c_2("score")
+    @Expose
+    @SerializedName("score")
     private long score;
 
     /**
      * Called position here but tagged "standing", the same tag QuizInfo.standing uses.
      */
-    @a_2
-    @c_2("standing")
+    @Expose
+    @SerializedName("standing")
     private long position;
 
-    @a_2
-    @c_2("standing_hidden")
+    @Expose
+    @SerializedName("standing_hidden")
     private boolean standingHidden;
 
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
-    @a_2
-    @c_2("wrong")
+    @Expose
+    @SerializedName("wrong")
     private int wrong;
 
-    @a_2
-    @c_2("correct")
+    @Expose
+    @SerializedName("correct")
     private int correct;
 
     public int getCorrect() {

@@ -5,8 +5,8 @@ import java.text.ParseException;
 import app.util.DateUtils2;
 import app.util.NewsUtils;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One quiz as listed. It is filled from tagged fields or built from a QuizSession; standingHidden,
@@ -14,99 +14,99 @@ import za.c_2;
  */
 public class QuizInfo {
 
-    @a_2
-    @c_2("answer_expose")
+    @Expose
+    @SerializedName("answer_expose")
     private int answerExposeType;
 
-    @a_2
-    @c_2("base_score")
+    @Expose
+    @SerializedName("base_score")
     private long baseScore;
 
-    @a_2
-    @c_2("correct")
+    @Expose
+    @SerializedName("correct")
     private int correctCount;
 
-    @a_2
-    @c_2("count")
+    @Expose
+    @SerializedName("count")
     private int count;
 
-    @a_2
-    @c_2("date_created")
+    @Expose
+    @SerializedName("date_created")
     private String dateCreated;
 
-    @a_2
-    @c_2("end_time")
+    @Expose
+    @SerializedName("end_time")
     private String endTime;
 
-    @a_2
-    @c_2("expiry_time")
+    @Expose
+    @SerializedName("expiry_time")
     private String expiryTime;
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private long id;
 
-    @a_2
-    @c_2("image")
+    @Expose
+    @SerializedName("image")
     private String image;
 
-    @a_2
-    @c_2("prize_amount")
+    @Expose
+    @SerializedName("prize_amount")
     private long prizeAmount;
 
-    @a_2
-    @c_2("prize_data")
+    @Expose
+    @SerializedName("prize_data")
     private String prizeData;
 
-    @a_2
-    @c_2("prize_image")
+    @Expose
+    @SerializedName("prize_image")
     private String prizeImage;
 
-    @a_2
-    @c_2("timer")
+    @Expose
+    @SerializedName("timer")
     private String timer;
 
-    @a_2
-    @c_2("score")
+    @Expose
+    @SerializedName("score")
     private long score;
 
-    @a_2
-    @c_2("session_id")
+    @Expose
+    @SerializedName("session_id")
     private Long sessionId;
 
-    @a_2
-    @c_2("standing")
+    @Expose
+    @SerializedName("standing")
     private long standing;
 
-    @a_2
-    @c_2("start_time")
+    @Expose
+    @SerializedName("start_time")
     private String startTime;
 
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
     /**
      * Integer on purpose: null and 0 are read differently by isPlayable and isUpcoming.
      */
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private int type;
 
-    @a_2
-    @c_2("progress")
+    @Expose
+    @SerializedName("progress")
     private int currentQuesIndex;
 
-    @a_2
-    @c_2("wrong")
+    @Expose
+    @SerializedName("wrong")
     private int wrongCount;
 
-    @a_2
-    @c_2("duration")
+    @Expose
+    @SerializedName("duration")
     private long durationInMinute;
 
     private boolean standingHidden = false;

@@ -1,61 +1,61 @@
 package com.normeno.rc.newsic.data.quiz;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One leaderboard row.
  */
 public class QuizLeaderBoardItem {
 
-    @a_2
-    @c_2("finish_time")
+    @Expose
+    @SerializedName("finish_time")
     private String finish_time;
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private long id;
 
-    @a_2
-    @c_2("correct")
+    @Expose
+    @SerializedName("correct")
     private int correct;
 
     /**
      * Long rather than long, so standing and score can be null when missing; unbox only after a
      * check.
      */
-    @a_2
-    @c_2("standing")
+    @Expose
+    @SerializedName("standing")
     private Long position;
 
-    @a_2
-    @c_2("score")
+    @Expose
+    @SerializedName("score")
     private Long score;
 
     /**
      * May be null; check before reading name or image.
      */
-    @a_2
-    @c_2("user")
+    @Expose
+    @SerializedName("user")
     private QuizLeaderBoardUser user;
 
-    @a_2
-    @c_2("win_status")
+    @Expose
+    @SerializedName("win_status")
     private int win_status;
 
-    @a_2
-    @c_2("win_text")
+    @Expose
+    @SerializedName("win_text")
     private String win_text;
 
-    @a_2
-    @c_2("reward_type")
+    @Expose
+    @SerializedName("reward_type")
     private int reward_type;
 
     /**
      * correct and wrong are plain ints and read 0 when absent, unlike position and score.
      */
-    @a_2
-    @c_2("wrong")
+    @Expose
+    @SerializedName("wrong")
     private int wrong;
 
     public int getCorrect() {

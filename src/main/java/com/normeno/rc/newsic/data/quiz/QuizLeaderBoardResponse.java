@@ -2,33 +2,33 @@ package com.normeno.rc.newsic.data.quiz;
 
 import java.util.List;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Full leaderboard with the top rows and the caller's own row in self.
  */
 public class QuizLeaderBoardResponse {
-    @a_2
-    @c_2("top")
+    @Expose
+    @SerializedName("top")
     private List<QuizLeaderBoardItem> top;
 
     /**
      * Defaults to true, so the leaderboard counts as ready unless set to false.
      */
-    @a_2
-    @c_2("leaderboard_ready")
+    @Expose
+    @SerializedName("leaderboard_ready")
     private boolean leaderboardReady = true;
 
-    @a_2
-    @c_2("quiz_expiry_time")
+    @Expose
+    @SerializedName("quiz_expiry_time")
     private String quizExpiryTime = null;
 
     /**
      * Null when no own row is set; top is null until set too.
      */
-    @a_2
-    @c_2("self")
+    @Expose
+    @SerializedName("self")
     private QuizLeaderBoardItem self;
 
     public String getQuizExpiryTime() {

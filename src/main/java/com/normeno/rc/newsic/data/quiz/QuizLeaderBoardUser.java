@@ -1,33 +1,33 @@
 package com.normeno.rc.newsic.data.quiz;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are package-private, so classes in this package can touch them without the setters.
  */
 public class QuizLeaderBoardUser {
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     Integer id;
 
-    @a_2
-    @c_2("image")
+    @Expose
+    @SerializedName("image")
     String imageURL;
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     String name;
 
-    @a_2
-    @c_2("name_bn")
+    @Expose
+    @SerializedName("name_bn")
     String banglaName;
 
     /**
      * Tagged "img_ver", matching AppUser.imageVersionCorrect, not AppUser.imageVersion.
      */
-    @a_2
-    @c_2("img_ver")
+    @Expose
+    @SerializedName("img_ver")
     String imageVersion;
 
     public String getBanglaName() {

@@ -4,24 +4,24 @@ import java.util.List;
 
 import adapters.ItemTypeProvider;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Three leaderboards shown as one row of item type 5; any of the lists may be null.
  */
 public class QuizMiniLeaderBoardResponse implements ItemTypeProvider {
 
-    @a_2
-    @c_2("overall")
+    @Expose
+    @SerializedName("overall")
     private List<QuizLeaderBoardItem> overall;
 
-    @a_2
-    @c_2("weekly")
+    @Expose
+    @SerializedName("weekly")
     private List<QuizLeaderBoardItem> weekly;
 
-    @a_2
-    @c_2("monthly")
+    @Expose
+    @SerializedName("monthly")
     private List<QuizLeaderBoardItem> monthly;
 
     public List<QuizLeaderBoardItem> getMonthly() {

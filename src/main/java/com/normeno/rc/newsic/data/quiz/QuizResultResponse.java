@@ -2,19 +2,19 @@ package com.normeno.rc.newsic.data.quiz;
 
 import java.util.List;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of a quiz: the session plus one QuizQuestion per attempt. Either field is null until set.
  */
 public class QuizResultResponse {
-    @a_2
-    @c_2("attempts")
+    @Expose
+    @SerializedName("attempts")
     private List<QuizQuestion> attempts;
 
-    @a_2
-    @c_2("session")
+    @Expose
+    @SerializedName("session")
     private QuizSession session;
 
     public List<QuizQuestion> getAttempts() {

@@ -1,89 +1,89 @@
 package com.normeno.rc.newsic.data.quiz;
 
-import za.a_2;
-import za.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A played session. QuizInfo(QuizSession) converts it, widening the int scores to long.
  */
 public class QuizSession {
 
-    @a_2
-    @c_2("answer_expose")
+    @Expose
+    @SerializedName("answer_expose")
     private int ansExposeType;
 
     /**
      * int here but long in QuizInfo; the widening in QuizInfo's constructor is lossless.
      */
-    @a_2
-    @c_2("base_score")
+    @Expose
+    @SerializedName("base_score")
     private int baseScore;
 
-    @a_2
-    @c_2("correct")
+    @Expose
+    @SerializedName("correct")
     private int correct;
 
-    @a_2
-    @c_2("count")
+    @Expose
+    @SerializedName("count")
     private int count;
 
-    @a_2
-    @c_2("date_created")
+    @Expose
+    @SerializedName("date_created")
     private String dateCreated;
 
-    @a_2
-    @c_2("end_time")
+    @Expose
+    @SerializedName("end_time")
     private String endTime;
 
-    @a_2
-    @c_2("expiry_time")
+    @Expose
+    @SerializedName("expiry_time")
     private String expiryTime;
 
     /**
      * Copied into QuizInfo.sessionId by QuizInfo(QuizSession).
      */
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private long id;
 
     /**
      * Not read by QuizInfo(QuizSession), which always sets the question index to 1.
      */
-    @a_2
-    @c_2("progress")
+    @Expose
+    @SerializedName("progress")
     private int progress;
 
-    @a_2
-    @c_2("score")
+    @Expose
+    @SerializedName("score")
     private int score;
 
     /**
      * Primitive, so it reads 0 when never set; QuizInfo treats status 0 as playable.
      */
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private int status;
 
     /**
      * Not copied by QuizInfo(QuizSession), so converted sessions have a null timer.
      */
-    @a_2
-    @c_2("timer")
+    @Expose
+    @SerializedName("timer")
     private String timer;
 
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
     /**
      * QuizInfo(QuizSession) copies this value into both its id and its type.
      */
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private int type;
 
-    @a_2
-    @c_2("wrong")
+    @Expose
+    @SerializedName("wrong")
     private int wrong;
 
     public int getAnsExposeType() {

@@ -3,7 +3,7 @@ package com.normeno.rc.newsic.data.repository
 import app.data.local.ArticleEntity
 import com.normeno.rc.newsic.data.ArticleDetail
 import com.normeno.rc.newsic.data.News
-import remote.Call
+import retrofit2.Call
 
 interface ArticleDetailsRepo {
     suspend fun getArticleDetailsFromDb(slug: String): ArticleEntity?

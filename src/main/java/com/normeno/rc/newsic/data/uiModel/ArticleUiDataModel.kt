@@ -7,7 +7,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.normeno.rc.newsic.data.Source
 import com.normeno.rc.newsic.data.model.ArticleComponent
 import normeno.news.R
-import s5.e_2
+import com.google.android.gms.ads.AdLoader
 
 /**
  * Sealed, so a when over these row kinds can be exhaustive.
@@ -46,7 +46,7 @@ sealed class ArticleUiDataModel {
      * bindingAdapterPosition makes the row unequal to copies taken before.
      */
     data class AdsItemDataUi(
-        var adLoader: e_2? = null,
+        var adLoader: AdLoader? = null,
         var nativeAd: NativeAd? = null,
         var bindingAdapterPosition: Int = 0,
         var adId: Int = R.string.home_after_first_news

@@ -5,12 +5,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 public class SliderLayoutManager extends LinearLayoutManager {
 
     private OnItemSnapListener listener = null;
-    private s snapHelper;
+    private LinearSnapHelper snapHelper;
     private RecyclerView recyclerView;
 
 
@@ -18,7 +18,7 @@ public class SliderLayoutManager extends LinearLayoutManager {
         super(context);
         initOrientation();
         listener = snapListener;
-        snapHelper = new s();
+        snapHelper = new LinearSnapHelper();
     }
 
 
@@ -37,43 +37,43 @@ public class SliderLayoutManager extends LinearLayoutManager {
 
     private void initOrientation() {
         // horizontal
-        this.W2(0);
+        this.setOrientation(0);
     }
 
     @Override
-    public int S1(int dx, RecyclerView.w_2 recycler, RecyclerView.b0_2 state) {
-        if (I2() != 0) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (getOrientation() != 0) {
             // disable vertical scroll
             return 0;
         } else {
             // enable horizontal scroll
-            return super.S1(dx, recycler, state);
+            return super.scrollHorizontallyBy(dx, recycler, state);
         }
     }
 
 
     @Override
-    public void b1(RecyclerView view) {
-        super.b1(view);
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
         // Stored so the idle-state search in z1 can measure children against the view's center.
         recyclerView = view;
-        snapHelper.b(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
     }
 
     @Override
-    public void d1(RecyclerView view, RecyclerView.w_2 recycler) {
-        super.d1(view, recycler);
-        snapHelper.b(null);
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
+        snapHelper.attachToRecyclerView(null);
     }
 
     @Override
-    public void s1(RecyclerView.w_2 recycler, RecyclerView.b0_2 state) {
-        super.s1(recycler, state);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
     }
 
     @Override
-    public void z1(int state) {
-        super.z1(state);
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
         // idle
         if (state == 0) {
             if (recyclerView == null) {
@@ -88,13 +88,13 @@ public class SliderLayoutManager extends LinearLayoutManager {
             int targetPos = -1;
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 View child = recyclerView.getChildAt(i);
-                int childCenterX = n0(child)
-                        + (q0(child) - n0(child)) / 2;
+                int childCenterX = getDecoratedLeft(child)
+                        + (getDecoratedRight(child) - getDecoratedLeft(child)) / 2;
                 int distanceFromCenter = Math.abs(childCenterX - centerX);
                 // The strict comparison keeps the earlier child on a tie.
                 if (distanceFromCenter < scrollNeeded) {
                     scrollNeeded = distanceFromCenter;
-                    targetPos = recyclerView.h0(child);
+                    targetPos = recyclerView.getChildAdapterPosition(child);
                 }
             }
             if (listener != null) {

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceViewHolder;
 
-import compat.ColorCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import normeno.news.R;
 
@@ -49,8 +49,8 @@ public class NewsicListPreference extends ListPreference {
 
         int titleColor = ContextCompat.getColor(context, R.color.textColorPrimary);
         int summaryColor = ContextCompat.getColor(context, R.color.textColorSecondary);
-        Typeface summaryTypeface = ColorCompat.getFont(context, R.font.fonts);
-        Typeface titleTypeface = ColorCompat.getFont(context, R.font.fonts);
+        Typeface summaryTypeface = ResourcesCompat.getFont(context, R.font.fonts);
+        Typeface titleTypeface = ResourcesCompat.getFont(context, R.font.fonts);
 
         TextView titleView = (TextView) holder.findViewById(android.R.id.title);
         // A row layout may lack a title or summary view, so each lookup is null-checked before

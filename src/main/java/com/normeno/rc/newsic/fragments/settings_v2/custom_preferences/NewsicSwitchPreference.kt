@@ -10,7 +10,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import androidx.preference.SwitchPreference
 import com.google.android.material.switchmaterial.SwitchMaterial
-import compat.ColorCompat
+import androidx.core.content.res.ResourcesCompat
 import normeno.news.R
 
 class NewsicSwitchPreference : SwitchPreference {
@@ -93,8 +93,8 @@ class NewsicSwitchPreference : SwitchPreference {
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         val textColor = ContextCompat.getColor(context, R.color.textColorPrimary)
-        val optionsTypeFace = ColorCompat.getFont(context, R.font.fonts)
-        val titleTypeFace = ColorCompat.getFont(context, R.font.fonts)
+        val optionsTypeFace = ResourcesCompat.getFont(context, R.font.fonts)
+        val titleTypeFace = ResourcesCompat.getFont(context, R.font.fonts)
         val title = holder.findViewById(android.R.id.title)
         if (title is TextView) {
             title.setTextColor(textColor)
