@@ -47,7 +47,7 @@ public class QuizFeedAdapter extends RecyclerView.Adapter{
     private Function<Void, Void> leaderboardClickListener;
     private Function<Void, Void> loadLeaderboardListener;
     private Function<QuizInfo, Void> quizDetailListener;
-    private QuizCardAdapter quizAdapter;
+    private QuizListAdapter quizAdapter;
     private Function<QuizLeaderBoardUser, Void> userClickListener;
     private Function<Void, Void> retryListener;
 
@@ -195,7 +195,7 @@ public class QuizFeedAdapter extends RecyclerView.Adapter{
                 // Any failure while building the card list or its divider is logged and the row is
                 // left as it is.
                 try {
-                    quizAdapter = new QuizCardAdapter.QuizCardAdapterBuilder(activity)
+                    quizAdapter = new QuizListAdapter.Builder(activity)
                             .quizzes(quizList)
                             .leaderboardListener(quizClickListener)
                             .itemListener(quizStartListener)

@@ -157,7 +157,7 @@ public class NewsViewModel extends AndroidViewModel {
         // returning.
         tts = createTextToSpeech(application);
 
-        categories = newsDao.getCategories();
+        categories = newsDao.getCategoriesLive();
         subCategories = newsDao.getSubCategories();
         categoryPages = new LivePagedListBuilder<>(
                 newsDao.getCategoryFactory(), 20)

@@ -1,11 +1,11 @@
 package app.callback;
 
-import model.ApiResponse;
+import com.google.gson.JsonObject;
 
 /**
  * Turns an ApiResponse into a String and has a separate completion signal.
  */
 public interface Converter {
     void onDone();
-    String convert(ApiResponse response);
+    String convert(JsonObject response);
 }

@@ -42,6 +42,7 @@ public class AppConstants {
     public static String lastLiveTopTimeKey = "last_live_top_time";
     public static String lastLiveCardTimeKey = "last_live_card_time";
     public static String lastLiveNewsTimeKey = "last_live_news_time";
+    public static String lastLiveArticlesTimeKey = "last_live_articles_time";
 
 
     public static String  firstTimeInQuizKey = "first_time_in_quiz";
@@ -70,6 +71,15 @@ public class AppConstants {
 
     public static String seeAllKey = "see_all";
     public static String appNameKey = "newsic";
+    /**
+     * The settings screen's preferences file, the one the push service reads get_notified and
+     * quiz_alert_enabled from.
+     */
+    public static String sharedPrefName = "newsic";
+    /**
+     * The badge-list broadcast; the same action BadgesFragment2 receives under seeAllKey.
+     */
+    public static String BROADCAST_ACTION = "see_all";
 
     public static String authorizationTokenKey = "authorization_token";
     public static String passwordKey= "password";

@@ -482,7 +482,7 @@ public class EditProfileFragment extends Fragment implements LoadCallback {
             Log.e("TAG", k.toString() + " " + requestDataMap.get(k));
         }
 
-        new AuthManager.EditProfileBuilder<>(getContext())
+        new AuthManager.EditProfileBuilder<AppUser>(getContext())
                 .withUserClass(AppUser.class)
                 .withAppUserProvider(new AuthManager.EditProfileBuilder.AppUserProvider<AppUser>() {
                     @Override

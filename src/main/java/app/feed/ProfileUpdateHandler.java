@@ -20,7 +20,7 @@ class ProfileUpdateHandler implements LoginCallback {
     }
 
     @Override
-    public void onProfileUpdated() {
+    public void onSuccess() {
         Toast.makeText(fragment.context, fragment.context.getString(R.string.edit_profile_fragment_updated), Toast.LENGTH_SHORT).show();
 
         fragment.saveButton.setVisibility(View.VISIBLE);
@@ -37,7 +37,7 @@ class ProfileUpdateHandler implements LoginCallback {
     }
 
     @Override
-    public void onProfileUpdateFailed() {
+    public void onFailure() {
         fragment.saveButton.setVisibility(View.VISIBLE);
         fragment.progressBar.setVisibility(View.GONE);
         fragment.enableEditing();

@@ -153,7 +153,7 @@ public class SourceFragment extends Fragment implements LoadCallback {
      */
     private void loadBadgeList() {
         final Gson parser = new Gson();
-        Call<ListBadgeData> call = apiService.getBadgesList("https://app.example/static/badges.json");
+        Call<ListBadgeData> call = apiService.getBadgesList(System.getProperty("news.static.url", "https://app.example/") + "static/badges.json");
         call.enqueue(new Callback<ListBadgeData>() {
             @Override
             public void onResponse(Call<ListBadgeData> call, Response<ListBadgeData> response) {
@@ -300,7 +300,7 @@ public class SourceFragment extends Fragment implements LoadCallback {
         map.put(AuthManager.EditProfileRequestCode.BIRTH_DATE, null);
         map.put(AuthManager.EditProfileRequestCode.IMAGE, sourceImageUrl);
 
-        AuthManager.EditProfileBuilder<AppUser> editProfileBuilder = new AuthManager.EditProfileBuilder<>(getContext())
+        AuthManager.EditProfileBuilder<AppUser> editProfileBuilder = new AuthManager.EditProfileBuilder<AppUser>(getContext())
                 .withUserClass(AppUser.class)
                 .withAppUserProvider(new AuthManager.EditProfileBuilder.AppUserProvider<AppUser>() {
 

@@ -74,7 +74,7 @@ import com.google.android.gms.ads.AdSize;
 import viewholder.RetryViewHolder;
 import viewholder.VisibleViewHolder;
 
-import adholder.AdViewHolder;
+import app.newsfeed.holders.AdViewHolder;
 
 /**
  * Adapter for the mixed feed. Each row's view type comes from its item's getTypeItem(). When a

@@ -174,7 +174,7 @@ public final class FbLoginRepository {
      * Clears the Facebook session and sets loggedIn to false. loginState is left as it was.
      */
     public final void logOut() {
-        LoginManager.Companion.getInstance().logOut();
+        LoginManager.getInstance().logOut();
         this.loggedIn.postValue(Boolean.FALSE);
     }
 
@@ -182,7 +182,7 @@ public final class FbLoginRepository {
         Log.e("FbLoginRepository", "attempt log in from fragment");
         // Asks for public_profile only. The outcome goes to the callback most recently registered
         // on callbackManager.
-        LoginManager.Companion.getInstance().logInWithReadPermissions(someFragment, Arrays.asList("public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions(someFragment, Arrays.asList("public_profile"));
     }
 
     public final CallbackManager getCallbackManager() {
@@ -209,11 +209,11 @@ public final class FbLoginRepository {
     }
 
     public final void registerConnectCallback() {
-        LoginManager.Companion.getInstance().registerCallback(this.callbackManager, this.connectCallback);
+        LoginManager.getInstance().registerCallback(this.callbackManager, this.connectCallback);
     }
 
     public final void registerLoginCallback() {
-        LoginManager.Companion.getInstance().registerCallback(this.callbackManager, this.loginCallback);
+        LoginManager.getInstance().registerCallback(this.callbackManager, this.loginCallback);
     }
 
     /**

@@ -39,11 +39,11 @@ public class AccountUtils {
      * Stores the "root" field as USER_IMAGE; any exception while reading it is printed and
      * swallowed.
      */
-    public static void saveUserImage(api.ApiResponse response, Context context){
+    public static void saveUserImage(com.google.gson.JsonObject response, Context context){
         if(response == null) return;
         try{
             if(response.get("root") != null) {
-                String userImage = response.get("root").asString();
+                String userImage = response.get("root").getAsString();
 
                if(userImage != null)
                 AuthManager.getInstance(context).saveStringInPref("USER_IMAGE",userImage);
@@ -53,13 +53,13 @@ public class AccountUtils {
         }
     }
 
-    public static void saveUserProfile(api.ApiResponse response,Context context){
+    public static void saveUserProfile(com.google.gson.JsonObject response,Context context){
         if(response == null) return;
         // Each field has its own try, so a bad field does not stop the later ones from being
         // saved.
         try{
             if(response.get("name") != null){
-                String name = response.get("name").asString();
+                String name = response.get("name").getAsString();
                 if(name != null)
                     AuthManager.getInstance(context).saveStringInPref("USER_NAME",name);
             }
@@ -69,7 +69,7 @@ public class AccountUtils {
         }
         try{
             if(response.get("gender") != null){
-                int gender = response.get("gender").asInt();
+                int gender = response.get("gender").getAsInt();
                 // A value of -1 is skipped, which matches the -1 that saveAccountToProvider stores
                 // for a missing gender.
                 if(gender != -1)
@@ -81,7 +81,7 @@ public class AccountUtils {
         }
         try{
             if(response.get("image") != null){
-                String image = response.get("image").asString();
+                String image = response.get("image").getAsString();
                 if(image != null)
                     AuthManager.getInstance(context).saveStringInPref("USER_IMAGE",image);
             }
@@ -91,7 +91,7 @@ public class AccountUtils {
         }
         try{
             if(response.get("email") != null){
-                String email = response.get("email").asString();
+                String email = response.get("email").getAsString();
                 if(email != null)
                     AuthManager.getInstance(context).saveStringInPref("USER_EMAIL",email);
             }
@@ -198,6 +198,17 @@ public class AccountUtils {
         url = url+"users/v1/me/";
         return  url;
 
+    }
+
+    public static String getUserMeEndPointUrl(String baseUrl) {
+        return buildMeUrl(baseUrl);
+    }
+
+    /**
+     * The number from the phone hint without its leading '+', as the phone screen expects it.
+     */
+    public static String getFormattedPhoneNumber(String phone) {
+        return stripPlusPrefix(phone);
     }
 
     public static boolean isTokenExpired(String token) {
@@ -356,11 +367,28 @@ public class AccountUtils {
                                     String name,
                                     String appName,
                                     int userId,String image,String email,Integer gender,boolean hasPassword) {
-        model.AccountData account = new model.AccountData(phoneNumber,accessToken,name,appName,userId,image,email,gender,hasPassword);
+        models.ExistingUser account = new models.ExistingUser(phoneNumber,accessToken,name,appName,userId,image,email,gender,hasPassword);
         saveAccountToProvider(context,account);
     }
 
-    public static void saveAccountToProvider(Context context,model.AccountData account) {
+    /**
+     * saveAuthData under the name AuthManager uses for the SSO user.
+     */
+    public static void saveSsoUser(Context context, String ssoToken, String phoneNumber, String name, String appName,
+                                   int userId, String image, String email, Integer gender, boolean hasPassword) {
+        saveAuthData(context, ssoToken, phoneNumber, name, appName, userId, image, email, gender, hasPassword);
+    }
+
+    /**
+     * saveAuthData in the order the SSO user of a login reply gives its fields. That user carries no
+     * gender, and the provider record keeps the display name, not the login name.
+     */
+    public static void saveAuthData(Context context, String ssoToken, int userId, String name, String appName,
+                                    String email, String phoneNumber, String image, String username, boolean hasPassword) {
+        saveAuthData(context, ssoToken, phoneNumber, name, appName, userId, image, email, null, hasPassword);
+    }
+
+    public static void saveAccountToProvider(Context context,models.ExistingUser account) {
         String authority = context.getPackageName();
         // The authority is this app's package name, so a provider must be registered under exactly
         // that authority with a "sharedpref" path.

@@ -24,7 +24,7 @@ class CompressPhoto(
     private val callback: CompressCallback?
 ) {
     private val tag: String
-    private val targetSize = ActivityResultKeys.requestCode
+    private val targetSize = ActivityResultKeys.INSTANCE.requestCode
     private var compressedFile: File? = null
     private val contextRef: WeakReference<Context>
     private var failed = false
@@ -81,7 +81,7 @@ class CompressPhoto(
                 fos = FileOutputStream(file)
             }
             // PNG is lossless, so the quality value is ignored.
-            resized?.compress(Bitmap.CompressFormat.PNG, 100, fos)
+            resized?.compress(Bitmap.CompressFormat.PNG, 100, fos!!)
 
             fos?.also {
                 it.flush()

@@ -39,7 +39,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import models.DataModel
+import model.DataModel
 
 object Gizmos {
 
@@ -159,6 +159,12 @@ object Gizmos {
             }
         }
     }
+
+    fun <E> simpleTask(
+        lifecycle: Lifecycle,
+        backgroundTask: () -> E,
+        callback: ((E) -> Unit)?
+    ): Job = runSimpleTask(lifecycle, backgroundTask, callback)
 
     @JvmStatic
     fun showFileSizeDialog(context: Context, dialogDescMsg: String) {

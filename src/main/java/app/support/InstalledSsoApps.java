@@ -32,7 +32,7 @@ public class InstalledSsoApps {
     /**
      * Returns installed SSO packages in list order and never includes this app's own package.
      */
-    public List<String> getInstalledSsoApps() {
+    public List<String> getInstalledNormenoApps() {
         List<String> installedApps = new Vector<>();
         for (String app : ssoApps) {
             if (app.equals(ownPackage)) //own package

@@ -17,7 +17,7 @@ import com.normeno.account.DimenIds;
 import com.normeno.account.LayoutIds;
 import com.normeno.account.ViewIds;
 
-import app.picker.CountryPicker;
+import viewmodel.CountryPicker;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -222,10 +222,17 @@ public class CountryCodeAdapter extends BaseAdapter {
 
         public String emojiFlag;
 
+        /**
+         * dialCode and name under the names the phone screen reads.
+         */
+        public final String countryCode, countryName;
+
         CountryEntry(String dialCode, String isoCode, String name) {
             this.dialCode = dialCode;
             this.isoCode = isoCode;
             this.name = name;
+            this.countryCode = dialCode;
+            this.countryName = name;
         }
 
         /**

@@ -114,4 +114,20 @@ public class PrefsUtil {
             com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
+
+    public static String getString(Context context, String key, String defaultValue) {
+        return getString2(context, key, defaultValue);
+    }
+
+    public static void putString(Context context, String key, String val) {
+        putString2(context, key, val);
+    }
+
+    public static int getInt(Context context, String key, int defaultValue) {
+        return getInt2(context, key, defaultValue);
+    }
+
+    public static void putInt(Context context, String key, int val) {
+        putInt3(context, key, val);
+    }
 }

@@ -29,7 +29,7 @@ class ToggleSyncCallback implements AuthCallback {
         entity.isLive();
         entity.setLive(!entity.isLive());
         entity.isLive();
-        CollectBadgeFragment.sendArticleAction(
+        NewsUtils.sendArticleActionWithToast(
                 context, service, token,
                 entity.isLive() ? 3 : 0,
                 entity.getAid(), callback);

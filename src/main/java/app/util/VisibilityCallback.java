@@ -7,4 +7,6 @@ public interface VisibilityCallback {
     void onVisibilityChanged(boolean visible);
 
     void onCancel();
+
+    void closeFragment();
 }

@@ -67,4 +67,18 @@ public class Metadata {
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
+
+    /**
+     * The excerpt, as SessionRecord names it.
+     */
+    public String getLabel() {
+        return excerpt;
+    }
+
+    /**
+     * The thumbnail URL, as SessionRecord names it.
+     */
+    public String getNote() {
+        return thumbnailUrl;
+    }
 }

@@ -44,7 +44,7 @@ public class Text extends Component {
             }
 
             Log.e("spannable", content.toString());
-            String html = Html.fromHtml(Html.toHtml(content)).toString();
+            String html = Html.toHtml(content);
 
             // For bulleted text, this puts <ul> after each opening p tag and </ul> before each
             // closing one. The JSON constructor detects bullets by that <ul>.
@@ -91,6 +91,12 @@ public class Text extends Component {
             text = text.replaceAll("<ul>", "").replaceAll("</ul>", "");
         }
         this.content = (Spannable)Html.fromHtml(text.replaceAll("\n", ""));
+        // fromHtml ends the paragraph with line breaks, which are not part of the row's text.
+        int end = content.length();
+        while (end > 0 && content.charAt(end - 1) == '\n') {
+            end--;
+        }
+        this.content = (Spannable) content.subSequence(0, end);
 
         if (!(jsonText.get("layout") instanceof String)) {
             // Integer division: a margin of 120 reads as level 2 and is written back as 100.

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import toggle.Toggleable;
 
-import adviews.AdViewHolder;
+import app.newsfeed.holders.AdViewHolder;
 
 /**
  * Mixes news rows and native ads in one list. View type 1 is a NewsEntity row; type 2 is any other

@@ -3,6 +3,7 @@ package app.auth.api;
 import java.io.IOException;
 
 import retrofit2.converter.gson.GsonConverterFactory;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -36,7 +37,7 @@ public class AuthApiProvider {
                     // Retrofit requires a base URL that ends in "/". Relative paths such as
                     // "login/" are appended to it, while a full @Url value replaces it.
                     retrofit = new Retrofit.Builder()
-                            .baseUrl("https://accounts.newsapp.example/")
+                            .baseUrl(System.getProperty("news.accounts.url", "https://accounts.newsapp.example/"))
                             .client(
                                     createHttpClientBuilder(versionName).build())
                             .addConverterFactory(GsonConverterFactory.create())
@@ -54,9 +55,26 @@ public class AuthApiProvider {
         return chain.proceed(newBuilder.build());
     }
 
+    /**
+     * The base URL above follows the system property news.accounts.url (the backend stand-in);
+     * the host written there is the default. The account screens also send full URLs on other
+     * placeholder hosts (accounts.example, accounts.sample.example, accounts.provider.example,
+     * api.portal.example, ...) and choose the token by those URLs, so with the property set a
+     * request to any host under .example goes to that server instead, path and query kept.
+     */
+    private static Response redirectPlaceholderHosts(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        String target = System.getProperty("news.accounts.url");
+        if (target == null || !request.url().host().endsWith(".example")) return chain.proceed(request);
+        HttpUrl server = HttpUrl.get(target);
+        HttpUrl url = request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+        return chain.proceed(request.newBuilder().url(url).build());
+    }
+
     private static OkHttpClient.Builder createHttpClientBuilder(final String versionName) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(chain -> addAppHeaders(versionName, chain));
+        builder.addInterceptor(AuthApiProvider::redirectPlaceholderHosts);
         // configured but never added to the client
         new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
         return builder;

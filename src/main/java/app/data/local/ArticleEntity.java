@@ -161,6 +161,13 @@ public class ArticleEntity {
         return mediaKey;
     }
 
+    /**
+     * The related articles as one JSON list, kept in mediaKey by ContentDao.insertRelatedNews.
+     */
+    public String getRelatedNews() {
+        return mediaKey;
+    }
+
     public long getDislikes() {
         return dislikes;
     }
@@ -170,6 +177,10 @@ public class ArticleEntity {
     }
 
     public long getRecordId() {
+        return recordId;
+    }
+
+    public long getId() {
         return recordId;
     }
 

@@ -77,4 +77,17 @@ public class ButtonItem implements TypeItemProvider
     {
         return 6;
     }
+
+    /**
+     * id is the name LiveContentDao uses for index.
+     */
+    public int getId()
+    {
+        return index;
+    }
+
+    public void setId(int id)
+    {
+        setIndex(id);
+    }
 }

@@ -164,4 +164,17 @@ public class CardRows implements TypeItemProvider, Parcelable
     {
         return 0;
     }
+
+    /**
+     * id is the name LiveContentDao uses for revision.
+     */
+    public int getId()
+    {
+        return revision;
+    }
+
+    public void setId(int id)
+    {
+        setRevision(id);
+    }
 }

@@ -77,4 +77,27 @@ public class CardTitle
         this.dotColor = topCardTitle.getDot_color();
         this.tag = tag;
     }
+
+    /**
+     * id and type are the names LiveContentDao uses for position and tag.
+     */
+    public int getId()
+    {
+        return position;
+    }
+
+    public void setId(int id)
+    {
+        setPosition(id);
+    }
+
+    public String getType()
+    {
+        return tag;
+    }
+
+    public void setType(String type)
+    {
+        setTag(type);
+    }
 }

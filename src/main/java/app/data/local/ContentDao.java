@@ -153,4 +153,160 @@ public interface ContentDao
     void insertSnapshot(SettingsSnapshot snapshot);
     
     LiveData<List<Category>> getFeaturedCategories();
+
+    /**
+     * Queries the callers need that none of the methods above runs.
+     */
+    int countNewsById(String aid);
+
+    int countMiniNews(String title, String type);
+
+    boolean topicExists(int tid);
+
+    SettingsSnapshot findSnapshotByTime(long time);
+
+    void deleteSnapshot(long start, long end);
+
+    void updateSnapshot(long id, long timestamp);
+
+    void deleteTopicsByFlag(boolean flag);
+
+    void markSynced(String aid, boolean flag);
+
+    void markUnsynced(String sourceId, boolean flag);
+
+    void updateSyncState(String aid, boolean state);
+
+    void deleteFeedEntry(String key);
+
+    void insertRelatedNews(String articleId, String relatedNews);
+
+    void deleteOldDetails(long threshold);
+
+    void deleteAllDetails();
+
+    void deleteAllMiniNews();
+
+    void deleteAllCategories();
+
+    void resetTopicSync();
+
+    /**
+     * The names the callers use for the methods above.
+     */
+    default List<NewsEntity> getLatestNews(int limit) { return getNewsList(limit); }
+
+    default NewsEntity getNewsById(String id) { return getNewsEntity(id); }
+
+    default NewsEntity getCachedNewsById(String id) { return getNewsEntity(id); }
+
+    default NewsEntity getNewsByArticleId(String aid) { return getNewsByAid(aid); }
+
+    default int countById(String aid) { return countNewsById(aid); }
+
+    default Long getNewsUpdatedAt(String aid) { return getLastTime(aid); }
+
+    default void deleteOldArticles(long threshold) { deleteOlderThan(threshold); }
+
+    default ArticleEntity getDetailById(String id) { return getArticleById(id); }
+
+    default void insertDetail(ArticleEntity article) { insertArticle(article); }
+
+    default List<MiniNewsEntity> getMiniNewsByType(String type) { return getMiniNews(type); }
+
+    default List<Category> getCategories() { return getVisibleCategories(); }
+
+    default LiveData<List<Category>> getSubCategories() { return getFeaturedCategories(); }
+
+    default androidx.paging.DataSource.Factory<Integer, Category> getCategoryFactory() { return getCategoriesPaged(); }
+
+    default void updateCategory(Category category) { insertCategory(category); }
+
+    default void updateTitle(String oldTitle, String newTitle) { renameCategory(oldTitle, newTitle); }
+
+    default void renameItem(String title, String newTitle) { renameCategory(title, newTitle); }
+
+    default void insertTopic(SourceFollowing sourceFollowing) { insertSourceFollowing(sourceFollowing); }
+
+    default void updateFollow(String tid, boolean follow, boolean bell) { updateFlags(tid, follow, bell); }
+
+    default void updateFollowed(String tid, boolean followed, boolean bell) { updateFlags(tid, followed, bell); }
+
+    default androidx.paging.DataSource.Factory<Integer, FeedEntry> getArticleFactory() { return getFeedPaged(); }
+
+    default void deleteAllFeedEntries() { clearFeedEntries(); }
+
+    default void setSentFlag(String id, boolean flag) { setFlag(id, flag); }
+
+    default LiveData<List<String>> getRawTimeStrings() { return getAllTags(); }
+
+    default List<MiscEntry> getEntriesBefore(long time, int limit) { return getMiscEntries(time, limit); }
+
+    default void insertEntries(List<MiscEntry> entries) { insertMiscEntries(entries); }
+
+    default void updateEntry(MiscEntry entry) { insertMiscEntry(entry); }
+
+    default long insert(SessionRecord session) { return insertSession(session); }
+
+    default LiveData<List<SessionRecord>> getAllRecords() { return getSessionsLive(); }
+
+    default TimedValue getTimedValueById(String key) { return getTimedValue(key); }
+
+    default void deleteAllTimedValues() { clearTimedValues(); }
+
+    default List<TimedLabel> getTopStories() { return getTimedLabels(); }
+
+    default void insertTopStories(List<TimedLabel> labels) { insertTimedLabels(labels); }
+
+    default void clearTopStories() { clearFeed(); }
+
+    default List<CacheMeta> getTrending() { return getCacheMetas(); }
+
+    default void insertTrending(List<CacheMeta> list) { insertCacheMetas(list); }
+
+    default void clearTrending() { clearCache(); }
+
+    default void resetSourceSync() { clearCache(); }
+
+    default void resetLiveSync() { clearFeed(); }
+
+    default List<SettingsSnapshot> getPagesBefore(long time, int limit) { return getSnapshots(time, limit); }
+
+    default List<SettingsSnapshot> getTopicsBefore(long time, int limit) { return getSnapshots(time, limit); }
+
+    default void insertPage(SettingsSnapshot snapshot) { insertSnapshot(snapshot); }
+
+    default void insertTopic(SettingsSnapshot snapshot) { insertSnapshot(snapshot); }
+
+    default SettingsSnapshot findSnapshot(long start, long end) { return getSnapshotRange(start, end); }
+
+    default SettingsSnapshot findOverlappingPage(long start, long end) { return getSnapshotRange(start, end); }
+
+    default SettingsSnapshot getTopicInRange(long start, long end) { return getSnapshotRange(start, end); }
+
+    default void deletePagesInRange(long start, long end) { deleteSnapshot(start, end); }
+
+    default void deleteTopicInRange(long start, long end) { deleteSnapshot(start, end); }
+
+    default SettingsSnapshot findPageBefore(long time) { return findSnapshotByTime(time); }
+
+    default SettingsSnapshot getTopicBefore(long time) { return findSnapshotByTime(time); }
+
+    default void updatePageRange(long id, long timestamp) { updateSnapshot(id, timestamp); }
+
+    default void updateTopicTotal(long id, long timestamp) { updateSnapshot(id, timestamp); }
+
+    default void deleteOldTopics(long threshold) { deleteByTimestamp(threshold); }
+
+    default Long getLoadedTime(long time) { return findTimestamp(time); }
+
+    default Long getLastTimestamp(long time) { return findTimestamp(time); }
+
+    default Long findLaterTime(long time) { return findTimestamp(time); }
+
+    default Long findPageEnd(long time) { return findTimestamp(time); }
+
+    default Long getTopicTimestampBefore(long time) { return findTimestamp(time); }
+
+    default Long findTopicTimestamp(long time) { return findTimestamp(time); }
 }

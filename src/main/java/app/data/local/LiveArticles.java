@@ -152,4 +152,17 @@ public class LiveArticles implements TypeItemProvider, Parcelable
     {
         return 2;
     }
+
+    /**
+     * id is the name LiveContentDao uses for revision.
+     */
+    public int getId()
+    {
+        return revision;
+    }
+
+    public void setId(int id)
+    {
+        setRevision(id);
+    }
 }

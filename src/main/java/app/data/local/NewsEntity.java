@@ -215,6 +215,22 @@ public class NewsEntity implements Serializable, TypeItemProvider, Parcelable {
         return hasMore;
     }
 
+    public Long getTime2() {
+        return getTime();
+    }
+
+    public String getImage2() {
+        return getImage();
+    }
+
+    public String getBanglaName2() {
+        return getBanglaName();
+    }
+
+    public void setLive(boolean live) {
+        setFeaturedFlag(live);
+    }
+
     public void setAid(String aid) {
         this.aid = aid;
     }

@@ -211,4 +211,27 @@ public class NewsItem implements Serializable, Parcelable, TypeItemProvider
             return new NewsItem[size];
         }
     };
+
+    /**
+     * aid and timestamp are the names LiveContentDao uses for articleId and dateTime.
+     */
+    public String getAid()
+    {
+        return articleId;
+    }
+
+    public void setAid(String aid)
+    {
+        setArticleId(aid);
+    }
+
+    public Long getTimestamp()
+    {
+        return dateTime;
+    }
+
+    public void setTimestamp(Long timestamp)
+    {
+        setDateTime(timestamp);
+    }
 }

@@ -117,6 +117,25 @@ public class SourceFollowing implements Serializable, Parcelable {
         this.selected = selected;
     }
 
+    public void setFollowed(boolean followed) {
+        setFollowing(followed);
+    }
+
+    public void setBellEnabled(boolean bellEnabled) {
+        setBell(bellEnabled);
+    }
+
+    /**
+     * The numeric id and the English name, as the journal screen reads a topic.
+     */
+    public int getId() {
+        return Integer.parseInt(sourceId);
+    }
+
+    public String getEnglishName() {
+        return name;
+    }
+
 
     @Override
     public int describeContents() {

@@ -63,7 +63,7 @@ public final class NativeAdUiModel implements TypeItemProvider, Parcelable {
         this.bindingAdapterPosition = bindingAdapterPosition;
     }
 
-    public final void setNativeAdRef(NativeAd nativeAd) {
+    public final void setNativeAd(NativeAd nativeAd) {
         this.nativeAdRef = nativeAd;
     }
 

@@ -83,7 +83,7 @@ public final class AdaptiveBannerViewHolder extends RecyclerView.ViewHolder {
         this.lastLoadTime = lastLoadTime;
     }
 
-    public static final AdaptiveBannerViewHolder createHolder(ViewGroup group, int layoutRes, String adId, AdSize size) {
+    public static final AdaptiveBannerViewHolder create(ViewGroup group, int layoutRes, String adId, AdSize size) {
         return Companion.create(group, layoutRes, adId, size);
     }
 

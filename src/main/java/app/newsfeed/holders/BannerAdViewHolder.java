@@ -70,7 +70,7 @@ public final class BannerAdViewHolder extends RecyclerView.ViewHolder {
         this.lastLoadTime = lastLoadTime;
     }
 
-    public static final BannerAdViewHolder createHolder(ViewGroup group, int layoutRes) {
+    public static final BannerAdViewHolder create(ViewGroup group, int layoutRes) {
         return Companion.create(group, layoutRes);
     }
 

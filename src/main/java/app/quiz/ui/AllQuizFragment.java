@@ -131,7 +131,7 @@ public class AllQuizFragment extends Fragment implements BadgeNavigationListener
      */
     private Void restoreCachedLeaderBoard(Void unused) {
 
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences("VARIABLES", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         Gson jsonParser = new Gson();

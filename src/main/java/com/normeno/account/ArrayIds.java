@@ -1,6 +1,6 @@
 package com.normeno.account;
 
 public final class ArrayIds {
-    public static final int arrayA = 2130903042;
-    public static final int arrayB = 2130903048;
+    public static final int countries = 2130903042;
+    public static final int sso_app_packages = 2130903048;
 }

@@ -111,12 +111,12 @@ public class AuthManager implements Serializable {
      * Until setMultiEventLogger replaces it, events only go to the error log. Returning null
      * satisfies the Void result of the Kotlin function type.
      */
-    private Function2<String, TreeMap<String, Object>, Void> multiEventLogger = (String s, TreeMap<String, Object> dataMap) -> {
+    private Function2<String, Map<String, ?>, Void> multiEventLogger = (String s, Map<String, ?> dataMap) -> {
         Log.e("mixpanel", "failed -> " + s + "  " + dataMap.toString());
         return null;
     };
 
-    private Function3<String, String, Object, Void> singleEventLogger = (String s, String s2, Object o) -> {
+    private SingleEventLogger singleEventLogger = (String s, String s2, Object o) -> {
         Log.e("mixpanel", "failed -> " + s + " " + s2 + " " + o.toString());
         return null;
     };
@@ -725,23 +725,23 @@ public class AuthManager implements Serializable {
     }
 
     @Keep
-    public Function2<String, TreeMap<String, Object>, Void> getMultiEventLogger() {
+    public Function2<String, Map<String, ?>, Void> getMultiEventLogger() {
         return multiEventLogger;
     }
 
     @Keep
-    public void setMultiEventLogger(Function2<String, TreeMap<String, Object>, Void> multiEventLogger) {
+    public void setMultiEventLogger(Function2<String, Map<String, ?>, Void> multiEventLogger) {
         this.multiEventLogger = multiEventLogger;
     }
 
     @Keep
-    public Function3<String, String, Object, Void> getSingleEventLogger() {
+    public SingleEventLogger getSingleEventLogger() {
         return singleEventLogger;
     }
 
     @Keep
     public void setSingleEventLogger(Function3<String, String, Object, Void> singleEventLogger) {
-        this.singleEventLogger = singleEventLogger;
+        this.singleEventLogger = singleEventLogger::invoke;
     }
 
     @Keep

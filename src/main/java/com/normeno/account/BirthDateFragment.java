@@ -102,6 +102,13 @@ public class BirthDateFragment extends Fragment implements View.OnClickListener,
         datePickerDialog.show();
     }
 
+    /**
+     * A step was removed from the wizard: the steps are read again from the activity.
+     */
+    public void onRequestCodeRemoved() {
+        loadFromActivity();
+    }
+
     public void loadFromActivity() {
         profileItems = activity.getRequestCodes();
         itemCount = activity.getRequestCount();
@@ -111,7 +118,7 @@ public class BirthDateFragment extends Fragment implements View.OnClickListener,
         return nextRequestCode;
     }
 
-    public AuthManager.EditProfileRequestCode getPrevRequestCode() {
+    public AuthManager.EditProfileRequestCode getPreviousRequestCode() {
         return prevRequestCode;
     }
 
@@ -119,7 +126,7 @@ public class BirthDateFragment extends Fragment implements View.OnClickListener,
         this.nextRequestCode = nextRequestCode;
     }
 
-    public void setPrevRequestCode(AuthManager.EditProfileRequestCode prevRequestCode) {
+    public void setPreviousRequestCode(AuthManager.EditProfileRequestCode prevRequestCode) {
         this.prevRequestCode = prevRequestCode;
     }
 

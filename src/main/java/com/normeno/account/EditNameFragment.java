@@ -33,7 +33,7 @@ import ui.SnackbarUtils;
 import com.google.gson.JsonObject;
 import com.normeno.account.fragments.FbLoginFragment;
 
-import facebook.FbLoginViewModel;
+import viewmodel.FbLoginViewModel;
 
 import databinding.EditNameBinding;
 
@@ -458,6 +458,13 @@ private void checkFirstName(CharSequence editable) {
     /**
      * Must run before submitName, which indexes requestCodes and compares against stepCount.
      */
+    /**
+     * A step was removed from the wizard: the steps are read again from the activity.
+     */
+    public void onRequestCodeRemoved() {
+        loadRequestCodes();
+    }
+
     public void loadRequestCodes() {
         requestCodes = activity.getRequestCodes();
         stepCount = activity.getRequestCount();

@@ -27,8 +27,8 @@ import app.support.LanguageUtils;
 import kotlin.Unit;
 
 import viewutil.KeyboardListener;
-import viewutil.KeyboardUtils;
-import viewutil.SnackbarUtils;
+import ui.KeyboardUtils;
+import ui.SnackbarUtils;
 
 import com.normeno.account.AuthManager.EditProfileRequestCode;
 import com.normeno.account.camerax.CameraFragment;

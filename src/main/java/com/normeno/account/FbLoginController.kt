@@ -63,6 +63,14 @@ class FbLoginController(appCompatActivity: AppCompatActivity, mainAppBaseUrl: St
         socialLoginViewModel.resetLiveFbStatus()
     }
 
+    // The statuses under the name the sign-in hub reads them by.
+    object LoginResult {
+        val RP_SUCCESS_NEW_USER = LoginStatus.RP_SUCCESS_NEW_USER
+        val RP_FAILURE = LoginStatus.RP_FAILURE
+        val FB_ERROR = LoginStatus.FB_ERROR
+        val FB_CANCEL = LoginStatus.FB_CANCEL
+    }
+
     enum class LoginStatus {
         FB_LOADING,
         FB_SUCCESS,

@@ -79,6 +79,13 @@ public class GenderSelectionFragment extends  Fragment implements View.OnClickLi
             backButton.setVisibility(View.INVISIBLE);
     }
 
+    /**
+     * A step was removed from the wizard: the steps are read again from the activity.
+     */
+    public void onRequestCodeRemoved() {
+        loadFlowInfo();
+    }
+
     public void loadFlowInfo() {
         flowCodes = activity.getRequestCodes();
         flowCount = activity.getRequestCount();

@@ -40,12 +40,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentResultListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import api.ApiResponse;
+import com.google.gson.JsonObject;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.callback.ResultCallback;
 import androidx.core.content.res.ResourcesCompat;
 import databinding.UploadProfileImageBinding;
-import display.SnackbarUtils;
+import ui.SnackbarUtils;
 import picker.ImagePicker;
 import app.support.AccountUtils;
 import app.support.Gizmos;
@@ -597,7 +597,7 @@ public class UploadProfileImageFragment extends Fragment implements ResultCallba
         nextRequestCode = requestCode;
     }
 
-    public void setPrevRequestCode(AuthManager.EditProfileRequestCode requestCode) {
+    public void setPreviousRequestCode(AuthManager.EditProfileRequestCode requestCode) {
         prevRequestCode = requestCode;
     }
 
@@ -1016,6 +1016,13 @@ public class UploadProfileImageFragment extends Fragment implements ResultCallba
         setupFacebookButton();
     }
 
+    /**
+     * A step was removed from the wizard: the steps are read again from the activity.
+     */
+    public void onRequestCodeRemoved() {
+        loadRequestCodes();
+    }
+
     public void loadRequestCodes(){
         requestCodeList = activity.getRequestCodes();
         totalStepCount = activity.getRequestCount();
@@ -1025,7 +1032,7 @@ public class UploadProfileImageFragment extends Fragment implements ResultCallba
         return nextRequestCode;
     }
 
-    public AuthManager.EditProfileRequestCode getPrevRequestCode() {
+    public AuthManager.EditProfileRequestCode getPreviousRequestCode() {
         return prevRequestCode;
     }
 
@@ -1046,7 +1053,7 @@ public class UploadProfileImageFragment extends Fragment implements ResultCallba
                 } else if (Objects.equals(result, FbLoginController.LoginStatus.FB_CANCEL) || Objects.equals(result, FbLoginController.LoginStatus.FB_ERROR)) {
                     AuthManager.getInstance(requireContext()).getSingleEventLogger().invoke("v2_onboard_upload_image_tap_facebook", "action", "cancel_tapped");
                 }
-                if (result instanceof ApiResponse) {
+                if (result instanceof JsonObject) {
                     AuthManager.getInstance(requireContext()).getSingleEventLogger().invoke("v2_onboard_upload_image_social_connect_result", "status", 200);
                 } else if (Objects.equals(result, FbLoginController.LoginStatus.RP_FAILURE) || Objects.equals(result, FbLoginController.LoginStatus.RP_ERROR)) {
                     AuthManager.getInstance(requireContext()).getSingleEventLogger().invoke("v2_onboard_upload_image_social_connect_result", "status", 400);
@@ -1057,7 +1064,7 @@ public class UploadProfileImageFragment extends Fragment implements ResultCallba
 
             // A successful connect adds the camera bonus, not the gallery one, before the profile
             // update is applied.
-            if (result instanceof ApiResponse) {
+            if (result instanceof JsonObject) {
                 // Login and profile update was successful
                 Integer cameraBits = (Integer) AuthManager.getInstance(requireActivity()).getRemoteConfigData().get("photo_camera");
                 if (cameraBits == null) {
@@ -1066,7 +1073,7 @@ public class UploadProfileImageFragment extends Fragment implements ResultCallba
 
                 EditProfileActivity activity = (EditProfileActivity) requireActivity();
                 activity.addBitsToStack(cameraBits);
-                activity.onProfileUpdated((ApiResponse) result);
+                activity.onProfileUpdated((JsonObject) result);
             } else if (Objects.equals(result, FbLoginController.LoginStatus.RP_FAILURE) ||
                     Objects.equals(result, FbLoginController.LoginStatus.RP_ERROR) ||
                     Objects.equals(result, FbLoginController.LoginStatus.FB_ERROR) ||

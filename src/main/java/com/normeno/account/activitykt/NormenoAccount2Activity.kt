@@ -54,10 +54,10 @@ import java.util.concurrent.Executors
 import java.util.regex.Pattern
 import app.callback.VisibilityCallback
 import login.GoogleLoginFragment
-import login.NetworkCallFragment
-import models.DataModel
+import base.NetworkCallFragment
+import model.DataModel
 import models.ExistingUser
-import models.PhoneLoginData
+import model.PhoneLoginData
 import otp.OtpHashUtils
 
 class NormenoAccount2Activity : AppCompatActivity() {
@@ -276,6 +276,30 @@ class NormenoAccount2Activity : AppCompatActivity() {
     fun incrementFailedAttempts() {
         val repo = viewModel.raaRepo
         repo.setFailedAttempts(repo.getFailedAttempts() + 1)
+    }
+
+    fun incrementRetryCount() = incrementFailedAttempts()
+
+    // An OTP reply makes the countdown of an earlier request obsolete.
+    fun refreshSession() {
+        viewModel.raaRepo.getCountDownTimer()?.cancel()
+        viewModel.raaRepo.setRemainingTime(-1L)
+        viewModel.raaRepo.setTimerRunning(false)
+    }
+
+    // The OTP is on its way: listen for its SMS.
+    fun onOtpRequestSuccess() {
+        startSmsRetriever()
+    }
+
+    // A new OTP may be asked for once the countdown has run out.
+    fun updateOtpState() {
+        startResendCountdown()
+        viewModel.raaRepo.setTimerRunning(true)
+    }
+
+    fun showOtherSignInOptions() {
+        showPhoneFragment()
     }
 
     fun startSmsRetriever() {
@@ -527,6 +551,10 @@ class NormenoAccount2Activity : AppCompatActivity() {
 
         val TAG: String
             get() = logTag
+
+        // Java callers reach the companion as NormenoAccount2Activity.companion.
+        @JvmField
+        val companion: Companion = this
 
         class FbLoginResultFragment : FbLoginFragment() {
             override fun observeViewModel() {

@@ -218,8 +218,8 @@ abstract class CameraFragment : BaseBindingFragment<CameraBinding>(LayoutIds.fra
     }
 
     private val _binding: CameraBinding by lazy { CameraBinding.inflate(layoutInflater) }
-    override val binding: CameraBinding
-        get() = _binding
+    override fun getBinding(): CameraBinding
+        = _binding
 
 
     /**
@@ -256,7 +256,7 @@ abstract class CameraFragment : BaseBindingFragment<CameraBinding>(LayoutIds.fra
                                 try {
                                     // The front-camera flag is passed so the converter can treat
                                     // selfie frames differently from back-camera frames.
-                                    ImageConverter.convert(
+                                    ImageConverter.instance.convert(
                                         image,
                                         image.imageInfo.rotationDegrees,
                                         cameraSelector == CameraSelector.DEFAULT_FRONT_CAMERA
@@ -498,6 +498,23 @@ abstract class CameraFragment : BaseBindingFragment<CameraBinding>(LayoutIds.fra
             }
         }
     }
+
+    /**
+     * A captured photo, as JPEG bytes, with the screen's size (or the image's when the screen's is
+     * unknown).
+     */
+    open fun onImageCaptured(bytes: ByteArray, width: Int, height: Int) {
+    }
+
+    /**
+     * A capture ended without a photo.
+     */
+    open fun onCaptureStarted() {
+    }
+
+    override fun write(bytes: ByteArray, start: Int, length: Int) = onImageCaptured(bytes, start, length)
+
+    override fun flush() = onCaptureStarted()
 
     private fun openGalleryPreview() {
     }

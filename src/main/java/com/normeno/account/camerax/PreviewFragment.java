@@ -20,7 +20,7 @@ import com.normeno.account.DrawableIds;
 import com.normeno.account.EditProfileActivity;
 import com.normeno.account.UpdateProfileActivity;
 
-import cd.SnackbarUtils;
+import ui.SnackbarUtils;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
@@ -188,6 +188,9 @@ public final class PreviewFragment extends Fragment {
     }
 
     public static final Companion companion;
+
+    // The companion as Java callers name it.
+    public static final Companion Companion = companion;
 
     private static final String TAG;
 

@@ -18,7 +18,7 @@ import com.normeno.account.ViewIds
 import com.normeno.account.activitykt.NormenoAccount2Activity
 import com.normeno.account.ui.RoundCornerImageInExistingUser
 import java.util.TreeMap
-import model.ExistingUser
+import models.ExistingUser
 
 class CrossSignInAdapter2(
     private val normenoAccount2Activity: NormenoAccount2Activity,

@@ -25,9 +25,9 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import app.auth.api.AuthApiProvider
-import xc.NetworkCallFragment
-import ya.ApiResponse
-import yc.ExistingUser
+import base.NetworkCallFragment
+import com.google.gson.JsonObject as ApiResponse
+import models.ExistingUser
 import java.net.SocketTimeoutException
 import java.util.TreeMap
 
@@ -238,10 +238,10 @@ class CrossSignInFragment2 : NetworkCallFragment() {
                         AuthManager.getInstance(normeno2Activity)
                             .savemSsoToken(ssoToken)
                         AccountUtils.saveAuthData(
-                            normeno2Activity, existingUser.ssoToken, existingUser.accessToken,
-                            existingUser.refreshToken, normeno2Activity.viewModel.appInfo.appName,
-                            existingUser.userId, existingUser.fullName, existingUser.email, existingUser.phone,
-                            existingUser.photoUrl
+                            normeno2Activity, existingUser.ssoToken, existingUser.phone,
+                            existingUser.fullName, normeno2Activity.viewModel.appInfo.appName,
+                            existingUser.userId, existingUser.photoUrl, existingUser.email, existingUser.userGender,
+                            existingUser.hasPassword()
                         )
                         // The serialized body travels under "login_response" on the LOGIN_SUCCESS
                         // intent, built before the success animation starts.

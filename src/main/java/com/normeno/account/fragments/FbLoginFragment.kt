@@ -16,12 +16,12 @@ import androidx.lifecycle.ViewModelProvider
 import com.normeno.account.EditNameFragment
 import com.normeno.account.FbLoginController
 import com.normeno.account.R
-import utils.SnackbarUtils
+import ui.SnackbarUtils
 import viewmodel.FbLoginViewModel
 import viewmodel.FbLoginViewModelFactory
 import databinding.FragmentFbLoginBinding
 
-class FbLoginFragment : Fragment() {
+open class FbLoginFragment : Fragment() {
     private var _binding: FragmentFbLoginBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
@@ -69,7 +69,7 @@ class FbLoginFragment : Fragment() {
         }
     }
 
-    fun observeViewModel() {
+    open fun observeViewModel() {
         // viewLifecycleOwner removes these observers when the view is destroyed, so they are not
         // added twice after recreation.
         viewModel?.fbStatus?.observe(viewLifecycleOwner) { status -> onFbStatusChanged(status) }

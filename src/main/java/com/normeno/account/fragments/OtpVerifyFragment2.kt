@@ -46,11 +46,11 @@ import com.normeno.account.ViewIds
 import com.normeno.account.activitykt.NormenoAccount2Activity
 import com.normeno.account.ui.PinEditText
 import com.normeno.account.ui.NormenoSuccessView
-import keyboard.KeyboardUtils
-import login.FbLoginViewModel
-import login.FbLoginViewModelFactory
+import ui.KeyboardUtils
+import viewmodel.FbLoginViewModel
+import viewmodel.FbLoginViewModelFactory
 import model.DataModel
-import prefs.SecurePrefStore
+import crypto.SecurePrefStore
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

@@ -9,7 +9,7 @@ import com.normeno.account.ui.NormenoSuccessView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import model.ApiResponse;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -20,7 +20,7 @@ import retrofit2.Response;
  * failure animation, but only a network failure also shows a toast.
  */
 public final class PasswordSetCallback
-implements Callback<ApiResponse> {
+implements Callback<JsonObject> {
     final SetPasswordFragment2 fragment;
 
     PasswordSetCallback(SetPasswordFragment2 setPasswordFragment2) {
@@ -28,7 +28,7 @@ implements Callback<ApiResponse> {
     }
 
     @Override
-    public void onFailure(Call<ApiResponse> call, Throwable throwable) {
+    public void onFailure(Call<JsonObject> call, Throwable throwable) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(throwable, "t");
         AccountUtils.showToast(this.fragment.requireActivity(), this.fragment.getResources().getString(StringIds.requestFailed));
@@ -41,7 +41,7 @@ implements Callback<ApiResponse> {
     }
 
     @Override
-    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         NormenoSuccessView successView = null;

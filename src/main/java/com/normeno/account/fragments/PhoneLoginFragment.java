@@ -49,26 +49,26 @@ import java.util.TreeMap;
 import app.auth.api.AuthApiProvider;
 import base.NetworkCallFragment;
 import app.callback.VisibilityCallback;
-import data.DataModel;
-import data.OtpResponse;
-import data.PhoneLoginData;
+import model.DataModel;
+import model.OtpResponse;
+import model.PhoneLoginData;
 import databinding.PhoneLoginBinding;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import model.CountryPicker;
+import viewmodel.CountryPicker;
 import model.LoginType;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import security.PasswordHasher;
-import security.SecurePrefStore;
+import crypto.SecurePrefStore;
 import app.support.AccountUtils;
 import app.support.Gizmos;
 import app.support.KeyboardVisibilityListener;
 import app.ui.CountryCodeAdapter;
 import app.ui.MaskingTransformation;
-import utils.KeyboardUtils;
-import utils.SnackbarUtils;
+import ui.KeyboardUtils;
+import ui.SnackbarUtils;
 
 /**
  * Phone-number entry screen. It supports OTP or password login and optional social login, with its
@@ -381,7 +381,7 @@ public class PhoneLoginFragment extends NetworkCallFragment implements Visibilit
         String nonce = System.currentTimeMillis() + "";
         String secret = PasswordHasher.hash(key, phone, nonce);
         Log.e(TAG, "loginWithPassword -> " + nonce);
-        int mainAppVersionCode = AuthManager.getInstance(requireContext()).getMainAppVersionCode();
+        String mainAppVersionCode = AuthManager.getInstance(requireContext()).getMainAppVersionCode();
         int appVersionCode = 1;
         Call<DataModel> call = AuthApiProvider.getAuthApi(mainAppVersionCode).login(phone, txtPassword, secret, appVersionCode, activity.viewModel.getSessionStore().getDeviceId());
         viewModel.getRequestState().setLoginCall(call);
@@ -573,7 +573,7 @@ public class PhoneLoginFragment extends NetworkCallFragment implements Visibilit
         binding.progressBackgroundView.setVisibility(View.VISIBLE);
         binding.progressView.showLoading();
 
-        int mainAppVersionCode = AuthManager.getInstance(requireContext()).getMainAppVersionCode();
+        String mainAppVersionCode = AuthManager.getInstance(requireContext()).getMainAppVersionCode();
         Call<OtpResponse> call = AuthApiProvider.getAuthApi(mainAppVersionCode).requestOtp(phone_with_country_code, activity.viewModel.getSessionStore().getTokenSeed(), activity.viewModel.getSessionStore().getTokenSalt(), activity.viewModel.getSessionStore().getDeviceId(), false);
         logDebugInfo(phone_with_country_code);
 
@@ -659,7 +659,7 @@ public class PhoneLoginFragment extends NetworkCallFragment implements Visibilit
                 Log.d("Tester", "Tester, continue");
                 String infStr = Gizmos.modelInfo() + Gizmos.deviceInfo() + Gizmos.osVersion()
 
-                        + AuthManager.getInstance(requireContext()).getMainAppVersion().getValue()
+                        + AuthManager.getInstance(requireContext()).getMainAppVersion().invoke()
 
 
                         + Gizmos.storageInfo(requireContext()) + Gizmos.memoryInfo(requireContext());
@@ -687,11 +687,11 @@ public class PhoneLoginFragment extends NetworkCallFragment implements Visibilit
         String salt = viewModel.getRequestState().getNonce();
 
         if (activity.viewModel.getSessionStore().getUserToken() == null) {
-            int mainAppVersionCode = AuthManager.getInstance(requireContext()).getMainAppVersionCode();
+            String mainAppVersionCode = AuthManager.getInstance(requireContext()).getMainAppVersionCode();
             Call<JsonObject> call = AuthApiProvider.getAuthApi(mainAppVersionCode).requestAccessToken(activity.viewModel.getSessionStore().getPhoneNumber(), salt);
             viewModel.getRequestState().setTokenCall(call);
         } else {
-            int mainAppVersionCode = AuthManager.getInstance(requireContext()).getMainAppVersionCode();
+            String mainAppVersionCode = AuthManager.getInstance(requireContext()).getMainAppVersionCode();
             Call<JsonObject> call = AuthApiProvider.getAuthApi(mainAppVersionCode).requestAccessTokenWithUser(activity.viewModel.getSessionStore().getPhoneNumber(), salt, activity.viewModel.getSessionStore().getUserToken());
             viewModel.getRequestState().setTokenCall(call);
         }
@@ -781,7 +781,7 @@ public class PhoneLoginFragment extends NetworkCallFragment implements Visibilit
     /**
      * The fragment takes no arguments, and the arguments are set to null.
      */
-    public static PhoneLoginFragment newInstance() {
+    public static PhoneLoginFragment getInstance() {
         PhoneLoginFragment fragment = new PhoneLoginFragment();
         Bundle args = null;
         fragment.setArguments(args);

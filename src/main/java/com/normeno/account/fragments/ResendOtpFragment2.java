@@ -45,24 +45,24 @@ import retrofit2.Response;
 
 import app.auth.api.AuthApiProvider;
 
-import xc.NetworkCallFragment;
+import base.NetworkCallFragment;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import yc.AccountState;
+import model.OtpResponse;
 
 public final class ResendOtpFragment2 extends NetworkCallFragment {
 
     public static final Companion companion = new Companion();
 
-    private static final String TAG = ResendOtpFragment2.class.getSimpleName();
-    private static final String REQUEST_KEY = TAG + "RequestKey";
-    private static final String BUNDLE_KEY = TAG + "BundleKey";
-    private static final String CLEAR = "CLEAR";
+    public static final String TAG = ResendOtpFragment2.class.getSimpleName();
+    public static final String REQUEST_KEY = TAG + "RequestKey";
+    public static final String BUNDLE_KEY = TAG + "BundleKey";
+    public static final String CLEAR = "CLEAR";
     private int accentColor;
 
     public SpannableStringBuilder spannableResend;
-    private Call<AccountState> currentCall;
+    private Call<OtpResponse> currentCall;
     private View fragmentRootView, progressBackgroundView;
     private NormenoSuccessView normenoSuccessView;
     private ConstraintLayout verifyPhoneNumber, stillNoOtp;
@@ -137,6 +137,10 @@ public final class ResendOtpFragment2 extends NetworkCallFragment {
             return fragment;
         }
 
+    }
+
+    public static ResendOtpFragment2 getInstance(String somePhoneNumber) {
+        return companion.getInstance(somePhoneNumber);
     }
 
     public final SpannableStringBuilder getSpannableResend() {
@@ -325,15 +329,15 @@ public final class ResendOtpFragment2 extends NetworkCallFragment {
         // In onResponse, both success and error leave this flag set until the result view's
         // callback runs; only onFailure clears it at once, and it does so even when detached.
         fragment.requestInFlight = true;
-        fragment.currentCall.enqueue(new Callback<AccountState>() {
+        fragment.currentCall.enqueue(new Callback<OtpResponse>() {
 
             @Override
-            public void onResponse(Call<AccountState> call, Response<AccountState> response) {
+            public void onResponse(Call<OtpResponse> call, Response<OtpResponse> response) {
                 // Responses that arrive after the fragment is detached are dropped without
                 // touching views or the shared state.
                 if (fragment.getContext() != null && fragment.isAdded()) {
                     if (response.isSuccessful()) {
-                        AccountState body = response.body();
+                        OtpResponse body = response.body();
                         boolean tempIsUserExists = body != null ? body.isUserExists() : false;
                         fragment.normenoAccount2Activity.getViewModel().getState().setUserExists(tempIsUserExists);
                         Log.e(TAG, "onSuccess");
@@ -368,7 +372,7 @@ public final class ResendOtpFragment2 extends NetworkCallFragment {
             }
 
             @Override
-            public void onFailure(Call<AccountState> call, Throwable t) {
+            public void onFailure(Call<OtpResponse> call, Throwable t) {
                 fragment.requestInFlight = false;
 
                 if (fragment.getContext() != null && fragment.isAdded()) {

@@ -31,7 +31,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import model.ApiResponse;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 
@@ -250,7 +250,7 @@ extends Fragment {
                     Intrinsics.checkNotNullExpressionValue(url, "getUserMeEndPointUrl(\n  \u2026.raaRepo.mainAppsBaseUrl)");
                     // Only the first field's value goes to the server. The confirmation is used
                     // only for the local check above.
-                    Call<ApiResponse> call = AuthApiProvider.getAuthApi(AuthManager.getInstance(SetPasswordFragment2.this.requireActivity()).getMainAppVersionCode()).setPassword(url, authorization, password, "");
+                    Call<JsonObject> call = AuthApiProvider.getAuthApi(AuthManager.getInstance(SetPasswordFragment2.this.requireActivity()).getMainAppVersionCode()).changePassword(url, authorization, password, "");
                     View progressView = progressBackgroundView;
                     if (progressView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("progressBackgroundView");

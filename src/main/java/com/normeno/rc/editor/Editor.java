@@ -41,7 +41,7 @@ import com.normeno.rc.editor.view.FontText;
 import com.normeno.rc.editor.view.NormalEditText;
 import com.squareup.picasso.Picasso;
 
-import imageload.ImageCallback;
+import com.squareup.picasso.Callback.EmptyCallback;
 import listener.ActivityCallbacks;
 import listener.EditTextListener;
 import article.model.Divider;
@@ -333,7 +333,7 @@ public class Editor extends RelativeLayout {
     private void loadImageUri(Uri uri, ImageView imageView, String filepath, String url, float degree) {
         Picasso.get().load(uri).resize(1000, 1000).centerInside().rotate(degree).into(
                 imageView,
-                new ImageCallback() {
+                new EmptyCallback() {
                     @Override
                     public void onSuccess() {
                     }
@@ -786,6 +786,8 @@ public class Editor extends RelativeLayout {
      * and then rebuilds rows from the blocks already held by the view model.
      */
     public void initViews() {
+        // Also called again after a draft is loaded; the views built for the previous blocks go.
+        removeAllViews();
         viewModel = ViewModelProviders.of((AppCompatActivity) context).get(EditorDocument.class);
         inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View toolbar = inflater.inflate(R.layout.toolbar_layout, this, false);

@@ -233,4 +233,52 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>(1);
+
+    static {
+      sKeys.put(0, "_all");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final java.util.HashMap<String, Integer> sKeys = new java.util.HashMap<String, Integer>(18);
+
+    static {
+      sKeys.put("layout/activity_latest_news_with_animation_v2_0", R.layout.activity_latest_news_with_animation_v2);
+      sKeys.put("layout/ad_feed_home_top_0", R.layout.ad_feed_home_top);
+      sKeys.put("layout/ad_feed_square_0", R.layout.ad_feed_square);
+      sKeys.put("layout/ad_fullscreen_scrollable_0", R.layout.ad_fullscreen_scrollable);
+      sKeys.put("layout/ad_unified_for_feed_0", R.layout.ad_unified_for_feed);
+      sKeys.put("layout/author_view_item_0", R.layout.author_view_item);
+      sKeys.put("layout/common_toolbar_0", R.layout.common_toolbar);
+      sKeys.put("layout/feature_article_fragment_0", R.layout.feature_article_fragment);
+      sKeys.put("layout/fragment_settings_v2_0", R.layout.fragment_settings_v2);
+      sKeys.put("layout/heading_item_view_0", R.layout.heading_item_view);
+      sKeys.put("layout/latest_news_row_v2_0", R.layout.latest_news_row_v2);
+      sKeys.put("layout/photo_item_view_0", R.layout.photo_item_view);
+      sKeys.put("layout/quote_item_view_0", R.layout.quote_item_view);
+      sKeys.put("layout/related_news_header_item_view_0", R.layout.related_news_header_item_view);
+      sKeys.put("layout/related_news_item_view_0", R.layout.related_news_item_view);
+      sKeys.put("layout/settings_start_row_0", R.layout.settings_start_row);
+      sKeys.put("layout/text_item_view_0", R.layout.text_item_view);
+      sKeys.put("layout/title_and_date_item_view_0", R.layout.title_and_date_item_view);
+    }
+  }
 }

@@ -74,6 +74,10 @@ public final class SharedPrefsManager {
         prefs.edit().putInt(s, i).apply();
     }
 
+    public static SharedPrefsManager newInstance(Context context) {
+        return companion.newInstance(context);
+    }
+
     public static final Companion companion;
 
     private final Context context;

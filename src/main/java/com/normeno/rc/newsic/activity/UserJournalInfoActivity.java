@@ -454,19 +454,19 @@ public class UserJournalInfoActivity extends AppCompatActivity implements Adapte
                     // the image link.
                     AppUtils.uploadImage(UserJournalInfoActivity.this, outputDirPath, photoUri, new LoadCallback() {
                         @Override
-                        public void onFailure() {
+                        public void onLoadStarted() {
                             progressBar.setVisibility(View.GONE);
                             publishButton.setEnabled(true);
                             showRetryDialog();
                         }
 
                         @Override
-                        public void onProgress(int progress) {
+                        public void onLoadProgress(int progress) {
 
                         }
 
                         @Override
-                        public void onSuccess(String url) {
+                        public void onLoadFailed(String url) {
                             uploadedImageUrl = url;
                             submitJournal();
                         }

@@ -2,27 +2,79 @@ package com.normeno.rc.newsic.database;
 
 import android.content.Context;
 
+import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import app.data.local.ArticleEntity;
+import app.data.local.ArticleMeta;
+import app.data.local.ButtonItem;
+import app.data.local.CacheMeta;
+import app.data.local.CardEntity;
+import app.data.local.CardRows;
+import app.data.local.CardTitle;
 import app.data.local.ContentDao;
+import app.data.local.FeedEntry;
+import app.data.local.LiveArticles;
+import app.data.local.MiniNewsEntity;
+import app.data.local.MiscEntry;
 import app.data.local.NewsDao;
+import app.data.local.NewsEntity;
+import app.data.local.NewsItem;
 import app.data.local.QuizDao;
+import app.data.local.SessionRecord;
+import app.data.local.SettingsSnapshot;
+import app.data.local.SourceFollowing;
+import app.data.local.TimedLabel;
+import app.data.local.TimedValue;
+import app.data.local.TimestampedEntry;
 import app.data.local.TopicSubscriptionDao;
 
+import com.normeno.rc.newsic.data.Category;
+import com.normeno.rc.newsic.data.quiz.QuizInfo;
+
+/**
+ * No annotation processor runs in this build, so the annotation only records the schema:
+ * News_room_database_Impl, written by hand in the processor's style, is the class that
+ * Room.databaseBuilder loads.
+ */
+@Database(entities = {NewsEntity.class, MiniNewsEntity.class, ArticleEntity.class, Category.class,
+        SourceFollowing.class, FeedEntry.class, MiscEntry.class, SessionRecord.class, TimedValue.class,
+        TimedLabel.class, CacheMeta.class, SettingsSnapshot.class, ArticleMeta.class, NewsItem.class,
+        CardEntity.class, CardTitle.class, CardRows.class, LiveArticles.class, ButtonItem.class,
+        QuizInfo.class, TimestampedEntry.class}, version = 66, exportSchema = false)
 public abstract class News_room_database extends RoomDatabase {
 
     private static News_room_database instance;
 
-    public abstract NewsDao getNewsDao();
+    public abstract QuizDao getNewsDao();
 
-    public abstract QuizDao getQuizDao();
+    public abstract NewsDao getQuizDao();
 
     public abstract ContentDao getArticleDao();
 
     public abstract TopicSubscriptionDao getTopicSubscriptionDao();
+
+    public ContentDao articleDao() {
+        return getArticleDao();
+    }
+
+    public ContentDao newsDao() {
+        return getArticleDao();
+    }
+
+    public static News_room_database getInstance(final Context context) {
+        return getDatabase(context);
+    }
+
+    /**
+     * The editor's name for runInTransaction; its callers already run on a background thread.
+     */
+    public void runInBackground(Runnable body) {
+        runInTransaction(body);
+    }
 
 
     /**

@@ -28,7 +28,9 @@ public class RetrofitClient {
 
             // Retrofit rejects a base URL that does not end in "/", and relative endpoint paths
             // resolve against it.
-            String baseUrl = "https://backend.example/";
+            // The system property news.backend.url points it elsewhere (the backend stand-in);
+            // the host written here is the default.
+            String baseUrl = System.getProperty("news.backend.url", "https://backend.example/");
 
             // configured but not attached to the client
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();

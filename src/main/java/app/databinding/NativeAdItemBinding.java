@@ -1,0 +1,35 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import normeno.news.R;
+
+/**
+ * Binding for ad_unified_for_feed. It exposes no child views, only the root that ViewDataBinding
+ * holds.
+ */
+public abstract class NativeAdItemBinding extends ViewDataBinding {
+
+  protected NativeAdItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static NativeAdItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    return inflate(inflater, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static NativeAdItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
+    return ViewDataBinding.<NativeAdItemBinding>inflateInternal(inflater, R.layout.ad_unified_for_feed, parent, attachToParent, component);
+  }
+}

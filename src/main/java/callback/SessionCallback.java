@@ -1,0 +1,10 @@
+package callback;
+
+/**
+ * Outcome of AuthManager.establishUserSessionForPrevLoggedInAppUser.
+ */
+public interface SessionCallback {
+    void onSuccess();
+
+    void onError();
+}
