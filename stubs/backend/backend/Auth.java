@@ -348,7 +348,6 @@ final class Auth {
         o.add("gender", Store.orNull(user.get("gender")));
         o.add("birth_date", Store.orNull(user.get("birth_date")));
         o.add("image", Store.orNull(user.get("image")));
-        o.add("photo", Store.orNull(user.get("image")));
         o.add("img_ver", Store.orNull(user.get("img_ver")));
         o.addProperty("has_password", user.has("password"));
         return o;

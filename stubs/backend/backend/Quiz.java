@@ -239,7 +239,6 @@ final class Quiz {
         for (int i = 0; i < answers.size(); i++) {
             JsonObject q = questionJson(questions.get(i).getAsJsonObject(), i + 1, reveal);
             int given = answers.get(i).getAsInt();
-            q.addProperty("given", given);
             q.addProperty("status", given == 0 ? 0 : given == Store.num(questions.get(i).getAsJsonObject(), "answer") ? 1 : 2);
             attempts.add(q);
         }
@@ -406,7 +405,7 @@ final class Quiz {
         o.add("id", q.get("id"));
         o.addProperty("serial", serial);
         for (String key : new String[]{"question", "option1", "option2", "option3", "option4", "hint"}) o.add(key, Store.orNull(q.get(key)));
-        o.add("image", Store.orNull(q.get("image")));
+        o.add("image_url", Store.orNull(q.get("image")));
         o.addProperty("answer", withAnswer ? Store.num(q, "answer") : 0);
         o.addProperty("status", 0);
         return o;

@@ -62,6 +62,10 @@ final class Tools {
         s.on("GET", "news/v1/mojo_leaderboard/", this::mojo);
         s.on("GET", "(read|share)/([^/]+)", this::page);
         s.on("GET", "pages/([^/]+)\\.html", this::page);
+        // The app's own pages (help and support) and the art it takes from outside hosts: weather
+        // icons and team flags, as placeholder pictures.
+        s.on("GET", "(privacy|terms|contact)(?:\\.html|/)", this::page);
+        s.on("GET", "(?:static/img/icons|flags)/(.+)", this::media);
     }
 
     // ---- files

@@ -5,4 +5,8 @@ package common;
  */
 public interface ArticleHostListener {
     void onArticleClosed();
+
+    default void goBack() {
+        onArticleClosed();
+    }
 }

@@ -83,7 +83,7 @@ class ArticleDetailsViewModel(private val repository: ArticleDetailsRepo) : View
         }
         when (component.role) {
             "text" -> {
-                bodyTexts.add(component.text)
+                bodyTexts.add(component.text ?: "")
                 uiItems.add(ArticleUiDataModel.TextDataUi(component))
                 // For a component inside a container, id is the container's own index, so id + 1
                 // points at the next top-level component, not the next sibling inside the

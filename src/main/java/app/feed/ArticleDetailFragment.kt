@@ -376,7 +376,7 @@ class ArticleDetailFragment : Fragment(), ArticleActionListener {
      * name otherwise), then each non-empty paragraph. The blank-line separators are segments of
      * their own, so they are spoken as separate utterances and counted in the highlight offsets.
      */
-    private fun buildSpeechTexts(textArray: MutableList<String>) {
+    private fun buildSpeechTexts(textArray: List<String>) {
         Log.e("audio", "textArray $textArray")
         try {
             speechTexts.clear()
@@ -616,7 +616,7 @@ class ArticleDetailFragment : Fragment(), ArticleActionListener {
         val inflater = LayoutInflater.from(context)
         val popupView: View = inflater.inflate(R.layout.popup_quick_actions, null)
 
-        val fontList = popupView.findViewById<ListView>(R.id.font_list)
+        val fontList = popupView.findViewById<ListView>(R.id.font_list)!!
         val quickPopUp = PopupWindow(
             popupView,
             getDimensionPixels(R.dimen.quick_action_popup_width),
@@ -645,11 +645,11 @@ class ArticleDetailFragment : Fragment(), ArticleActionListener {
         quickPopUp.isOutsideTouchable = true
         // The -200 px x offset shifts the popup left of the anchor.
         quickPopUp.showAsDropDown(anchorView, -200, 0)
-        popupView.findViewById<View>(R.id.theme).setOnClickListener { v: View? -> quickPopUp.dismiss() }
+        popupView.findViewById<View>(R.id.theme)!!.setOnClickListener { v: View? -> quickPopUp.dismiss() }
 
         // Size moves in steps of 2 and stays between -10 and 16. Example: from 0, eight taps up
         // reach 16, and from -8 one tap down reaches -10.
-        popupView.findViewById<View>(R.id.btn_textSizeInc).setOnClickListener { v: View? ->
+        popupView.findViewById<View>(R.id.btn_textSizeInc)!!.setOnClickListener { v: View? ->
             if (fontSizeLevel < 16) {
                 fontSizeLevel += 2
                 PrefsUtil.putInt(context, "detail_view_font_size", fontSizeLevel)
@@ -657,7 +657,7 @@ class ArticleDetailFragment : Fragment(), ArticleActionListener {
             }
         }
 
-        popupView.findViewById<View>(R.id.btn_textSizeDec).setOnClickListener { v: View? ->
+        popupView.findViewById<View>(R.id.btn_textSizeDec)!!.setOnClickListener { v: View? ->
             if (fontSizeLevel >= -8) {
                 fontSizeLevel -= 2
                 PrefsUtil.putInt(context, "detail_view_font_size", fontSizeLevel)
@@ -872,9 +872,9 @@ class ArticleDetailFragment : Fragment(), ArticleActionListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val btnQuickSetting = view.findViewById<TextView>(R.id.quick_settings)
+        val btnQuickSetting = view.findViewById<TextView>(R.id.quick_settings)!!
         val btnSpeak = view.findViewById<TextView>(R.id.speak)
-        val btnOption = view.findViewById<TextView>(R.id.option)
+        val btnOption = view.findViewById<TextView>(R.id.option)!!
         btnOption.visibility = View.GONE
         fontSizeLevel = PrefsUtil.getInt(context, "detail_view_font_size", 0)
         setupQuickSettings(btnQuickSetting)

@@ -213,8 +213,8 @@ public class BadgesFragment extends Fragment {
      * the badges so rows bind with it.
      */
     private void refreshBadges() {
-        adapter.setIconRoot(collectedBadgeData.getIcon_root());
-        adapter.setBadges(collectedBadgeData.getBadges(), true, ownProfile);
+        adapter.setImageBaseUrl(collectedBadgeData.getIcon_root());
+        adapter.setData(collectedBadgeData.getBadges(), true, ownProfile);
 
     }
 }

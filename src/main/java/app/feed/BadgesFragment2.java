@@ -126,7 +126,7 @@ public class BadgesFragment2 extends Fragment implements BadgeNavigationListener
         // The adapter starts with an empty list and no base URL. Both are supplied later by
         // showBadges.
         try {
-            adapter = new BadgeAdapter.Builder (getContext (), getActivity ())
+            adapter = new BadgeAdapter.BadgeAdapterBuilder (getContext (), getActivity ())
                     .setBaseUrl ("")
                     .setBadgeList (new ArrayList<SingleBadgesData> ())
                     .build ();
@@ -335,7 +335,7 @@ public class BadgesFragment2 extends Fragment implements BadgeNavigationListener
         if (collectedItems.size () > 0 && adapter != null) {
             badgeData.setBadges (collectedItems);
 
-            adapter.updateBadges (badgeData.getBadges (), true);
+            adapter.setBadges (badgeData.getBadges (), true);
         }
     }
 

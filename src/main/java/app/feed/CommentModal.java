@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import app.reply.ui.CommentAdapter;
-import adapter.ReplyAdapter;
+import app.reply.ui.ReplyAdapter;
 import app.feed4.CommentsPager;
 import app.feed4.ReplyPager;
 import retrofit2.Call;

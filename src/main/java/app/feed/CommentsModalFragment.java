@@ -36,8 +36,8 @@ import java.util.ArrayList;
 
 import normeno.news.R;
 
-import app.reply.ui.CommentAdapter;
-import app.reply.ui.ReplyAdapter;
+import app.reply.ui.ExploreCommentAdapter;
+import app.reply.ui.ExploreReplyAdapter;
 
 import app.util.BadgeNavigationListener;
 import app.util.DateUtils2;
@@ -46,6 +46,12 @@ import app.util.SessionManager;
 
 import app.feed4.ExploreCommentsPager;
 import app.feed4.ExploreRepliesPager;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Bottom sheet that lists a post's comments. Opening a comment shows that comment's replies in the
@@ -88,8 +94,8 @@ public class CommentsModalFragment extends BottomSheetDialogFragment {
      */
     private int savedCommentCount;
 
-    CommentAdapter commentAdapter;
-    ReplyAdapter replyAdapter;
+    ExploreCommentAdapter commentAdapter;
+    ExploreReplyAdapter replyAdapter;
     ExploreCommentsPager commentPagination;
 
     ExploreRepliesPager replyPagination;
@@ -175,7 +181,7 @@ public class CommentsModalFragment extends BottomSheetDialogFragment {
 
         // Adapter callbacks, in order: load the next comment page, open replies for a comment, add
         // one to the count, and close the sheet passing a count to the listener.
-        commentAdapter = new CommentAdapter(postId,
+        commentAdapter = new ExploreCommentAdapter(postId,
                 (v) -> refreshCommentPages(v),
                 (c) -> openReplies(view, c),
                 (v) -> incrementCommentCount(v),
@@ -460,7 +466,7 @@ public class CommentsModalFragment extends BottomSheetDialogFragment {
         savedCommentCount = Integer.parseInt(totalCommentsView.getText().toString());
         // A new adapter is built for each opened comment, so replies from a previously opened
         // comment are not carried over.
-        replyAdapter = new ReplyAdapter(postId, commentId,
+        replyAdapter = new ExploreReplyAdapter(postId, commentId,
                 (v) -> resetReplyPages(v),
                 (v) -> incrementCounts(v),
                 (s) -> closeWithReplyCount(s)
@@ -601,6 +607,103 @@ public class CommentsModalFragment extends BottomSheetDialogFragment {
             likedButton.setTextColor(inactiveColor);
         } else {
             dislikedButton.setTextColor(inactiveColor);
+        }
+    }
+
+    /**
+     * Confirms an optimistic like by recording reaction 3 and adding one to the like count. An error
+     * response or a failure reverts the colours from the unchanged selectedComment.
+     * (Moved here from LikeCallback.2.java, whose name app.feed.LikeCallback serves CommentModal.)
+     */
+    static class LikeCallback implements Callback<ResponseBody> {
+
+        final CommentsModalFragment fragment;
+
+        LikeCallback(CommentsModalFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @SuppressLint("SetTextI18n")
+        @Override
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            if (response.isSuccessful()) {
+                fragment.selectedComment.setMe(3);
+                fragment.selectedComment.setLike(fragment.selectedComment.getLike() + 1);
+                fragment.likeCountView.setText(Integer.toString(fragment.selectedComment.getLike()));
+            } else {
+                fragment.updateReactionColors();
+                fragment.showMessage("Like failed");
+            }
+        }
+
+        @Override
+        public void onFailure(Call<ResponseBody> call, Throwable t) {
+            fragment.updateReactionColors();
+            fragment.showMessage("Like failed");
+        }
+    }
+
+    /**
+     * Confirms an optimistic dislike by recording reaction 4 and adding one to the dislike count.
+     * Otherwise the colours return to the stored reaction. (Moved here from DislikeCallback.2.java.)
+     */
+    static class DislikeCallback implements Callback<ResponseBody> {
+
+        final CommentsModalFragment fragment;
+
+        DislikeCallback(CommentsModalFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @SuppressLint("SetTextI18n")
+        @Override
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            if (response.isSuccessful()) {
+                fragment.selectedComment.setMe(4);
+                fragment.selectedComment.setDislike(fragment.selectedComment.getDislike() + 1);
+                fragment.dislikeCountView.setText(Integer.toString(fragment.selectedComment.getDislike()));
+            } else {
+                fragment.updateReactionColors();
+                fragment.showMessage("Dislike failed");
+            }
+        }
+
+        @Override
+        public void onFailure(Call<ResponseBody> call, Throwable t) {
+            fragment.updateReactionColors();
+            fragment.showMessage("Dislike failed");
+        }
+    }
+
+    /**
+     * Confirms removing a like by recording reaction 0 and subtracting one from the like count.
+     * Otherwise the colours return to the stored reaction. (Moved here from UnlikeCallback.2.java.)
+     */
+    static class UnlikeCallback implements Callback<ResponseBody> {
+
+        final CommentsModalFragment fragment;
+
+        UnlikeCallback(CommentsModalFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @SuppressLint("SetTextI18n")
+        @Override
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            if (response.isSuccessful()) {
+                fragment.selectedComment.setMe(0);
+                fragment.selectedComment.setLike(fragment.selectedComment.getLike() - 1);
+                fragment.likeCountView.setText(Integer.toString(fragment.selectedComment.getLike()));
+            } else {
+                fragment.updateReactionColors();
+                fragment.showMessage("Unlike failed");
+            }
+        }
+
+        @Override
+        public void onFailure(Call<ResponseBody> call, Throwable t) {
+            fragment.updateReactionColors();
+            fragment.showMessage("Unlike failed");
         }
     }
 }

@@ -50,7 +50,7 @@ import app.util.WhiteBottomSheet;
 
 import normeno.news.R;
 
-import app.json.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Hosts the profile editor. Name and email edits are compared against the static baseline below,
@@ -488,7 +488,7 @@ public class EditProfileFragment extends Fragment implements LoadCallback {
                     @Override
                     public AppUser getUserOnImageUpload(JSONObject jsonObject) {
                         String strUser = jsonObject.toString();
-                        ServerResponse sr = new JsonParser().fromJson(strUser, ServerResponse.class);
+                        ServerResponse sr = new Gson().fromJson(strUser, ServerResponse.class);
 
                         AppUser appUser = AuthManager.getInstance(getContext()).getUser(AppUser.class);
                         appUser.setImageExt(sr.ext);
@@ -504,7 +504,7 @@ public class EditProfileFragment extends Fragment implements LoadCallback {
 
                         Log.e("TAG", "strUser = " + strUser);
 
-                        AppUser tmpAppUser = new JsonParser().fromJson(strUser, AppUser.class);
+                        AppUser tmpAppUser = new Gson().fromJson(strUser, AppUser.class);
                         Log.e("TAG", "getUserOnProfileUpdateFinished = " + tmpAppUser.toString());
 
                         return tmpAppUser;
@@ -513,7 +513,7 @@ public class EditProfileFragment extends Fragment implements LoadCallback {
 
                     @Override
                     public AppUser getUserOnUserRefresh(String strUser) {
-                        return new JsonParser().fromJson(strUser, AppUser.class);
+                        return new Gson().fromJson(strUser, AppUser.class);
                     }
 
                     @Override

@@ -6,13 +6,13 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.network.LikeResponse;
+import okhttp3.ResponseBody;
 
 /**
  * Confirms removing a dislike by recording reaction 0 and subtracting one from the dislike count.
  * Otherwise the colours return to the stored reaction.
  */
-class RemoveDislikeCallback implements Callback<LikeResponse> {
+class RemoveDislikeCallback implements Callback<ResponseBody> {
 
     final CommentsModalFragment fragment;
 
@@ -22,7 +22,7 @@ class RemoveDislikeCallback implements Callback<LikeResponse> {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onResponse(Call<LikeResponse> call, Response<LikeResponse> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful()) {
             fragment.selectedComment.setMe(0);
             fragment.selectedComment.setDislike(fragment.selectedComment.getDislike() - 1);
@@ -34,7 +34,7 @@ class RemoveDislikeCallback implements Callback<LikeResponse> {
     }
 
     @Override
-    public void onFailure(Call<LikeResponse> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         fragment.updateReactionColors();
         fragment.showMessage("Dislike action failed");
     }

@@ -95,6 +95,14 @@ public class FixtureAdapter extends RecyclerView.Adapter<FixtureAdapter.FixtureV
         }
     }
 
+    /**
+     * The flag CDN, or the backend stand-in's static files when news.static.url names them.
+     */
+    private static String flagsUrl() {
+        String staticUrl = System.getProperty("news.static.url");
+        return staticUrl == null ? AppConstants.flagsCdnUrl : staticUrl + "flags/";
+    }
+
     public void setFixtures(List<FixtureResponse> fixtures) {
         this.fixtures = fixtures;
         notifyDataSetChanged();
@@ -129,8 +137,8 @@ public class FixtureAdapter extends RecyclerView.Adapter<FixtureAdapter.FixtureV
                 holder.leagueText.setVisibility(View.VISIBLE);
                 holder.leagueText.setText(data.getSeries());
             }
-            com.squareup.picasso.Picasso.get().load(AppConstants.flagsCdnUrl + ((TeamData) data.getTeams().get(0)).getFlag() + ".png").centerCrop().fit().into(holder.team1Logo);
-            com.squareup.picasso.Picasso.get().load(AppConstants.flagsCdnUrl + ((TeamData) data.getTeams().get(1)).getFlag() + ".png").centerCrop().fit().into(holder.team2Logo);
+            com.squareup.picasso.Picasso.get().load(flagsUrl() + ((TeamData) data.getTeams().get(0)).getFlag() + ".png").centerCrop().fit().into(holder.team1Logo);
+            com.squareup.picasso.Picasso.get().load(flagsUrl() + ((TeamData) data.getTeams().get(1)).getFlag() + ".png").centerCrop().fit().into(holder.team2Logo);
         }
         // Type 0 shows the cricket icon. Any other value shows football.
         if (this.fixtures.get(position).getType() == 0) {

@@ -39,7 +39,7 @@ import retrofit2.Response;
 
 import normeno.news.R;
 
-import model.LikeResponse;
+import okhttp3.ResponseBody;
 
 /**
  * Shows one poll article per page. Before the user votes it shows the option buttons; after voting
@@ -160,14 +160,14 @@ public class PollNewsAdapter extends RecyclerView.Adapter<PollNewsAdapter.PollNe
 				// Sent after the view already shows results, and neither outcome of the request
 				// changes the view. A failure calls callback.onSessionReady().
 				apiService.postPoll(poll.getPoll_id(), SessionManager.getInstance(host).getAuthToken(host), option).enqueue
-				(new Callback<LikeResponse>() {
+				(new Callback<ResponseBody>() {
 					@Override
-					public void onResponse(Call<LikeResponse> call, Response<LikeResponse> response) {
+					public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 						response.isSuccessful();
 					}
 
 					@Override
-					public void onFailure(Call<LikeResponse> call, Throwable t) {
+					public void onFailure(Call<ResponseBody> call, Throwable t) {
 						callback.onSessionReady();
 					}
 				});

@@ -16,9 +16,9 @@ class TopicViewHolder extends RecyclerView.ViewHolder
 	 * Exposed as callbacks so another component can switch this row between its selected and
 	 * deselected looks. The Void argument is ignored and null is returned.
 	 */
-	function.Callback<Void, Void> selectAction = v -> applySelectedStyle(v);
+	androidx.arch.core.util.Function<Void, Void> selectAction = v -> applySelectedStyle(v);
 
-	function.Callback<Void, Void> deselectAction = v -> applyDeselectedStyle(v);
+	androidx.arch.core.util.Function<Void, Void> deselectAction = v -> applyDeselectedStyle(v);
 
 	TopicViewHolder(View itemView)
 	{

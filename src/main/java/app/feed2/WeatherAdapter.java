@@ -46,7 +46,7 @@ public class WeatherAdapter extends RecyclerView.Adapter<WeatherAdapter.WeatherV
             temperature.setText(String.format(Locale.getDefault(), "%.1f", weather.getTemperature()));
             recordTime.setText(DateUtils2.formatDisplayDate(weather.getTime(), false));
             // The forecast's icon code names the PNG under weatherbit's static icon path.
-            String iconUrl = "https://www.weatherbit.io/static/img/icons/" + weather.getWeather().getIcon() + ".png";
+            String iconUrl = System.getProperty("news.static.url", "https://www.weatherbit.io/") + "static/img/icons/" + weather.getWeather().getIcon() + ".png";
             Picasso picasso = Picasso.get();
             picasso.load(iconUrl)
                     .placeholder(R.drawable.weather_placeholder)

@@ -163,8 +163,8 @@ public abstract class ArticleReadTracker extends RecyclerView.OnScrollListener {
                     params, true);
 
         String authToken = SessionManager
-                .getInstance(host.getPageFragment())
-                .getAuthToken(host.getPageFragment());
+                .getInstance(host.getApplication())
+                .getAuthToken(host.getApplication());
 
         // A null or empty token sends the report without auth.
         if (authToken == null || authToken.isEmpty()) {

@@ -1012,7 +1012,7 @@ public class HomeTopicFragment extends Fragment {
         Double feels = weather.getFeelsLike();
         feelsLikeText.setText(String.format("Feels like %s", String.format(Locale.getDefault(), "%.1f", feels)));
 
-        String url = "https://www.weatherbit.io/static/img/icons/" + miniWeather.getIcon() + ".png";
+        String url = System.getProperty("news.static.url", "https://www.weatherbit.io/") + "static/img/icons/" + miniWeather.getIcon() + ".png";
         Picasso.get().load(url).placeholder(R.drawable.weather_placeholder).fit().into(weatherIcon);
 
         // Only "n" switches to the moon; nothing here switches the icon back.

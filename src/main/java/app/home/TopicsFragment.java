@@ -1,6 +1,7 @@
 package app.home;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ import app.data.local.SourceFollowing;
 
 import app.constants.AppConstants;
 
-import app.feed.PollFragment;
+import com.normeno.rc.newsic.activity.PollNewsWithAnimationActivity;
 import app.feed2.TopicAdapter;
 import app.article.NewsViewModel;
 
@@ -176,8 +177,8 @@ public class TopicsFragment extends Fragment{
     }
 
     private void showPoll() {
-        PollFragment fragment = new PollFragment();
-        ((MainActivity)context).showCategory(fragment,0,"Poll");
+        // The polls screen is PollNewsWithAnimationActivity, as the "More" hub opens it.
+        startActivity(new Intent(context, PollNewsWithAnimationActivity.class));
     }
 
     /**

@@ -6,7 +6,7 @@ import android.util.Log;
 import app.data.local.ContentDao;
 import app.data.local.NewsDbActions;
 import app.data.local.NewsEntity;
-import app.feed.ArticleDetailFragment2;
+import com.normeno.rc.newsic.fragments.ArticleFragment;
 
 public class ArticleStatusTask extends AsyncTask<Void, Void, Void> {
     private String articleId;
@@ -32,7 +32,7 @@ public class ArticleStatusTask extends AsyncTask<Void, Void, Void> {
             Log.e("LL", "TYPE: "+newsEntity.getType());
             Log.e("article", " saved "+newsEntity.isBookmarked()+"liked "+newsEntity.isLive()+" dislike "+newsEntity.isFeatured());
             // The static flag is set before onPostExecute, so the callback sees the new value.
-            ArticleDetailFragment2.isAudioEnabled = newsEntity.isBookmarked();
+            ArticleFragment.isAudioEnabled = newsEntity.isBookmarked();
         }
         return null;
     }

@@ -41,6 +41,8 @@ public class AuthApiProvider {
                             .client(
                                     createHttpClientBuilder(versionName).build())
                             .addConverterFactory(GsonConverterFactory.create())
+                            // Callbacks on the main thread, as Retrofit does on a device (the JVM under tests is not "Dalvik").
+                            .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                             .build();
                 }
             }

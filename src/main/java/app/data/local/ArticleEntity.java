@@ -11,7 +11,7 @@ import com.google.gson.Gson;
  * Stored form of an article detail. Source and topics are held as strings produced by Gson.toJson, while
  * poll and staff are held as objects.
  */
-public class ArticleEntity {
+public class ArticleEntity implements model.ArticleData {
 
     private long recordId;
     private String sourceInfo;

@@ -383,6 +383,48 @@ public class NewsEntity implements Serializable, TypeItemProvider, Parcelable {
         this.hasMore = hasMore;
     }
 
+    // The names the WebView article screen reads the row by: liked is live, saved is bookmarked,
+    // the reaction type is flagCount, the numeric id is newsId and the link is shareUrl.
+
+    public boolean isLiked() {
+        return isLive();
+    }
+
+    public void setLiked(boolean liked) {
+        setLive(liked);
+    }
+
+    public boolean isSaved() {
+        return isBookmarked();
+    }
+
+    public void setSaved(boolean saved) {
+        setBookmarked(saved);
+    }
+
+    public int getReactionType() {
+        return flagCount;
+    }
+
+    public void setReactionType(int reactionType) {
+        this.flagCount = reactionType;
+    }
+
+    public long getAidInt() {
+        return getNewsId();
+    }
+
+    public String getUrl() {
+        return getShareUrl();
+    }
+
+    /**
+     * Briefing and preview rows are stored under source id 1.
+     */
+    public void setFeedFlag(int sourceId) {
+        setSourceId(sourceId);
+    }
+
     @Override
     public String toString() {
         return "Entity_news{" +

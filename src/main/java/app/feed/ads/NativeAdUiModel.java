@@ -63,6 +63,14 @@ public final class NativeAdUiModel implements TypeItemProvider, Parcelable {
         this.bindingAdapterPosition = bindingAdapterPosition;
     }
 
+    /**
+     * The model has just been put in a list: the position it was last bound at no longer holds
+     * until it is bound again.
+     */
+    public final void onInserted() {
+        this.bindingAdapterPosition = -1;
+    }
+
     public final void setNativeAd(NativeAd nativeAd) {
         this.nativeAdRef = nativeAd;
     }

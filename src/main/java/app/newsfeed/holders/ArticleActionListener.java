@@ -16,4 +16,17 @@ public interface ArticleActionListener {
     void onSourceFollow(Source source);
     void onTopicClick(SourceFollowing topic);
     void onRefresh();
+
+    // The names the author card's buttons report under: share, edit own, follow.
+    default void onShareClick() {
+        onRefresh();
+    }
+
+    default void onEditSource(Source source) {
+        onSourceFollow(source);
+    }
+
+    default void onFollowSource(Source source, int position) {
+        onSourceSelected(source, position);
+    }
 }

@@ -15,6 +15,7 @@ public final class DividerViewHolder
   extends RecyclerView.ViewHolder
   {
   public static final Factory FACTORY = new Factory();
+  public static final Factory factory = FACTORY;
 
   public DividerViewHolder(RelatedNewsHeaderItemBinding binding) {
     super(binding.getRoot());

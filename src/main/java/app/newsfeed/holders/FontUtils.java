@@ -29,6 +29,10 @@ public final class FontUtils {
         }
     }
 
+    public static final void applyTextSize(UiSettingsModel uiSettingsModel, float baseSize, TextView textView) {
+        applyFontSettings(uiSettingsModel, baseSize, textView);
+    }
+
     public static final void applyFontSettings(UiSettingsModel uiSettingsModel, float baseSize, TextView textView) {
         Intrinsics.checkNotNullParameter(uiSettingsModel, "uiSettingsModel");
         Intrinsics.checkNotNullParameter(textView, "textView");

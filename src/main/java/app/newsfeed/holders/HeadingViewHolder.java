@@ -13,6 +13,7 @@ public final class HeadingViewHolder
   extends RecyclerView.ViewHolder
   {
   public static final Factory FACTORY = new Factory();
+  public static final Factory factory = FACTORY;
 
   private float defaultTextSize;
   private final HeadingItemViewBinding binding;

@@ -18,6 +18,7 @@ public final class ImageViewHolder
   extends RecyclerView.ViewHolder
   {
   public static final Factory FACTORY = new Factory();
+  public static final Factory factory = FACTORY;
   private float defaultTextSize;
   private final PhotoItemViewBinding binding;
 

@@ -105,6 +105,9 @@ class NewsItemViewHolder(private val binding: RelatedNewsItemBinding) :
     }
 
     companion object {
+        @JvmField
+        val FACTORY = this
+
         /**
          * The row is inflated without attaching it, because RecyclerView adds it to the parent
          * itself.

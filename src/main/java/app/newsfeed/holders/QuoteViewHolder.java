@@ -16,6 +16,7 @@ public final class QuoteViewHolder
   extends RecyclerView.ViewHolder
   {
   public static final Factory FACTORY = new Factory();
+  public static final Factory factory = FACTORY;
   private float defaultQuoteTextSize;
   private float defaultAuthorTextSize;
   private final QuoteItemViewBinding binding;

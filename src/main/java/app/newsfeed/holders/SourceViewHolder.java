@@ -34,6 +34,7 @@ public final class SourceViewHolder
   extends RecyclerView.ViewHolder
   {
   public static final Factory FACTORY = new Factory();
+  public static final Factory factory = FACTORY;
 
   private final AuthorViewItemBinding binding;
 

@@ -15,6 +15,7 @@ public final class TextViewHolder
   extends RecyclerView.ViewHolder
   {
   public static final Factory FACTORY = new Factory();
+  public static final Factory factory = FACTORY;
   private float defaultTextSize;
   private final TextItemViewBinding binding;
 

@@ -72,6 +72,9 @@ class TitleDateViewHolder(private val binding: TitleAndDateItemViewBinding) :
     }
 
     companion object {
+        @JvmField
+        val FACTORY = this
+
         fun create(parent: ViewGroup): TitleDateViewHolder {
             val binding = TitleAndDateItemViewBinding.inflate(
                 LayoutInflater.from(parent.context),

@@ -178,7 +178,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    public interface ItemListener {
+    public interface ItemListener extends ReplyListener {
         void onRemoved(int position);
 
         void onIdUpdated(int position, int id);
@@ -186,5 +186,34 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         void onLikeToggled(int position);
 
         void onDislikeToggled(int position);
+
+        default void onDelete(int position) {
+            onRemoved(position);
+        }
+
+        default void onPosted(int position, int id) {
+            onIdUpdated(position, id);
+        }
+
+        default void onReactionChanged(int position) {
+            onLikeToggled(position);
+        }
+
+        default void onDisliked(int position) {
+            onDislikeToggled(position);
+        }
+    }
+
+    /**
+     * The names ReplyViewHolder2 reports its row's results under; ItemListener answers them.
+     */
+    public interface ReplyListener {
+        void onDelete(int position);
+
+        void onPosted(int position, int id);
+
+        void onReactionChanged(int position);
+
+        void onDisliked(int position);
     }
 }

@@ -379,7 +379,7 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             // Example: "1" becomes "" and "3" becomes "2".
             if (response.isSuccessful()) {
-                listener.onLikeToggled(holder.getAdapterPosition());
+                listener.onDislikeToggled(holder.getAdapterPosition());
                 holder.userState = 0;
                 holder.dislikeCountText.setText(
                         holder.dislikeCountText.getText().toString().equals("1") ?

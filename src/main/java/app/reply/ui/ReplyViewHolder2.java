@@ -428,7 +428,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
         @Override
         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             if (response.isSuccessful()) {
-                listener.onReactionChanged(holder.getAdapterPosition());
+                listener.onDisliked(holder.getAdapterPosition());
                 holder.userAction = 0;
                 holder.dislikeCount.setText(holder.dislikeCount.getText().toString().equals("1") ? "" :
                         Integer.toString(Integer.parseInt(holder.dislikeCount.getText().toString()) - 1));

@@ -65,7 +65,7 @@ public class MediaFeedAdapter extends RecyclerView.Adapter {
     }
 
 
-    public void addItems(List<MiscEntry> moreItems) {
+    public void appendItems(List<MiscEntry> moreItems) {
         // A null or empty list returns without touching the items.
         if(moreItems == null || moreItems.size() == 0) return;
         items.addAll(moreItems);
@@ -76,7 +76,7 @@ public class MediaFeedAdapter extends RecyclerView.Adapter {
         return items.get(position);
     }
 
-    public void setItems(List<MiscEntry> newItems) {
+    public void replaceItems(List<MiscEntry> newItems) {
         // The caller's list is copied, so later changes to it don't reach the adapter; newItems
         // must not be null, or addAll throws.
         List<MiscEntry> temp = new ArrayList<>();

@@ -170,7 +170,10 @@ public class MainActivity extends AppCompatActivity implements VisibilityCallbac
             }
             handleIntent(getIntent());
         } else {
-            // The fragment manager has put back the shown screen and the back stack.
+            // The fragment manager has put back the shown screen and the back stack, attaching
+            // them before the listener above was added.
+            for (Fragment fragment : fragmentManager.getFragments())
+                onFragmentAttached(fragment);
             currentTab = savedInstanceState.getInt("current_tab", TAB_HOME);
             // The view model's pager belonged to the activity that was destroyed.
             viewModel.otherFragment = new NowFragment();
@@ -265,8 +268,6 @@ public class MainActivity extends AppCompatActivity implements VisibilityCallbac
         return null;
     }
 
-    // ---- bottom bar ----
-
     private int tabOf(int itemId) {
         if (itemId == R.id.nav_discover) return TAB_DISCOVER;
         if (itemId == R.id.nav_quiz) return TAB_QUIZ;
@@ -327,8 +328,7 @@ public class MainActivity extends AppCompatActivity implements VisibilityCallbac
     }
 
     /**
-     * Gives each screen the host's hooks as it is attached, also when the fragment manager puts a
-     * screen back after the activity was recreated.
+     * Gives each screen the host's hooks as it is attached, whoever created it.
      */
     private void onFragmentAttached(Fragment fragment) {
         if (fragment instanceof NowFragment) {
@@ -380,8 +380,6 @@ public class MainActivity extends AppCompatActivity implements VisibilityCallbac
         bottomBar.setVisibility(View.GONE);
     }
 
-    // ---- VisibilityCallback, ArticleHostListener, BadgeNavigationListener ----
-
     /**
      * false: the shown screen takes the whole window and the bottom bar hides. true: it gives the
      * window back, so it is closed and the bottom bar returns.
@@ -419,8 +417,6 @@ public class MainActivity extends AppCompatActivity implements VisibilityCallbac
         return openUserProfile(userId);
     }
 
-    // ---- intro ----
-
     private void showIntro() {
         introFrame.setVisibility(View.VISIBLE);
         getSupportFragmentManager().beginTransaction()
@@ -435,8 +431,6 @@ public class MainActivity extends AppCompatActivity implements VisibilityCallbac
             getSupportFragmentManager().beginTransaction().remove(intro).commit();
         introFrame.setVisibility(View.GONE);
     }
-
-    // ---- shown screens ----
 
     private void showFragment(Fragment fragment, String entryName) {
         getSupportFragmentManager().beginTransaction()
@@ -643,8 +637,6 @@ public class MainActivity extends AppCompatActivity implements VisibilityCallbac
         startActivity(new Intent(this, PollNewsWithAnimationActivity.class));
     }
 
-    // ---- articles ----
-
     private void showArticle(String aid, Long newsId, List<TypeItemProvider> newsList, boolean sourceToggle) {
         onArticleVisible();
         showFragment(ArticleDetailFragment.Companion.newInstance(aid, newsId, newsList, sourceToggle), ARTICLE_ENTRY);
@@ -706,8 +698,6 @@ public class MainActivity extends AppCompatActivity implements VisibilityCallbac
     public void openArticle(List<TypeItemProvider> newsList, String aid, int offset, long newsId, boolean sourceToggle) {
         setNavigationList(newsList, aid, offset, newsId, sourceToggle);
     }
-
-    // ---- quizzes ----
 
     /**
      * Playing needs a login; the login screen opens in quiz mode.
@@ -790,8 +780,6 @@ public class MainActivity extends AppCompatActivity implements VisibilityCallbac
         showFragment(fragment, null);
         return null;
     }
-
-    // ---- read aloud ----
 
     /**
      * Reads the home feed aloud, starting at its first visible row.

@@ -311,6 +311,10 @@ public class RelatedNewsGrid extends ConstraintLayout implements ContextCallback
         }
     }
 
+    public void setNews(List<NewsEntity> newsList, boolean pollVisible, Context context) throws Exception {
+        setItems(newsList, pollVisible, context);
+    }
+
     public void setViewModel(NewsViewModel viewModel) {
         this.viewModel = viewModel;
     }

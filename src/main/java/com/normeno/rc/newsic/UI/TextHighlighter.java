@@ -40,6 +40,14 @@ public class TextHighlighter implements Runnable{
         return pending;
     }
 
+    public static TextHighlighter getInstance(TextView textView, int offset, int end) {
+        return schedule(textView, offset, end);
+    }
+
+    public static TextHighlighter create(TextView textView, int offset, int end) {
+        return schedule(textView, offset, end);
+    }
+
 
 
     @Override

@@ -120,10 +120,10 @@ public class LatestNewsWithAnimationActivity extends AppCompatActivity implement
             case 50:
                 if (this.pendingResult != null) {
                     if (resultCode == 99) {
-                        this.pendingResult.onSuccess();
+                        this.pendingResult.onGranted();
                     }
                     else {
-                        this.pendingResult.onFailure();
+                        this.pendingResult.onDenied();
                     }
                 }
                 break;

@@ -55,7 +55,6 @@ import app.article.NewsViewModel;
 
 import app.constants.AppConstants;
 
-import app.image.ImageLoadCallback;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -487,7 +486,7 @@ public class UserJournalInfoActivity extends AppCompatActivity implements Adapte
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Picasso.get().load(imageUri).rotate(rotationDegree).into(imageView, new ImageLoadCallback() {
+        Picasso.get().load(imageUri).rotate(rotationDegree).into(imageView, new com.squareup.picasso.Callback() {
             @Override
             public void onSuccess() {
                 Log.e("image", "success");
@@ -625,7 +624,7 @@ public class UserJournalInfoActivity extends AppCompatActivity implements Adapte
         // The creation time is stamped at submit, in milliseconds since the epoch.
         this.editorViewModel.article.setCreatedAt(System.currentTimeMillis());
 
-        this.editorViewModel.language = isMostlyLetters();
+        this.editorViewModel.languageIndex = isMostlyLetters();
 
         this.editorViewModel.article.setCategoryIds(selectedCategory);
 
@@ -633,19 +632,19 @@ public class UserJournalInfoActivity extends AppCompatActivity implements Adapte
 
         this.editorViewModel.article.setVideoLink("");
 
-        this.editorViewModel.details = detailEdit.getText().toString();
+        this.editorViewModel.article.setExcerpt(detailEdit.getText().toString());
 
 
         // The auth token and user id are read again at submit time. An empty title is sent as
         // "Untitled", although step 0 already blocks an empty title.
         apiService.postJournal(
                         SessionManager.getInstance(UserJournalInfoActivity.this).getAuthToken(UserJournalInfoActivity.this),
-                        this.editorViewModel.language,
+                        this.editorViewModel.languageIndex,
                         this.editorViewModel.title.equals("") ? "Untitled" : this.editorViewModel.title,
-                        this.editorViewModel.article.getCategoryIds(),
-                        SessionManager.getInstance(UserJournalInfoActivity.this).getUser(UserJournalInfoActivity.this).getId(),
                         this.editorViewModel.article.getImageLink(),
-                        this.editorViewModel.details,
+                        SessionManager.getInstance(UserJournalInfoActivity.this).getUser2(UserJournalInfoActivity.this).getId(),
+                        this.editorViewModel.article.getCategoryIds(),
+                        this.editorViewModel.article.getExcerpt(),
                         2,
                         imageType)
                 .enqueue(new Callback<PublishResponse>() {
@@ -655,7 +654,7 @@ public class UserJournalInfoActivity extends AppCompatActivity implements Adapte
                         publishButton.setEnabled(true);
                         if (response.isSuccessful()) {
 
-                            UserJournalInfoActivity.this.editorViewModel.articleId = response.body().getArticleID();
+                            UserJournalInfoActivity.this.editorViewModel.fileName = response.body().getArticleID();
                             UserJournalInfoActivity.this.editorViewModel.version = response.body().getVersion();
                             UserJournalInfoActivity.this.editorViewModel.setPublished(true);
 
@@ -696,7 +695,7 @@ public class UserJournalInfoActivity extends AppCompatActivity implements Adapte
 
                     private void insertOffline(News_room_database db) {
                         long rowId = db.articleDao().insert(new SessionRecord(UserJournalInfoActivity.this.editorViewModel));
-                        UserJournalInfoActivity.this.editorViewModel.localId = (int) rowId;
+                        UserJournalInfoActivity.this.editorViewModel.remoteId = (int) rowId;
                     }
 
                     private void runOfflineUpdate() {
@@ -706,7 +705,7 @@ public class UserJournalInfoActivity extends AppCompatActivity implements Adapte
 
                     private void updateOffline(News_room_database db) {
                         long rowId = db.articleDao().insert(new SessionRecord(UserJournalInfoActivity.this.editorViewModel));
-                        UserJournalInfoActivity.this.editorViewModel.localId = (int) rowId;
+                        UserJournalInfoActivity.this.editorViewModel.remoteId = (int) rowId;
                     }
 
                     private void runOfflineSave() {
@@ -716,7 +715,7 @@ public class UserJournalInfoActivity extends AppCompatActivity implements Adapte
 
                     private void saveOffline(News_room_database db) {
                         long rowId = db.articleDao().insert(new SessionRecord(UserJournalInfoActivity.this.editorViewModel));
-                        UserJournalInfoActivity.this.editorViewModel.localId = (int) rowId;
+                        UserJournalInfoActivity.this.editorViewModel.remoteId = (int) rowId;
                     }
                 });
     }

@@ -141,6 +141,10 @@ public final class NewsicApplication extends MultiDexApplication {
         initAds();
         migratePreferences();
 
+        // The SDK talks to graph.<domain> as soon as it starts. The start and the tests name a local
+        // domain through "news.facebook.domain", so nothing leaves the machine; an app build keeps
+        // facebook.com.
+        FacebookSdk.setFacebookDomain(System.getProperty("news.facebook.domain", FacebookSdk.FACEBOOK_COM));
         FacebookSdk.sdkInitialize(this);
     }
 }

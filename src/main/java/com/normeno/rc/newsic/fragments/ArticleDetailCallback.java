@@ -13,8 +13,8 @@ import com.normeno.rc.newsic.utils.PrefsStore;
 
 import normeno.news.R;
 
-import model.NewsCard;
-import model.ArticleData;
+import app.data.local.NewsEntity;
+import app.data.local.ArticleEntity;
 
 class ArticleDetailCallback implements Callback<ArticleDetail> {
     final ArticleFragment articleFragment;
@@ -39,13 +39,13 @@ class ArticleDetailCallback implements Callback<ArticleDetail> {
                 // Captured before currentArticle is replaced; 0 when no article was shown yet.
                 int previousType = articleFragment.currentArticle != null ? articleFragment.currentArticle.getType() : 0;
                 Log.e("like_chk", "response is " + response.body().getMe());
-                articleFragment.currentArticle = new ArticleData(response.body());
+                articleFragment.currentArticle = new ArticleEntity(response.body());
                 articleFragment.updateLikeIcon(articleFragment.currentArticle.getReaction() == 3);
                 articleFragment.useLocalBridge = articleFragment.currentArticle.getUseLocalBridge();
                 articleFragment.detailId = articleFragment.currentArticle.getDetailId();
                 articleFragment.trackArticleOpen(articleFragment.currentArticle);
                 Log.e("notif_check", "type is " + articleFragment.currentArticle.getType());
-                articleFragment.new ArticleTask(articleFragment.getActivity(), articleFragment.newsDao, articleFragment.currentArticle.getArticleId()).execute(new Void[0]);
+                articleFragment.new LoadArticleTask(articleFragment.getActivity(), articleFragment.newsDao, articleFragment.currentArticle.getArticleId()).execute(new Void[0]);
                 int fetchTime = articleFragment.currentArticle.getFetchTime();
                 // Same article already shown: rebind it and keep the previous type
                 if (previousArticleId != null && previousArticleId.equals(response.body().getArticleID()) && fetchTime == articleFragment.lastFetchTime) {
@@ -55,11 +55,11 @@ class ArticleDetailCallback implements Callback<ArticleDetail> {
                     articleFragment.currentArticle.setType(previousType);
                 } else {
                     articleFragment.articleUrl = articleFragment.currentArticle.getArticleUrl();
-                    NewsCard newsCard = new NewsCard(response.body());
+                    NewsEntity newsCard = new NewsEntity(response.body());
                     if (ArticleFragment.isFromFeed || articleFragment.isPreview) {
                         newsCard.setFeedFlag(1);
                     }
-                    if (newsCard.getId() != null) {
+                    if (newsCard.getAid() != null) {
                         articleFragment.viewModel.insertNews(newsCard);
                     }
                     // articleId is only replaced by a non-null id, so a response without one never

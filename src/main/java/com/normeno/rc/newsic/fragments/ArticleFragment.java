@@ -131,8 +131,8 @@ import tasks.SaveArticleTask;
 
 import model.ArticleData;
 import model.ArticleDraft;
-import model.NewsCard;
-import model.NewsDao;
+import app.data.local.NewsEntity;
+import app.data.local.ContentDao;
 import model.TopicItem;
 
 import screens.CommentSheetFragment;
@@ -143,13 +143,17 @@ import web.JsCommandBridge;
 import web.LocalWebServer;
 import config.ApiConstants;
 import adapter.FontListAdapter;
-import feed.FeedItem;
+import app.feed3.TypeItemProvider;
 import transform.RoundedTransform;
 
 public class ArticleFragment extends BottomSheetDialogFragment implements ProfileNavigator {
 
     public static boolean isFromFeed;
     public static boolean isRelatedOpen;
+    /**
+     * Whether the stored copy of the article being opened is saved (set by FetchArticleTask).
+     */
+    public static boolean isAudioEnabled;
     private FirebaseRemoteConfig analyticsHelper;
 
     TextView pollQuestionResult, nextNewsTitle;
@@ -181,6 +185,8 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
     private boolean isFlipMode = false;
 
     long articleIdInt = 0;
+    String articleId;
+    long detailId;
 
     String currentText = "";
     private boolean isSourceToggle = false;
@@ -238,8 +244,8 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
     NestedScrollView scrollView;
     TextView quickSettingsView;
     int articleType;
-    NewsDao newsDao;
-    NewsDao articleDao;
+    ContentDao newsDao;
+    ContentDao articleDao;
     FlowLayout tagLayout;
     private TextToSpeech tts;
     private RelativeLayout summaryLayout;
@@ -265,10 +271,10 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
     ArticleData currentArticle;
     ArticleHostListener hostListener;
     private int scrollOffset;
-    List<FeedItem> newsItems;
-    List<NewsCard> entityNews;
-    List<NewsCard> relatedItems;
-    NewsCard currentNews;
+    List<TypeItemProvider> newsItems;
+    List<NewsEntity> entityNews;
+    List<NewsEntity> relatedItems;
+    NewsEntity currentNews;
     boolean isSimpleArticle = true;
 
     String articleUrl;
@@ -305,7 +311,7 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
 
     private void openTopic(TopicItem topic, View view) {
         Bundle bundle = new Bundle();
-        bundle.putInt("categoryID", Integer.parseInt(topic.getId()));
+        bundle.putInt("categoryID", topic.getId());
         bundle.putString("topicName", AppUtils.getLanguage(context).equals("bn") ? topic.getNameBn() : topic.getName());
         bundle.putString("topicNameBangla", topic.getNameBn());
         bundle.putBoolean("isFeature", false);
@@ -486,12 +492,12 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
         }
     }
 
-    class LoadArticleTask extends AsyncTask<Void, Void, NewsCard> {
+    class LoadArticleTask extends AsyncTask<Void, Void, NewsEntity> {
         private WeakReference<Activity> activityReference;
-        NewsDao dao;
+        ContentDao dao;
         String id = "";
 
-        public LoadArticleTask(Activity activity, NewsDao dao, String id) {
+        public LoadArticleTask(Activity activity, ContentDao dao, String id) {
             activityReference = new WeakReference<>(activity);
             this.dao = dao;
             this.id = id;
@@ -499,12 +505,12 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
         }
 
         @Override
-        protected NewsCard doInBackground(Void... params) {
+        protected NewsEntity doInBackground(Void... params) {
             return dao.getNewsByArticleId(id);
         }
 
         @Override
-        protected void onPostExecute(NewsCard result) {
+        protected void onPostExecute(NewsEntity result) {
             Activity activity = activityReference.get();
             if (activity == null) return;
 
@@ -619,7 +625,7 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
                     }.getType());
 
                     for (int i = 0; i < summary.size(); i++) {
-                        relatedItems.add(new NewsCard(summary.get(i)));
+                        relatedItems.add(new NewsEntity(summary.get(i)));
                     }
 
 
@@ -975,7 +981,7 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
         speechIndex = 0;
         if (articleType == 1) {
             tts.setLanguage(Locale.US);
-            TextHighlighter.charDelay = 200;
+            TextHighlighter.delayMs = 200;
         } else {
             // Select desired tts language to be used
             int result = tts.setLanguage(new Locale("bn_BD"));
@@ -986,7 +992,7 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
                 Log.e("TTS", "This Language is not supported");
                 return;
             } else {
-                TextHighlighter.charDelay = 100;
+                TextHighlighter.delayMs = 100;
 
             }
         }
@@ -1074,7 +1080,7 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
             pollButtonLayout.setVisibility(View.GONE);
             pollResultLayout.setVisibility(View.GONE);
             AppUtils.logEvent(getActivity(), "ARTICLE", "ARTICLE", "ARTICLE_NEXT");
-            ((MainActivity) getContext()).openArticle(newsItems, ((NewsCard) newsItems.get(currentPosition)).getAid(), 0, ((NewsCard) newsItems.get(currentPosition)).getAidInt(), isSourceToggle);
+            ((MainActivity) getContext()).openArticle(newsItems, ((NewsEntity) newsItems.get(currentPosition)).getAid(), 0, ((NewsEntity) newsItems.get(currentPosition)).getAidInt(), isSourceToggle);
 
         }
     }
@@ -1240,7 +1246,7 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
         startAudioPlayback();
     }
 
-    private Void applySaveState(TextView summary, TextView icon, NewsCard currentNews) {
+    private Void applySaveState(TextView summary, TextView icon, NewsEntity currentNews) {
 
         if (currentNews != null) {
             this.currentNews.setSaved(currentNews.isSaved());
@@ -1985,8 +1991,8 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
         nextNewsTitle = rootView.findViewById(R.id.nextNewsTile);
         int currentPosition = 1;
         for (int i = 0; i < newsItems.size(); i++) {
-            FeedItem item = newsItems.get(i);
-            if (item instanceof NewsCard && ((NewsCard) item).getAid().equals(currentArticle.getAid())) {
+            TypeItemProvider item = newsItems.get(i);
+            if (item instanceof NewsEntity && ((NewsEntity) item).getAid().equals(currentArticle.getAid())) {
                 currentPosition = i;
                 break;
             }
@@ -2000,7 +2006,7 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
         }
         if (nextNews >= newsItems.size())
             return;
-        nextNewsTitle.setText(((NewsCard) newsItems.get(nextNews)).getTitle());
+        nextNewsTitle.setText(((NewsEntity) newsItems.get(nextNews)).getTitle());
         int finalNextNews = nextNews;
         nextNewsLayout.setOnClickListener(v -> openNextNews(finalNextNews, v));
     }
@@ -2008,7 +2014,7 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
     private int findNextArticleIndex(int position) {
         int current = position;
         for (int i = position; i < newsItems.size(); i++) {
-            if (newsItems.get(i) instanceof NewsCard) {
+            if (newsItems.get(i) instanceof NewsEntity) {
                 current = i;
                 break;
             }
@@ -2049,7 +2055,7 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
         }
 
         TextView summaryBox = summaryLayout.findViewById(R.id.summary);
-        summaryBox.removeCallbacks(TextHighlighter.highlightRunnable);
+        summaryBox.removeCallbacks(TextHighlighter.pending);
         summaryBox.setText(sb, TextView.BufferType.SPANNABLE);
         ((Spannable) summaryBox.getText()).setSpan(new ForegroundColorSpan(Color.YELLOW), 0, start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         summaryBox.setMovementMethod(new ScrollingMovementMethod());
@@ -2120,7 +2126,7 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
             this.articleId = args.getString("article_id", "");
             this.fromPushNotification = args.getBoolean("is_push_notification", false);
             this.articleIdInt = args.getLong("article_id_int");
-            newsItems = (List<FeedItem>) args.getSerializable("entity_news_updated");
+            newsItems = (List<TypeItemProvider>) args.getSerializable("entity_news_updated");
 
 
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
@@ -2239,7 +2245,7 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
         this.currentUserId = AuthManager.getInstance(getActivity()).getUserId(getActivity());
         this.handler = new Handler();
         this.lastFetchTime = 0;
-        currentNews = new NewsCard();
+        currentNews = new NewsEntity();
         newsDao = News_room_database.getInstance(getContext()).newsDao();
         languageCode = AppUtils.getLanguage(context);
         bottomView = rootView.findViewById(R.id.bottomView);
@@ -2355,8 +2361,8 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
         relatedLoadingBar.getIndeterminateDrawable()
                 .setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_IN);
 
-        List<FeedItem> items = new ArrayList<FeedItem>();
-        relatedItems = new ArrayList<NewsCard>();
+        List<TypeItemProvider> items = new ArrayList<TypeItemProvider>();
+        relatedItems = new ArrayList<NewsEntity>();
 
         relatedGrid.setViewModel(viewModel);
         try {
@@ -2411,7 +2417,7 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
             if (id != null && !id.equals("")) {
                 new LoadArticleTask(getActivity(), newsDao, articleId).execute();
             }
-            entityNews = (List<NewsCard>) arguments.getSerializable("entity_news");
+            entityNews = (List<NewsEntity>) arguments.getSerializable("entity_news");
         }
         setupFlipMode();
         speakButton.setOnClickListener(v -> onSpeakClick(v));
@@ -2789,7 +2795,7 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
                         relatedItems.clear();
                         if (relatedNews != null) {
                             for (int i = 0; i < relatedNews.size(); i++) {
-                                relatedItems.add(new NewsCard(relatedNews.get(i)));
+                                relatedItems.add(new NewsEntity(relatedNews.get(i)));
                             }
 
                             // cache the related news for this article
@@ -2819,7 +2825,7 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
         }
     }
 
-    public void showRelated(List<NewsCard> relatedItems) {
+    public void showRelated(List<NewsEntity> relatedItems) {
         setupNextNews();
         setupPoll(currentArticle);
         relatedLoadingBar.setVisibility(View.GONE);

@@ -294,9 +294,9 @@ class LatestNewsWithAnimationActivityV2: AppCompatActivity() {
         val inputSize = input.size
         for (index in 0 until inputSize) {
             if (index == 0) {
-                input.add(0, DividerUiModel)
+                input.add(0, DividerUiModel.INSTANCE)
             } else if (index % 3 == 0) {
-                input.add(index, LoadingUiModel)
+                input.add(index, LoadingUiModel.INSTANCE)
             }
         }
         return input

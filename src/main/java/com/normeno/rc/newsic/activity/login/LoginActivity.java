@@ -40,7 +40,7 @@ public class LoginActivity extends AppCompatActivity {
                 .withUserClass(AppUser.class)
                 .withAppUserProvider(appUserProvider)
                 .withAppAuthenticateApiUrl(backendUrl + "users/v1/signup/backend/accountkit-phone/")
-                .withAppAuthenticateUrlUsingSSOToken(backendUrl + "users/v1/signup/backend/sso-token/")
+                .withAppAuthenticateUrlUsingSSOToken(backendUrl + "users/v1/signup/backend/accountkit-phone/")
                 .withMainAppsBaseUrl(backendUrl)
                 .startLoginActivityWithRequestCode(this, REQUEST_LOGIN, REQUEST_EDIT_PROFILE);
     }

@@ -9,13 +9,14 @@ import androidx.fragment.app.FragmentTransaction;
 import app.home.TopicsFragment;
 
 import app.util.NewsUtils;
+import app.util.VisibilityCallback;
 
 import normeno.news.R;
 
 /**
  * Shows the topics list inside this activity's own layout, under its toolbar.
  */
-public class TopicsActivity extends AppCompatActivity {
+public class TopicsActivity extends AppCompatActivity implements VisibilityCallback {
 
     public final static String TAG = TopicsActivity.class.getSimpleName();
 
@@ -40,5 +41,24 @@ public class TopicsActivity extends AppCompatActivity {
         transaction.replace(R.id.dynamic_fragment_frame_layout, scoreFragment);
         transaction.addToBackStack(null);
         transaction.commit();
+    }
+
+    /**
+     * TopicsFragment takes its host as a VisibilityCallback. Here the list is the whole screen,
+     * so giving the window back or cancelling closes the activity.
+     */
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+        if (visible) closeFragment();
+    }
+
+    @Override
+    public void onCancel() {
+        closeFragment();
+    }
+
+    @Override
+    public void closeFragment() {
+        finish();
     }
 }

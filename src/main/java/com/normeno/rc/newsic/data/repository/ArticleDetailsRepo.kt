@@ -11,7 +11,7 @@ interface ArticleDetailsRepo {
         articleSlug: String,
         serialId: Long,
         localRelatedNewsString: String? = null,
-    ): Call<ArticleDetail?>
+    ): Call<ArticleDetail>
 
     /**
      * The serial id is a String here but a Long in getArticleDetails.
