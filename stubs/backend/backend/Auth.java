@@ -191,7 +191,9 @@ final class Auth {
      */
     private Http.Reply accessToken(Http.Req req, java.util.regex.Matcher m) {
         JsonObject user = store.userOf(req.param("access_token"));
-        JsonObject owner = store.userByPhone(req.param("phone"));
+        // The phone is optional (the password sign-in sends none); when sent it must be the token's user's.
+        String phone = req.param("phone");
+        JsonObject owner = phone == null || phone.isEmpty() ? user : store.userByPhone(phone);
         if (user == null || owner == null || Store.num(user, "id") != Store.num(owner, "id")) return Http.Reply.error(401, "invalid-token");
         JsonObject pending = pendingSocial.remove(req.str("user_token", ""));
         if (pending != null) socialLinks.put(Store.str(pending, "social"), Store.num(user, "id"));

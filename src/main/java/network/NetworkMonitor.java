@@ -3,12 +3,14 @@ package network;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.net.NetworkRequest;
 import android.util.Log;
 
 /**
  * Keeps track of whether the device has a network connection. It reads the state at once and,
- * between startMonitoring and stopMonitoring, follows the default network's changes.
+ * between startMonitoring and stopMonitoring, follows the networks that reach the internet.
  */
 public class NetworkMonitor {
 
@@ -26,16 +28,16 @@ public class NetworkMonitor {
 
         @Override
         public void onLost(Network network) {
-            connected = false;
-            Log.d(tag, "network lost");
+            // Another network may still be up.
+            connected = activeNetworkConnected();
+            Log.d(tag, "network lost, connected = " + connected);
         }
     };
 
     public NetworkMonitor(Context context, ConnectivityManager connectivityManager, String tag) {
         this.connectivityManager = connectivityManager;
         this.tag = tag;
-        NetworkInfo info = connectivityManager.getActiveNetworkInfo();
-        this.connected = info != null && info.isConnected();
+        this.connected = activeNetworkConnected();
     }
 
     public boolean isConnected() {
@@ -44,9 +46,11 @@ public class NetworkMonitor {
 
     public void startMonitoring() {
         if (monitoring) return;
-        NetworkInfo info = connectivityManager.getActiveNetworkInfo();
-        connected = info != null && info.isConnected();
-        connectivityManager.registerDefaultNetworkCallback(networkCallback);
+        connected = activeNetworkConnected();
+        NetworkRequest request = new NetworkRequest.Builder()
+                .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                .build();
+        connectivityManager.registerNetworkCallback(request, networkCallback);
         monitoring = true;
     }
 
@@ -54,5 +58,10 @@ public class NetworkMonitor {
         if (!monitoring) return;
         connectivityManager.unregisterNetworkCallback(networkCallback);
         monitoring = false;
+    }
+
+    private boolean activeNetworkConnected() {
+        NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }

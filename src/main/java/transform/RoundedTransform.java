@@ -1,33 +1,13 @@
 package transform;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.RectF;
-
-import com.squareup.picasso.Transformation;
+import app.util.RoundedCornersTransform;
 
 /**
- * Picasso transformation that rounds the image's corners (radius a tenth of the shorter side).
+ * The article screen's rounded source logo: RoundedCornersTransform with a 10 px radius.
  */
-public class RoundedTransform implements Transformation {
+public class RoundedTransform extends RoundedCornersTransform {
 
-    @Override
-    public Bitmap transform(Bitmap source) {
-        int width = source.getWidth();
-        int height = source.getHeight();
-        float radius = Math.min(width, height) / 10f;
-        Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setShader(new BitmapShader(source, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
-        new Canvas(output).drawRoundRect(new RectF(0, 0, width, height), radius, radius, paint);
-        source.recycle();
-        return output;
-    }
-
-    @Override
-    public String key() {
-        return "rounded";
+    public RoundedTransform() {
+        super(10, 0);
     }
 }

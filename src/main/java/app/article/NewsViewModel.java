@@ -56,7 +56,6 @@ import androidx.arch.core.util.Function;
 
 import com.google.gson.Gson;
 
-import startup.AppInitializer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,11 +92,19 @@ public class NewsViewModel extends AndroidViewModel {
      * Created once on first use; later calls return the same instance, even to other view model
      * instances.
      */
-    private static Fragment getPageFragment() {
+    private static Fragment createPageFragment() {
         if (pageFragment == null) {
             pageFragment = new TopStoriesFragment3();
         }
         return pageFragment;
+    }
+
+    /**
+     * The application, under the name the fragments call it by (a Context for ad views and unit
+     * ids).
+     */
+    public Application getPageFragment() {
+        return getApplication();
     }
 
     public Fragment homeFragment, secondaryFragment, otherFragment;
@@ -183,7 +190,7 @@ public class NewsViewModel extends AndroidViewModel {
 
         createNotificationChannel2(application);
 
-        AppInitializer.initialize(application);
+        AppEventsLogger.activateApp(application);
 
         mixpanel = MixpanelAPI.getInstance(application, "YOUR_MIXPANEL_TOKEN");
 
@@ -276,7 +283,7 @@ public class NewsViewModel extends AndroidViewModel {
 
     private void initFragments() {
         homeFragment = new CustomizeCategoryFragment();
-        pageFragment = getPageFragment();
+        pageFragment = createPageFragment();
         otherFragment = new NowFragment();
     }
 
@@ -436,6 +443,10 @@ public class NewsViewModel extends AndroidViewModel {
     public void appendMiniNews(List<TypeItemProvider> miniNews) {
         // Throws if setMiniNewsList has not run, since the list starts unset.
         miniNewsList.addAll(miniNews);
+    }
+
+    public void appendMiniNewsItems(List<TypeItemProvider> miniNews) {
+        appendMiniNews(miniNews);
     }
 
     public List<TypeItemProvider> getMiniNewsList() {

@@ -417,9 +417,9 @@ public class SeeAllFragment extends Fragment {
         boolean isBannerEnabled = AdsPrefs.getBannerType() != null && AdsPrefs.getBannerType().isBannerEnabled();
         for(int i = 0; i<input.size(); i++)
             if (i == 0) {
-                input.add(0, ErrorUiModel.instance);
+                input.add(0, ErrorUiModel.INSTANCE);
             } else if (i % 3 == 0 && !isBannerEnabled) {
-                input.add(i, LoadingUiModel.instance);
+                input.add(i, LoadingUiModel.INSTANCE);
             }
     }
 
@@ -739,6 +739,13 @@ public class SeeAllFragment extends Fragment {
         speakTextView = audioText;
         onSpeakFinished = onFinished;
         speakPairCallback = callback;
+    }
+
+    /**
+     * The pager's name for setSpeakCallbacks.
+     */
+    public void setCallbacks(TextView audioText, Function<Pair<Function<Void, Void>, Function<Void, Void>>, Void> callback, Function<Void, Boolean> onFinished) {
+        setSpeakCallbacks(audioText, callback, onFinished);
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {

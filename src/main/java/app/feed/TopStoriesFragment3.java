@@ -99,7 +99,7 @@ import com.google.gson.Gson;
  * and trending mini-news blocks, articles, categories, prompts) with ad rows mixed in. It loads
  * further pages on scroll and reads items aloud through the shared TextToSpeech.
  */
-public class TopStoriesFragment3 extends Fragment {
+public class TopStoriesFragment3 extends BackHandlingFragment {
 
     Context context;
 
@@ -1495,7 +1495,7 @@ public class TopStoriesFragment3 extends Fragment {
      * view model are updated at the same indexes.
      */
     private void insertFeedItems(List<NewsEntity> newEntities, boolean topMiniNewsUpdated, boolean trendingMiniNewsUpdated) {
-        List<NewsEntity> uiList = new ArrayList<>(newEntities);
+        List<TypeItemProvider> uiList = new ArrayList<>(newEntities);
 
         int topIndex = PrefsUtil.getInt2(context, AppConstants.topNewsIndexKey, 0);
         int trendingIndex = PrefsUtil.getInt2(context, AppConstants.trendingNewsIndexKey, 0);

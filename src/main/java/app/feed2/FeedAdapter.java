@@ -268,6 +268,14 @@ public class FeedAdapter extends RecyclerView.Adapter {
     }
 
     /**
+     * The language code of the article at position (1 is English), under the name the readers call
+     * it by.
+     */
+    public int getItemLanguage(int position) {
+        return getNewsId(position);
+    }
+
+    /**
      * For example, a 1920 px tall display gives 960.
      */
     public int getHalfScreenHeight() {
@@ -368,6 +376,17 @@ public class FeedAdapter extends RecyclerView.Adapter {
         newList.addAll(items);
         this.items = newList;
         notifyDataSetChanged();
+    }
+
+    /**
+     * The see-all list's names for replaceItems and appendItems.
+     */
+    public void setItems(List<TypeItemProvider> items) {
+        replaceItems(items);
+    }
+
+    public void addItems(List<TypeItemProvider> items) {
+        appendItems(items);
     }
 
     /**

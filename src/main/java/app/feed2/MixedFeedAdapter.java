@@ -16,7 +16,7 @@ import app.data.local.ContentDao;
 import app.data.local.FeedEntry;
 import app.data.local.MiscEntry;
 import app.data.local.NewsEntity;
-import app.paging.ArticleList;
+import androidx.paging.PagedList;
 import app.paging.FeedItem;
 import app.social.feed.MediaImageViewHolder;
 import app.util.ContextCallback;
@@ -90,7 +90,7 @@ public class MixedFeedAdapter extends FeedItem<FeedEntry, RecyclerView.ViewHolde
     long startTime = System.currentTimeMillis();
 
     @Override
-    public void submitList(ArticleList<FeedEntry> list) {
+    public void submitList(PagedList<FeedEntry> list) {
         super.submitList(list);
         Log.e("LL", "SUBMIT LIST CALLED");
     }

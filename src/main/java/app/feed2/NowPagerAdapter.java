@@ -20,6 +20,8 @@ import app.article.NewsViewModel;
 
 import app.util.NewsUtils;
 
+import androidx.arch.core.util.Function;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,12 +33,12 @@ public class NowPagerAdapter extends FragmentStatePagerAdapter {
 	private List<Category> categories;
 	private NewsViewModel latestNewsFragment;
 	private TextView headerView;
-	function.Callback<Pair<function.Callback<Void, Void>, function.Callback<Void, Void>>, Void> selectionCallback;
-	private function.Callback<Void, Boolean> hideCallback;
+	Function<Pair<Function<Void, Void>, Function<Void, Void>>, Void> selectionCallback;
+	private Function<Void, Boolean> hideCallback;
 
 	String language;
 
-	public NowPagerAdapter(Context context, FragmentManager fm, NewsViewModel latestNewsFragment, TextView headerView, function.Callback<Pair<function.Callback<Void, Void>, function.Callback<Void, Void>>, Void> selectionCallback, function.Callback<Void, Boolean> hideCallback) {
+	public NowPagerAdapter(Context context, FragmentManager fm, NewsViewModel latestNewsFragment, TextView headerView, Function<Pair<Function<Void, Void>, Function<Void, Void>>, Void> selectionCallback, Function<Void, Boolean> hideCallback) {
 		super(fm);
 		this.context = context;
 		this.latestNewsFragment = latestNewsFragment;

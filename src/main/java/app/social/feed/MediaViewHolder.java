@@ -78,7 +78,7 @@ public abstract class MediaViewHolder extends RecyclerView.ViewHolder {
 
         // The icon URL comes from the lower-cased source, e.g. a source "Abc" loads ".../abc.png".
         // A null source throws here.
-        String url = String.format("http://cdn.feedapp.example/social/%s.png",item.getSource().toLowerCase());
+        String url = String.format(System.getProperty("news.static.url", "http://cdn.feedapp.example/") + "social/%s.png",item.getSource().toLowerCase());
         Picasso.get().load(url).into(linkIcon);
         linkIcon.setOnClickListener(v -> showExternalDialog(context, item, v));
 

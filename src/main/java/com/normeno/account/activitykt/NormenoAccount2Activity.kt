@@ -161,7 +161,7 @@ class NormenoAccount2Activity : AppCompatActivity() {
             } else {
                 viewModel.raaRepo.setAuthenticateUrlPayload(null)
             }
-            val methods = intent.getStringExtra("default_method")
+            val methods = intent.getSerializableExtra("default_method")?.toString()
             viewModel.raaRepo.setDefaultMethods(methods!!.split(";".toRegex()).toTypedArray())
             viewModel.raaRepo.setUsingPassword(viewModel.raaRepo.getDefaultMethods()[0] == "PASSWORD")
             viewModel.raaRepo.setMethodCount(viewModel.raaRepo.getDefaultMethods().size)

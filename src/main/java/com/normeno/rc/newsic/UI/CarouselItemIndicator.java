@@ -9,12 +9,14 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.widget.RelativeLayout;
 
+import androidx.arch.core.util.Function;
+
 import normeno.news.R;
 
 public class CarouselItemIndicator extends RelativeLayout {
     private int itemCount;
     private int currentIndex;
-    private util.Callback<Integer, Void> pageChangeCallback;
+    private Function<Integer, Void> pageChangeCallback;
 
     private float scaleStep;
     private float itemSize;
@@ -83,7 +85,7 @@ public class CarouselItemIndicator extends RelativeLayout {
         currentIndex = toIndex;
     }
 
-    public void setupIndicators(int count, int currentIndex, util.Callback<Integer, Void> changePageCallback) {
+    public void setupIndicators(int count, int currentIndex, Function<Integer, Void> changePageCallback) {
         this.itemCount = count;
         removeAllViews();
 
@@ -123,6 +125,21 @@ public class CarouselItemIndicator extends RelativeLayout {
         restartAutoScroll();
 
         this.currentIndex = currentIndex;
+    }
+
+    /**
+     * The adapters' names for setupIndicators and animateToPosition.
+     */
+    public void setup(int count, int currentIndex, Function<Integer, Void> changePageCallback) {
+        setupIndicators(count, currentIndex, changePageCallback);
+    }
+
+    public void selectIndex(int toIndex) {
+        animateToPosition(toIndex);
+    }
+
+    public void setCurrent(int toIndex) {
+        animateToPosition(toIndex);
     }
 
     public View.OnTouchListener touchListener = new View.OnTouchListener() {
