@@ -1,5 +1,6 @@
 package backend;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,13 +30,21 @@ public final class BackendServer {
     private static BackendServer current;
 
     private final HttpServer server;
-    private final List<Route> routes = new ArrayList<>();
-    final Store store;
-    final Auth auth;
+    private volatile List<Route> routes;
+    volatile Store store;
+    volatile Auth auth;
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        seed();
+        server.createContext("/", this::serve);
+        server.setExecutor(Executors.newFixedThreadPool(4));
+    }
+
+    /** State as seeded from stubs/data, with the endpoints that serve it. */
+    private void seed() throws IOException {
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        routes = new ArrayList<>();
         store = new Store(base);
         auth = new Auth(store);
         auth.routes(this);
@@ -44,8 +53,6 @@ public final class BackendServer {
         new Follows(store, auth).routes(this);
         new Quiz(store, auth).routes(this);
         new Tools(store, auth).routes(this);
-        server.createContext("/", this::serve);
-        server.setExecutor(Executors.newFixedThreadPool(4));
     }
 
     /** Starts the server on a free port (once per process), sets the settings and returns its address. */
@@ -60,6 +67,11 @@ public final class BackendServer {
         return current.store.base;
     }
 
+    /** Back to the seed data on the same address, as a backend newly set up: each test starts from it. */
+    public static synchronized void reset() throws IOException {
+        if (current != null) current.seed();
+    }
+
     public static synchronized void stop() {
         if (current != null) {
             current.server.stop(0);
@@ -70,6 +82,22 @@ public final class BackendServer {
     /** The one-time password last sent to this phone number, as an SMS would carry it; null when none. */
     public static synchronized String sentOtp(String phone) {
         return current == null ? null : current.auth.sentOtp(phone);
+    }
+
+    /** The devices registered for push (notification/v1/devices/): registration_id, name, type and user. */
+    public static List<JsonObject> devices() {
+        if (current == null) return new ArrayList<>();
+        synchronized (current.store) {
+            return new ArrayList<>(current.auth.devices);
+        }
+    }
+
+    /** The sign-in trouble reports received (feedback/): phone, message, source, app_name, ... */
+    public static List<JsonObject> feedback() {
+        if (current == null) return new ArrayList<>();
+        synchronized (current.store) {
+            return new ArrayList<>(current.auth.feedback);
+        }
     }
 
     public static void main(String[] args) throws Exception {
@@ -101,6 +129,8 @@ public final class BackendServer {
         Http.Reply reply;
         try {
             Http.Req req = new Http.Req(exchange);
+            List<Route> routes = this.routes;
+            Store store = this.store;
             String path = req.path.startsWith("/") ? req.path.substring(1) : req.path;
             reply = null;
             boolean pathKnown = false;

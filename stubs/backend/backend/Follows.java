@@ -33,8 +33,8 @@ final class Follows {
         s.on("POST", "news/v1/follow/", this::follow);
         s.on("GET", "news/v1/topics/search/", this::search);
         s.on("GET", "static/badges.json", (r, m) -> Http.Reply.json(badgeList()));
-        s.on("GET", "badge/v1/badges/collected/", (r, m) -> Http.Reply.json(progress(store.users.get(r.num("user_id", -1)))));
-        s.on("GET", "badge/v1/badges/", (r, m) -> Http.Reply.json(progress(auth.require(r))));
+        s.on("GET", "badge/v1/badges/collected/", (r, m) -> Http.Reply.json(progress(store.users.get(r.num("user_id", -1)), true)));
+        s.on("GET", "badge/v1/badges/", (r, m) -> Http.Reply.json(progress(auth.require(r), false)));
         s.on("POST", "badge/v1/badges/collect/", this::collect);
     }
 
@@ -200,16 +200,25 @@ final class Follows {
         }
     }
 
-    /** data.ListUserBadgeData rows: key, total (the goal) and collected (the progress, at most the goal). */
-    private JsonArray progress(JsonObject user) {
+    /**
+     * data.ListUserBadgeData rows as the app reads them (BadgesFragment2.showBadges): total is the
+     * badge's points once it is achieved (0 before), collected the points collected (the total once
+     * collected, else 0). So total 0 is "not achieved" (status 0), total above collected is "ready to
+     * collect" (status 2) and collected == total "collected" (status 1). onlyCollected lists just the
+     * collected badges (badge/v1/badges/collected/, shown on the profile).
+     */
+    private JsonArray progress(JsonObject user, boolean onlyCollected) {
         JsonArray out = new JsonArray();
         if (user == null) return out;
         for (JsonElement e : badges.getAsJsonArray("badges")) {
             JsonObject b = e.getAsJsonObject();
+            long points = Store.num(b, "total");
+            boolean collected = Auth.strings(user, "badges").contains(Store.str(b, "key"));
+            if (onlyCollected && !collected) continue;
             JsonObject x = new JsonObject();
             x.add("key", b.get("key"));
-            x.addProperty("total", Store.num(b, "total"));
-            x.addProperty("collected", Math.min(Store.num(b, "total"), done(user, Store.str(b, "action"))));
+            x.addProperty("total", done(user, Store.str(b, "action")) >= points ? points : 0);
+            x.addProperty("collected", collected ? points : 0);
             out.add(x);
         }
         return out;

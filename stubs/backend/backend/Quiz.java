@@ -249,7 +249,7 @@ final class Quiz {
 
     // ---- lists
 
-    /** The quizzes (open and past; upcoming too with future=1), newest first, with the user's session. */
+    /** The quizzes (open and past; upcoming too with future=1), newest first, with the user's session; pages count from 0. */
     private Http.Reply list(Http.Req r, Matcher m) {
         JsonObject viewer = auth.viewer(r);
         boolean future = r.num("future", 0) == 1;
@@ -259,9 +259,9 @@ final class Quiz {
             if (future || Store.num(q, "start") <= now) all.add(q);
         }
         all.sort((a, b) -> Long.compare(Store.num(b, "start"), Store.num(a, "start")));
-        int page = (int) Math.max(1, r.num("page", 1));
+        int page = (int) Math.max(0, r.num("page", 0));
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE; i < Math.min(all.size(), page * PAGE); i++) list.add(quizJson(all.get(i), viewer));
+        for (int i = page * PAGE; i < Math.min(all.size(), (page + 1) * PAGE); i++) list.add(quizJson(all.get(i), viewer));
         if (r.path.contains("/v1/")) return Http.Reply.json(list);
         JsonObject o = new JsonObject();
         o.add("sessions", list);
@@ -510,7 +510,8 @@ final class Quiz {
             o.add("score", s.get("score"));
             o.add("correct", s.get("correct"));
             o.add("wrong", s.get("wrong"));
-            o.addProperty("progress", s.getAsJsonArray("answers").size());
+            // while running, the number of the question being played
+            o.addProperty("progress", s.getAsJsonArray("answers").size() + (Store.num(s, "status") == 0 ? 1 : 0));
             o.addProperty("standing", standing(s));
             o.addProperty("end_time", Store.iso(Store.num(s, "end")));
         } else {

@@ -126,16 +126,16 @@ public class QuizViewHolder extends RecyclerView.ViewHolder {
             seconds = seconds == 0 ? 0 : seconds;
 
             dayText.setText(activity.getResources().getString(R.string.timeCount, (int) days));
-            dayText.post(startCountdownTask);
+            dayText.postDelayed(startCountdownTask, 1000L);
 
             hourText.setText(activity.getResources().getString(R.string.timeCount, (int) hours));
-            hourText.post(startCountdownTask);
+            hourText.postDelayed(startCountdownTask, 1000L);
 
             minuteText.setText(activity.getResources().getString(R.string.timeCount, (int) minutes));
-            minuteText.post(startCountdownTask);
+            minuteText.postDelayed(startCountdownTask, 1000L);
 
             secondsText.setText(activity.getResources().getString(R.string.timeCount, (int) seconds));
-            secondsText.post(startCountdownTask);
+            secondsText.postDelayed(startCountdownTask, 1000L);
             return false;
         } else {
             // Start time reached: mark the quiz playable and rebind. The rebind swaps to the
@@ -175,7 +175,7 @@ public class QuizViewHolder extends RecyclerView.ViewHolder {
                                 .getString(R.string.four_decimal, days, hours,
                                         minutes, seconds));
                 timeReaminforCurrent
-                        .post(expiryCountdownTask);
+                        .postDelayed(expiryCountdownTask, 1000L);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -26,6 +26,12 @@ public class LocalWebServer {
     private final AssetManager assets;
     private volatile String articleJson = "{}";
     private ServerSocket serverSocket;
+    private Thread thread;
+    /**
+     * The page shown last owns the port; an earlier reader's server (say, one left on the back
+     * stack) is stopped when a new one starts.
+     */
+    private static LocalWebServer running;
 
     public LocalWebServer(int port, AssetManager assets) {
         this.port = port;
@@ -37,10 +43,14 @@ public class LocalWebServer {
     }
 
     /**
-     * Listens on a background thread until stop. A port already taken is logged and nothing is
-     * served.
+     * Listens on a background thread until stop. A port taken by something else is logged and
+     * nothing is served.
      */
     public void start() {
+        synchronized (LocalWebServer.class) {
+            if (running != null) running.stop();
+            running = this;
+        }
         try {
             serverSocket = new ServerSocket();
             serverSocket.setReuseAddress(true);
@@ -50,7 +60,7 @@ public class LocalWebServer {
             return;
         }
         ServerSocket socket = serverSocket;
-        Thread thread = new Thread(() -> {
+        thread = new Thread(() -> {
             while (!socket.isClosed()) {
                 try (Socket client = socket.accept()) {
                     serve(client);
@@ -63,10 +73,14 @@ public class LocalWebServer {
         thread.start();
     }
 
+    /**
+     * The port is free once the listening thread has seen the close, so this waits for it.
+     */
     public void stop() {
         try {
             if (serverSocket != null) serverSocket.close();
-        } catch (IOException e) {
+            if (thread != null) thread.join(1000);
+        } catch (IOException | InterruptedException e) {
             Log.e("LocalWebServer", "stop failed", e);
         }
     }

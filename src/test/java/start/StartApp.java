@@ -2,7 +2,6 @@ package start;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,13 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import backend.BackendServer;
+import app.feed.Backend;
 
 /**
  * The start command (README): starts the backend stand-in, then the app as Android would (the
@@ -38,10 +36,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        System.out.println("backend stand-in: " + BackendServer.start());
-        // what an install grants: the normal permissions the manifest asks for
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        // the stand-in started, and what an install has (signing certificate, normal permissions)
+        Backend.start();
+        System.out.println("backend stand-in: " + Backend.base);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("normeno.news", "com.normeno.rc.newsic.MainActivity");
         Activity activity = Robolectric.buildActivity(

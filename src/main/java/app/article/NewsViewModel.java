@@ -327,18 +327,18 @@ public class NewsViewModel extends AndroidViewModel {
 
     private void saveQuiz(int flag, String qid, boolean paidFlag, boolean hasClaimed, SourceFollowing quizInfo,
             boolean save) {
-        // Flag 0 takes the path that uses paidFlag; any other value takes the insert-if-new path,
-        // which uses save instead.
+        // Flag 0 (a follow) takes the upsert path; any other value (a bell) the insert-if-new path.
+        // Both store paidFlag as the follow and hasClaimed as the bell.
         if (flag == 0) {
             NewsDbActions.upsertTopic(newsDao, qid, paidFlag, hasClaimed, quizInfo);
         } else {
-            NewsDbActions.upsertTopicIfNew(newsDao, qid, save, hasClaimed, quizInfo);
+            NewsDbActions.upsertTopicIfNew(newsDao, qid, paidFlag, hasClaimed, quizInfo);
         }
     }
 
     public void saveQuizAsync(String qid, boolean paidFlag, boolean hasClaimed, int flag, boolean save,
             SourceFollowing quizInfo) {
-        executor.execute(() -> saveQuiz(flag, qid, paidFlag, save, quizInfo, hasClaimed));
+        executor.execute(() -> saveQuiz(flag, qid, paidFlag, hasClaimed, quizInfo, save));
     }
 
     private void insertItem(ArticleEntity item) {

@@ -72,8 +72,7 @@ public class AppConstants {
     public static String seeAllKey = "see_all";
     public static String appNameKey = "newsic";
     /**
-     * The settings screen's preferences file, the one the push service reads get_notified and
-     * quiz_alert_enabled from.
+     * The settings screen's preferences file, the one the push service reads get_notified from.
      */
     public static String sharedPrefName = "newsic";
     /**

@@ -555,7 +555,7 @@ public class TopStoriesFragment3 extends BackHandlingFragment {
                     TopStoriesFragment3.this.refreshState.postValue(TaskResult.success);
                     // On first run every category gets its server position as weight and is made
                     // visible. Later runs set these two fields only for categories not already
-                    // stored, and write the known ones back as received.
+                    // stored; the known ones keep the weight and visibility stored for them.
                     if (categories != null) {
                         List<Category> oldCategories = TopStoriesFragment3.this.viewModel.newsDao.getAllCategories();
                         if (oldCategories.isEmpty()) {
@@ -569,6 +569,13 @@ public class TopStoriesFragment3 extends BackHandlingFragment {
                                 if (!TopStoriesFragment3.this.containsCategory(categories.get(i2).getId(), oldCategories)) {
                                     categories.get(i2).setWeight(i2);
                                     categories.get(i2).setVisibility(true);
+                                }
+                                // Received without them, so the reader's arrangement is copied over.
+                                else for (Category stored : oldCategories) {
+                                    if (stored.getId() == categories.get(i2).getId()) {
+                                        categories.get(i2).setWeight(stored.getWeight());
+                                        categories.get(i2).setVisibility(stored.getVisibility());
+                                    }
                                 }
                             }
                             TopStoriesFragment3.this.viewModel.newsDao.insertCategories(categories);
@@ -1008,10 +1015,10 @@ public class TopStoriesFragment3 extends BackHandlingFragment {
             this.lastRecycler = this.feedList;
             this.isSpeakingArticle = false;
             RecyclerView recyclerView = this.lastRecycler;
-            recyclerView.smoothScrollToPosition(this.currentIndex);
+            recyclerView.smoothScrollToPosition(((FeedAdapter) recyclerView.getAdapter()).getPosition(mini));
             FeedAdapter adapter = (FeedAdapter) this.lastRecycler.getAdapter();
-            text = adapter != null ? adapter.getItemText(this.currentIndex) : null;
-            setTtsLanguage(adapter.getItemLanguage(this.currentIndex), isPlaying);
+            text = adapter != null ? adapter.getItemText(adapter.getPosition(mini)) : null;
+            setTtsLanguage(adapter.getItemLanguage(adapter.getPosition(mini)), isPlaying);
         } else {
             if (mini == null) {
                 isPlaying.apply(null);

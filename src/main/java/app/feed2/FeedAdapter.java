@@ -268,6 +268,14 @@ public class FeedAdapter extends RecyclerView.Adapter {
     }
 
     /**
+     * Where an item stands in this list. The feed's reader keeps its rows without the ad rows, so
+     * it finds its article here by the item rather than by its own index.
+     */
+    public int getPosition(TypeItemProvider item) {
+        return items.indexOf(item);
+    }
+
+    /**
      * The language code of the article at position (1 is English), under the name the readers call
      * it by.
      */

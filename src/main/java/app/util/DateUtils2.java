@@ -42,10 +42,10 @@ public class DateUtils2 {
     }
 
     /**
-     * E.g. "May 3, 04:20 PM". An unparsable time throws IllegalArgumentException.
+     * E.g. "May 3, 04:20 PM". An unparsable time throws ParseException.
      */
-    public static String formatMonthDayTime(String date) {
-        return new SimpleDateFormat("MMM d, hh:mm a", Locale.US).format(parse(date));
+    public static String formatMonthDayTime(String date) throws ParseException {
+        return new SimpleDateFormat("MMM d, hh:mm a", Locale.US).format(parseIsoDate(date));
     }
 
     /**
@@ -74,14 +74,6 @@ public class DateUtils2 {
         try {
             Date parsed = new SimpleDateFormat("HH:mm", Locale.US).parse(time);
             return new SimpleDateFormat("hh:mm a", Locale.US).format(parsed);
-        } catch (ParseException e) {
-            throw new IllegalArgumentException(e);
-        }
-    }
-
-    private static Date parse(String date) {
-        try {
-            return parseIsoDate(date);
         } catch (ParseException e) {
             throw new IllegalArgumentException(e);
         }

@@ -42,7 +42,7 @@ public class AuthApiProvider {
                                     createHttpClientBuilder(versionName).build())
                             .addConverterFactory(GsonConverterFactory.create())
                             // Callbacks on the main thread, as Retrofit does on a device (the JVM under tests is not "Dalvik").
-                            .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
+                            .callbackExecutor(command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command))
                             .build();
                 }
             }

@@ -236,7 +236,11 @@ public interface ContentDao
 
     default void deleteAllFeedEntries() { clearFeedEntries(); }
 
-    default void setSentFlag(String id, boolean flag) { setFlag(id, flag); }
+    /**
+     * The saved mark of a news row (its aid), which the article options read back; a saved entry's
+     * own sent flag tells posts from news and stays as the entry was built.
+     */
+    default void setSentFlag(String id, boolean flag) { markSynced(id, flag); }
 
     default LiveData<List<String>> getRawTimeStrings() { return getAllTags(); }
 

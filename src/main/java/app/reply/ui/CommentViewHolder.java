@@ -333,7 +333,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
             retryButton.setVisibility(View.GONE);
             deleteButton.setVisibility(View.GONE);
             retryButton.setOnClickListener(button -> postReply(postId, comment, listener, button));
-            retryButton.performClick();
+            if (comment.getId() == 0) retryButton.performClick();
             deleteButton.setOnClickListener(view -> onDeleteClicked(listener, view));
         }
 

@@ -197,7 +197,7 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder {
             retry.setVisibility(View.GONE);
             delete.setVisibility(View.GONE);
             retry.setOnClickListener(v -> onRetryClick(position, comment, listener, v));
-            retry.performClick();
+            if (comment.getId() == 0) retry.performClick();
             delete.setOnClickListener(v -> onDeleteClick(listener, v));
         }
         option.setOnClickListener(v -> showOptionsMenu(comment, listener, v));

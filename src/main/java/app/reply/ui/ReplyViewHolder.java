@@ -184,7 +184,7 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
             });
             // Binding a pending row posts it at once through the retry handler. A failure reveals
             // retry and delete for manual repeats.
-            retryButton.performClick();
+            if (reply.getId() == 0) retryButton.performClick();
             deleteButton.setOnClickListener(v -> {
                 // Uses the current adapter position, not the bound one, which can be stale after
                 // earlier removals.

@@ -298,7 +298,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
             retry.setVisibility(View.GONE);
             delete.setVisibility(View.GONE);
             retry.setOnClickListener(v -> onRetryClick(parentId, i, reply, listener, v));
-            retry.performClick();
+            if (reply.getId() == 0) retry.performClick();
             delete.setOnClickListener(v -> onDeleteClick(listener, v));
         }
         option.setOnClickListener(v -> showOptionsMenu(reply, listener, v));

@@ -40,7 +40,6 @@ import app.feed.ArticleDetailFragment;
 import app.feed.ExploreFragment;
 import app.feed.FeatureArticlesFragment;
 import app.feed.LiveDetailsFragment;
-import app.feed.NotificationTopicFragment;
 import app.feed.NowFragment;
 import app.feed.OnBoardingFragment;
 import app.feed.RamadanCalendarFragment;
@@ -50,6 +49,7 @@ import app.feed.SourceFragment;
 import app.feed.TopStoriesFragment3;
 import app.feed3.TypeItemProvider;
 import app.home.HomeTopicFragment;
+import app.home.TopicsFragment;
 import app.quiz.ui.AllQuizFragment;
 import app.quiz.ui.CustomQuizFragment;
 import app.quiz.ui.LeaderBoardFragment;
@@ -148,8 +148,7 @@ public class MainActivity extends AppCompatActivity implements VisibilityCallbac
 
         // Logins asked for through the view model use request code 50; the pair variant brings its
         // own code.
-        viewModel.setItemCallback(this::requireLogin);
-        viewModel.setItemPositionCallback(this::requireLoginFor);
+        setLoginGate(viewModel);
         // The home feed's settings button and profile picture both call the update callback.
         viewModel.setUpdateCallback(this::openSettings);
         viewModel.setRefreshCallback(this::openOwnProfile);
@@ -198,7 +197,8 @@ public class MainActivity extends AppCompatActivity implements VisibilityCallbac
     /**
      * Extras from notifications: "aid" opens that article ("briefing" with no aid opens the last
      * briefing read), goto "quiz" opens the quiz tab and the pending quiz (sent as JSON, or fetched
-     * by "type_id"), and "topics" opens the notification topics.
+     * by "type_id"), and "topics" (a news alert's "manage" button) opens the topics and sources
+     * with their alert bells.
      */
     private void handleIntent(Intent intent) {
         String aid = intent.getStringExtra("aid");
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity implements VisibilityCallbac
         }
 
         if (intent.getBooleanExtra("topics", false))
-            showPlainFragment(new NotificationTopicFragment());
+            showPlainFragment(new TopicsFragment());
     }
 
     private void fetchQuiz(String typeId) {
@@ -352,6 +352,18 @@ public class MainActivity extends AppCompatActivity implements VisibilityCallbac
         } else if (fragment instanceof ArticleDetailFragment) {
             ((ArticleDetailFragment) fragment).setSpeechDependencies(audioGradient, audioLayout, NewsViewModel.tts, stopAudio, showAudioGui);
         }
+        if (fragment instanceof ExploreFragment || fragment instanceof SourceFragment || fragment instanceof TopicsFragment
+                || fragment instanceof HomeTopicFragment || fragment instanceof SeeAllFragment || fragment instanceof FeatureArticlesFragment)
+            setLoginGate(new ViewModelProvider(fragment).get(NewsViewModel.class));
+    }
+
+    /**
+     * Screens that make their own view model ask that one for logins (likes, follows, saves): it
+     * gets the same login gate as the activity's.
+     */
+    private void setLoginGate(NewsViewModel screenViewModel) {
+        screenViewModel.setItemCallback(this::requireLogin);
+        screenViewModel.setItemPositionCallback(this::requireLoginFor);
     }
 
     private void onBackStackChanged() {

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.facebook.FacebookSdk;
+import com.google.firebase.FirebaseApp;
+import com.mixpanel.android.mpmetrics.MPConfig;
 import com.normeno.rc.newsic.ads.AppOpenManager;
 
 import ads.prefs.AdsPrefs;
@@ -129,6 +131,11 @@ public final class NewsicApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
 
+        // On a device Firebase's own provider starts the default app before this; its library
+        // manifest is not merged in this build, so the app is started here, from the project in
+        // values/push.xml (an app already started is returned as it is). Crashlytics needs it.
+        FirebaseApp.initializeApp(this);
+
         AdsPrefs adsPrefs = AdsPrefs.INSTANCE;
         Context applicationContext = this.getApplicationContext();
 
@@ -146,5 +153,9 @@ public final class NewsicApplication extends MultiDexApplication {
         // facebook.com.
         FacebookSdk.setFacebookDomain(System.getProperty("news.facebook.domain", FacebookSdk.FACEBOOK_COM));
         FacebookSdk.sdkInitialize(this);
+
+        // The Mixpanel token the code uses is a placeholder ("YOUR_MIXPANEL_TOKEN"): there is no
+        // project to send to, so Mixpanel keeps the events it records on the device.
+        MPConfig.getInstance(this).setOfflineMode(() -> true);
     }
 }

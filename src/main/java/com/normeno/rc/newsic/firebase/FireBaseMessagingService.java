@@ -288,7 +288,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                                 }
 
                                 SharedPreferences prefs = getSharedPreferences(AppConstants.appNameKey, Context.MODE_PRIVATE);
-                                boolean shouldNotify = prefs.getBoolean("quiz_alert_enabled", true);
+                                boolean shouldNotify = PrefsUtil.getBoolean2(getApplicationContext(), "quiz_alert_enabled", true);
                                 if (shouldNotify) {
                                     // A missing title or the literal "dontshow" suppresses only
                                     // the notification; the pending quiz above is still stored.
@@ -519,6 +519,9 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
             for (NotificationCompat.Action action : actions) {
                 notificationBuilder.addAction(action);
             }
+            // As for news: the shared pendingActions is emptied, so the next alert does not carry
+            // this one's button as well.
+            actions.clear();
         }
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);

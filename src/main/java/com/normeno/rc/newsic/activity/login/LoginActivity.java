@@ -17,10 +17,15 @@ import org.json.JSONObject;
  * The app's login gate (SessionManager.startActivityOrLogin, requireLogin, ...): it hands over to
  * the account kit's sign-in hub through AuthManager.LoginBuilder, with the main app's backend as
  * the place where the account's tokens are traded for the app's user. When the hub returns signed
- * in, this screen returns RESULT_OK to its caller and opens the activity named in the "class"
+ * in, this screen returns SIGNED_IN to its caller and opens the activity named in the "class"
  * extra, going through the profile onboarding first when the user has no name or picture yet.
  */
 public class LoginActivity extends AppCompatActivity {
+    /**
+     * The result code that the login gates (MainActivity, LatestNewsWithAnimationActivity,
+     * PollNewsWithAnimationActivity) take as signed in; any other code is a refusal.
+     */
+    public static final int SIGNED_IN = 99;
     private static final String TAG = LoginActivity.class.getSimpleName();
     private static final int REQUEST_LOGIN = 1;
     private static final int REQUEST_EDIT_PROFILE = 2;
@@ -67,7 +72,7 @@ public class LoginActivity extends AppCompatActivity {
                 Log.e(TAG, "no activity " + next);
             }
         }
-        setResult(RESULT_OK);
+        setResult(SIGNED_IN);
         finish();
     }
 

@@ -1,0 +1,38 @@
+package app.feed;
+
+import static app.home.MoreScreens.click;
+import static app.home.MoreScreens.signIn;
+import static app.home.MoreScreens.startApp;
+import static app.home.MoreScreens.text;
+import static app.home.MoreScreens.waitForScreen;
+import static app.home.MoreScreens.waitUntil;
+
+import android.widget.EditText;
+
+import com.normeno.rc.newsic.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import normeno.news.R;
+
+/** The app's own change-password screen: a new user sets a password and signs in with it. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangePasswordFragmentTest {
+
+    @Test
+    public void newPasswordIsTakenByTheServer() throws Exception {
+        signIn("+8801719000010", null);
+        MainActivity activity = startApp();
+        activity.showPlainFragment(new ChangePasswordFragment());
+        ChangePasswordFragment screen = waitForScreen(activity, ChangePasswordFragment.class);
+        ((EditText) screen.requireView().findViewById(R.id.newpassword)).setText("Tall-Tree-42!");
+        ((EditText) screen.requireView().findViewById(R.id.retype_newpassword)).setText("Tall-Tree-42!");
+        click(screen, R.id.save);
+
+        String changed = activity.getString(R.string.change_password_fragment_password_change_request_success_message);
+        waitUntil(() -> changed.equals(text(screen.requireView(), R.id.message_box)));
+        signIn("+8801719000010", "Tall-Tree-42!");
+    }
+}

@@ -1,0 +1,160 @@
+package app.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.normeno.rc.newsic.MainActivity;
+
+import normeno.news.R;
+import okhttp3.FormBody;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** An article's comments, opened as the swipe deck and the WebView reader open them (CommentModal with "aid"). */
+@RunWith(RobolectricTestRunner.class)
+public class CommentModalTest {
+
+    @Before
+    public void setUp() throws Exception {
+        FeedScreens.newUser();
+    }
+
+    @Test
+    public void pagesPostsLikesRepliesAndDeletesOnTheStandIn() throws Exception {
+        String aid = "a1002";
+        String other = Backend.signUp("+8801719990301").get("access_token").getAsString();
+        for (int i = 1; i <= 11; i++) {
+            Backend.post("news/v1/comments/", other, new FormBody.Builder().add("aid", aid).add("text", "Comment " + i).build());
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String token = Backend.signIn(activity, "+8801719990302");
+
+        CommentModal sheet = new CommentModal();
+        Bundle args = new Bundle();
+        args.putString("aid", aid);
+        sheet.setArguments(args);
+        sheet.show(activity.getSupportFragmentManager(), "comment");
+        Backend.waitFor(() -> sheet.getView() != null);
+        View root = sheet.getView();
+        RecyclerView list = root.findViewById(R.id.rv);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() > 0);
+
+        // The first page, newest first, then the rest once the list is scrolled to its end.
+        JsonObject page = comments(aid, token);
+        int total = page.get("count").getAsInt();
+        assertEquals(String.valueOf(total), text(root, R.id.total_comments));
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(page.getAsJsonArray("results").get(0).getAsJsonObject().get("text").getAsString(), rowText(list, 0, R.id.comment));
+        list.scrollBy(0, 100000);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == total);
+        assertEquals(total, list.getAdapter().getItemCount());
+
+        // An empty comment is refused; a written one is posted and stays on top.
+        root.findViewById(R.id.view4).performClick();
+        root.findViewById(R.id.send).performClick();
+        assertEquals(total, list.getAdapter().getItemCount());
+        ((EditText) root.findViewById(R.id.input_comment)).setText("My first comment");
+        root.findViewById(R.id.send).performClick();
+        Backend.waitFor(() -> count(aid, token) == total + 1);
+        assertEquals(total + 1, count(aid, token));
+        assertEquals("My first comment", rowText(list, 0, R.id.comment));
+
+        // Like another's comment, then take the like back: the stand-in's count follows.
+        list.scrollToPosition(1);
+        Backend.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        int id = comments(aid, token).getAsJsonArray("results").get(1).getAsJsonObject().get("id").getAsInt();
+        row.findViewById(R.id.liked).performClick();
+        Backend.waitFor(() -> "1".equals(text(row, R.id.like_count)));
+        assertEquals(1, likes(aid, token, id));
+        row.findViewById(R.id.liked).performClick();
+        Backend.waitFor(() -> "".equals(text(row, R.id.like_count)));
+        assertEquals(0, likes(aid, token, id));
+
+        // A reply to that comment, in the comment's reply view.
+        row.findViewById(R.id.reply).performClick();
+        Backend.waitFor(() -> list.getAdapter() != null && root.findViewById(R.id.parent_comment).getVisibility() == View.VISIBLE
+                && list.getVisibility() == View.VISIBLE);
+        ((EditText) root.findViewById(R.id.input_comment)).setText("My reply");
+        root.findViewById(R.id.send).performClick();
+        Backend.waitFor(() -> replies(aid, token, id) == 1);
+        assertEquals(1, replies(aid, token, id));
+
+        // Back to the list, and the own comment deleted from its menu.
+        root.findViewById(R.id.back).performClick();
+        Backend.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.option).performClick();
+        ListView menu = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.delete).performClick();
+        Backend.waitFor(() -> count(aid, token) == total);
+        assertEquals(total, count(aid, token));
+    }
+
+    private static JsonObject comments(String aid, String token) throws Exception {
+        return Backend.get("news/v1/comments/?offset=0&aid=" + aid, token).getAsJsonObject();
+    }
+
+    private static int count(String aid, String token) {
+        try {
+            return comments(aid, token).get("count").getAsInt();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int likes(String aid, String token, int id) throws Exception {
+        for (int offset = 0; ; offset += 10) {
+            JsonArray page = Backend.get("news/v1/comments/?aid=" + aid + "&offset=" + offset, token).getAsJsonObject().getAsJsonArray("results");
+            if (page.size() == 0) return -1;
+            for (int i = 0; i < page.size(); i++) {
+                if (page.get(i).getAsJsonObject().get("id").getAsInt() == id) return page.get(i).getAsJsonObject().get("like").getAsInt();
+            }
+        }
+    }
+
+    private static int replies(String aid, String token, int id) {
+        try {
+            return Backend.get("news/v1/comments/?offset=0&aid=" + aid + "&parent_id=" + id, token).getAsJsonObject().get("count").getAsInt();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView found = listIn(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        return text(list.findViewHolderForAdapterPosition(position).itemView, id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,56 @@
+package app.feed;
+
+import static app.home.MoreScreens.rows;
+import static app.home.MoreScreens.signIn;
+import static app.home.MoreScreens.startApp;
+import static app.home.MoreScreens.text;
+import static app.home.MoreScreens.waitForScreen;
+import static app.home.MoreScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.normeno.rc.newsic.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import normeno.news.R;
+
+/** Explore from the bottom bar: the stand-in's posts newest first, and a like it counts. */
+@RunWith(RobolectricTestRunner.class)
+public class ExploreFragmentTest {
+
+    /** The stand-in's Explore posts as the signed-in user sees them, newest first. */
+    private static JsonArray posts() {
+        return StandIn.get("news/v1/feed/misc/?older=false&time=0").getAsJsonArray();
+    }
+
+    @Test
+    public void postsComeNewestFirstAndALikeIsCountedByTheStandIn() throws Exception {
+        signIn("+8801710000002", "writer-pass-2");
+        MainActivity activity = startApp();
+        ((BottomNavigationView) activity.findViewById(R.id.main_bottom_navigation)).setSelectedItemId(R.id.nav_discover);
+        RecyclerView list = waitForScreen(activity, ExploreFragment.class).requireView().findViewById(R.id.feedRV);
+        JsonArray posts = posts();
+        JsonObject newest = posts.get(0).getAsJsonObject();
+        waitUntil(() -> rows(list) == posts.size() && list.getChildCount() > 0);
+
+        View first = list.getChildAt(0);
+        assertEquals(newest.get("text").getAsString(), text(first, R.id.text));
+        int likes = newest.get("like").getAsInt();
+        assertEquals(likes + " likes", text(first, R.id.like_count));
+
+        first.findViewById(R.id.like).performClick();
+        waitUntil(() -> text(first, R.id.like_count).equals((likes + 1) + " likes"));
+        JsonObject after = posts().get(0).getAsJsonObject();
+        assertEquals(likes + 1, after.get("like").getAsInt());
+        assertEquals(3, after.get("me").getAsInt());
+    }
+}

@@ -1,0 +1,96 @@
+package app.feed;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+/**
+ * Each Robolectric test is a new install, but the app's process-wide singletons live in classes
+ * that the tests of one JVM share, as does the data folder: Room's database
+ * (News_room_database.instance) would keep the previous test's stored news, and the account
+ * kit's AuthManager the previous test's stored sign-in.
+ * Robolectric runs this before it sets up each test's application (registered in
+ * META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin), so every test
+ * starts as a new install, whichever helpers it uses.
+ */
+public final class NewInstallEachTest implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        Object database = clear("com.normeno.rc.newsic.database.News_room_database");
+        clear("com.normeno.account.AuthManager");
+        facebookOwnThreads();
+        mainThreadOfThisTest();
+        // And the backend stand-in back to its seed data: no test sees what an earlier one did there.
+        try {
+            Class.forName("backend.BackendServer").getMethod("reset").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        try {
+            if (database != null) {
+                // The tests of one JVM share one data folder, so the file goes with the instance.
+                Object helper = Class.forName("androidx.room.RoomDatabase").getMethod("getOpenHelper").invoke(database);
+                Object db = Class.forName("androidx.sqlite.db.SupportSQLiteOpenHelper").getMethod("getWritableDatabase").invoke(helper);
+                String path = (String) Class.forName("androidx.sqlite.db.SupportSQLiteDatabase").getMethod("getPath").invoke(db);
+                database.getClass().getMethod("close").invoke(database);
+                for (String suffix : new String[]{"", "-journal", "-wal", "-shm"}) new File(path + suffix).delete();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The Facebook SDK's install ping waits for Google's advertising-id service, which Robolectric
+     * never connects, so each start would keep one of AsyncTask's threads (the SDK's executor)
+     * for good, and the app's own background work would find none left: the SDK gets threads of
+     * its own.
+     */
+    private static void facebookOwnThreads() {
+        try {
+            Class.forName("com.facebook.FacebookSdk").getMethod("setExecutor", Executor.class).invoke(null, Executors.newCachedThreadPool(task -> {
+                Thread thread = new Thread(task, "facebook-sdk");
+                thread.setDaemon(true);
+                return thread;
+            }));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Each test has its own main looper, while LiveData and Room post to the main thread through a
+     * handler that Jetpack's task executor makes once: a new executor makes it on this test's.
+     */
+    private static void mainThreadOfThisTest() {
+        try {
+            Object executor = Class.forName("androidx.arch.core.executor.DefaultTaskExecutor").getDeclaredConstructor().newInstance();
+            Object arch = Class.forName("androidx.arch.core.executor.ArchTaskExecutor").getMethod("getInstance").invoke(null);
+            arch.getClass().getMethod("setDelegate", Class.forName("androidx.arch.core.executor.TaskExecutor")).invoke(arch, executor);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Empties the class's static "instance" field and returns what it held. */
+    private static Object clear(String className) {
+        try {
+            Class<?> type = Class.forName(className);
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            synchronized (type) {
+                Object previous = instance.get(null);
+                instance.set(null, null);
+                return previous;
+            }
+        } catch (ClassNotFoundException notInTheBuild) {
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package app.home;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.normeno.rc.newsic.MainActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.constants.AppConstants;
+import app.feed.Backend;
+import app.util.PrefsUtil;
+import normeno.news.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The way a person reaches the "More" screens in the tests: the backend stand-in started, the app
+ * launched past its introduction, the More tab picked, then taps.
+ */
+public final class MoreScreens {
+
+    private MoreScreens() {
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the stand-in and the app's start screen, as someone who has closed the introduction. */
+    public static MainActivity startApp() throws Exception {
+        Backend.start();
+        PrefsUtil.putBoolean3(context(), AppConstants.onBoardingScreenShowedKey, true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static HomeTopicFragment openMore(MainActivity activity) {
+        ((BottomNavigationView) activity.findViewById(R.id.main_bottom_navigation)).setSelectedItemId(R.id.nav_more);
+        return waitForScreen(activity, HomeTopicFragment.class);
+    }
+
+    /** The screen in the app's main frame once it is of the given kind. */
+    public static <T extends Fragment> T waitForScreen(MainActivity activity, Class<T> type) {
+        waitUntil(() -> type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.main_frame))
+                && activity.getSupportFragmentManager().findFragmentById(R.id.main_frame).getView() != null);
+        return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.main_frame));
+    }
+
+    public static void click(Fragment screen, int id) {
+        screen.requireView().findViewById(id).performClick();
+        idle();
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The rows a list shows once it has laid them out. */
+    public static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Runs the app's main thread, letting replies from the stand-in arrive, until the condition holds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /**
+     * Signs in at the stand-in with a phone and password, or with the code sent by SMS when the
+     * password is null (a new number signs up so), and keeps the app's session, as the sign-in
+     * screens do at their end.
+     */
+    public static void signIn(String phone, String password) throws Exception {
+        Backend.signIn(context(), phone, password);
+    }
+}

@@ -1,0 +1,99 @@
+package app.quiz.ui;
+
+import static app.quiz.ui.QuizScreens.click;
+import static app.quiz.ui.QuizScreens.openQuizTab;
+import static app.quiz.ui.QuizScreens.row;
+import static app.quiz.ui.QuizScreens.screen;
+import static app.quiz.ui.QuizScreens.standIn;
+import static app.quiz.ui.QuizScreens.text;
+import static app.quiz.ui.QuizScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.normeno.rc.newsic.MainActivity;
+
+import normeno.news.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The winner of a closed quiz claims the prize from the quiz's board: the form's checks, then the claim the stand-in keeps. */
+@RunWith(RobolectricTestRunner.class)
+public class QuizClaimFragmentTest {
+
+    private static final String QUIZ = "Last week's news quiz";
+
+    @Before
+    public void setUp() throws Exception {
+        QuizScreens.player("+8801710000002", "writer-pass-2");
+    }
+
+    @Test
+    public void claimsThePrizeWithACheckedNumberAndShowsItProcessing() throws Exception {
+        MainActivity activity = openQuizTab();
+        RecyclerView hub = activity.findViewById(R.id.quizRV);
+        View card = null;
+        for (int i = 0; card == null && i < hub.getAdapter().getItemCount(); i++) {
+            RecyclerView cards = row(hub, i).itemView.findViewById(R.id.quiz_list_holder);
+            for (int j = 0; cards != null && j < cards.getAdapter().getItemCount(); j++) {
+                if (text(row(cards, j).itemView, R.id.name).equals(QUIZ)) card = row(cards, j).itemView;
+            }
+        }
+        click(card, R.id.leaderboard);
+        View board = screen(activity, LeaderBoardFragment.class).requireView();
+        View own = board.findViewById(R.id.self);
+        waitFor("the claim button", () -> own.getVisibility() == View.VISIBLE && own.findViewById(R.id.claim_now).getVisibility() == View.VISIBLE);
+        String prize = text(own, R.id.reward_text_self);
+        click(own, R.id.claim_now);
+
+        // the form: the prize, the player's number and its operator; a cash prize asks no address
+        View form = screen(activity, QuizClaimFragment.class).requireView();
+        assertTrue(text(form, R.id.reward_title).endsWith(" " + prize));
+        assertEquals("01710000002", text(form, R.id.phone_number));
+        assertEquals(0, ((Spinner) form.findViewById(R.id.operators)).getSelectedItemPosition());
+        assertEquals(View.GONE, form.findViewById(R.id.address_part).getVisibility());
+
+        // refused without a payment method, then with a number of the wrong pattern
+        click(form, R.id.submit_btn);
+        assertEquals(activity.getString(R.string.quiz_reward_claim_medium), ShadowToast.getTextOfLatestToast());
+        click(form, R.id.bkash_view);
+        ((EditText) form.findViewById(R.id.phone_number)).setText("0121234567");
+        click(form, R.id.submit_btn);
+        assertEquals(activity.getString(R.string.quiz_reward_claim_invalid), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, claimStatus());
+
+        // sent: the stand-in keeps the claim, and the board shows it being processed
+        ((EditText) form.findViewById(R.id.phone_number)).setText("01812345678");
+        click(form, R.id.submit_btn);
+        waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, claimStatus());
+        ShadowDialog.getLatestDialog().findViewById(R.id.go_back).performClick();
+        View again = screen(activity, LeaderBoardFragment.class).requireView().findViewById(R.id.self);
+        waitFor("the claim in progress", () -> again.getVisibility() == View.VISIBLE
+                && text(again, R.id.claim_now).equals(activity.getString(R.string.quiz_reward_claim_processing)));
+    }
+
+    /** The win status of the player's entry on the quiz's board at the stand-in. */
+    private static int claimStatus() throws Exception {
+        for (JsonElement e : standIn("quiz/v2/session/all/?page=0&future=1").getAsJsonObject().getAsJsonArray("sessions")) {
+            JsonObject quiz = e.getAsJsonObject();
+            if (quiz.get("title").getAsString().equals(QUIZ)) {
+                return standIn("quiz/v1/leaderboard/?type=" + quiz.get("id").getAsString() + "&friends=false").getAsJsonObject()
+                        .getAsJsonObject("self").get("win_status").getAsInt();
+            }
+        }
+        throw new AssertionError("no quiz " + QUIZ);
+    }
+}

@@ -1,0 +1,141 @@
+package app.quiz.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.constants.AppConstants;
+import app.feed.Backend;
+import app.home.MoreScreens;
+import app.util.PrefsUtil;
+import app.util.SessionManager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonElement;
+import com.normeno.rc.newsic.MainActivity;
+import com.squareup.picasso.PicassoProvider;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import normeno.news.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** How the quiz tests reach the quiz screens: the stand-in running, a signed-in player, the quiz tab. */
+final class QuizScreens {
+
+    private QuizScreens() {
+    }
+
+    /** A new player, signed up with a fresh number, as the login screen leaves them. */
+    static void newPlayer() throws Exception {
+        install();
+        Backend.signIn(RuntimeEnvironment.getApplication(), String.format("+88017%08d", System.nanoTime() % 100_000_000L));
+    }
+
+    /** One of the stand-in's seeded players, signed in with their password. */
+    static void player(String phone, String password) throws Exception {
+        install();
+        MoreScreens.signIn(phone, password);
+    }
+
+    /** As a fresh install: the stand-in running, nothing stored, the permissions granted, the introduction closed. */
+    private static void install() throws Exception {
+        Backend.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE);
+        PrefsUtil.putBoolean3(RuntimeEnvironment.getApplication(), AppConstants.onBoardingScreenShowedKey, true);
+        // Picasso's own manifest declares this provider; the install merges it in.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        // The app's AsyncTask work (Room writes, picture tasks) in order on a thread of its own: here
+        // the Facebook SDK's install ping, which no ad-id service answers, holds AsyncTask's threads.
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
+    }
+
+    /** The app started and the quiz tab picked; returns the hub once its list has rows. */
+    static MainActivity openQuizTab() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) activity.findViewById(R.id.main_bottom_navigation)).setSelectedItemId(R.id.nav_quiz);
+        AllQuizFragment hub = screen(activity, AllQuizFragment.class);
+        RecyclerView list = hub.requireView().findViewById(R.id.quizRV);
+        waitFor("the quiz hub", () -> list.getAdapter().getItemCount() > 2);
+        return activity;
+    }
+
+    /** The screen in the main frame once it is of the given kind and has its view. */
+    static <T extends Fragment> T screen(MainActivity activity, Class<T> type) {
+        waitFor(type.getSimpleName(), () -> type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.main_frame))
+                && activity.getSupportFragmentManager().findFragmentById(R.id.main_frame).getView() != null);
+        return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.main_frame));
+    }
+
+    /** The stand-in's answer to a GET, as the signed-in player. */
+    static JsonElement standIn(String path) throws Exception {
+        return Backend.get(path, SessionManager.getInstance(RuntimeEnvironment.getApplication()).getAuthToken(RuntimeEnvironment.getApplication()));
+    }
+
+    /** Runs the main thread, letting the stand-in's replies arrive, until done (20 s at most). */
+    static void waitFor(String what, BooleanSupplier done) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) pump(20);
+        assertTrue("waited for " + what, done.getAsBoolean());
+    }
+
+    static void pump(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        pump(20);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The shown texts in a view, depth first. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    /** The row at a position of a list, brought on screen. */
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        pump(20);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The first row of the list drawn by the given holder class, brought on screen. */
+    static <T extends RecyclerView.ViewHolder> T row(RecyclerView list, Class<T> type) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = row(list, i);
+            if (type.isInstance(row)) return type.cast(row);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " row");
+    }
+}

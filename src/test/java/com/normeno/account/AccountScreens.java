@@ -1,0 +1,181 @@
+package com.normeno.account;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import com.normeno.account.activitykt.NormenoAccount2Activity;
+import com.normeno.rc.newsic.activity.login.LoginActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * How the account tests reach the sign-in and profile screens: the backend stand-in running, the
+ * app installed with a signing certificate (the account requests are signed with it), and the
+ * screens opened through the app's login gate, then driven with taps and typing.
+ */
+public final class AccountScreens {
+
+    private AccountScreens() {
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * A fresh install (app.feed.NewInstallEachTest has dropped the process-wide singletons) with the
+     * backend stand-in running and the app's signing certificate set.
+     */
+    public static void newInstall() throws Exception {
+        BackendServer.start();
+        shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName()).signatures =
+                new Signature[]{new Signature("30820122300d06092a864886f70d01010105000382010f00")};
+    }
+
+    /** The login gate as SessionManager opens it, and the sign-in hub it hands over to. */
+    public static final class Gate {
+        public final LoginActivity login;
+        public final ShadowActivity.IntentForResult started;
+        public final NormenoAccount2Activity hub;
+
+        Gate(LoginActivity login, ShadowActivity.IntentForResult started, Intent hubIntent) {
+            this.login = login;
+            this.started = started;
+            this.hub = Robolectric.buildActivity(NormenoAccount2Activity.class, hubIntent).setup().get();
+            waitUntil(() -> hub.getSupportFragmentManager().findFragmentById(NormenoAccount2Activity.Companion.getBASE_FRAME_LAYOUT()) != null);
+        }
+
+        public int resultCode() {
+            return shadowOf(hub).getResultCode();
+        }
+
+        /** Hands the hub's result back to the gate once the hub has finished. */
+        public void returnToApp() {
+            waitUntil(hub::isFinishing);
+            shadowOf(login).receiveResult(started.intent, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
+            idle();
+        }
+    }
+
+    /** Opens the gate with the intent a signed-out user's tap gives (SessionManager.startActivityOrLogin). */
+    public static Gate openGate(Intent gateIntent) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, gateIntent).setup().get();
+        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        assertTrue("the gate opens the sign-in hub", started != null
+                && started.intent.getComponent().getClassName().equals(NormenoAccount2Activity.class.getName()));
+        return new Gate(login, started, started.intent);
+    }
+
+    /** The hub opened with an intent a host built (AuthManager.LoginBuilder), without the app's gate. */
+    public static Gate openHub(Intent hubIntent) {
+        return new Gate(null, null, hubIntent);
+    }
+
+    public static Gate openGate() {
+        return openGate(new Intent(context(), LoginActivity.class));
+    }
+
+    /** The screen of that kind in the activity once its view exists. */
+    public static <T extends Fragment> T screen(FragmentActivity activity, Class<T> type) {
+        waitUntil(() -> find(activity, type) != null && find(activity, type).getView() != null && find(activity, type).isResumed());
+        return find(activity, type);
+    }
+
+    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        T found = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) found = type.cast(f);
+        }
+        return found;
+    }
+
+    /** A bottom sheet's view once it shows. */
+    public static View sheet(FragmentActivity activity, String tag) {
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) instanceof DialogFragment
+                && ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog() != null);
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
+    }
+
+    public static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+        idle();
+    }
+
+    public static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Runs the main thread, letting the stand-in's replies arrive and the screens' delays pass, until the condition holds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Signs a number in at the stand-in's accounts server with the code it sends: its tokens and user. */
+    public static JsonObject accountsSignIn(String phone) throws Exception {
+        String base = BackendServer.start();
+        post(base + "native/request_otp/", new FormBody.Builder().add("phone", phone).build());
+        return post(base + "login/", new FormBody.Builder().add("phone", phone).add("otp", BackendServer.sentOtp(phone)).build());
+    }
+
+    /** The stand-in's reply to a request as the app's signed-in user (its Authorization header). */
+    public static JsonObject asUser(String path, String authorization) throws Exception {
+        Request request = new Request.Builder().url(BackendServer.start() + path).header("Authorization", authorization).build();
+        try (Response response = HTTP.newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    private static JsonObject post(String url, FormBody body) throws Exception {
+        try (Response response = HTTP.newCall(new Request.Builder().url(url).post(body).build()).execute()) {
+            assertTrue(url + " answered " + response.code(), response.isSuccessful());
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    private static final OkHttpClient HTTP = new OkHttpClient();
+}

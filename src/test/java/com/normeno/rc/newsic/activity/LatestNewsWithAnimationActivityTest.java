@@ -1,0 +1,63 @@
+package com.normeno.rc.newsic.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.feed.Backend;
+
+import com.google.gson.JsonArray;
+
+import normeno.news.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The swipe deck of the latest news (V1), opened by the feed's swipe-mode button (LiveFeedAdapter). */
+@RunWith(RobolectricTestRunner.class)
+public class LatestNewsWithAnimationActivityTest {
+
+    @Test
+    public void showsTheLatestNewsNewestFirstAndNextMovesToTheFollowingCard() throws Exception {
+        Backend.start();
+        JsonArray articles = Backend.get("news/v5/feed/?time=1000&older=false&page=1&with_topic_list=true", null)
+                .getAsJsonObject().getAsJsonArray("articles");
+
+        LatestNewsWithAnimationActivity activity = Robolectric.buildActivity(LatestNewsWithAnimationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LatestNewsWithAnimationActivity.class)).setup().get();
+        RecyclerView deck = activity.findViewById(R.id.recycler_view);
+        Backend.waitFor(() -> deck.findViewHolderForAdapterPosition(0) != null);
+
+        View top = deck.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(title(articles, 0), text(top, R.id.title));
+        assertEquals(title(articles, 1), text(top, R.id.nextNewsTile));
+
+        // A tap on the story brings up the card's bar; its "next" swipes the card away.
+        top.findViewById(R.id.title).performClick();
+        assertEquals(View.VISIBLE, top.findViewById(R.id.news_next).getVisibility());
+        top.findViewById(R.id.news_next).performClick();
+        Backend.waitFor(() -> title(articles, 1).equals(topTitle(deck)));
+        assertEquals(title(articles, 1), topTitle(deck));
+        assertEquals(articles.size() - 1, deck.getAdapter().getItemCount());
+    }
+
+    private static String title(JsonArray articles, int index) {
+        return articles.get(index).getAsJsonObject().get("title").getAsString();
+    }
+
+    private static String topTitle(RecyclerView deck) {
+        RecyclerView.ViewHolder top = deck.findViewHolderForAdapterPosition(0);
+        return top == null ? null : text(top.itemView, R.id.title);
+    }
+
+    private static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
+    }
+}
