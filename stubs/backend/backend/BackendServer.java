@@ -55,15 +55,17 @@ public final class BackendServer {
         new Tools(store, auth).routes(this);
     }
 
-    /** Starts the server on a free port (once per process), sets the settings and returns its address. */
+    /** Starts the server on a free port (once per sandbox), sets the settings and returns its address. */
     public static synchronized String start() throws IOException {
         if (current == null) {
             current = new BackendServer(0);
             current.server.start();
-            System.setProperty("news.backend.url", current.store.base);
-            System.setProperty("news.accounts.url", current.store.base);
-            System.setProperty("news.static.url", current.store.base);
         }
+        // Each Robolectric sandbox has its own copy of this class, so its own server: the app is
+        // pointed at the one of the test that runs now.
+        System.setProperty("news.backend.url", current.store.base);
+        System.setProperty("news.accounts.url", current.store.base);
+        System.setProperty("news.static.url", current.store.base);
         return current.store.base;
     }
 

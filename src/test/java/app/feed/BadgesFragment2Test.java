@@ -60,6 +60,8 @@ public class BadgesFragment2Test {
             if (text(badges.getChildAt(i), R.id.name).equals("Writer")) writer = badges.getChildAt(i);
         }
         assertEquals(false, writerCollected());
+        // Achieved but not collected (status 2): the row offers its points to collect.
+        assertEquals(context().getString(R.string.badgePoint, 1), text(writer, R.id.player_position));
         writer.findViewById(R.id.collected).performClick();
 
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -22,10 +22,16 @@ public final class NewInstallEachTest implements TestEnvironmentLifecyclePlugin 
     public void onSetupApplicationState() {
         Object database = clear("com.normeno.rc.newsic.database.News_room_database");
         clear("com.normeno.account.AuthManager");
+        // Lifecycle's AndroidViewModelFactory keeps the first application it is given.
+        clear("androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory", "sInstance");
         facebookOwnThreads();
         mainThreadOfThisTest();
-        // And the backend stand-in back to its seed data: no test sees what an earlier one did there.
+        endCallsOfTheLastTest("com.normeno.rc.newsic.data.connection.RetrofitClient", "apiService");
+        endCallsOfTheLastTest("app.auth.api.AuthApiProvider", "authApi");
+        // And the app pointed at the backend stand-in of this sandbox, back to its seed data: no
+        // test sees what an earlier one did there.
         try {
+            Class.forName("backend.BackendServer").getMethod("start").invoke(null);
             Class.forName("backend.BackendServer").getMethod("reset").invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -76,11 +82,34 @@ public final class NewInstallEachTest implements TestEnvironmentLifecyclePlugin 
         }
     }
 
+    /**
+     * An earlier test's request still under way (a token refresh at start, say) would answer into
+     * this test, against a backend that no longer knows its token: it is cancelled, and the app
+     * makes its Retrofit client anew.
+     */
+    private static void endCallsOfTheLastTest(String className, String serviceField) {
+        Object retrofit = clear(className, "retrofit");
+        clear(className, serviceField);
+        try {
+            if (retrofit == null) return;
+            Object client = Class.forName("retrofit2.Retrofit").getMethod("callFactory").invoke(retrofit);
+            Object dispatcher = Class.forName("okhttp3.OkHttpClient").getMethod("dispatcher").invoke(client);
+            Class.forName("okhttp3.Dispatcher").getMethod("cancelAll").invoke(dispatcher);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Empties the class's static "instance" field and returns what it held. */
     private static Object clear(String className) {
+        return clear(className, "instance");
+    }
+
+    /** Empties the class's static field and returns what it held. */
+    private static Object clear(String className, String fieldName) {
         try {
             Class<?> type = Class.forName(className);
-            Field instance = type.getDeclaredField("instance");
+            Field instance = type.getDeclaredField(fieldName);
             instance.setAccessible(true);
             synchronized (type) {
                 Object previous = instance.get(null);

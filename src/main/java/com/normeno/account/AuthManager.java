@@ -1395,10 +1395,10 @@ public class AuthManager implements Serializable {
                         editor.putString("APP_NAME", appName);
                         editor.apply();
                         Log.d("getUserMeInSSO", "response successful");
-                        //converter is not null and saveToApp is true
-                        if(saveToApp && converter != null) {
+                        //the converter gets the user; what it returns is kept when saveToApp is true
+                        if(converter != null) {
                             String convertedAstring = converter.convert(apiResponse);
-                            if(convertedAstring != null) {
+                            if(saveToApp && convertedAstring != null) {
                                 saveStringInPref(LOGGED_IN_APP_USER, convertedAstring);
                             }
                         }

@@ -405,7 +405,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                                         email = "";
                                     emailEdit.setText(email);
                                 } else if (requestCode.equals(EditProfileRequestCode.GENDER)) {
-                                    genderText = res.get("name").getAsString();
+                                    genderText = res.get("gender").getAsString();
                                     if (genderText == null || genderText.equals("-1")) {
                                         genderText = "-1";
                                         genderCode = -1;
@@ -438,7 +438,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
 
                             // Replaces the flag read from preferences in populateFields, so the
                             // button label follows the server answer.
-                            hasPassword = res.get("pwd").getAsString().equals("true");
+                            hasPassword = res.get("has_password").getAsString().equals("true");
 
                             if (!hasPassword) {
                                 passwordButton.setText(getResources().getString(StringIds.setPassword));

@@ -2,6 +2,7 @@ package com.normeno.rc.newsic.activity.login;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -38,7 +39,12 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) return;
         // startLoginActivityWithRequestCode reads the AuthManager instance, so it must exist.
-        AuthManager.getInstance(getApplicationContext());
+        AuthManager auth = AuthManager.getInstance(getApplicationContext());
+        // The onboarding asks for what the signed-in user lacks (doOnLogInComplete's flag and the
+        // steps of the account's edit screen); the kit's own checks ask for nothing.
+        auth.whichOnboardingsAreRequired(
+                () -> auth.getUser(AppUser.class) == null || TextUtils.isEmpty(auth.getUser(AppUser.class).getName()),
+                () -> auth.getUser(AppUser.class) == null || TextUtils.isEmpty(auth.getUser(AppUser.class).getImageURLRoot()));
         // The main app's backend, as RetrofitClient reaches it.
         String backendUrl = System.getProperty("news.backend.url", "https://backend.example/");
         new AuthManager.LoginBuilder<AppUser>(this)

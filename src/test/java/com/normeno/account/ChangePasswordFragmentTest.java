@@ -1,0 +1,85 @@
+package com.normeno.account;
+
+import static com.normeno.account.AccountScreens.click;
+import static com.normeno.account.AccountScreens.context;
+import static com.normeno.account.AccountScreens.newInstall;
+import static com.normeno.account.AccountScreens.screen;
+import static com.normeno.account.AccountScreens.text;
+import static com.normeno.account.AccountScreens.type;
+import static com.normeno.account.AccountScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.normeno.rc.newsic.MainActivity;
+
+import app.feed.Backend;
+import app.feed.SourceFragment;
+import app.home.MoreScreens;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Changing the password from the profile editor: a wrong current password is refused, the right one changes it. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangePasswordFragmentTest {
+
+    private static final String PHONE = "+8801719000501";
+
+    @Before
+    public void setUp() throws Exception {
+        newInstall();
+        String auth = Backend.signIn(context(), PHONE);
+        Backend.http.newCall(new Request.Builder().url(Backend.base + "users/v1/me/").header("Authorization", auth)
+                .patch(new FormBody.Builder().add("name", "Salma Khatun").add("password", "old-pass-1").build())
+                .build()).execute().close();
+        // The account's session with a password, as the sign-in hub keeps it.
+        AuthManager.getInstance(context()).savemSsoToken(
+                Backend.post("users/v1/sso-user/", auth, new FormBody.Builder().build()).getAsJsonObject().get("sso_token").getAsString());
+        context().getSharedPreferences("ACCKIT_LIBRARY_040147", 0).edit().putBoolean("HAS_PWD", true).apply();
+    }
+
+    private static boolean signsInWith(String password) throws Exception {
+        com.google.gson.JsonElement reply = Backend.post("login/", null, new FormBody.Builder().add("phone", PHONE).add("password", password).build());
+        return reply.isJsonObject() && reply.getAsJsonObject().has("access_token");
+    }
+
+    @Test
+    public void aWrongCurrentPasswordIsRefusedAndTheRightOneChangesIt() throws Exception {
+        MainActivity main = MoreScreens.startApp();
+        MoreScreens.click(MoreScreens.openMore(main), R.id.profile);
+        SourceFragment profile = screen(main, SourceFragment.class);
+        waitUntil(() -> {
+            profile.requireView().findViewById(R.id.edit).performClick();
+            return shadowOf(main).peekNextStartedActivity() != null;
+        });
+        Intent editor = shadowOf(main).getNextStartedActivity();
+        assertEquals(UpdateProfileActivity.class.getName(), editor.getComponent().getClassName());
+        UpdateProfileActivity screen = Robolectric.buildActivity(UpdateProfileActivity.class, editor).setup().get();
+        click(screen.getWindow().getDecorView(), ViewIds.passwordButton);
+        View form = screen(screen, ChangePasswordFragment.class).requireView();
+
+        type(form, R.id.oldPwdTxt, "not-my-pass");
+        type(form, R.id.newPwdTxt, "new-pass-2");
+        type(form, R.id.confirmPwdTxt, "new-pass-2");
+        click(form, R.id.loginBtn);
+        waitUntil(() -> text(form, R.id.oldPwdErrorLbl).equals("WRONG"));
+        assertTrue(signsInWith("old-pass-1"));
+
+        type(form, R.id.oldPwdTxt, "old-pass-1");
+        click(form, R.id.loginBtn);
+        waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("FragmentPwdReset") == null);
+        assertTrue(signsInWith("new-pass-2"));
+        assertFalse(signsInWith("old-pass-1"));
+    }
+}

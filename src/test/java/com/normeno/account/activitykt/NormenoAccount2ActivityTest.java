@@ -1,0 +1,174 @@
+package com.normeno.account.activitykt;
+
+import static com.normeno.account.AccountScreens.click;
+import static com.normeno.account.AccountScreens.context;
+import static com.normeno.account.AccountScreens.newInstall;
+import static com.normeno.account.AccountScreens.openGate;
+import static com.normeno.account.AccountScreens.screen;
+import static com.normeno.account.AccountScreens.sheet;
+import static com.normeno.account.AccountScreens.type;
+import static com.normeno.account.AccountScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.auth.api.identity.StandInSignInActivity;
+import com.normeno.account.AccountScreens;
+import com.normeno.account.AuthManager;
+import com.normeno.account.R;
+import com.normeno.account.fragments.OtpVerifyFragment2;
+import com.normeno.account.fragments.PhoneLoginFragment;
+import com.normeno.rc.newsic.MainActivity;
+import com.normeno.rc.newsic.activity.login.LoginActivity;
+
+import java.util.Locale;
+
+import app.constants.AppConstants;
+import app.home.HomeTopicFragment;
+import app.home.MoreScreens;
+import app.home.TopicsFragment;
+import app.util.PrefsUtil;
+import app.util.SessionManager;
+import backend.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The sign-in hub: reached from the app's login gate, and its Facebook and Google sign-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class NormenoAccount2ActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        newInstall();
+    }
+
+    @Test
+    public void aFollowWhileSignedOutSignsInAtTheHubAndTheAppShowsTheUser() throws Exception {
+        PrefsUtil.putBoolean3(context(), AppConstants.onBoardingScreenShowedKey, true);
+        Intent manage = new Intent(context(), MainActivity.class).putExtra("topics", true);
+        MainActivity app = Robolectric.buildActivity(MainActivity.class, manage).setup().get();
+        RecyclerView topics = MoreScreens.waitForScreen(app, TopicsFragment.class).requireView().findViewById(normeno.news.R.id.rvBriefing);
+        waitUntil(() -> topics.getChildCount() > 0);
+        topics.getChildAt(0).findViewById(normeno.news.R.id.btnFollowing).performClick();
+
+        Intent gate = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), gate.getComponent().getClassName());
+        AccountScreens.Gate hub = openGate(gate);
+        View phone = screen(hub.hub, PhoneLoginFragment.class).requireView();
+        click(phone, R.id.other_options);
+        click(sheet(hub.hub, "SignInOptionsBottomSheet"), R.id.passwordOption);
+        type(phone, R.id.onlyPhoneNumber1, "01710000004");
+        type(phone, R.id.passwordInput, "walk-pass-4");
+        click(phone, R.id.next_button);
+        hub.returnToApp();
+        assertEquals(LoginActivity.SIGNED_IN, shadowOf(hub.login).getResultCode());
+
+        View more = MoreScreens.openMore(app).requireView();
+        assertEquals(View.VISIBLE, more.findViewById(normeno.news.R.id.profile).getVisibility());
+        assertEquals("Morning Walker", SessionManager.getInstance(app).getUserName(app));
+    }
+
+    /** The hub as a host opens it for a social sign-in, with the app's authenticate URLs. */
+    private static AccountScreens.Gate openSocialHub(boolean facebook) throws Exception {
+        String backend = BackendServer.start();
+        AuthManager.LoginBuilder<String> builder = new AuthManager.LoginBuilder<String>(context())
+                .withUserClass(String.class)
+                .withAppUserProvider(new AuthManager.LoginBuilder.AppUserProvider<String>() {
+                    public String getUser(org.json.JSONObject reply) {
+                        return reply.optJSONObject("user").toString();
+                    }
+
+                    public String getAuthenticationToken(org.json.JSONObject reply) {
+                        return reply.optString("access_token");
+                    }
+
+                    public String getMainAppUsersName() {
+                        return null;
+                    }
+
+                    public String getMainAppUsersImage() {
+                        return null;
+                    }
+
+                    public int getMainAppUsersGender() {
+                        return -1;
+                    }
+
+                    public void doOnLogInComplete(boolean askForNameAndImage) {
+                    }
+                })
+                .withAppAuthenticateApiUrl(backend + "users/v1/signup/backend/accountkit-phone/")
+                .withMainAppsBaseUrl(backend);
+        Intent hub = (facebook ? builder.withFaceBookLogin() : builder.withGoogleLogin()).getLoginActivity();
+        return AccountScreens.openHub(hub);
+    }
+
+    /** The phone step of a new social account: the number, then the code the stand-in sent. */
+    private static void phoneStep(AccountScreens.Gate gate, String number) {
+        View phone = screen(gate.hub, PhoneLoginFragment.class).requireView();
+        type(phone, R.id.onlyPhoneNumber1, number);
+        click(phone, R.id.next_button);
+        click(sheet(gate.hub, "ConfirmBottomSheetFragment"), R.id.confirm_next);
+        View otp = screen(gate.hub, OtpVerifyFragment2.class).requireView();
+        type(otp, R.id.pinEditText, BackendServer.sentOtp("+88" + number));
+        click(otp, R.id.nextButton);
+        waitUntil(gate.hub::isFinishing);
+    }
+
+    @Test
+    public void aNewFacebookAccountGoesThroughThePhoneStepAndNextTimeSignsInAtOnce() throws Exception {
+        System.setProperty("standin.facebook.user", "fb-reader-1");
+        AccountScreens.Gate first = openSocialHub(true);
+        phoneStep(first, "01712340001");
+        assertEquals(Activity.RESULT_OK, first.resultCode());
+        String user = AuthManager.getInstance(context()).getUser(String.class);
+        assertEquals("+8801712340001", new com.google.gson.JsonParser().parse(user).getAsJsonObject().get("phone").getAsString());
+
+        SessionManager.getInstance(context()).logout2(context());
+        AccountScreens.Gate again = openSocialHub(true);
+        waitUntil(again.hub::isFinishing);
+        assertEquals(Activity.RESULT_OK, again.resultCode());
+        assertNull(again.hub.getSupportFragmentManager().findFragmentByTag(PhoneLoginFragment.TAG));
+        assertNotNull(AuthManager.getInstance(context()).getAuthenticationToken());
+    }
+
+    @Test
+    public void googleOneTapForANewAccountLinksTheNumberOfAnExistingUser() throws Exception {
+        System.setProperty("standin.google.user", "google-writer");
+        AccountScreens.Gate gate = openSocialHub(false);
+        ShadowActivity.IntentSenderRequest oneTap = null;
+        for (int i = 0; i < 100 && oneTap == null; i++) {
+            AccountScreens.idle();
+            oneTap = shadowOf(gate.hub).getLastIntentSenderRequest();
+        }
+        assertNotNull("One Tap's sheet opens", oneTap);
+        // Google's sheet answers; the stand-in picks its local identity.
+        Activity sheet = Robolectric.buildActivity(StandInSignInActivity.class).create().get();
+        gate.hub.getActivityResultRegistry().dispatchResult(oneTap.requestCode, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+
+        phoneStep(gate, "01710000002");
+        assertEquals(Activity.RESULT_OK, gate.resultCode());
+        String user = AuthManager.getInstance(context()).getUser(String.class);
+        assertEquals("Demo Writer", new com.google.gson.JsonParser().parse(user).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void theAccountScreensFollowTheAccountLanguage() throws Exception {
+        AuthManager.getInstance(context()).setLanguageBangla();
+        AccountScreens.Gate gate = openGate();
+        assertEquals(new Locale("bn"), gate.hub.getResources().getConfiguration().getLocales().get(0));
+        screen(gate.hub, PhoneLoginFragment.class);
+    }
+}
