@@ -205,7 +205,28 @@ final class Auth {
         String token = req.param("social_token");
         if (token == null || token.isEmpty()) return Http.Reply.error(400, "invalid-social-token");
         socialLinks.put(req.str("social_media", "facebook") + ":" + token, Store.num(user, "id"));
+        // As the accounts server fills the profile from the connected Facebook account: the local
+        // identity ("facebook:<id>", see the LoginManager stand-in) gives what the user lacks.
+        if (token.startsWith("facebook:")) {
+            String id = token.substring("facebook:".length());
+            if (!user.has("name") || user.get("name").isJsonNull()) user.addProperty("name", facebookName(id));
+            if (!user.has("image") || user.get("image").isJsonNull()) {
+                user.addProperty("image", store.base + "media/facebook/" + id);
+                user.addProperty("img_ver", "lg");
+            }
+        }
         return Http.Reply.json(userJson(user));
+    }
+
+    /** The local Facebook identity's display name: its id's words, capitalised ("fb-reader-1" is "Fb Reader"). */
+    private static String facebookName(String id) {
+        StringBuilder name = new StringBuilder();
+        for (String word : id.split("[^A-Za-z]+")) {
+            if (word.isEmpty()) continue;
+            if (name.length() > 0) name.append(' ');
+            name.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+        }
+        return name.toString();
     }
 
     private Http.Reply feedback(Http.Req req, java.util.regex.Matcher m) {

@@ -65,7 +65,9 @@ public class TopStoriesFragment3Test {
         ActivityController<MainActivity> launch = Robolectric.buildActivity(MainActivity.class).setup();
         TopStoriesFragment3 home = (TopStoriesFragment3) NewsViewModel.pageFragment;
         TextView banner = home.getView().findViewById(R.id.new_loaded);
-        waitFor("the new-stories banner", banner::isEnabled);
+        // Its text is set as the stories are stored; the banner then shows until the list next
+        // scrolls or lays out (the read tracker reports every scroll event), so that is not waited for.
+        waitFor("the new-stories banner", () -> banner.getText().length() > 0);
         int stored = newest.size() + feed.getAsJsonArray("top").size() + feed.getAsJsonArray("trending").size();
         assertEquals(stored + " new stories", banner.getText().toString());
         // A page with more behind it is shown from what was stored, less its "For You" stories

@@ -21,6 +21,7 @@ import com.google.gson.JsonParser;
 
 import com.normeno.account.activitykt.NormenoAccount2Activity;
 import com.normeno.rc.newsic.activity.login.LoginActivity;
+import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -57,6 +58,8 @@ public final class AccountScreens {
         BackendServer.start();
         shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName()).signatures =
                 new Signature[]{new Signature("30820122300d06092a864886f70d01010105000382010f00")};
+        // Picasso takes its context from its provider, which a device creates at the app's start.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** The login gate as SessionManager opens it, and the sign-in hub it hands over to. */

@@ -491,7 +491,7 @@ abstract class CameraFragment : BaseBindingFragment<CameraBinding>(LayoutIds.fra
             val gestureDetector = GestureDetector(requireContext(), SwipeGestureDetector().apply {
                 // The swipe detector is given a no-op action, so a recognised swipe does nothing
                 // beyond being detected.
-                setActions(null, NoOpAction)
+                setActions(NoOpAction, NoOpAction)
             })
             viewFinder.setOnTouchListener { _, event ->
                 !gestureDetector.onTouchEvent(event)

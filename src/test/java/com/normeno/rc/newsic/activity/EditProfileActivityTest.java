@@ -1,0 +1,114 @@
+package com.normeno.rc.newsic.activity;
+
+import static com.normeno.account.AccountScreens.asUser;
+import static com.normeno.account.AccountScreens.click;
+import static com.normeno.account.AccountScreens.context;
+import static com.normeno.account.AccountScreens.newInstall;
+import static com.normeno.account.AccountScreens.openGate;
+import static com.normeno.account.AccountScreens.screen;
+import static com.normeno.account.AccountScreens.sheet;
+import static com.normeno.account.AccountScreens.type;
+import static com.normeno.account.AccountScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.normeno.account.AccountScreens;
+import com.normeno.account.fragments.OtpVerifyFragment2;
+import com.normeno.account.fragments.PhoneLoginFragment;
+import com.normeno.rc.newsic.data.model.AppUser;
+
+import app.util.SessionManager;
+import backend.BackendServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import normeno.news.R;
+import onboarding.AddProfilePictureFragment;
+import onboarding.EnterNameFragment;
+import onboarding.SelectGenderFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The app's onboarding after a sign-in of a user without a name or photo: name, gender, photo. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditProfileActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        newInstall();
+    }
+
+    @Test
+    public void aNewUserSignsInAndTheNameAndGalleryPhotoEnteredAreSaved() throws Exception {
+        // A signed-out user at the login gate signs up with a new number and the code sent.
+        AccountScreens.Gate gate = openGate();
+        View phone = screen(gate.hub, PhoneLoginFragment.class).requireView();
+        type(phone, com.normeno.account.R.id.onlyPhoneNumber1, "01712346006");
+        click(phone, com.normeno.account.R.id.next_button);
+        click(sheet(gate.hub, "ConfirmBottomSheetFragment"), com.normeno.account.R.id.confirm_next);
+        View otp = screen(gate.hub, OtpVerifyFragment2.class).requireView();
+        type(otp, com.normeno.account.R.id.pinEditText, BackendServer.sentOtp("+8801712346006"));
+        click(otp, com.normeno.account.R.id.nextButton);
+        gate.returnToApp();
+
+        Intent next = shadowOf(gate.login).getNextStartedActivity();
+        assertEquals(EditProfileActivity.class.getName(), next.getComponent().getClassName());
+        EditProfileActivity onboarding = Robolectric.buildActivity(EditProfileActivity.class, next).setup().get();
+        View name = screen(onboarding, EnterNameFragment.class).requireView();
+        type(name, R.id.name, "Nasima Akter");
+        click(name, R.id.next);
+        View gender = screen(onboarding, SelectGenderFragment.class).requireView();
+        click(gender, R.id.female);
+        click(gender, R.id.next);
+
+        // The gallery: a picker app, the permissions granted, and a picture chosen.
+        Application app = (Application) context();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ResolveInfo picker = new ResolveInfo();
+        picker.activityInfo = new ActivityInfo();
+        picker.activityInfo.packageName = "gallery.app";
+        picker.activityInfo.name = "gallery.app.Pick";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), picker);
+        File picture = new File(app.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        View photo = screen(onboarding, AddProfilePictureFragment.class).requireView();
+        click(photo, R.id.upload);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.gallery);
+        ShadowActivity.IntentForResult pick = shadowOf(onboarding).getNextStartedActivityForResult();
+        shadowOf(onboarding).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitUntil(() -> photo.findViewById(R.id.next).isEnabled());
+        click(photo, R.id.next);
+        waitUntil(onboarding::isFinishing);
+
+        String auth = SessionManager.getInstance(context()).getAuthToken(context());
+        JsonObject me = asUser("users/v1/me/", auth);
+        assertEquals("Nasima Akter", me.get("name").getAsString());
+        AppUser kept = SessionManager.getInstance(context()).getUser2(context());
+        assertEquals("Nasima Akter", kept.getName());
+        assertNotNull(kept.getImageURLRoot());
+        assertEquals(me.get("image").getAsString(), kept.getImageURLRoot());
+    }
+}
