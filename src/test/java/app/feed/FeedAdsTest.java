@@ -75,7 +75,7 @@ public class FeedAdsTest {
             page = get("news/v5/feed/?older=true&page=2&with_topic_list=false&time=" + page.get("last_time").getAsDouble());
         }
 
-        // The start, with the app-open ad asked for and not filled.
+        // The start: the app-open ad is asked for and not filled, and the app goes on to the feed.
         ActivityController<MainActivity> launch = Robolectric.buildActivity(MainActivity.class).setup();
         TopStoriesFragment3 home = (TopStoriesFragment3) NewsViewModel.pageFragment;
         RecyclerView list = home.feedList;

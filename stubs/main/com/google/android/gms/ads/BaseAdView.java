@@ -2,6 +2,8 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -19,7 +21,8 @@ public abstract class BaseAdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        LoadAdError.noFill(adListener);
+        // The answer goes to the listener set by the time it comes, as the SDK's does.
+        new Handler(Looper.getMainLooper()).post(() -> LoadAdError.noFill(adListener));
     }
 
     public void destroy() {
