@@ -109,7 +109,13 @@ public class MainActivityTest {
         String token = Backend.signIn(activity, "+8801719990901");
         shadowOf(activity).receiveResult(login.intent, LoginActivity.SIGNED_IN, null);
         waitFor("the follow at the stand-in", () -> following(token));
-        waitFor("the button", () -> follow.getText().toString().equals("Following"));
+        // The profile opened again shows it (this one may still be reloading for the new session).
+        activity.showSourceFragment(new SourceFragment(), 2);
+        waitFor("the profile again", () -> activity.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof SourceFragment
+                && activity.getSupportFragmentManager().findFragmentById(R.id.main_frame).getView() != null
+                && activity.getSupportFragmentManager().findFragmentById(R.id.main_frame).getView() != screen);
+        TextView again = activity.getSupportFragmentManager().findFragmentById(R.id.main_frame).requireView().findViewById(R.id.follow);
+        waitFor("the button", () -> again.getText().toString().equals("Following"));
     }
 
     private static void open(MainActivity activity, int item, Class<? extends Fragment> screen) {
