@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.arch.core.executor.ArchTaskExecutor;
-import androidx.arch.core.executor.DefaultTaskExecutor;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,9 +36,6 @@ public final class FeedScreens {
      */
     public static void newUser() throws Exception {
         Backend.start();
-        // LiveData posts to the main thread through a handler made once per JVM; the looper it
-        // was made on belongs to an earlier test.
-        ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor());
         NewsViewModel.pageFragment = null;
         NewsViewModel.tts = null;
         MainActivity.isFirstLaunch = true;

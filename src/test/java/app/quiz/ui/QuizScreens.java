@@ -3,7 +3,6 @@ package app.quiz.ui;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,19 +20,16 @@ import app.util.SessionManager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonElement;
 import com.normeno.rc.newsic.MainActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import normeno.news.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** How the quiz tests reach the quiz screens: the stand-in running, a signed-in player, the quiz tab. */
 final class QuizScreens {
@@ -53,17 +49,10 @@ final class QuizScreens {
         MoreScreens.signIn(phone, password);
     }
 
-    /** As a fresh install: the stand-in running, nothing stored, the permissions granted, the introduction closed. */
+    /** As a fresh install (Backend.start: the stand-in running, the permissions granted), the introduction closed. */
     private static void install() throws Exception {
         Backend.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE);
         PrefsUtil.putBoolean3(RuntimeEnvironment.getApplication(), AppConstants.onBoardingScreenShowedKey, true);
-        // Picasso's own manifest declares this provider; the install merges it in.
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        // The app's AsyncTask work (Room writes, picture tasks) in order on a thread of its own: here
-        // the Facebook SDK's install ping, which no ad-id service answers, holds AsyncTask's threads.
-        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
     }
 
     /** The app started and the quiz tab picked; returns the hub once its list has rows. */

@@ -36,7 +36,6 @@ import com.google.gson.JsonParser;
 import com.normeno.rc.editor.view.NormalEditText;
 import com.normeno.rc.newsic.data.ArticleDetail;
 import com.normeno.rc.newsic.database.News_room_database;
-import com.squareup.picasso.PicassoProvider;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -44,7 +43,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -61,7 +59,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** A new writer in the block editor: writing blocks, the title step, saving and publishing, reopening a draft. */
@@ -77,11 +74,6 @@ public class EditorActivityTest {
         token = Backend.signIn(RuntimeEnvironment.getApplication(), String.format("+88018%08d", System.nanoTime() % 100_000_000L));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // Picasso's own manifest declares this provider; the install merges it in.
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        // The app's AsyncTask work (Room writes, picture tasks) in order on a thread of its own: here
-        // the Facebook SDK's install ping, which no ad-id service answers, holds AsyncTask's threads.
-        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
         // a gallery app on the device, for the editor's image picker
         ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.Pick");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(gallery);
