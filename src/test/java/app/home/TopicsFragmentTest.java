@@ -39,6 +39,15 @@ public class TopicsFragmentTest {
         return null;
     }
 
+    /** Whether the row of the list that shows the given name shows its bell on. */
+    private static boolean belled(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text(row, R.id.textViewTopicName).equals(name)) return row.findViewById(R.id.ivBellIcon).isSelected();
+        }
+        return false;
+    }
+
     @Test
     public void aSourceFollowedAndBelledIsKeptByTheStandIn() throws Exception {
         signIn("+8801710000003", "quiz-pass-3");
@@ -58,6 +67,7 @@ public class TopicsFragmentTest {
 
         row.findViewById(R.id.ivBellIcon).performClick();
         waitUntil(() -> channel(name).get("bell").getAsBoolean());
-        assertEquals(true, row.findViewById(R.id.ivBellIcon).isSelected());
+        // The list is drawn again from the app's database once the bell is saved there.
+        waitUntil(() -> belled(list, name));
     }
 }
