@@ -16,9 +16,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.identity.StandInSignInActivity;
 import com.normeno.account.AccountScreens;
 import com.normeno.account.AuthManager;
@@ -162,6 +164,18 @@ public class NormenoAccount2ActivityTest {
         assertEquals(Activity.RESULT_OK, gate.resultCode());
         String user = AuthManager.getInstance(context()).getUser(String.class);
         assertEquals("Demo Writer", new com.google.gson.JsonParser().parse(user).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void theNumberPickedFromThePhoneHintFillsThePhoneField() throws Exception {
+        AccountScreens.Gate gate = openGate();
+        View phone = screen(gate.hub, PhoneLoginFragment.class).requireView();
+        ShadowActivity.IntentSenderRequest hint = shadowOf(gate.hub).getLastIntentSenderRequest();
+        assertEquals(8080, hint.requestCode);
+        // Google Play services' picker answers with the number the person picks.
+        Intent picked = new Intent().putExtra(Credential.EXTRA_KEY, new Credential.Builder("+8801712340005").build());
+        shadowOf(gate.hub).callOnActivityResult(hint.requestCode, Activity.RESULT_OK, picked);
+        assertEquals("01712340005", ((TextView) phone.findViewById(R.id.onlyPhoneNumber1)).getText().toString());
     }
 
     @Test
