@@ -1,5 +1,6 @@
 package app.feed;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -120,19 +121,28 @@ public final class Backend {
     }
 
     /** Runs the main looper for about ms milliseconds of real and looper time. */
-    public static void pump(long ms) throws InterruptedException {
+    public static void pump(long ms) {
         for (long t = 0; t < ms; t += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
-    /** Runs the main looper, with short waits for the app's network threads, until done or ~40 s. */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+    /**
+     * Runs the main looper, with short waits for the app's network threads, until done; fails when
+     * it has not come after about 40 s.
+     */
+    public static void waitFor(String what, BooleanSupplier done) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) pump(20);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("waited for " + what, done.getAsBoolean());
+    }
+
+    public static void waitFor(BooleanSupplier done) {
+        waitFor("the screen", done);
     }
 }

@@ -6,7 +6,7 @@ import static app.home.MoreScreens.signIn;
 import static app.home.MoreScreens.startApp;
 import static app.home.MoreScreens.text;
 import static app.home.MoreScreens.waitForScreen;
-import static app.home.MoreScreens.waitUntil;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,12 +49,12 @@ public class BadgesFragment2Test {
         MainActivity activity = startApp();
         activity.showSourceFragment(new SourceFragment(), 102);
         SourceFragment profile = waitForScreen(activity, SourceFragment.class);
-        waitUntil(() -> context().getSharedPreferences("BADGE", 0).getString("BADGE_LIST", "null").contains("writer")
+        waitFor(() -> context().getSharedPreferences("BADGE", 0).getString("BADGE_LIST", "null").contains("writer")
                 && profile.requireView().findViewById(R.id.collectBadge).getVisibility() == View.VISIBLE);
         profile.requireView().findViewById(R.id.collectBadge).performClick();
 
         RecyclerView badges = waitForScreen(activity, CollectBadgeFragment.class).requireView().findViewById(R.id.sessions);
-        waitUntil(() -> rows(badges) == 4 && badges.getChildCount() == 4);
+        waitFor(() -> rows(badges) == 4 && badges.getChildCount() == 4);
         View writer = null;
         for (int i = 0; i < badges.getChildCount(); i++) {
             if (text(badges.getChildAt(i), R.id.name).equals("Writer")) writer = badges.getChildAt(i);
@@ -64,7 +64,7 @@ public class BadgesFragment2Test {
         assertEquals(context().getString(R.string.badgePoint, 1), text(writer, R.id.player_position));
         writer.findViewById(R.id.collected).performClick();
 
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(BadgeShareActivity.class.getName(), share.getComponent().getClassName());
         String section = null;

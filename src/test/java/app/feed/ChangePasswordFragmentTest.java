@@ -5,7 +5,7 @@ import static app.home.MoreScreens.signIn;
 import static app.home.MoreScreens.startApp;
 import static app.home.MoreScreens.text;
 import static app.home.MoreScreens.waitForScreen;
-import static app.home.MoreScreens.waitUntil;
+import static app.feed.Backend.waitFor;
 
 import android.widget.EditText;
 
@@ -32,7 +32,7 @@ public class ChangePasswordFragmentTest {
         click(screen, R.id.save);
 
         String changed = activity.getString(R.string.change_password_fragment_password_change_request_success_message);
-        waitUntil(() -> changed.equals(text(screen.requireView(), R.id.message_box)));
+        waitFor(() -> changed.equals(text(screen.requireView(), R.id.message_box)));
         signIn("+8801719000010", "Tall-Tree-42!");
     }
 }

@@ -5,7 +5,7 @@ import static app.home.MoreScreens.signIn;
 import static app.home.MoreScreens.startApp;
 import static app.home.MoreScreens.text;
 import static app.home.MoreScreens.waitForScreen;
-import static app.home.MoreScreens.waitUntil;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -40,7 +40,7 @@ public class ExploreFragmentTest {
         RecyclerView list = waitForScreen(activity, ExploreFragment.class).requireView().findViewById(R.id.feedRV);
         JsonArray posts = posts();
         JsonObject newest = posts.get(0).getAsJsonObject();
-        waitUntil(() -> rows(list) == posts.size() && list.getChildCount() > 0);
+        waitFor(() -> rows(list) == posts.size() && list.getChildCount() > 0);
 
         View first = list.getChildAt(0);
         assertEquals(newest.get("text").getAsString(), text(first, R.id.text));
@@ -48,7 +48,7 @@ public class ExploreFragmentTest {
         assertEquals(likes + " likes", text(first, R.id.like_count));
 
         first.findViewById(R.id.like).performClick();
-        waitUntil(() -> text(first, R.id.like_count).equals((likes + 1) + " likes"));
+        waitFor(() -> text(first, R.id.like_count).equals((likes + 1) + " likes"));
         JsonObject after = posts().get(0).getAsJsonObject();
         assertEquals(likes + 1, after.get("like").getAsInt());
         assertEquals(3, after.get("me").getAsInt());

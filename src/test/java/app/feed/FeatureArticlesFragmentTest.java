@@ -4,10 +4,10 @@ import static app.feed.FeedScreens.articleCount;
 import static app.feed.FeedScreens.articleTitles;
 import static app.feed.FeedScreens.get;
 import static app.feed.FeedScreens.newUser;
-import static app.feed.FeedScreens.pump;
+import static app.feed.Backend.pump;
 import static app.feed.FeedScreens.texts;
 import static app.feed.FeedScreens.titles;
-import static app.feed.FeedScreens.waitFor;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
@@ -46,7 +46,7 @@ public class FeatureArticlesFragmentTest {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.showFeatureFragment(false);
-        pump();
+        pump(20);
         FeatureArticlesFragment screen = (FeatureArticlesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_frame);
         RecyclerView list = screen.getView().findViewById(R.id.feedRV);
         List<String> stories = titles(featured, "articles");
@@ -55,7 +55,7 @@ public class FeatureArticlesFragmentTest {
         assertEquals("Featured articles", ((TextView) screen.getView().findViewById(R.id.topicName)).getText().toString());
         assertEquals(stories, articleTitles(list));
         list.scrollToPosition(0);
-        pump();
+        pump(20);
         RecyclerView strip = null;
         for (int i = 0; strip == null; i++) strip = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.categoriesRV);
         assertEquals(categories, texts(strip));

@@ -3,9 +3,9 @@ package app.feed;
 import static app.feed.FeedScreens.articleCount;
 import static app.feed.FeedScreens.get;
 import static app.feed.FeedScreens.newUser;
-import static app.feed.FeedScreens.pump;
+import static app.feed.Backend.pump;
 import static app.feed.FeedScreens.titles;
-import static app.feed.FeedScreens.waitFor;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -90,8 +90,8 @@ public class FeedAdsTest {
         int bannerRows = 0;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            pump();
-            pump();
+            pump(20);
+            pump(20);
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
             if (row instanceof BannerAdViewHolder) {
                 bannerRows++;

@@ -1,9 +1,6 @@
 package app.feed;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,10 +17,8 @@ import com.google.gson.JsonObject;
 import com.normeno.rc.newsic.MainActivity;
 import com.normeno.rc.newsic.firebase.FireBaseMessagingService;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import normeno.news.R;
 
@@ -52,23 +47,12 @@ public final class FeedScreens {
         return titles;
     }
 
-    /** Runs what the main thread has due and gives the network a moment, until done (20 s at most). */
-    public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) pump();
-        assertTrue("waited for " + what, done.getAsBoolean());
-    }
-
-    static void pump() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        Thread.sleep(20);
-    }
-
     /** The article titles of a feed list, top to bottom, each row brought on screen in turn. */
     public static List<String> articleTitles(RecyclerView list) throws InterruptedException {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            pump();
+            Backend.pump(20);
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
             if (row instanceof NewsCardHolder) titles.add(((TextView) row.itemView.findViewById(R.id.title)).getText().toString());
         }
@@ -103,7 +87,7 @@ public final class FeedScreens {
     static <T extends RecyclerView.ViewHolder> T row(RecyclerView list, Class<T> type) throws InterruptedException {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            pump();
+            Backend.pump(20);
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
             if (type.isInstance(row)) return type.cast(row);
         }

@@ -6,7 +6,7 @@ import static app.home.MoreScreens.rows;
 import static app.home.MoreScreens.startApp;
 import static app.home.MoreScreens.text;
 import static app.home.MoreScreens.waitForScreen;
-import static app.home.MoreScreens.waitUntil;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,13 +30,13 @@ public class FixtureListFragmentTest {
         FixtureListFragment screen = waitForScreen(activity, FixtureListFragment.class);
         RecyclerView list = screen.requireView().findViewById(R.id.feedRV);
         // The stand-in's first page of ten, the next match first.
-        waitUntil(() -> rows(list) == 10 && list.getChildCount() > 0);
+        waitFor(() -> rows(list) == 10 && list.getChildCount() > 0);
         assertEquals("VALLEY TOWN", text(list.getChildAt(0), R.id.opponent1));
 
         list.scrollToPosition(9);
-        waitUntil(() -> rows(list) == 13);
+        waitFor(() -> rows(list) == 13);
         list.scrollToPosition(12);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(12) != null);
+        waitFor(() -> list.findViewHolderForAdapterPosition(12) != null);
         // The oldest result ends the list.
         assertEquals("RIVER FC", text(list.findViewHolderForAdapterPosition(12).itemView, R.id.opponent1));
         assertEquals("Lake Rovers won 1-0", text(list.findViewHolderForAdapterPosition(12).itemView, R.id.result));

@@ -48,7 +48,7 @@ public class LiveDetailsFragmentTest {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.showAboutFragment();
-        FeedScreens.waitFor("the live page", () -> activity.findViewById(R.id.articles_rv) != null
+        Backend.waitFor("the live page", () -> activity.findViewById(R.id.articles_rv) != null
                 && ((RecyclerView) activity.findViewById(R.id.articles_rv)).getAdapter().getItemCount() == expected.size());
         RecyclerView list = activity.findViewById(R.id.articles_rv);
 
@@ -56,7 +56,7 @@ public class LiveDetailsFragmentTest {
                 ((TextView) activity.findViewById(R.id.topicName)).getText().toString());
         for (int i = 0; i < expected.size(); i++) {
             list.scrollToPosition(i);
-            FeedScreens.pump();
+            Backend.pump(20);
             String shown = textOf(list.findViewHolderForAdapterPosition(i).itemView);
             assertTrue("row " + i + " shows " + expected.get(i) + ": " + shown, shown.contains(expected.get(i)));
         }

@@ -6,7 +6,7 @@ import static app.home.MoreScreens.rows;
 import static app.home.MoreScreens.startApp;
 import static app.home.MoreScreens.text;
 import static app.home.MoreScreens.waitForScreen;
-import static app.home.MoreScreens.waitUntil;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,13 +29,13 @@ public class MediaListFragmentTest {
         click(openMore(activity), R.id.seeAllTv);
         MediaListFragment tv = waitForScreen(activity, MediaListFragment.class);
         RecyclerView channels = tv.requireView().findViewById(R.id.feedRV);
-        waitUntil(() -> rows(channels) == 3 && channels.getChildCount() > 0);
+        waitFor(() -> rows(channels) == 3 && channels.getChildCount() > 0);
         assertEquals("Demo News 24", text(channels.getChildAt(0), R.id.tvName));
         assertEquals("HD", text(channels.getChildAt(0), R.id.quality));
 
         click(tv, R.id.upcoming);
         RecyclerView programmes = tv.requireView().findViewById(R.id.upcomingEvents);
-        waitUntil(() -> rows(programmes) == 3 && programmes.getChildCount() > 0);
+        waitFor(() -> rows(programmes) == 3 && programmes.getChildCount() > 0);
         assertEquals("Evening bulletin", text(programmes.getChildAt(0), R.id.title));
     }
 }

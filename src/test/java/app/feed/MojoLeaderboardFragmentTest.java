@@ -4,7 +4,7 @@ import static app.home.MoreScreens.rows;
 import static app.home.MoreScreens.startApp;
 import static app.home.MoreScreens.text;
 import static app.home.MoreScreens.waitForScreen;
-import static app.home.MoreScreens.waitUntil;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -45,12 +45,12 @@ public class MojoLeaderboardFragmentTest {
         activity.showBookmarksFragment(new MojoLeaderboardFragment());
         View screen = waitForScreen(activity, MojoLeaderboardFragment.class).requireView();
         RecyclerView rest = screen.findViewById(R.id.sessions);
-        waitUntil(() -> screen.findViewById(R.id.topLeaderboard).getVisibility() == View.VISIBLE && rest.getChildCount() > 0);
+        waitFor(() -> screen.findViewById(R.id.topLeaderboard).getVisibility() == View.VISIBLE && rest.getChildCount() > 0);
         assertBoard(screen, rest, "week");
 
         String weekLeaderPoints = text(screen, R.id.points_1);
         screen.findViewById(R.id.monthly).performClick();
-        waitUntil(() -> !text(screen, R.id.points_1).equals(weekLeaderPoints));
+        waitFor(() -> !text(screen, R.id.points_1).equals(weekLeaderPoints));
         assertBoard(screen, rest, "month");
     }
 }

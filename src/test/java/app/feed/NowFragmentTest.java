@@ -4,9 +4,9 @@ import static app.feed.FeedScreens.articleCount;
 import static app.feed.FeedScreens.articleTitles;
 import static app.feed.FeedScreens.get;
 import static app.feed.FeedScreens.newUser;
-import static app.feed.FeedScreens.pump;
+import static app.feed.Backend.pump;
 import static app.feed.FeedScreens.titles;
-import static app.feed.FeedScreens.waitFor;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
@@ -57,7 +57,7 @@ public class NowFragmentTest {
 
         // The second category's tab lists its stories.
         tabs.getTabAt(2).select();
-        pump();
+        pump(20);
         List<String> stories = titles(get("news/v2/articles/topic/?id=" + ids.get(1) + "&time=0&older=false&page=1"), "articles");
         SeeAllFragment page = null;
         for (androidx.fragment.app.Fragment f : now.getChildFragmentManager().getFragments()) {
@@ -69,7 +69,7 @@ public class NowFragmentTest {
 
         // Arranging: dragging the fourth category above the third; the tabs take the saved order.
         now.getView().findViewById(R.id.settings).performClick();
-        pump();
+        pump(20);
         CustomizeCategoryFragment sheet = (CustomizeCategoryFragment) now.getChildFragmentManager().findFragmentByTag("Custom tab settings");
         RecyclerView rows = sheet.getView().findViewById(R.id.news_cat_item);
         waitFor("the categories to arrange", () -> rows.getChildCount() == names.size());
@@ -104,6 +104,6 @@ public class NowFragmentTest {
                         .onMove(rows, rows.findViewHolderForAdapterPosition(from), rows.findViewHolderForAdapterPosition(to));
             }
         }
-        pump();
+        pump(20);
     }
 }

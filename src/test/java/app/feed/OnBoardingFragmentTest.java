@@ -5,7 +5,7 @@ import static app.home.MoreScreens.idle;
 import static app.home.MoreScreens.rows;
 import static app.home.MoreScreens.text;
 import static app.home.MoreScreens.waitForScreen;
-import static app.home.MoreScreens.waitUntil;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -48,17 +48,17 @@ public class OnBoardingFragmentTest {
         BackendServer.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View intro = activity.findViewById(R.id.intro_frame);
-        waitUntil(() -> intro.findViewById(R.id.btn_next) != null);
+        waitFor(() -> intro.findViewById(R.id.btn_next) != null);
         intro.findViewById(R.id.btn_next).performClick();
         RecyclerView topics = intro.findViewById(R.id.topicRV);
-        waitUntil(() -> rows(topics) == 12 && topics.getChildCount() == 12);
+        waitFor(() -> rows(topics) == 12 && topics.getChildCount() == 12);
 
         // Top stories is picked from the start; politics is picked here.
         View politics = topics.getChildAt(2);
         assertEquals("রাজনীতি", text(politics, R.id.topic_name));
         politics.performClick();
         TopicSubscriptionDao dao = News_room_database.getDatabase(activity).getTopicSubscriptionDao();
-        waitUntil(() -> keptKeys(dao).contains("tops") && keptKeys(dao).contains("2"));
+        waitFor(() -> keptKeys(dao).contains("tops") && keptKeys(dao).contains("2"));
 
         for (int i = 0; i < 3; i++) intro.findViewById(R.id.btn_next).performClick();
         idle();
@@ -68,7 +68,7 @@ public class OnBoardingFragmentTest {
         // The kept topics, and the quiz alert, each with its switch on.
         activity.showPlainFragment(new NotificationTopicFragment());
         RecyclerView kept = waitForScreen(activity, NotificationTopicFragment.class).requireView().findViewById(R.id.topic_rv);
-        waitUntil(() -> rows(kept) == 3 && kept.getChildCount() == 3);
+        waitFor(() -> rows(kept) == 3 && kept.getChildCount() == 3);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             names.add(text(kept.getChildAt(i), R.id.name));

@@ -4,7 +4,7 @@ import static app.home.MoreScreens.rows;
 import static app.home.MoreScreens.startApp;
 import static app.home.MoreScreens.text;
 import static app.home.MoreScreens.waitForScreen;
-import static app.home.MoreScreens.waitUntil;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -59,7 +59,7 @@ public class RamadanCalendarFragmentTest {
         activity.showRamadanFragment(3);
         RamadanCalendarFragment calendar = waitForScreen(activity, RamadanCalendarFragment.class);
         RecyclerView sections = calendar.requireView().findViewById(R.id.ramadanRV);
-        waitUntil(() -> rows(sections) == 3 && sections.getChildCount() > 0);
+        waitFor(() -> rows(sections) == 3 && sections.getChildCount() > 0);
         // Dhaka, the timetable's own times, until a district is chosen.
         assertEquals("Dhaka", selected(calendar));
         assertEquals("04:10", firstSehri(calendar));
@@ -68,12 +68,12 @@ public class RamadanCalendarFragmentTest {
         int sylhet = ((LocationAdapter) districts.getAdapter()).findPositionByLocation("Sylhet");
         districts.setSelection(sylhet);
         // Sylhet's adjustment moves sehri five minutes later.
-        waitUntil(() -> "04:15".equals(firstSehri(calendar)));
+        waitFor(() -> "04:15".equals(firstSehri(calendar)));
         assertTrue(PrefsUtil.getString2(activity, AppConstants.savedRamadanPlaceKey, "").contains("Sylhet"));
 
         activity.onBackPressed();
         activity.showRamadanFragment(3);
         RamadanCalendarFragment reopened = waitForScreen(activity, RamadanCalendarFragment.class);
-        waitUntil(() -> reopened != calendar && "Sylhet".equals(selected(reopened)));
+        waitFor(() -> reopened != calendar && "Sylhet".equals(selected(reopened)));
     }
 }

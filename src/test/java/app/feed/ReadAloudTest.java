@@ -3,9 +3,9 @@ package app.feed;
 import static app.feed.FeedScreens.articleCount;
 import static app.feed.FeedScreens.get;
 import static app.feed.FeedScreens.newUser;
-import static app.feed.FeedScreens.pump;
+import static app.feed.Backend.pump;
 import static app.feed.FeedScreens.titles;
-import static app.feed.FeedScreens.waitFor;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +68,7 @@ public class ReadAloudTest {
         // A category's list reads from the story at the top of the screen, title and summary.
         NowFragment now = (NowFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_frame);
         ((TabLayout) now.getView().findViewById(R.id.tabs)).getTabAt(1).select();
-        pump();
+        pump(20);
         SeeAllFragment page = null;
         for (androidx.fragment.app.Fragment f : now.getChildFragmentManager().getFragments()) {
             if (f instanceof SeeAllFragment && f.isResumed() && f.getUserVisibleHint()) page = (SeeAllFragment) f;
@@ -76,14 +76,14 @@ public class ReadAloudTest {
         RecyclerView list = page.getView().findViewById(R.id.feedRV);
         waitFor("the category's stories", () -> articleCount(list) > 0);
         list.scrollToPosition(firstStory(list));
-        pump();
+        pump(20);
         page.getView().findViewById(R.id.speak).performClick();
         int firstShown = ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
         NewsEntity story = ((FeedAdapter) list.getAdapter()).getNewsItem(firstShown);
         assertEquals("\n\n\n" + story.getTitle() + "\n\n\n" + story.getSummary() + "\n\n\n", speech.getLastSpokenText());
         assertEquals(speech.getLastSpokenText(), player.getText().toString());
         activity.findViewById(R.id.audio_stop).performClick();
-        pump();
+        pump(20);
         assertEquals(View.GONE, activity.findViewById(R.id.audio_layout).getVisibility());
     }
 

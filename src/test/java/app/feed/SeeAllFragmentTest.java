@@ -4,10 +4,10 @@ import static app.feed.FeedScreens.articleCount;
 import static app.feed.FeedScreens.articleTitles;
 import static app.feed.FeedScreens.get;
 import static app.feed.FeedScreens.newUser;
-import static app.feed.FeedScreens.pump;
+import static app.feed.Backend.pump;
 import static app.feed.FeedScreens.row;
 import static app.feed.FeedScreens.titles;
-import static app.feed.FeedScreens.waitFor;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -62,7 +62,7 @@ public class SeeAllFragmentTest {
         RecyclerView strip = null;
         for (int i = 0; strip == null; i++) {
             home.feedList.scrollToPosition(i);
-            pump();
+            pump(20);
             RecyclerView.ViewHolder r = home.feedList.findViewHolderForAdapterPosition(i);
             RecyclerView chips = r == null ? null : r.itemView.findViewById(R.id.categoriesRV);
             if (chips != null && chips.getAdapter() instanceof CategoryAdapter2) strip = chips;
@@ -75,7 +75,7 @@ public class SeeAllFragmentTest {
     private static void expectList(MainActivity activity, TopStoriesFragment3 home, View opener, String title, String path) throws Exception {
         List<String> stories = titles(get(path), "articles");
         opener.performClick();
-        pump();
+        pump(20);
         SeeAllFragment list = (SeeAllFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_frame);
         RecyclerView rows = list.getView().findViewById(R.id.feedRV);
         waitFor(title, () -> articleCount(rows) >= stories.size());
@@ -89,7 +89,7 @@ public class SeeAllFragmentTest {
         NewsSectionViewHolder last = null;
         for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
             feed.scrollToPosition(i);
-            pump();
+            pump(20);
             RecyclerView.ViewHolder r = feed.findViewHolderForAdapterPosition(i);
             if (r instanceof NewsSectionViewHolder) last = (NewsSectionViewHolder) r;
         }

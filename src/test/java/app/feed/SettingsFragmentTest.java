@@ -6,7 +6,7 @@ import static app.home.MoreScreens.signIn;
 import static app.home.MoreScreens.startApp;
 import static app.home.MoreScreens.text;
 import static app.home.MoreScreens.waitForScreen;
-import static app.home.MoreScreens.waitUntil;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -85,7 +85,7 @@ public class SettingsFragmentTest {
         click(settings, R.id.logout_layer);
         ShadowDialog.getLatestDialog().findViewById(R.id.logout).performClick();
 
-        waitUntil(activity::isFinishing);
+        waitFor(activity::isFinishing);
         assertFalse(SessionManager.getInstance(activity).isLoggedIn(activity));
         try (Cursor c = News_room_database.getDatabase(activity).getOpenHelper().getReadableDatabase()
                 .query("SELECT aid FROM news WHERE aid = ?", new Object[]{"kept-before-logout"})) {

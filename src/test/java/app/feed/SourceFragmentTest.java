@@ -4,9 +4,8 @@ import static app.home.MoreScreens.signIn;
 import static app.home.MoreScreens.startApp;
 import static app.home.MoreScreens.text;
 import static app.home.MoreScreens.waitForScreen;
-import static app.home.MoreScreens.waitUntil;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -42,7 +41,7 @@ public class SourceFragmentTest {
         View screen = waitForScreen(activity, SourceFragment.class).requireView();
         JsonObject before = profile(2);
         JsonObject source = before.getAsJsonObject("profile");
-        waitUntil(() -> text(screen, R.id.fullName).equals(source.get("name").getAsString()));
+        waitFor(() -> text(screen, R.id.fullName).equals(source.get("name").getAsString()));
         int followers = source.get("followers").getAsInt();
         assertEquals(String.valueOf(followers), text(screen, R.id.total_followers));
         assertEquals(source.get("posts").getAsString(), text(screen, R.id.total_post));
@@ -61,8 +60,8 @@ public class SourceFragmentTest {
         TextView follow = screen.findViewById(R.id.follow);
         assertEquals("Follow", follow.getText().toString());
         follow.performClick();
-        waitUntil(() -> text(screen, R.id.total_followers).equals(String.valueOf(followers + 1)));
-        waitUntil(() -> profile(2).getAsJsonObject("me").get("following").getAsBoolean());
+        waitFor(() -> text(screen, R.id.total_followers).equals(String.valueOf(followers + 1)));
+        waitFor(() -> profile(2).getAsJsonObject("me").get("following").getAsBoolean());
         assertEquals(followers + 1, profile(2).getAsJsonObject("profile").get("followers").getAsInt());
         assertEquals("Following", follow.getText().toString());
     }

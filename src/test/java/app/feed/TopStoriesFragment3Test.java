@@ -4,11 +4,11 @@ import static app.feed.FeedScreens.articleCount;
 import static app.feed.FeedScreens.articleTitles;
 import static app.feed.FeedScreens.get;
 import static app.feed.FeedScreens.newUser;
-import static app.feed.FeedScreens.pump;
+import static app.feed.Backend.pump;
 import static app.feed.FeedScreens.row;
 import static app.feed.FeedScreens.texts;
 import static app.feed.FeedScreens.titles;
-import static app.feed.FeedScreens.waitFor;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -100,7 +100,7 @@ public class TopStoriesFragment3Test {
         push.putString("score", "{\"stat\":\"Home XI need 12 runs\",\"bat\":{\"name\":\"Home XI\",\"run\":\"250/6\",\"ov\":\"46\"},"
                 + "\"bowl\":{\"name\":\"Visitors XI\",\"run\":\"261/8\",\"ov\":\"50\"}}");
         Robolectric.setupService(FireBaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
-        pump();
+        pump(20);
         launch.pause().stop().destroy();
 
         // Started again without a network: the stored stories (15 for a guest) and the score card.
@@ -145,7 +145,7 @@ public class TopStoriesFragment3Test {
     private static android.view.View categoryStrip(RecyclerView feed) throws InterruptedException {
         for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
             feed.scrollToPosition(i);
-            pump();
+            pump(20);
             RecyclerView.ViewHolder row = feed.findViewHolderForAdapterPosition(i);
             RecyclerView strip = row == null ? null : row.itemView.findViewById(R.id.categoriesRV);
             if (strip != null && strip.getAdapter() instanceof CategoryAdapter2) return strip;

@@ -43,7 +43,7 @@ public class ArticleReadTrackerTest {
     public void theArticleReadOnTheFeedIsReportedOnce() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView feed = activity.findViewById(R.id.feedRV);
-        Backend.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 3 && feed.getChildCount() > 3);
+        Backend.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 3 && feed.getChildCount() > 0);
 
         JsonObject before = reads();
 

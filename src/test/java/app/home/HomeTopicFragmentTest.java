@@ -6,7 +6,7 @@ import static app.home.MoreScreens.rows;
 import static app.home.MoreScreens.startApp;
 import static app.home.MoreScreens.text;
 import static app.home.MoreScreens.waitForScreen;
-import static app.home.MoreScreens.waitUntil;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +45,7 @@ public class HomeTopicFragmentTest {
         MainActivity activity = startApp();
         HomeTopicFragment more = openMore(activity);
         RecyclerView fixtures = more.requireView().findViewById(R.id.horizontalRecyclerViewForFixture);
-        waitUntil(() -> rows(fixtures) == 3 && fixtures.getChildCount() == 3);
+        waitFor(() -> rows(fixtures) == 3 && fixtures.getChildCount() == 3);
         // The stand-in's fixtures, the next match first.
         assertEquals("VALLEY TOWN", text(fixtures.getChildAt(0), R.id.opponent1));
         assertEquals("METRO CITY", text(fixtures.getChildAt(0), R.id.opponent2));
@@ -73,7 +73,7 @@ public class HomeTopicFragmentTest {
 
         RecyclerView readings = more.requireView().findViewById(R.id.mRecyclerViewForHoroscope);
         // Today, tomorrow and this week for aries.
-        waitUntil(() -> rows(readings) == 3 && readings.getChildCount() > 0);
+        waitFor(() -> rows(readings) == 3 && readings.getChildCount() > 0);
         assertEquals("Aries", text(more.requireView(), R.id.horoscopeName));
         assertEquals(3, PreferenceManager.getDefaultSharedPreferences(activity).getInt("monthOfYear", 0));
         String today = text(readings.getChildAt(0), R.id.horoscopeDetail);
@@ -81,7 +81,7 @@ public class HomeTopicFragmentTest {
         click(more, R.id.next);
         HoroscopeFragment horoscope = waitForScreen(activity, HoroscopeFragment.class);
         RecyclerView signs = horoscope.requireView().findViewById(R.id.feedRV);
-        waitUntil(() -> rows(signs) == 12 && signs.getChildCount() > 0);
+        waitFor(() -> rows(signs) == 12 && signs.getChildCount() > 0);
         // The chosen sign first, with the same reading for today.
         assertEquals("Aries", text(signs.getChildAt(0), R.id.horoscopeName));
         assertEquals(today, text(signs.getChildAt(0), R.id.horoscopeDetail));
@@ -95,7 +95,7 @@ public class HomeTopicFragmentTest {
         MainActivity activity = startApp();
         HomeTopicFragment more = openMore(activity);
         View details = more.requireView().findViewById(R.id.weather_details);
-        waitUntil(() -> details.getVisibility() == View.VISIBLE);
+        waitFor(() -> details.getVisibility() == View.VISIBLE);
         assertEquals("Riverside", text(more.requireView(), R.id.record_place));
         assertFalse(text(more.requireView(), R.id.temperature).isEmpty());
 
@@ -103,7 +103,7 @@ public class HomeTopicFragmentTest {
         WeatherDetailsFragment forecast = waitForScreen(activity, WeatherDetailsFragment.class);
         RecyclerView rows = forecast.requireView().findViewById(R.id.feedRV);
         // Every three hours for a day.
-        waitUntil(() -> rows(rows) == 8);
+        waitFor(() -> rows(rows) == 8);
         assertEquals("Riverside", text(forecast.requireView(), R.id.record_place));
     }
 }

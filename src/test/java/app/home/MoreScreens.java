@@ -1,6 +1,5 @@
 package app.home;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,7 +14,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.normeno.rc.newsic.MainActivity;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.constants.AppConstants;
 import app.feed.Backend;
@@ -54,7 +52,7 @@ public final class MoreScreens {
 
     /** The screen in the app's main frame once it is of the given kind. */
     public static <T extends Fragment> T waitForScreen(MainActivity activity, Class<T> type) {
-        waitUntil(() -> type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.main_frame))
+        Backend.waitFor(() -> type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.main_frame))
                 && activity.getSupportFragmentManager().findFragmentById(R.id.main_frame).getView() != null);
         return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.main_frame));
     }
@@ -75,20 +73,6 @@ public final class MoreScreens {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    /** Runs the app's main thread, letting replies from the stand-in arrive, until the condition holds. */
-    public static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        idle();
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /**

@@ -5,7 +5,7 @@ import static app.home.MoreScreens.rows;
 import static app.home.MoreScreens.signIn;
 import static app.home.MoreScreens.text;
 import static app.home.MoreScreens.waitForScreen;
-import static app.home.MoreScreens.waitUntil;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -56,18 +56,18 @@ public class TopicsFragmentTest {
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, manage).setup().get();
         RecyclerView list = waitForScreen(activity, TopicsFragment.class).requireView().findViewById(R.id.rvBriefing);
-        waitUntil(() -> rows(list) == 4 && list.getChildCount() > 0);
+        waitFor(() -> rows(list) == 4 && list.getChildCount() > 0);
 
         View row = list.getChildAt(0);
         String name = text(row, R.id.textViewTopicName);
         assertEquals(false, channel(name).get("following").getAsBoolean());
         row.findViewById(R.id.btnFollowing).performClick();
-        waitUntil(() -> text(row, R.id.btnFollowing).equals("Following"));
-        waitUntil(() -> channel(name).get("following").getAsBoolean());
+        waitFor(() -> text(row, R.id.btnFollowing).equals("Following"));
+        waitFor(() -> channel(name).get("following").getAsBoolean());
 
         row.findViewById(R.id.ivBellIcon).performClick();
-        waitUntil(() -> channel(name).get("bell").getAsBoolean());
+        waitFor(() -> channel(name).get("bell").getAsBoolean());
         // The list is drawn again from the app's database once the bell is saved there.
-        waitUntil(() -> belled(list, name));
+        waitFor(() -> belled(list, name));
     }
 }

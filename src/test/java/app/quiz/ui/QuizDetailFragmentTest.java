@@ -6,7 +6,7 @@ import static app.quiz.ui.QuizScreens.row;
 import static app.quiz.ui.QuizScreens.screen;
 import static app.quiz.ui.QuizScreens.standIn;
 import static app.quiz.ui.QuizScreens.text;
-import static app.quiz.ui.QuizScreens.waitFor;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

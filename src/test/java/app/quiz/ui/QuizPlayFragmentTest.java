@@ -2,16 +2,12 @@ package app.quiz.ui;
 
 import static app.quiz.ui.QuizScreens.click;
 import static app.quiz.ui.QuizScreens.openQuizTab;
-import static app.quiz.ui.QuizScreens.pump;
 import static app.quiz.ui.QuizScreens.row;
 import static app.quiz.ui.QuizScreens.screen;
 import static app.quiz.ui.QuizScreens.standIn;
 import static app.quiz.ui.QuizScreens.text;
-import static app.quiz.ui.QuizScreens.texts;
-import static app.quiz.ui.QuizScreens.waitFor;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;

@@ -1,9 +1,8 @@
 package app.quiz.ui;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static app.feed.Backend.pump;
+import static app.feed.Backend.waitFor;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,10 +20,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonElement;
 import com.normeno.rc.newsic.MainActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import normeno.news.R;
 
@@ -75,21 +72,6 @@ final class QuizScreens {
     /** The stand-in's answer to a GET, as the signed-in player. */
     static JsonElement standIn(String path) throws Exception {
         return Backend.get(path, SessionManager.getInstance(RuntimeEnvironment.getApplication()).getAuthToken(RuntimeEnvironment.getApplication()));
-    }
-
-    /** Runs the main thread, letting the stand-in's replies arrive, until done (20 s at most). */
-    static void waitFor(String what, BooleanSupplier done) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) pump(20);
-        assertTrue("waited for " + what, done.getAsBoolean());
-    }
-
-    static void pump(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     static void click(View root, int id) {

@@ -3,10 +3,8 @@ package com.normeno.account;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,10 +19,8 @@ import com.google.gson.JsonParser;
 
 import com.normeno.account.activitykt.NormenoAccount2Activity;
 import com.normeno.rc.newsic.activity.login.LoginActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import okhttp3.FormBody;
@@ -35,6 +31,7 @@ import okhttp3.Response;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import app.feed.Backend;
 
 /**
  * How the account tests reach the sign-in and profile screens: the backend stand-in running, the
@@ -52,14 +49,10 @@ public final class AccountScreens {
 
     /**
      * A fresh install (app.feed.NewInstallEachTest has dropped the process-wide singletons) with the
-     * backend stand-in running and the app's signing certificate set.
+     * backend stand-in running and what a device's install has (Backend.start).
      */
     public static void newInstall() throws Exception {
-        BackendServer.start();
-        shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName()).signatures =
-                new Signature[]{new Signature("30820122300d06092a864886f70d01010105000382010f00")};
-        // Picasso takes its context from its provider, which a device creates at the app's start.
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        Backend.start();
     }
 
     /** The login gate as SessionManager opens it, and the sign-in hub it hands over to. */
@@ -72,7 +65,7 @@ public final class AccountScreens {
             this.login = login;
             this.started = started;
             this.hub = Robolectric.buildActivity(NormenoAccount2Activity.class, hubIntent).setup().get();
-            waitUntil(() -> hub.getSupportFragmentManager().findFragmentById(NormenoAccount2Activity.Companion.getBASE_FRAME_LAYOUT()) != null);
+            Backend.waitFor(() -> hub.getSupportFragmentManager().findFragmentById(NormenoAccount2Activity.Companion.getBASE_FRAME_LAYOUT()) != null);
         }
 
         public int resultCode() {
@@ -81,7 +74,7 @@ public final class AccountScreens {
 
         /** Hands the hub's result back to the gate once the hub has finished. */
         public void returnToApp() {
-            waitUntil(hub::isFinishing);
+            Backend.waitFor(hub::isFinishing);
             shadowOf(login).receiveResult(started.intent, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
             idle();
         }
@@ -107,7 +100,7 @@ public final class AccountScreens {
 
     /** The screen of that kind in the activity once its view exists. */
     public static <T extends Fragment> T screen(FragmentActivity activity, Class<T> type) {
-        waitUntil(() -> find(activity, type) != null && find(activity, type).getView() != null && find(activity, type).isResumed());
+        Backend.waitFor(() -> find(activity, type) != null && find(activity, type).getView() != null && find(activity, type).isResumed());
         return find(activity, type);
     }
 
@@ -121,7 +114,7 @@ public final class AccountScreens {
 
     /** A bottom sheet's view once it shows. */
     public static View sheet(FragmentActivity activity, String tag) {
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) instanceof DialogFragment
+        Backend.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) instanceof DialogFragment
                 && ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog() != null);
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
     }
@@ -142,20 +135,6 @@ public final class AccountScreens {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    /** Runs the main thread, letting the stand-in's replies arrive and the screens' delays pass, until the condition holds. */
-    public static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        idle();
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /** Signs a number in at the stand-in's accounts server with the code it sends: its tokens and user. */

@@ -6,7 +6,7 @@ import static com.normeno.account.AccountScreens.newInstall;
 import static com.normeno.account.AccountScreens.screen;
 import static com.normeno.account.AccountScreens.text;
 import static com.normeno.account.AccountScreens.type;
-import static com.normeno.account.AccountScreens.waitUntil;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +59,7 @@ public class ChangePasswordFragmentTest {
         MainActivity main = MoreScreens.startApp();
         MoreScreens.click(MoreScreens.openMore(main), R.id.profile);
         SourceFragment profile = screen(main, SourceFragment.class);
-        waitUntil(() -> {
+        waitFor(() -> {
             profile.requireView().findViewById(R.id.edit).performClick();
             return shadowOf(main).peekNextStartedActivity() != null;
         });
@@ -73,12 +73,12 @@ public class ChangePasswordFragmentTest {
         type(form, R.id.newPwdTxt, "new-pass-2");
         type(form, R.id.confirmPwdTxt, "new-pass-2");
         click(form, R.id.loginBtn);
-        waitUntil(() -> text(form, R.id.oldPwdErrorLbl).equals("WRONG"));
+        waitFor(() -> text(form, R.id.oldPwdErrorLbl).equals("WRONG"));
         assertTrue(signsInWith("old-pass-1"));
 
         type(form, R.id.oldPwdTxt, "old-pass-1");
         click(form, R.id.loginBtn);
-        waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("FragmentPwdReset") == null);
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("FragmentPwdReset") == null);
         assertTrue(signsInWith("new-pass-2"));
         assertFalse(signsInWith("old-pass-1"));
     }

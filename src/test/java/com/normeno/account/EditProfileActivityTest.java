@@ -7,7 +7,7 @@ import static com.normeno.account.AccountScreens.newInstall;
 import static com.normeno.account.AccountScreens.screen;
 import static com.normeno.account.AccountScreens.text;
 import static com.normeno.account.AccountScreens.type;
-import static com.normeno.account.AccountScreens.waitUntil;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -90,10 +90,10 @@ public class EditProfileActivityTest {
         ShadowActivity.IntentForResult pick = shadowOf(wizard).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(wizard).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        waitUntil(() -> !asUserQuietly("users/v1/me/").get("image").isJsonNull());
+        waitFor(() -> !asUserQuietly("users/v1/me/").get("image").isJsonNull());
 
         click(photo, R.id.bottomMainButton);
-        waitUntil(wizard::isFinishing);
+        waitFor(wizard::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
         JsonObject me = asUser("users/v1/me/", auth);
         assertEquals("Rahim Uddin", me.get("name").getAsString());

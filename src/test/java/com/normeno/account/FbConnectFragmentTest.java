@@ -5,7 +5,7 @@ import static com.normeno.account.AccountScreens.click;
 import static com.normeno.account.AccountScreens.context;
 import static com.normeno.account.AccountScreens.newInstall;
 import static com.normeno.account.AccountScreens.screen;
-import static com.normeno.account.AccountScreens.waitUntil;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +57,7 @@ public class FbConnectFragmentTest {
         ShadowActivity.IntentForResult started = shadowOf(gate).getNextStartedActivityForResult();
         EditProfileActivity wizard = Robolectric.buildActivity(EditProfileActivity.class, started.intent).setup().get();
         click(screen(wizard, EditNameFragment.class).requireView(), R.id.facebookButton);
-        waitUntil(wizard::isFinishing);
+        waitFor(wizard::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
         JsonObject me = asUser("users/v1/me/", auth);

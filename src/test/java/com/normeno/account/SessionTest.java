@@ -3,7 +3,7 @@ package com.normeno.account;
 import static com.normeno.account.AccountScreens.asUser;
 import static com.normeno.account.AccountScreens.context;
 import static com.normeno.account.AccountScreens.newInstall;
-import static com.normeno.account.AccountScreens.waitUntil;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,7 +57,7 @@ public class SessionTest {
         long signedIn = sessionStart();
         Thread.sleep(5);
         startApp();
-        waitUntil(() -> sessionStart() > signedIn);
+        waitFor(() -> sessionStart() > signedIn);
         assertTrue(session.isLoggedIn(context()));
         assertEquals("+8801719000201", asUser("users/v1/me/", session.getAuthToken(context())).get("phone").getAsString());
     }
@@ -69,7 +69,7 @@ public class SessionTest {
         AuthManager.getInstance(context()).saveAuthenticationToken(token.substring(0, token.length() - 2) + "xx");
 
         startApp();
-        waitUntil(() -> !session.isLoggedIn(context()));
+        waitFor(() -> !session.isLoggedIn(context()));
         assertNull(session.getUser2(context()));
     }
 

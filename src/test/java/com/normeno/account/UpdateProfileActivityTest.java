@@ -7,7 +7,7 @@ import static com.normeno.account.AccountScreens.newInstall;
 import static com.normeno.account.AccountScreens.screen;
 import static com.normeno.account.AccountScreens.text;
 import static com.normeno.account.AccountScreens.type;
-import static com.normeno.account.AccountScreens.waitUntil;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,17 +55,17 @@ public class UpdateProfileActivityTest {
         MainActivity main = MoreScreens.startApp();
         MoreScreens.click(MoreScreens.openMore(main), R.id.profile);
         SourceFragment profile = screen(main, SourceFragment.class);
-        waitUntil(() -> {
+        waitFor(() -> {
             profile.requireView().findViewById(R.id.edit).performClick();
             Intent next = shadowOf(main).peekNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(UpdateProfileActivity.class.getName());
         });
         UpdateProfileActivity screen = Robolectric.buildActivity(UpdateProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        waitUntil(() -> text(screen.getWindow().getDecorView(), ViewIds.nameInput).equals("Karim Ahmed"));
+        waitFor(() -> text(screen.getWindow().getDecorView(), ViewIds.nameInput).equals("Karim Ahmed"));
 
         type(screen.getWindow().getDecorView(), ViewIds.nameInput, "Karim Hossain");
         click(screen.getWindow().getDecorView(), ViewIds.submitLabel);
-        waitUntil(screen::isFinishing);
+        waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("Karim Hossain", asUser("users/v1/me/", auth).get("name").getAsString());
         assertEquals("karim@example.com", asUser("users/v1/me/", auth).get("email").getAsString());

@@ -7,7 +7,7 @@ import static com.normeno.account.AccountScreens.openGate;
 import static com.normeno.account.AccountScreens.screen;
 import static com.normeno.account.AccountScreens.sheet;
 import static com.normeno.account.AccountScreens.type;
-import static com.normeno.account.AccountScreens.waitUntil;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -33,7 +33,6 @@ import com.normeno.rc.newsic.activity.login.LoginActivity;
 import java.util.Locale;
 
 import app.constants.AppConstants;
-import app.home.HomeTopicFragment;
 import app.home.MoreScreens;
 import app.home.TopicsFragment;
 import app.util.PrefsUtil;
@@ -62,7 +61,7 @@ public class NormenoAccount2ActivityTest {
         Intent manage = new Intent(context(), MainActivity.class).putExtra("topics", true);
         MainActivity app = Robolectric.buildActivity(MainActivity.class, manage).setup().get();
         RecyclerView topics = MoreScreens.waitForScreen(app, TopicsFragment.class).requireView().findViewById(normeno.news.R.id.rvBriefing);
-        waitUntil(() -> topics.getChildCount() > 0);
+        waitFor(() -> topics.getChildCount() > 0);
         topics.getChildAt(0).findViewById(normeno.news.R.id.btnFollowing).performClick();
 
         Intent gate = shadowOf(app).getNextStartedActivity();
@@ -126,7 +125,7 @@ public class NormenoAccount2ActivityTest {
         View otp = screen(gate.hub, OtpVerifyFragment2.class).requireView();
         type(otp, R.id.pinEditText, BackendServer.sentOtp("+88" + number));
         click(otp, R.id.nextButton);
-        waitUntil(gate.hub::isFinishing);
+        waitFor(gate.hub::isFinishing);
     }
 
     @Test
@@ -140,7 +139,7 @@ public class NormenoAccount2ActivityTest {
 
         SessionManager.getInstance(context()).logout2(context());
         AccountScreens.Gate again = openSocialHub(true);
-        waitUntil(again.hub::isFinishing);
+        waitFor(again.hub::isFinishing);
         assertEquals(Activity.RESULT_OK, again.resultCode());
         assertNull(again.hub.getSupportFragmentManager().findFragmentByTag(PhoneLoginFragment.TAG));
         assertNotNull(AuthManager.getInstance(context()).getAuthenticationToken());

@@ -6,7 +6,7 @@ import static com.normeno.account.AccountScreens.context;
 import static com.normeno.account.AccountScreens.newInstall;
 import static com.normeno.account.AccountScreens.screen;
 import static com.normeno.account.AccountScreens.type;
-import static com.normeno.account.AccountScreens.waitUntil;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,10 +110,10 @@ public class CameraFragmentTest {
         assertEquals(wizard.profileBitmap.getWidth(), wizard.profileBitmap.getHeight());
         assertTrue(wizard.profileBitmap.getWidth() < 480);
         click(preview, R.id.acceptButton);
-        waitUntil(() -> !asUserQuietly().get("image").isJsonNull());
+        waitFor(() -> !asUserQuietly().get("image").isJsonNull());
 
         click(screen(wizard, UploadProfileImageFragment.class).requireView(), R.id.bottomMainButton);
-        waitUntil(wizard::isFinishing);
+        waitFor(wizard::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
         JsonObject me = asUser("users/v1/me/", auth);
         assertEquals(me.get("image").getAsString(),

@@ -7,7 +7,7 @@ import static com.normeno.account.AccountScreens.newInstall;
 import static com.normeno.account.AccountScreens.openGate;
 import static com.normeno.account.AccountScreens.screen;
 import static com.normeno.account.AccountScreens.text;
-import static com.normeno.account.AccountScreens.waitUntil;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +81,7 @@ public class CrossSignInFragment2Test {
         assertEquals(sibling.get("sso_token").getAsString(), AuthManager.getInstance(context()).getmSsoToken());
         // This app now shares the account in its turn.
         try (Cursor shared = context().getContentResolver().query(Uri.parse("content://normeno.news/sharedpref"), null, null, null, null)) {
-            waitUntil(shared::moveToFirst);
+            waitFor(shared::moveToFirst);
             assertEquals("+8801710000003", shared.getString(shared.getColumnIndex("PHONE_NUMBER")));
         }
     }

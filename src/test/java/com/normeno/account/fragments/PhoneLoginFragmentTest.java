@@ -8,7 +8,7 @@ import static com.normeno.account.AccountScreens.screen;
 import static com.normeno.account.AccountScreens.sheet;
 import static com.normeno.account.AccountScreens.text;
 import static com.normeno.account.AccountScreens.type;
-import static com.normeno.account.AccountScreens.waitUntil;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -68,7 +68,7 @@ public class PhoneLoginFragmentTest {
 
         type(otp, R.id.pinEditText, first.equals("000000") ? "111111" : "000000");
         click(otp, R.id.nextButton);
-        waitUntil(() -> text(otp, R.id.errorText).equals(context().getString(R.string.invalidOtpError)));
+        waitFor(() -> text(otp, R.id.errorText).equals(context().getString(R.string.invalidOtpError)));
 
         // "Not received": a new code once the countdown has run out.
         click(otp, R.id.resendText);
@@ -79,7 +79,7 @@ public class PhoneLoginFragmentTest {
         assertTrue(resend.findViewById(R.id.resend).isEnabled());
         click(resend, R.id.resend);
         View otpAgain = screen(gate.hub, OtpVerifyFragment2.class).requireView();
-        waitUntil(() -> !first.equals(BackendServer.sentOtp("+8801712345670")));
+        waitFor(() -> !first.equals(BackendServer.sentOtp("+8801712345670")));
         String second = BackendServer.sentOtp("+8801712345670");
 
         // The SMS retriever hands the code over as Play services delivers the SMS.
@@ -87,7 +87,7 @@ public class PhoneLoginFragmentTest {
                 .putExtra(SmsRetriever.EXTRA_STATUS, Status.RESULT_SUCCESS)
                 .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your code is " + second + "\nFA+9qCX9VSu");
         context().sendBroadcast(sms);
-        waitUntil(() -> text(otpAgain, R.id.pinEditText).equals(second));
+        waitFor(() -> text(otpAgain, R.id.pinEditText).equals(second));
         click(otpAgain, R.id.nextButton);
 
         gate.returnToApp();
@@ -104,12 +104,12 @@ public class PhoneLoginFragmentTest {
         View phone = screen.requireView();
         click(phone, R.id.other_options);
         click(sheet(gate.hub, SignInOptionsBottomSheet.Companion.getTAG()), R.id.passwordOption);
-        waitUntil(() -> phone.findViewById(R.id.passwordInput).getVisibility() == View.VISIBLE);
+        waitFor(() -> phone.findViewById(R.id.passwordInput).getVisibility() == View.VISIBLE);
 
         type(phone, R.id.onlyPhoneNumber1, "01710000002");
         type(phone, R.id.passwordInput, "not-my-password");
         click(phone, R.id.next_button);
-        waitUntil(() -> text(phone, R.id.passwordError).equals(context().getString(R.string.wrong_password)));
+        waitFor(() -> text(phone, R.id.passwordError).equals(context().getString(R.string.wrong_password)));
         assertFalse(gate.hub.isFinishing());
 
         type(phone, R.id.passwordInput, "writer-pass-2");

@@ -5,7 +5,7 @@ import static app.feed.FeedScreens.get;
 import static app.feed.FeedScreens.newUser;
 import static app.feed.FeedScreens.texts;
 import static app.feed.FeedScreens.titles;
-import static app.feed.FeedScreens.waitFor;
+import static app.feed.Backend.waitFor;
 import static app.home.MoreScreens.context;
 import static app.home.MoreScreens.waitForScreen;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +22,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.normeno.rc.newsic.activity.login.LoginActivity;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import app.article.NewsViewModel;

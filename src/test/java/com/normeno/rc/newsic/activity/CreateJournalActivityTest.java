@@ -4,7 +4,7 @@ import static app.home.MoreScreens.context;
 import static app.home.MoreScreens.signIn;
 import static app.home.MoreScreens.startApp;
 import static app.home.MoreScreens.waitForScreen;
-import static app.home.MoreScreens.waitUntil;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,13 +90,13 @@ public class CreateJournalActivityTest {
         Activity journal = Robolectric.buildActivity(UserJournalInfoActivity.class, next).setup().get();
         Spinner topics = journal.findViewById(R.id.spinner1);
         int topicCount = StandIn.get("news/v1/channels/?type=topic").getAsJsonArray().size();
-        waitUntil(() -> topics.getAdapter() != null && topics.getAdapter().getCount() == topicCount);
+        waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getCount() == topicCount);
         ((EditText) journal.findViewById(R.id.title)).setText("Harbor at dawn");
         journal.findViewById(R.id.btnNext).performClick();
         ((EditText) journal.findViewById(R.id.detail)).setText("Fog lifting over the boats.");
         journal.findViewById(R.id.btnNext).performClick();
         journal.findViewById(R.id.btnPublish).performClick();
-        waitUntil(() -> journal.findViewById(R.id.successScreen).getVisibility() == View.VISIBLE);
+        waitFor(() -> journal.findViewById(R.id.successScreen).getVisibility() == View.VISIBLE);
 
         // The stand-in has the post under the writer, with the uploaded photo and the first topic.
         JsonObject posted = null;
@@ -109,7 +109,7 @@ public class CreateJournalActivityTest {
         assertEquals(2, posted.get("image_type").getAsInt());
 
         // The post is kept on the device as a record of the writer's own posts.
-        waitUntil(() -> {
+        waitFor(() -> {
             try (Cursor c = News_room_database.getDatabase(context()).getOpenHelper().getReadableDatabase()
                     .query("SELECT code FROM SessionRecord WHERE code = ?", new Object[]{"Harbor at dawn"})) {
                 return c.getCount() == 1;

@@ -8,7 +8,7 @@ import static com.normeno.account.AccountScreens.openGate;
 import static com.normeno.account.AccountScreens.screen;
 import static com.normeno.account.AccountScreens.sheet;
 import static com.normeno.account.AccountScreens.type;
-import static com.normeno.account.AccountScreens.waitUntil;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,9 +99,9 @@ public class EditProfileActivityTest {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.gallery);
         ShadowActivity.IntentForResult pick = shadowOf(onboarding).getNextStartedActivityForResult();
         shadowOf(onboarding).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        waitUntil(() -> photo.findViewById(R.id.next).isEnabled());
+        waitFor(() -> photo.findViewById(R.id.next).isEnabled());
         click(photo, R.id.next);
-        waitUntil(onboarding::isFinishing);
+        waitFor(onboarding::isFinishing);
 
         String auth = SessionManager.getInstance(context()).getAuthToken(context());
         JsonObject me = asUser("users/v1/me/", auth);

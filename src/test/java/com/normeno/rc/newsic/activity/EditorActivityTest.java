@@ -1,5 +1,7 @@
 package com.normeno.rc.newsic.activity;
 
+import static app.feed.Backend.pump;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +14,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,11 +40,9 @@ import com.normeno.rc.newsic.database.News_room_database;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -157,7 +156,7 @@ public class EditorActivityTest {
 
         editor.findViewById(R.id.title_next).performClick();
         RecyclerView thumbnails = editor.findViewById(R.id.rv);
-        pump();
+        pump(20);
         assertEquals(1, thumbnails.getAdapter().getItemCount());
         thumbnails.findViewHolderForAdapterPosition(0).itemView.performClick();
         editor.findViewById(R.id.publish_now).performClick();
@@ -236,7 +235,7 @@ public class EditorActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class);
         if (draft != null) intent.putExtra("draft", draft);
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
-        pump();
+        pump(20);
         if (draft == null) {
             // a new article first asks how to begin
             ShadowDialog.getLatestDialog().findViewById(R.id.write_text).performClick();
@@ -260,7 +259,7 @@ public class EditorActivityTest {
 
     private static void tool(EditorActivity editor, int id) {
         editor.editor.findViewById(id).performClick();
-        pump();
+        pump(20);
     }
 
     private static void style(EditorActivity editor, NormalEditText row, int start, int end, int button) {
@@ -273,7 +272,7 @@ public class EditorActivityTest {
         row.requestFocus();
         row.setSelection(caret);
         row.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        pump();
+        pump(20);
     }
 
     /** Picks a photo (of noise, so that it uploads in many pieces) in the gallery for the focused row and waits for its upload. */
@@ -334,19 +333,5 @@ public class EditorActivityTest {
         List<String> roles = new ArrayList<>();
         for (int i = 0; i < blocks.size(); i++) roles.add(inner(blocks, i).get("role").getAsString());
         return roles;
-    }
-
-    private static void waitFor(String what, BooleanSupplier done) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) pump();
-        assertTrue("waited for " + what, done.getAsBoolean());
-    }
-
-    private static void pump() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

@@ -3,7 +3,7 @@ package com.normeno.rc.newsic.firebase;
 import static app.home.MoreScreens.idle;
 import static app.home.MoreScreens.signIn;
 import static app.home.MoreScreens.waitForScreen;
-import static app.home.MoreScreens.waitUntil;
+import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,7 +151,7 @@ public class FireBaseMessagingServiceTest {
     public void quizPushFetchesTheQuizKeepsItPendingAndOpensIt() throws Exception {
         signIn("01710000051", null);
         deliver(service, "quiz", data("quiz", QUIZ_PUSH));
-        waitUntil(() -> notifications().size() == 1);
+        waitFor(() -> notifications().size() == 1);
 
         QuizInfo pending = new Gson().fromJson(PrefsUtil.getString2(context, "pending_quiz", null), QuizInfo.class);
         assertEquals("Weekly news quiz", pending.getTitle());
@@ -171,7 +171,7 @@ public class FireBaseMessagingServiceTest {
     public void aNewTokenRegistersTheDeviceForTheSignedInUser() throws Exception {
         signIn("01710000052", null);
         service.onNewToken("token-of-this-device");
-        waitUntil(() -> BackendServer.devices().stream()
+        waitFor(() -> BackendServer.devices().stream()
                 .anyMatch(d -> d.get("registration_id").getAsString().equals("token-of-this-device")));
 
         JsonObject device = BackendServer.devices().stream()

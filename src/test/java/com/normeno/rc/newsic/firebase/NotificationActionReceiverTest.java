@@ -3,7 +3,7 @@ package com.normeno.rc.newsic.firebase;
 import static app.home.MoreScreens.idle;
 import static app.home.MoreScreens.signIn;
 import static app.home.MoreScreens.waitForScreen;
-import static app.home.MoreScreens.waitUntil;
+import static app.feed.Backend.waitFor;
 import static com.normeno.rc.newsic.firebase.FireBaseMessagingServiceTest.QUIZ_PUSH;
 import static com.normeno.rc.newsic.firebase.FireBaseMessagingServiceTest.data;
 import static com.normeno.rc.newsic.firebase.FireBaseMessagingServiceTest.deliver;
@@ -55,7 +55,7 @@ public class NotificationActionReceiverTest {
         signIn("01710000053", null);
         FirebaseMessaging.getInstance().subscribeToTopic("quiz");
         deliver(service, "quiz", data("quiz", QUIZ_PUSH));
-        waitUntil(() -> notifications().size() == 1);
+        waitFor(() -> notifications().size() == 1);
 
         tapButton(notifications().get(0));
         assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains("quiz"));
@@ -65,7 +65,7 @@ public class NotificationActionReceiverTest {
         // the service reads the same switch: a later quiz is kept as pending, but not notified
         FireBaseMessagingService.pendingQuiz.setValue(null);
         deliver(service, "quiz", data("quiz", QUIZ_PUSH));
-        waitUntil(() -> FireBaseMessagingService.pendingQuiz.getValue() != null);
+        waitFor(() -> FireBaseMessagingService.pendingQuiz.getValue() != null);
         assertEquals(0, notifications().size());
     }
 
