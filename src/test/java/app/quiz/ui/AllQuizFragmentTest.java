@@ -1,11 +1,11 @@
 package app.quiz.ui;
 
+import static app.home.MoreScreens.text;
+import static app.home.MoreScreens.waitForScreen;
 import static app.quiz.ui.QuizScreens.openQuizTab;
 import static app.feed.Backend.pump;
 import static app.quiz.ui.QuizScreens.row;
-import static app.quiz.ui.QuizScreens.screen;
 import static app.quiz.ui.QuizScreens.standIn;
-import static app.quiz.ui.QuizScreens.text;
 import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -86,7 +86,7 @@ public class AllQuizFragmentTest {
 
         // the create card opens the custom quiz form
         row(hub, CreateQuizViewHolder.class).itemView.findViewById(R.id.addNew).performClick();
-        screen(activity, CustomQuizFragment.class);
+        waitForScreen(activity, CustomQuizFragment.class);
 
         // opened again within 15 minutes: the list comes without a leaderboard, and the cached one shows
         RecyclerView again = openQuizTab().findViewById(R.id.quizRV);

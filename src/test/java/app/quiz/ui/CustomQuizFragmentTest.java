@@ -1,12 +1,12 @@
 package app.quiz.ui;
 
+import static app.home.MoreScreens.text;
+import static app.home.MoreScreens.waitForScreen;
 import static app.quiz.ui.QuizScreens.click;
 import static app.quiz.ui.QuizScreens.openQuizTab;
 import static app.feed.Backend.pump;
 import static app.quiz.ui.QuizScreens.row;
-import static app.quiz.ui.QuizScreens.screen;
 import static app.quiz.ui.QuizScreens.standIn;
-import static app.quiz.ui.QuizScreens.text;
 import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,7 +70,7 @@ public class CustomQuizFragmentTest {
 
         // start: the first question at once, the session kept in the stand-in and in quiz_info
         click(form, R.id.start);
-        View play = screen(activity, QuizPlayFragment.class).requireView();
+        View play = waitForScreen(activity, QuizPlayFragment.class).requireView();
         JsonObject running = standIn("quiz/v1/running_custom_session/").getAsJsonObject();
         assertEquals("running", running.get("status").getAsString());
         JsonObject session = running.getAsJsonObject("session");
@@ -88,7 +88,7 @@ public class CustomQuizFragmentTest {
                 && activity.getString(R.string.custom_quiz_fragment_dialog_warning)
                 .equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.exit_msg)).getText().toString()));
         ShadowDialog.getLatestDialog().findViewById(R.id.exit).performClick();
-        View resumed = screen(activity, QuizPlayFragment.class).requireView();
+        View resumed = waitForScreen(activity, QuizPlayFragment.class).requireView();
         waitFor("the question again", () -> resumed.findViewById(R.id.ques_layout).getVisibility() == View.VISIBLE);
 
         // played to the end: quiz_info marks it finished
@@ -114,14 +114,14 @@ public class CustomQuizFragmentTest {
                 new FormBody.Builder().add("type_id", "new").add("count", "20").build());
         click(again, R.id.start);
         waitFor("the refusal", () -> activity.getString(R.string.fragment_custom_quiz_request_to_finish).equals(ShadowToast.getTextOfLatestToast()));
-        screen(activity, AllQuizFragment.class);
+        waitForScreen(activity, AllQuizFragment.class);
     }
 
     private static View openForm(MainActivity activity) {
-        RecyclerView hub = screen(activity, AllQuizFragment.class).requireView().findViewById(R.id.quizRV);
+        RecyclerView hub = waitForScreen(activity, AllQuizFragment.class).requireView().findViewById(R.id.quizRV);
         waitFor("the hub", () -> hub.getAdapter().getItemCount() > 2);
         row(hub, CreateQuizViewHolder.class).itemView.findViewById(R.id.addNew).performClick();
-        View form = screen(activity, CustomQuizFragment.class).requireView();
+        View form = waitForScreen(activity, CustomQuizFragment.class).requireView();
         waitFor("the running quiz check", () -> form.findViewById(R.id.loader1).getVisibility() != View.VISIBLE);
         pump(100);
         return form;

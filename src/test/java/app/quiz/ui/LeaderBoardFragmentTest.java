@@ -1,11 +1,11 @@
 package app.quiz.ui;
 
+import static app.home.MoreScreens.text;
+import static app.home.MoreScreens.waitForScreen;
 import static app.quiz.ui.QuizScreens.click;
 import static app.quiz.ui.QuizScreens.openQuizTab;
 import static app.quiz.ui.QuizScreens.row;
-import static app.quiz.ui.QuizScreens.screen;
 import static app.quiz.ui.QuizScreens.standIn;
-import static app.quiz.ui.QuizScreens.text;
 import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -45,7 +45,7 @@ public class LeaderBoardFragmentTest {
         MainActivity activity = openQuizTab();
         RecyclerView hub = activity.findViewById(R.id.quizRV);
         click(row(hub, LeaderboardViewHolder.class).itemView, R.id.leaderboard);
-        View board = screen(activity, LeaderBoardFragment.class).requireView();
+        View board = waitForScreen(activity, LeaderBoardFragment.class).requireView();
 
         expectBoard(board, "week", false);
         TabLayout tabs = board.findViewById(R.id.tabs);
@@ -61,7 +61,7 @@ public class LeaderBoardFragmentTest {
         activity.onBackPressed();
         View card = card(activity, "Last week's news quiz");
         click(card, R.id.leaderboard);
-        View quizBoard = screen(activity, LeaderBoardFragment.class).requireView();
+        View quizBoard = waitForScreen(activity, LeaderBoardFragment.class).requireView();
         assertEquals("Last week's news quiz", text(quizBoard, R.id.title));
         String id = quizId("Last week's news quiz");
         JsonObject self = expectBoard(quizBoard, id, false);

@@ -1,11 +1,11 @@
 package app.quiz.ui;
 
+import static app.home.MoreScreens.text;
+import static app.home.MoreScreens.waitForScreen;
 import static app.quiz.ui.QuizScreens.click;
 import static app.quiz.ui.QuizScreens.openQuizTab;
 import static app.quiz.ui.QuizScreens.row;
-import static app.quiz.ui.QuizScreens.screen;
 import static app.quiz.ui.QuizScreens.standIn;
-import static app.quiz.ui.QuizScreens.text;
 import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,14 +52,14 @@ public class QuizClaimFragmentTest {
             }
         }
         click(card, R.id.leaderboard);
-        View board = screen(activity, LeaderBoardFragment.class).requireView();
+        View board = waitForScreen(activity, LeaderBoardFragment.class).requireView();
         View own = board.findViewById(R.id.self);
         waitFor("the claim button", () -> own.getVisibility() == View.VISIBLE && own.findViewById(R.id.claim_now).getVisibility() == View.VISIBLE);
         String prize = text(own, R.id.reward_text_self);
         click(own, R.id.claim_now);
 
         // the form: the prize, the player's number and its operator; a cash prize asks no address
-        View form = screen(activity, QuizClaimFragment.class).requireView();
+        View form = waitForScreen(activity, QuizClaimFragment.class).requireView();
         assertTrue(text(form, R.id.reward_title).endsWith(" " + prize));
         assertEquals("01710000002", text(form, R.id.phone_number));
         assertEquals(0, ((Spinner) form.findViewById(R.id.operators)).getSelectedItemPosition());
@@ -80,7 +80,7 @@ public class QuizClaimFragmentTest {
         waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, claimStatus());
         ShadowDialog.getLatestDialog().findViewById(R.id.go_back).performClick();
-        View again = screen(activity, LeaderBoardFragment.class).requireView().findViewById(R.id.self);
+        View again = waitForScreen(activity, LeaderBoardFragment.class).requireView().findViewById(R.id.self);
         waitFor("the claim in progress", () -> again.getVisibility() == View.VISIBLE
                 && text(again, R.id.claim_now).equals(activity.getString(R.string.quiz_reward_claim_processing)));
     }

@@ -1,11 +1,11 @@
 package app.quiz.ui;
 
+import static app.home.MoreScreens.text;
+import static app.home.MoreScreens.waitForScreen;
 import static app.quiz.ui.QuizScreens.click;
 import static app.quiz.ui.QuizScreens.openQuizTab;
 import static app.quiz.ui.QuizScreens.row;
-import static app.quiz.ui.QuizScreens.screen;
 import static app.quiz.ui.QuizScreens.standIn;
-import static app.quiz.ui.QuizScreens.text;
 import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,8 +49,8 @@ public class QuizDetailFragmentTest {
             }
         }
         click(card, R.id.leaderboard);
-        click(screen(activity, LeaderBoardFragment.class).requireView(), R.id.show_results);
-        View detail = screen(activity, QuizDetailFragment.class).requireView();
+        click(waitForScreen(activity, LeaderBoardFragment.class).requireView(), R.id.show_results);
+        View detail = waitForScreen(activity, QuizDetailFragment.class).requireView();
         assertEquals(QUIZ, text(detail, R.id.title));
 
         long session = -1;

@@ -1,11 +1,11 @@
 package app.quiz.ui;
 
+import static app.home.MoreScreens.text;
+import static app.home.MoreScreens.waitForScreen;
 import static app.quiz.ui.QuizScreens.click;
 import static app.quiz.ui.QuizScreens.openQuizTab;
 import static app.quiz.ui.QuizScreens.row;
-import static app.quiz.ui.QuizScreens.screen;
 import static app.quiz.ui.QuizScreens.standIn;
-import static app.quiz.ui.QuizScreens.text;
 import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +49,7 @@ public class QuizPlayFragmentTest {
         QuizViewHolder offer = row(activity.findViewById(R.id.quizRV), QuizViewHolder.class);
         String title = text(offer.itemView, R.id.title);
         offer.itemView.findViewById(R.id.play_button).performClick();
-        View play = screen(activity, QuizPlayFragment.class).requireView();
+        View play = waitForScreen(activity, QuizPlayFragment.class).requireView();
 
         // the start screen: the quiz's figures and prizes, then its terms, then the first question
         long quizId = quizId(title);
@@ -78,12 +78,12 @@ public class QuizPlayFragmentTest {
         answer(play, 0, given, revealed);
         click(play.findViewById(R.id.ques_layout), R.id.toolbar);
         ShadowDialog.getLatestDialog().findViewById(R.id.exit).performClick();
-        screen(activity, AllQuizFragment.class);
+        waitForScreen(activity, AllQuizFragment.class);
 
         // back later: the quiz offers to resume where the player left off
         activity = openQuizTab();
         row(activity.findViewById(R.id.quizRV), QuizViewHolder.class).itemView.findViewById(R.id.play_button).performClick();
-        View resumed = screen(activity, QuizPlayFragment.class).requireView();
+        View resumed = waitForScreen(activity, QuizPlayFragment.class).requireView();
         assertEquals(activity.getString(R.string.quiz_play_fragment_resume), text(resumed, R.id.start));
         assertEquals(activity.getString(R.string.quiz_play_fragment_token, 1, count, activity.getString(R.string.quiz_play_fragment_already_taken)),
                 text(resumed, R.id.taken_count));

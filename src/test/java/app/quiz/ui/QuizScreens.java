@@ -1,5 +1,6 @@
 package app.quiz.ui;
 
+import static app.home.MoreScreens.waitForScreen;
 import static app.feed.Backend.pump;
 import static app.feed.Backend.waitFor;
 
@@ -7,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.constants.AppConstants;
@@ -56,17 +56,10 @@ final class QuizScreens {
     static MainActivity openQuizTab() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) activity.findViewById(R.id.main_bottom_navigation)).setSelectedItemId(R.id.nav_quiz);
-        AllQuizFragment hub = screen(activity, AllQuizFragment.class);
+        AllQuizFragment hub = waitForScreen(activity, AllQuizFragment.class);
         RecyclerView list = hub.requireView().findViewById(R.id.quizRV);
         waitFor("the quiz hub", () -> list.getAdapter().getItemCount() > 2);
         return activity;
-    }
-
-    /** The screen in the main frame once it is of the given kind and has its view. */
-    static <T extends Fragment> T screen(MainActivity activity, Class<T> type) {
-        waitFor(type.getSimpleName(), () -> type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.main_frame))
-                && activity.getSupportFragmentManager().findFragmentById(R.id.main_frame).getView() != null);
-        return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.main_frame));
     }
 
     /** The stand-in's answer to a GET, as the signed-in player. */
@@ -77,10 +70,6 @@ final class QuizScreens {
     static void click(View root, int id) {
         root.findViewById(id).performClick();
         pump(20);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The shown texts in a view, depth first. */

@@ -1,14 +1,13 @@
 package com.normeno.account;
 
+import static app.home.MoreScreens.context;
+import static app.home.MoreScreens.idle;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -20,8 +19,6 @@ import com.google.gson.JsonParser;
 import com.normeno.account.activitykt.NormenoAccount2Activity;
 import com.normeno.rc.newsic.activity.login.LoginActivity;
 
-import java.time.Duration;
-
 import backend.BackendServer;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -29,7 +26,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import app.feed.Backend;
 
@@ -41,10 +37,6 @@ import app.feed.Backend;
 public final class AccountScreens {
 
     private AccountScreens() {
-    }
-
-    public static Context context() {
-        return RuntimeEnvironment.getApplication();
     }
 
     /**
@@ -127,14 +119,6 @@ public final class AccountScreens {
     public static void click(View root, int id) {
         root.findViewById(id).performClick();
         idle();
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** Signs a number in at the stand-in's accounts server with the code it sends: its tokens and user. */

@@ -2,7 +2,7 @@ package com.normeno.account;
 
 import static com.normeno.account.AccountScreens.asUser;
 import static com.normeno.account.AccountScreens.click;
-import static com.normeno.account.AccountScreens.context;
+import static app.home.MoreScreens.context;
 import static com.normeno.account.AccountScreens.newInstall;
 import static com.normeno.account.AccountScreens.screen;
 import static app.feed.Backend.waitFor;

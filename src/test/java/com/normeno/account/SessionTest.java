@@ -1,7 +1,7 @@
 package com.normeno.account;
 
 import static com.normeno.account.AccountScreens.asUser;
-import static com.normeno.account.AccountScreens.context;
+import static app.home.MoreScreens.context;
 import static com.normeno.account.AccountScreens.newInstall;
 import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;

@@ -1,7 +1,7 @@
 package com.normeno.account.activitykt;
 
 import static com.normeno.account.AccountScreens.click;
-import static com.normeno.account.AccountScreens.context;
+import static app.home.MoreScreens.context;
 import static com.normeno.account.AccountScreens.newInstall;
 import static com.normeno.account.AccountScreens.openGate;
 import static com.normeno.account.AccountScreens.screen;
@@ -151,7 +151,7 @@ public class NormenoAccount2ActivityTest {
         AccountScreens.Gate gate = openSocialHub(false);
         ShadowActivity.IntentSenderRequest oneTap = null;
         for (int i = 0; i < 100 && oneTap == null; i++) {
-            AccountScreens.idle();
+            MoreScreens.idle();
             oneTap = shadowOf(gate.hub).getLastIntentSenderRequest();
         }
         assertNotNull("One Tap's sheet opens", oneTap);

@@ -5,7 +5,7 @@ import static com.normeno.account.AccountScreens.newInstall;
 import static com.normeno.account.AccountScreens.openGate;
 import static com.normeno.account.AccountScreens.screen;
 import static com.normeno.account.AccountScreens.sheet;
-import static com.normeno.account.AccountScreens.text;
+import static app.home.MoreScreens.text;
 import static com.normeno.account.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 

@@ -2,7 +2,7 @@ package com.normeno.rc.newsic.activity;
 
 import static com.normeno.account.AccountScreens.asUser;
 import static com.normeno.account.AccountScreens.click;
-import static com.normeno.account.AccountScreens.context;
+import static app.home.MoreScreens.context;
 import static com.normeno.account.AccountScreens.newInstall;
 import static com.normeno.account.AccountScreens.openGate;
 import static com.normeno.account.AccountScreens.screen;
