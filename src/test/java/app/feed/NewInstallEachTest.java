@@ -54,15 +54,17 @@ public final class NewInstallEachTest implements TestEnvironmentLifecyclePlugin 
      * The Facebook SDK's install ping waits for Google's advertising-id service, which Robolectric
      * never connects, so each start would keep one of AsyncTask's threads (the SDK's executor)
      * for good, and the app's own background work would find none left: the SDK gets threads of
-     * its own.
+     * its own, one pool for the whole run.
      */
+    private static final Executor FACEBOOK_THREADS = Executors.newCachedThreadPool(task -> {
+        Thread thread = new Thread(task, "facebook-sdk");
+        thread.setDaemon(true);
+        return thread;
+    });
+
     private static void facebookOwnThreads() {
         try {
-            Class.forName("com.facebook.FacebookSdk").getMethod("setExecutor", Executor.class).invoke(null, Executors.newCachedThreadPool(task -> {
-                Thread thread = new Thread(task, "facebook-sdk");
-                thread.setDaemon(true);
-                return thread;
-            }));
+            Class.forName("com.facebook.FacebookSdk").getMethod("setExecutor", Executor.class).invoke(null, FACEBOOK_THREADS);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
