@@ -1,11 +1,11 @@
 package app.feed;
 
+import static app.feed.Backend.waitFor;
 import static app.home.MoreScreens.rows;
 import static app.home.MoreScreens.signIn;
 import static app.home.MoreScreens.startApp;
 import static app.home.MoreScreens.text;
 import static app.home.MoreScreens.waitForScreen;
-import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

@@ -1,13 +1,13 @@
 package app.feed;
 
+import static app.feed.Backend.pump;
+import static app.feed.Backend.waitFor;
 import static app.feed.FeedScreens.articleCount;
 import static app.feed.FeedScreens.articleTitles;
 import static app.feed.FeedScreens.get;
 import static app.feed.FeedScreens.newUser;
-import static app.feed.Backend.pump;
 import static app.feed.FeedScreens.texts;
 import static app.feed.FeedScreens.titles;
-import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;

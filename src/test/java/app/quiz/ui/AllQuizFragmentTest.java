@@ -1,12 +1,12 @@
 package app.quiz.ui;
 
+import static app.feed.Backend.pump;
+import static app.feed.Backend.waitFor;
 import static app.home.MoreScreens.text;
 import static app.home.MoreScreens.waitForScreen;
 import static app.quiz.ui.QuizScreens.openQuizTab;
-import static app.feed.Backend.pump;
 import static app.quiz.ui.QuizScreens.row;
 import static app.quiz.ui.QuizScreens.standIn;
-import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,12 +1,13 @@
 package app.quiz.ui;
 
+import static app.feed.Backend.waitFor;
 import static app.home.MoreScreens.text;
 import static app.home.MoreScreens.waitForScreen;
+import static app.quiz.ui.QuizScreens.card;
 import static app.quiz.ui.QuizScreens.click;
 import static app.quiz.ui.QuizScreens.openQuizTab;
 import static app.quiz.ui.QuizScreens.row;
 import static app.quiz.ui.QuizScreens.standIn;
-import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -108,19 +109,6 @@ public class LeaderBoardFragmentTest {
     }
 
     /** The hub's card of a quiz, in whichever period list it is. */
-    private static View card(MainActivity activity, String title) {
-        RecyclerView hub = activity.findViewById(R.id.quizRV);
-        waitFor("the hub", () -> hub.isAttachedToWindow() && hub.getAdapter().getItemCount() > 2);
-        for (int i = 0; i < hub.getAdapter().getItemCount(); i++) {
-            RecyclerView cards = row(hub, i).itemView.findViewById(R.id.quiz_list_holder);
-            for (int j = 0; cards != null && j < cards.getAdapter().getItemCount(); j++) {
-                View card = row(cards, j).itemView;
-                if (text(card, R.id.name).equals(title)) return card;
-            }
-        }
-        throw new AssertionError("no card " + title);
-    }
-
     private static String quizId(String title) throws Exception {
         for (JsonElement e : standIn("quiz/v2/session/all/?page=0&future=1").getAsJsonObject().getAsJsonArray("sessions")) {
             if (e.getAsJsonObject().get("title").getAsString().equals(title)) return e.getAsJsonObject().get("id").getAsString();

@@ -1,12 +1,12 @@
 package app.quiz.ui;
 
+import static app.feed.Backend.waitFor;
 import static app.home.MoreScreens.text;
 import static app.home.MoreScreens.waitForScreen;
+import static app.quiz.ui.QuizScreens.card;
 import static app.quiz.ui.QuizScreens.click;
 import static app.quiz.ui.QuizScreens.openQuizTab;
-import static app.quiz.ui.QuizScreens.row;
 import static app.quiz.ui.QuizScreens.standIn;
-import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -43,15 +42,7 @@ public class QuizClaimFragmentTest {
     @Test
     public void claimsThePrizeWithACheckedNumberAndShowsItProcessing() throws Exception {
         MainActivity activity = openQuizTab();
-        RecyclerView hub = activity.findViewById(R.id.quizRV);
-        View card = null;
-        for (int i = 0; card == null && i < hub.getAdapter().getItemCount(); i++) {
-            RecyclerView cards = row(hub, i).itemView.findViewById(R.id.quiz_list_holder);
-            for (int j = 0; cards != null && j < cards.getAdapter().getItemCount(); j++) {
-                if (text(row(cards, j).itemView, R.id.name).equals(QUIZ)) card = row(cards, j).itemView;
-            }
-        }
-        click(card, R.id.leaderboard);
+        click(card(activity, QUIZ), R.id.leaderboard);
         View board = waitForScreen(activity, LeaderBoardFragment.class).requireView();
         View own = board.findViewById(R.id.self);
         waitFor("the claim button", () -> own.getVisibility() == View.VISIBLE && own.findViewById(R.id.claim_now).getVisibility() == View.VISIBLE);

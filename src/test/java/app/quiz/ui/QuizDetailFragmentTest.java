@@ -1,12 +1,13 @@
 package app.quiz.ui;
 
+import static app.feed.Backend.waitFor;
 import static app.home.MoreScreens.text;
 import static app.home.MoreScreens.waitForScreen;
+import static app.quiz.ui.QuizScreens.card;
 import static app.quiz.ui.QuizScreens.click;
 import static app.quiz.ui.QuizScreens.openQuizTab;
 import static app.quiz.ui.QuizScreens.row;
 import static app.quiz.ui.QuizScreens.standIn;
-import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,15 +41,7 @@ public class QuizDetailFragmentTest {
     @Test
     public void listsEachQuestionWithItsAnswerAndResultAsTheStandInScoredIt() throws Exception {
         MainActivity activity = openQuizTab();
-        RecyclerView hub = activity.findViewById(R.id.quizRV);
-        View card = null;
-        for (int i = 0; card == null && i < hub.getAdapter().getItemCount(); i++) {
-            RecyclerView cards = row(hub, i).itemView.findViewById(R.id.quiz_list_holder);
-            for (int j = 0; cards != null && j < cards.getAdapter().getItemCount(); j++) {
-                if (text(row(cards, j).itemView, R.id.name).equals(QUIZ)) card = row(cards, j).itemView;
-            }
-        }
-        click(card, R.id.leaderboard);
+        click(card(activity, QUIZ), R.id.leaderboard);
         click(waitForScreen(activity, LeaderBoardFragment.class).requireView(), R.id.show_results);
         View detail = waitForScreen(activity, QuizDetailFragment.class).requireView();
         assertEquals(QUIZ, text(detail, R.id.title));

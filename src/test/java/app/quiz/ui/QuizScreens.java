@@ -1,8 +1,9 @@
 package app.quiz.ui;
 
-import static app.home.MoreScreens.waitForScreen;
 import static app.feed.Backend.pump;
 import static app.feed.Backend.waitFor;
+import static app.home.MoreScreens.text;
+import static app.home.MoreScreens.waitForScreen;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,20 @@ final class QuizScreens {
         RecyclerView list = hub.requireView().findViewById(R.id.quizRV);
         waitFor("the quiz hub", () -> list.getAdapter().getItemCount() > 2);
         return activity;
+    }
+
+    /** The hub's card of the quiz with the given title, in whichever period list it stands. */
+    static View card(MainActivity activity, String title) {
+        RecyclerView hub = activity.findViewById(R.id.quizRV);
+        waitFor("the hub", () -> hub.isAttachedToWindow() && hub.getAdapter().getItemCount() > 2);
+        for (int i = 0; i < hub.getAdapter().getItemCount(); i++) {
+            RecyclerView cards = row(hub, i).itemView.findViewById(R.id.quiz_list_holder);
+            for (int j = 0; cards != null && j < cards.getAdapter().getItemCount(); j++) {
+                View card = row(cards, j).itemView;
+                if (text(card, R.id.name).equals(title)) return card;
+            }
+        }
+        throw new AssertionError("no card " + title);
     }
 
     /** The stand-in's answer to a GET, as the signed-in player. */

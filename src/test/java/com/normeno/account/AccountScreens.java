@@ -5,7 +5,11 @@ import static app.home.MoreScreens.idle;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,6 +22,10 @@ import com.google.gson.JsonParser;
 
 import com.normeno.account.activitykt.NormenoAccount2Activity;
 import com.normeno.rc.newsic.activity.login.LoginActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import backend.BackendServer;
 import okhttp3.FormBody;
@@ -119,6 +127,25 @@ public final class AccountScreens {
     public static void click(View root, int id) {
         root.findViewById(id).performClick();
         idle();
+    }
+
+    /**
+     * A gallery on the device: a picker app for images, the given permissions granted, and a
+     * picture in the app's cache to be chosen there.
+     */
+    public static File galleryPicture(String... permissions) throws IOException {
+        Application app = (Application) context();
+        shadowOf(app).grantPermissions(permissions);
+        ResolveInfo picker = new ResolveInfo();
+        picker.activityInfo = new ActivityInfo();
+        picker.activityInfo.packageName = "gallery.app";
+        picker.activityInfo.name = "gallery.app.Pick";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), picker);
+        File picture = new File(app.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
     }
 
     /** Signs a number in at the stand-in's accounts server with the code it sends: its tokens and user. */

@@ -1,13 +1,14 @@
 package com.normeno.account;
 
+import static app.feed.Backend.waitFor;
+import static app.home.MoreScreens.context;
+import static app.home.MoreScreens.text;
 import static com.normeno.account.AccountScreens.asUser;
 import static com.normeno.account.AccountScreens.click;
-import static app.home.MoreScreens.context;
+import static com.normeno.account.AccountScreens.galleryPicture;
 import static com.normeno.account.AccountScreens.newInstall;
 import static com.normeno.account.AccountScreens.screen;
-import static app.home.MoreScreens.text;
 import static com.normeno.account.AccountScreens.type;
-import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -16,11 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
@@ -30,7 +27,6 @@ import com.normeno.rc.newsic.activity.login.LoginActivity;
 import app.feed.Backend;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,17 +70,7 @@ public class EditProfileActivityTest {
         click(name, R.id.update_name_button_id);
 
         // The gallery: a picker app, the storage permissions granted, and a picture chosen.
-        Application app = (Application) context();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ResolveInfo picker = new ResolveInfo();
-        picker.activityInfo = new ActivityInfo();
-        picker.activityInfo.packageName = "gallery.app";
-        picker.activityInfo.name = "gallery.app.Pick";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), picker);
-        File picture = new File(app.getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = galleryPicture(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         View photo = screen(wizard, UploadProfileImageFragment.class).getView();
         click(photo, R.id.galleryButton);
         ShadowActivity.IntentForResult pick = shadowOf(wizard).getNextStartedActivityForResult();

@@ -1,9 +1,9 @@
 package com.normeno.account;
 
-import static com.normeno.account.AccountScreens.asUser;
-import static app.home.MoreScreens.context;
-import static com.normeno.account.AccountScreens.newInstall;
 import static app.feed.Backend.waitFor;
+import static app.home.MoreScreens.context;
+import static com.normeno.account.AccountScreens.asUser;
+import static com.normeno.account.AccountScreens.newInstall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

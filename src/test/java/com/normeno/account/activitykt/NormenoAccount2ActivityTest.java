@@ -1,13 +1,13 @@
 package com.normeno.account.activitykt;
 
-import static com.normeno.account.AccountScreens.click;
+import static app.feed.Backend.waitFor;
 import static app.home.MoreScreens.context;
+import static com.normeno.account.AccountScreens.click;
 import static com.normeno.account.AccountScreens.newInstall;
 import static com.normeno.account.AccountScreens.openGate;
 import static com.normeno.account.AccountScreens.screen;
 import static com.normeno.account.AccountScreens.sheet;
 import static com.normeno.account.AccountScreens.type;
-import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -1,11 +1,11 @@
 package com.normeno.account.fragments;
 
+import static app.home.MoreScreens.text;
 import static com.normeno.account.AccountScreens.click;
 import static com.normeno.account.AccountScreens.newInstall;
 import static com.normeno.account.AccountScreens.openGate;
 import static com.normeno.account.AccountScreens.screen;
 import static com.normeno.account.AccountScreens.sheet;
-import static app.home.MoreScreens.text;
 import static com.normeno.account.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 

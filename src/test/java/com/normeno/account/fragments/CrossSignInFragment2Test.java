@@ -1,13 +1,13 @@
 package com.normeno.account.fragments;
 
+import static app.feed.Backend.waitFor;
+import static app.home.MoreScreens.context;
+import static app.home.MoreScreens.text;
 import static com.normeno.account.AccountScreens.accountsSignIn;
 import static com.normeno.account.AccountScreens.click;
-import static app.home.MoreScreens.context;
 import static com.normeno.account.AccountScreens.newInstall;
 import static com.normeno.account.AccountScreens.openGate;
 import static com.normeno.account.AccountScreens.screen;
-import static app.home.MoreScreens.text;
-import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,14 +1,14 @@
 package com.normeno.account.fragments;
 
-import static com.normeno.account.AccountScreens.click;
+import static app.feed.Backend.waitFor;
 import static app.home.MoreScreens.context;
+import static app.home.MoreScreens.text;
+import static com.normeno.account.AccountScreens.click;
 import static com.normeno.account.AccountScreens.newInstall;
 import static com.normeno.account.AccountScreens.openGate;
 import static com.normeno.account.AccountScreens.screen;
 import static com.normeno.account.AccountScreens.sheet;
-import static app.home.MoreScreens.text;
 import static com.normeno.account.AccountScreens.type;
-import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

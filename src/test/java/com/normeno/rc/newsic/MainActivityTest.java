@@ -1,11 +1,11 @@
 package com.normeno.rc.newsic;
 
+import static app.feed.Backend.waitFor;
 import static app.feed.FeedScreens.articleTitles;
 import static app.feed.FeedScreens.get;
 import static app.feed.FeedScreens.newUser;
 import static app.feed.FeedScreens.texts;
 import static app.feed.FeedScreens.titles;
-import static app.feed.Backend.waitFor;
 import static app.home.MoreScreens.context;
 import static app.home.MoreScreens.waitForScreen;
 import static org.junit.Assert.assertEquals;

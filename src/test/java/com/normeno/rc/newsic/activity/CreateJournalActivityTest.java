@@ -1,10 +1,10 @@
 package com.normeno.rc.newsic.activity;
 
+import static app.feed.Backend.waitFor;
 import static app.home.MoreScreens.context;
 import static app.home.MoreScreens.signIn;
 import static app.home.MoreScreens.startApp;
 import static app.home.MoreScreens.waitForScreen;
-import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

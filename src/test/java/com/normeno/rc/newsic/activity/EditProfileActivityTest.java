@@ -1,25 +1,22 @@
 package com.normeno.rc.newsic.activity;
 
+import static app.feed.Backend.waitFor;
+import static app.home.MoreScreens.context;
 import static com.normeno.account.AccountScreens.asUser;
 import static com.normeno.account.AccountScreens.click;
-import static app.home.MoreScreens.context;
+import static com.normeno.account.AccountScreens.galleryPicture;
 import static com.normeno.account.AccountScreens.newInstall;
 import static com.normeno.account.AccountScreens.openGate;
 import static com.normeno.account.AccountScreens.screen;
 import static com.normeno.account.AccountScreens.sheet;
 import static com.normeno.account.AccountScreens.type;
-import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
@@ -33,7 +30,6 @@ import app.util.SessionManager;
 import backend.BackendServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import normeno.news.R;
 import onboarding.AddProfilePictureFragment;
@@ -83,17 +79,7 @@ public class EditProfileActivityTest {
         click(gender, R.id.next);
 
         // The gallery: a picker app, the permissions granted, and a picture chosen.
-        Application app = (Application) context();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        ResolveInfo picker = new ResolveInfo();
-        picker.activityInfo = new ActivityInfo();
-        picker.activityInfo.packageName = "gallery.app";
-        picker.activityInfo.name = "gallery.app.Pick";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), picker);
-        File picture = new File(app.getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = galleryPicture(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         View photo = screen(onboarding, AddProfilePictureFragment.class).requireView();
         click(photo, R.id.upload);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.gallery);

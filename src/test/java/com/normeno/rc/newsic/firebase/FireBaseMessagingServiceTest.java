@@ -1,9 +1,9 @@
 package com.normeno.rc.newsic.firebase;
 
+import static app.feed.Backend.waitFor;
 import static app.home.MoreScreens.idle;
 import static app.home.MoreScreens.signIn;
 import static app.home.MoreScreens.waitForScreen;
-import static app.feed.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

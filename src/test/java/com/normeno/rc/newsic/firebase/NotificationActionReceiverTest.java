@@ -1,9 +1,9 @@
 package com.normeno.rc.newsic.firebase;
 
+import static app.feed.Backend.waitFor;
 import static app.home.MoreScreens.idle;
 import static app.home.MoreScreens.signIn;
 import static app.home.MoreScreens.waitForScreen;
-import static app.feed.Backend.waitFor;
 import static com.normeno.rc.newsic.firebase.FireBaseMessagingServiceTest.QUIZ_PUSH;
 import static com.normeno.rc.newsic.firebase.FireBaseMessagingServiceTest.data;
 import static com.normeno.rc.newsic.firebase.FireBaseMessagingServiceTest.deliver;
