@@ -380,6 +380,7 @@ object Gizmos {
             user.username,
             sdk
         )
+        com.normeno.account.AuthManager.getInstance(application).savemSsoToken(token)
         val sharedPreferences =
             application.getSharedPreferences("ACCKIT_LIBRARY_040147", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()

@@ -546,6 +546,11 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
             valueChanged = true;
         }
 
+        if (requestedCodes.contains(EditProfileRequestCode.EMAIL) && !newEmail.equals(email)) {
+            putChangedValue(EditProfileRequestCode.EMAIL, newEmail);
+            valueChanged = true;
+        }
+
         if (requestedCodes.contains(EditProfileRequestCode.BIRTH_DATE) && !newBirthDate.equals(birthDate)) {
             putChangedValue(EditProfileRequestCode.BIRTH_DATE, newBirthDate);
             valueChanged = true;

@@ -21,6 +21,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import com.normeno.account.activitykt.NormenoAccount2Activity;
+import com.normeno.account.fragments.OtpVerifyFragment2;
+import com.normeno.account.fragments.PhoneLoginFragment;
 import com.normeno.rc.newsic.activity.login.LoginActivity;
 
 import java.io.File;
@@ -96,6 +98,29 @@ public final class AccountScreens {
 
     public static Gate openGate() {
         return openGate(new Intent(context(), LoginActivity.class));
+    }
+
+    /** Signs in at the gate's hub with the number (without +88) and the code the stand-in sends, back in the app. */
+    public static void signInWithCode(Gate gate, String number) {
+        View phone = screen(gate.hub, PhoneLoginFragment.class).requireView();
+        type(phone, R.id.onlyPhoneNumber1, number);
+        click(phone, R.id.next_button);
+        click(sheet(gate.hub, "ConfirmBottomSheetFragment"), R.id.confirm_next);
+        View otp = screen(gate.hub, OtpVerifyFragment2.class).requireView();
+        type(otp, R.id.pinEditText, BackendServer.sentOtp("+88" + number));
+        click(otp, R.id.nextButton);
+        gate.returnToApp();
+    }
+
+    /** Signs in at the gate's hub with the number (without +88) and the account's password, back in the app. */
+    public static void signInWithPassword(Gate gate, String number, String password) {
+        View phone = screen(gate.hub, PhoneLoginFragment.class).requireView();
+        click(phone, R.id.other_options);
+        click(sheet(gate.hub, "SignInOptionsBottomSheet"), R.id.passwordOption);
+        type(phone, R.id.onlyPhoneNumber1, number);
+        type(phone, R.id.passwordInput, password);
+        click(phone, R.id.next_button);
+        gate.returnToApp();
     }
 
     /** The screen of that kind in the activity once its view exists. */

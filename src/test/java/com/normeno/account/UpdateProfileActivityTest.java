@@ -6,7 +6,9 @@ import static app.home.MoreScreens.text;
 import static com.normeno.account.AccountScreens.asUser;
 import static com.normeno.account.AccountScreens.click;
 import static com.normeno.account.AccountScreens.newInstall;
+import static com.normeno.account.AccountScreens.openGate;
 import static com.normeno.account.AccountScreens.screen;
+import static com.normeno.account.AccountScreens.signInWithCode;
 import static com.normeno.account.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,13 +19,9 @@ import android.content.Intent;
 import com.normeno.rc.newsic.MainActivity;
 import com.normeno.rc.newsic.data.model.AppUser;
 
-import app.feed.Backend;
 import app.feed.SourceFragment;
 import app.home.MoreScreens;
 import app.util.SessionManager;
-
-import okhttp3.FormBody;
-import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,23 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateProfileActivityTest {
 
-    private String auth;
-
     @Before
     public void setUp() throws Exception {
         newInstall();
-        auth = Backend.signIn(context(), "+8801719000401");
-        // The account's session, as the sign-in hub keeps it.
-        AuthManager.getInstance(context()).savemSsoToken(
-                Backend.post("users/v1/sso-user/", auth, new FormBody.Builder().build()).getAsJsonObject().get("sso_token").getAsString());
-        // The profile as another device left it on the server.
-        Backend.http.newCall(new Request.Builder().url(Backend.base + "users/v1/me/").header("Authorization", auth)
-                .patch(new FormBody.Builder().add("name", "Karim Ahmed").add("gender", "1").add("email", "karim@example.com").build())
-                .build()).execute().close();
+        signInWithCode(openGate(), "01710000002");
     }
 
     @Test
-    public void theServersProfileIsShownAndTheChangedNameSaved() throws Exception {
+    public void theServersProfileIsShownAndTheChangedNameAndEmailSaved() throws Exception {
         MainActivity main = MoreScreens.startApp();
         MoreScreens.click(MoreScreens.openMore(main), R.id.profile);
         SourceFragment profile = screen(main, SourceFragment.class);
@@ -61,15 +50,17 @@ public class UpdateProfileActivityTest {
             return next != null && next.getComponent().getClassName().equals(UpdateProfileActivity.class.getName());
         });
         UpdateProfileActivity screen = Robolectric.buildActivity(UpdateProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        waitFor(() -> text(screen.getWindow().getDecorView(), ViewIds.nameInput).equals("Karim Ahmed"));
+        waitFor(() -> text(screen.getWindow().getDecorView(), ViewIds.nameInput).equals("Demo Writer"));
 
-        type(screen.getWindow().getDecorView(), ViewIds.nameInput, "Karim Hossain");
+        type(screen.getWindow().getDecorView(), ViewIds.nameInput, "Demo Writer Khan");
+        type(screen.getWindow().getDecorView(), ViewIds.emailInput, "khan@demo.test");
         click(screen.getWindow().getDecorView(), ViewIds.submitLabel);
         waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals("Karim Hossain", asUser("users/v1/me/", auth).get("name").getAsString());
-        assertEquals("karim@example.com", asUser("users/v1/me/", auth).get("email").getAsString());
+        String auth = SessionManager.getInstance(context()).getAuthToken(context());
+        assertEquals("Demo Writer Khan", asUser("users/v1/me/", auth).get("name").getAsString());
+        assertEquals("khan@demo.test", asUser("users/v1/me/", auth).get("email").getAsString());
         AppUser kept = SessionManager.getInstance(context()).getUser2(context());
-        assertEquals("Karim Hossain", kept.getName());
+        assertEquals("Demo Writer Khan", kept.getName());
     }
 }
