@@ -6,6 +6,9 @@ import static app.home.MoreScreens.signIn;
 import static app.home.MoreScreens.startApp;
 import static app.home.MoreScreens.text;
 import static app.home.MoreScreens.waitForScreen;
+import static com.normeno.account.AccountScreens.newInstall;
+import static com.normeno.account.AccountScreens.openGate;
+import static com.normeno.account.AccountScreens.signInWithCode;
 
 import android.widget.EditText;
 
@@ -23,7 +26,8 @@ public class ChangePasswordFragmentTest {
 
     @Test
     public void newPasswordIsTakenByTheServer() throws Exception {
-        signIn("+8801719000010", null);
+        newInstall();
+        signInWithCode(openGate(), "01719000010");
         MainActivity activity = startApp();
         activity.showPlainFragment(new ChangePasswordFragment());
         ChangePasswordFragment screen = waitForScreen(activity, ChangePasswordFragment.class);

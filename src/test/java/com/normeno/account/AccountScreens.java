@@ -63,10 +63,10 @@ public final class AccountScreens {
         public final ShadowActivity.IntentForResult started;
         public final NormenoAccount2Activity hub;
 
-        Gate(LoginActivity login, ShadowActivity.IntentForResult started, Intent hubIntent) {
+        Gate(LoginActivity login, ShadowActivity.IntentForResult started) {
             this.login = login;
             this.started = started;
-            this.hub = Robolectric.buildActivity(NormenoAccount2Activity.class, hubIntent).setup().get();
+            this.hub = Robolectric.buildActivity(NormenoAccount2Activity.class, started.intent).setup().get();
             Backend.waitFor(() -> hub.getSupportFragmentManager().findFragmentById(NormenoAccount2Activity.Companion.getBASE_FRAME_LAYOUT()) != null);
         }
 
@@ -88,12 +88,7 @@ public final class AccountScreens {
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
         assertTrue("the gate opens the sign-in hub", started != null
                 && started.intent.getComponent().getClassName().equals(NormenoAccount2Activity.class.getName()));
-        return new Gate(login, started, started.intent);
-    }
-
-    /** The hub opened with an intent a host built (AuthManager.LoginBuilder), without the app's gate. */
-    public static Gate openHub(Intent hubIntent) {
-        return new Gate(null, null, hubIntent);
+        return new Gate(login, started);
     }
 
     public static Gate openGate() {

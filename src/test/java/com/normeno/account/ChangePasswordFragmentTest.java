@@ -1,11 +1,12 @@
 package com.normeno.account;
 
 import static app.feed.Backend.waitFor;
-import static app.home.MoreScreens.context;
 import static app.home.MoreScreens.text;
 import static com.normeno.account.AccountScreens.click;
 import static com.normeno.account.AccountScreens.newInstall;
+import static com.normeno.account.AccountScreens.openGate;
 import static com.normeno.account.AccountScreens.screen;
+import static com.normeno.account.AccountScreens.signInWithPassword;
 import static com.normeno.account.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +23,6 @@ import app.feed.SourceFragment;
 import app.home.MoreScreens;
 
 import okhttp3.FormBody;
-import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,19 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordFragmentTest {
 
-    private static final String PHONE = "+8801719000501";
+    private static final String PHONE = "+8801710000004";
 
     @Before
     public void setUp() throws Exception {
         newInstall();
-        String auth = Backend.signIn(context(), PHONE);
-        Backend.http.newCall(new Request.Builder().url(Backend.base + "users/v1/me/").header("Authorization", auth)
-                .patch(new FormBody.Builder().add("name", "Salma Khatun").add("password", "old-pass-1").build())
-                .build()).execute().close();
-        // The account's session with a password, as the sign-in hub keeps it.
-        AuthManager.getInstance(context()).savemSsoToken(
-                Backend.post("users/v1/sso-user/", auth, new FormBody.Builder().build()).getAsJsonObject().get("sso_token").getAsString());
-        context().getSharedPreferences("ACCKIT_LIBRARY_040147", 0).edit().putBoolean("HAS_PWD", true).apply();
+        signInWithPassword(openGate(), "01710000004", "walk-pass-4");
     }
 
     private static boolean signsInWith(String password) throws Exception {
@@ -74,12 +67,12 @@ public class ChangePasswordFragmentTest {
         type(form, R.id.confirmPwdTxt, "new-pass-2");
         click(form, R.id.loginBtn);
         waitFor(() -> text(form, R.id.oldPwdErrorLbl).equals("WRONG"));
-        assertTrue(signsInWith("old-pass-1"));
+        assertTrue(signsInWith("walk-pass-4"));
 
-        type(form, R.id.oldPwdTxt, "old-pass-1");
+        type(form, R.id.oldPwdTxt, "walk-pass-4");
         click(form, R.id.loginBtn);
         waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("FragmentPwdReset") == null);
         assertTrue(signsInWith("new-pass-2"));
-        assertFalse(signsInWith("old-pass-1"));
+        assertFalse(signsInWith("walk-pass-4"));
     }
 }

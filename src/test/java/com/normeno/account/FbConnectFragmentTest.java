@@ -5,7 +5,9 @@ import static app.home.MoreScreens.context;
 import static com.normeno.account.AccountScreens.asUser;
 import static com.normeno.account.AccountScreens.click;
 import static com.normeno.account.AccountScreens.newInstall;
+import static com.normeno.account.AccountScreens.openGate;
 import static com.normeno.account.AccountScreens.screen;
+import static com.normeno.account.AccountScreens.signInWithCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +19,7 @@ import android.content.SharedPreferences;
 import com.google.gson.JsonObject;
 import com.normeno.rc.newsic.activity.login.LoginActivity;
 
-import app.feed.Backend;
-import okhttp3.FormBody;
+import app.util.SessionManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,15 +33,10 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class FbConnectFragmentTest {
 
-    private String auth;
-
     @Before
     public void setUp() throws Exception {
         newInstall();
-        auth = Backend.signIn(context(), "+8801719000702");
-        // The account's session, as the sign-in hub keeps it.
-        AuthManager.getInstance(context()).savemSsoToken(
-                Backend.post("users/v1/sso-user/", auth, new FormBody.Builder().build()).getAsJsonObject().get("sso_token").getAsString());
+        signInWithCode(openGate(), "01719000702");
         System.setProperty("standin.facebook.user", "rina-sultana");
     }
 
@@ -60,7 +56,7 @@ public class FbConnectFragmentTest {
         waitFor(wizard::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
-        JsonObject me = asUser("users/v1/me/", auth);
+        JsonObject me = asUser("users/v1/me/", SessionManager.getInstance(context()).getAuthToken(context()));
         assertEquals("Rina Sultana", me.get("name").getAsString());
         SharedPreferences session = context().getSharedPreferences("ACCKIT_LIBRARY_040147", 0);
         assertEquals("Rina Sultana", session.getString("USER_NAME", null));

@@ -2,12 +2,11 @@ package com.normeno.account.activitykt;
 
 import static app.feed.Backend.waitFor;
 import static app.home.MoreScreens.context;
-import static com.normeno.account.AccountScreens.click;
 import static com.normeno.account.AccountScreens.newInstall;
 import static com.normeno.account.AccountScreens.openGate;
 import static com.normeno.account.AccountScreens.screen;
-import static com.normeno.account.AccountScreens.sheet;
-import static com.normeno.account.AccountScreens.type;
+import static com.normeno.account.AccountScreens.signInWithCode;
+import static com.normeno.account.AccountScreens.signInWithPassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -25,7 +24,6 @@ import com.google.android.gms.auth.api.identity.StandInSignInActivity;
 import com.normeno.account.AccountScreens;
 import com.normeno.account.AuthManager;
 import com.normeno.account.R;
-import com.normeno.account.fragments.OtpVerifyFragment2;
 import com.normeno.account.fragments.PhoneLoginFragment;
 import com.normeno.rc.newsic.MainActivity;
 import com.normeno.rc.newsic.activity.login.LoginActivity;
@@ -37,7 +35,6 @@ import app.home.MoreScreens;
 import app.home.TopicsFragment;
 import app.util.PrefsUtil;
 import app.util.SessionManager;
-import backend.BackendServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,13 +64,7 @@ public class NormenoAccount2ActivityTest {
         Intent gate = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), gate.getComponent().getClassName());
         AccountScreens.Gate hub = openGate(gate);
-        View phone = screen(hub.hub, PhoneLoginFragment.class).requireView();
-        click(phone, R.id.other_options);
-        click(sheet(hub.hub, "SignInOptionsBottomSheet"), R.id.passwordOption);
-        type(phone, R.id.onlyPhoneNumber1, "01710000004");
-        type(phone, R.id.passwordInput, "walk-pass-4");
-        click(phone, R.id.next_button);
-        hub.returnToApp();
+        signInWithPassword(hub, "01710000004", "walk-pass-4");
         assertEquals(LoginActivity.SIGNED_IN, shadowOf(hub.login).getResultCode());
 
         View more = MoreScreens.openMore(app).requireView();
@@ -81,66 +72,23 @@ public class NormenoAccount2ActivityTest {
         assertEquals("Morning Walker", SessionManager.getInstance(app).getUserName(app));
     }
 
-    /** The hub as a host opens it for a social sign-in, with the app's authenticate URLs. */
-    private static AccountScreens.Gate openSocialHub(boolean facebook) throws Exception {
-        String backend = BackendServer.start();
-        AuthManager.LoginBuilder<String> builder = new AuthManager.LoginBuilder<String>(context())
-                .withUserClass(String.class)
-                .withAppUserProvider(new AuthManager.LoginBuilder.AppUserProvider<String>() {
-                    public String getUser(org.json.JSONObject reply) {
-                        return reply.optJSONObject("user").toString();
-                    }
-
-                    public String getAuthenticationToken(org.json.JSONObject reply) {
-                        return reply.optString("access_token");
-                    }
-
-                    public String getMainAppUsersName() {
-                        return null;
-                    }
-
-                    public String getMainAppUsersImage() {
-                        return null;
-                    }
-
-                    public int getMainAppUsersGender() {
-                        return -1;
-                    }
-
-                    public void doOnLogInComplete(boolean askForNameAndImage) {
-                    }
-                })
-                .withAppAuthenticateApiUrl(backend + "users/v1/signup/backend/accountkit-phone/")
-                .withMainAppsBaseUrl(backend);
-        Intent hub = (facebook ? builder.withFaceBookLogin() : builder.withGoogleLogin()).getLoginActivity();
-        return AccountScreens.openHub(hub);
-    }
-
-    /** The phone step of a new social account: the number, then the code the stand-in sent. */
-    private static void phoneStep(AccountScreens.Gate gate, String number) {
-        View phone = screen(gate.hub, PhoneLoginFragment.class).requireView();
-        type(phone, R.id.onlyPhoneNumber1, number);
-        click(phone, R.id.next_button);
-        click(sheet(gate.hub, "ConfirmBottomSheetFragment"), R.id.confirm_next);
-        View otp = screen(gate.hub, OtpVerifyFragment2.class).requireView();
-        type(otp, R.id.pinEditText, BackendServer.sentOtp("+88" + number));
-        click(otp, R.id.nextButton);
-        waitFor(gate.hub::isFinishing);
+    /** The login gate asking for a social sign-in, and the hub it hands over to. */
+    private static AccountScreens.Gate openSocialGate(String socialMedia) {
+        return openGate(new Intent(context(), LoginActivity.class).putExtra(AuthManager.SocialMedia.SOCIAL_MEDIA, socialMedia));
     }
 
     @Test
     public void aNewFacebookAccountGoesThroughThePhoneStepAndNextTimeSignsInAtOnce() throws Exception {
         System.setProperty("standin.facebook.user", "fb-reader-1");
-        AccountScreens.Gate first = openSocialHub(true);
-        phoneStep(first, "01712340001");
-        assertEquals(Activity.RESULT_OK, first.resultCode());
-        String user = AuthManager.getInstance(context()).getUser(String.class);
-        assertEquals("+8801712340001", new com.google.gson.JsonParser().parse(user).getAsJsonObject().get("phone").getAsString());
+        AccountScreens.Gate first = openSocialGate(AuthManager.SocialMedia.FACEBOOK);
+        signInWithCode(first, "01712340001");
+        assertEquals(LoginActivity.SIGNED_IN, shadowOf(first.login).getResultCode());
+        assertEquals("+8801712340001", SessionManager.getInstance(context()).getUser2(context()).getPhone());
 
         SessionManager.getInstance(context()).logout2(context());
-        AccountScreens.Gate again = openSocialHub(true);
-        waitFor(again.hub::isFinishing);
-        assertEquals(Activity.RESULT_OK, again.resultCode());
+        AccountScreens.Gate again = openSocialGate(AuthManager.SocialMedia.FACEBOOK);
+        again.returnToApp();
+        assertEquals(LoginActivity.SIGNED_IN, shadowOf(again.login).getResultCode());
         assertNull(again.hub.getSupportFragmentManager().findFragmentByTag(PhoneLoginFragment.TAG));
         assertNotNull(AuthManager.getInstance(context()).getAuthenticationToken());
     }
@@ -148,7 +96,7 @@ public class NormenoAccount2ActivityTest {
     @Test
     public void googleOneTapForANewAccountLinksTheNumberOfAnExistingUser() throws Exception {
         System.setProperty("standin.google.user", "google-writer");
-        AccountScreens.Gate gate = openSocialHub(false);
+        AccountScreens.Gate gate = openSocialGate(AuthManager.SocialMedia.GOOGLE);
         ShadowActivity.IntentSenderRequest oneTap = null;
         for (int i = 0; i < 100 && oneTap == null; i++) {
             MoreScreens.idle();
@@ -159,10 +107,9 @@ public class NormenoAccount2ActivityTest {
         Activity sheet = Robolectric.buildActivity(StandInSignInActivity.class).create().get();
         gate.hub.getActivityResultRegistry().dispatchResult(oneTap.requestCode, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
 
-        phoneStep(gate, "01710000002");
-        assertEquals(Activity.RESULT_OK, gate.resultCode());
-        String user = AuthManager.getInstance(context()).getUser(String.class);
-        assertEquals("Demo Writer", new com.google.gson.JsonParser().parse(user).getAsJsonObject().get("name").getAsString());
+        signInWithCode(gate, "01710000002");
+        assertEquals(LoginActivity.SIGNED_IN, shadowOf(gate.login).getResultCode());
+        assertEquals("Demo Writer", SessionManager.getInstance(context()).getUserName(context()));
     }
 
     @Test

@@ -8,7 +8,7 @@ import static com.normeno.account.AccountScreens.galleryPicture;
 import static com.normeno.account.AccountScreens.newInstall;
 import static com.normeno.account.AccountScreens.openGate;
 import static com.normeno.account.AccountScreens.screen;
-import static com.normeno.account.AccountScreens.sheet;
+import static com.normeno.account.AccountScreens.signInWithCode;
 import static com.normeno.account.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -22,12 +22,9 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.normeno.account.AccountScreens;
-import com.normeno.account.fragments.OtpVerifyFragment2;
-import com.normeno.account.fragments.PhoneLoginFragment;
 import com.normeno.rc.newsic.data.model.AppUser;
 
 import app.util.SessionManager;
-import backend.BackendServer;
 
 import java.io.File;
 
@@ -59,14 +56,7 @@ public class EditProfileActivityTest {
     public void aNewUserSignsInAndTheNameAndGalleryPhotoEnteredAreSaved() throws Exception {
         // A signed-out user at the login gate signs up with a new number and the code sent.
         AccountScreens.Gate gate = openGate();
-        View phone = screen(gate.hub, PhoneLoginFragment.class).requireView();
-        type(phone, com.normeno.account.R.id.onlyPhoneNumber1, "01712346006");
-        click(phone, com.normeno.account.R.id.next_button);
-        click(sheet(gate.hub, "ConfirmBottomSheetFragment"), com.normeno.account.R.id.confirm_next);
-        View otp = screen(gate.hub, OtpVerifyFragment2.class).requireView();
-        type(otp, com.normeno.account.R.id.pinEditText, BackendServer.sentOtp("+8801712346006"));
-        click(otp, com.normeno.account.R.id.nextButton);
-        gate.returnToApp();
+        signInWithCode(gate, "01712346006");
 
         Intent next = shadowOf(gate.login).getNextStartedActivity();
         assertEquals(EditProfileActivity.class.getName(), next.getComponent().getClassName());
