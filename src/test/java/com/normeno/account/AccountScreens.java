@@ -63,10 +63,10 @@ public final class AccountScreens {
         public final ShadowActivity.IntentForResult started;
         public final NormenoAccount2Activity hub;
 
-        Gate(LoginActivity login, ShadowActivity.IntentForResult started) {
+        Gate(LoginActivity login, ShadowActivity.IntentForResult started, Intent hubIntent) {
             this.login = login;
             this.started = started;
-            this.hub = Robolectric.buildActivity(NormenoAccount2Activity.class, started.intent).setup().get();
+            this.hub = Robolectric.buildActivity(NormenoAccount2Activity.class, hubIntent).setup().get();
             Backend.waitFor(() -> hub.getSupportFragmentManager().findFragmentById(NormenoAccount2Activity.Companion.getBASE_FRAME_LAYOUT()) != null);
         }
 
@@ -77,6 +77,8 @@ public final class AccountScreens {
         /** Hands the hub's result back to the gate once the hub has finished. */
         public void returnToApp() {
             Backend.waitFor(hub::isFinishing);
+            if (login == null)
+                return;
             shadowOf(login).receiveResult(started.intent, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
             idle();
         }
@@ -88,7 +90,12 @@ public final class AccountScreens {
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
         assertTrue("the gate opens the sign-in hub", started != null
                 && started.intent.getComponent().getClassName().equals(NormenoAccount2Activity.class.getName()));
-        return new Gate(login, started);
+        return new Gate(login, started, started.intent);
+    }
+
+    /** The hub opened with an intent a host built (AuthManager.LoginBuilder), without the app's gate. */
+    public static Gate openHub(Intent hubIntent) {
+        return new Gate(null, null, hubIntent);
     }
 
     public static Gate openGate() {

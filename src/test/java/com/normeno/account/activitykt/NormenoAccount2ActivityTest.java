@@ -35,6 +35,7 @@ import app.home.MoreScreens;
 import app.home.TopicsFragment;
 import app.util.PrefsUtil;
 import app.util.SessionManager;
+import backend.BackendServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,23 +73,54 @@ public class NormenoAccount2ActivityTest {
         assertEquals("Morning Walker", SessionManager.getInstance(app).getUserName(app));
     }
 
-    /** The login gate asking for a social sign-in, and the hub it hands over to. */
-    private static AccountScreens.Gate openSocialGate(String socialMedia) {
-        return openGate(new Intent(context(), LoginActivity.class).putExtra(AuthManager.SocialMedia.SOCIAL_MEDIA, socialMedia));
+    /** The hub as a host opens it for a social sign-in, with the app's authenticate URLs. */
+    private static AccountScreens.Gate openSocialHub(boolean facebook) throws Exception {
+        String backend = BackendServer.start();
+        AuthManager.LoginBuilder<String> builder = new AuthManager.LoginBuilder<String>(context())
+                .withUserClass(String.class)
+                .withAppUserProvider(new AuthManager.LoginBuilder.AppUserProvider<String>() {
+                    public String getUser(org.json.JSONObject reply) {
+                        return reply.optJSONObject("user").toString();
+                    }
+
+                    public String getAuthenticationToken(org.json.JSONObject reply) {
+                        return reply.optString("access_token");
+                    }
+
+                    public String getMainAppUsersName() {
+                        return null;
+                    }
+
+                    public String getMainAppUsersImage() {
+                        return null;
+                    }
+
+                    public int getMainAppUsersGender() {
+                        return -1;
+                    }
+
+                    public void doOnLogInComplete(boolean askForNameAndImage) {
+                    }
+                })
+                .withAppAuthenticateApiUrl(backend + "users/v1/signup/backend/accountkit-phone/")
+                .withMainAppsBaseUrl(backend);
+        Intent hub = (facebook ? builder.withFaceBookLogin() : builder.withGoogleLogin()).getLoginActivity();
+        return AccountScreens.openHub(hub);
     }
 
     @Test
     public void aNewFacebookAccountGoesThroughThePhoneStepAndNextTimeSignsInAtOnce() throws Exception {
         System.setProperty("standin.facebook.user", "fb-reader-1");
-        AccountScreens.Gate first = openSocialGate(AuthManager.SocialMedia.FACEBOOK);
+        AccountScreens.Gate first = openSocialHub(true);
         signInWithCode(first, "01712340001");
-        assertEquals(LoginActivity.SIGNED_IN, shadowOf(first.login).getResultCode());
-        assertEquals("+8801712340001", SessionManager.getInstance(context()).getUser2(context()).getPhone());
+        assertEquals(Activity.RESULT_OK, first.resultCode());
+        String user = AuthManager.getInstance(context()).getUser(String.class);
+        assertEquals("+8801712340001", new com.google.gson.JsonParser().parse(user).getAsJsonObject().get("phone").getAsString());
 
         SessionManager.getInstance(context()).logout2(context());
-        AccountScreens.Gate again = openSocialGate(AuthManager.SocialMedia.FACEBOOK);
-        again.returnToApp();
-        assertEquals(LoginActivity.SIGNED_IN, shadowOf(again.login).getResultCode());
+        AccountScreens.Gate again = openSocialHub(true);
+        waitFor(again.hub::isFinishing);
+        assertEquals(Activity.RESULT_OK, again.resultCode());
         assertNull(again.hub.getSupportFragmentManager().findFragmentByTag(PhoneLoginFragment.TAG));
         assertNotNull(AuthManager.getInstance(context()).getAuthenticationToken());
     }
@@ -96,7 +128,7 @@ public class NormenoAccount2ActivityTest {
     @Test
     public void googleOneTapForANewAccountLinksTheNumberOfAnExistingUser() throws Exception {
         System.setProperty("standin.google.user", "google-writer");
-        AccountScreens.Gate gate = openSocialGate(AuthManager.SocialMedia.GOOGLE);
+        AccountScreens.Gate gate = openSocialHub(false);
         ShadowActivity.IntentSenderRequest oneTap = null;
         for (int i = 0; i < 100 && oneTap == null; i++) {
             MoreScreens.idle();
@@ -108,8 +140,9 @@ public class NormenoAccount2ActivityTest {
         gate.hub.getActivityResultRegistry().dispatchResult(oneTap.requestCode, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
 
         signInWithCode(gate, "01710000002");
-        assertEquals(LoginActivity.SIGNED_IN, shadowOf(gate.login).getResultCode());
-        assertEquals("Demo Writer", SessionManager.getInstance(context()).getUserName(context()));
+        assertEquals(Activity.RESULT_OK, gate.resultCode());
+        String user = AuthManager.getInstance(context()).getUser(String.class);
+        assertEquals("Demo Writer", new com.google.gson.JsonParser().parse(user).getAsJsonObject().get("name").getAsString());
     }
 
     @Test

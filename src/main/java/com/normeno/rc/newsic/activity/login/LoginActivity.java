@@ -47,12 +47,8 @@ public class LoginActivity extends AppCompatActivity {
                 () -> auth.getUser(AppUser.class) == null || TextUtils.isEmpty(auth.getUser(AppUser.class).getImageURLRoot()));
         // The main app's backend, as RetrofitClient reaches it.
         String backendUrl = System.getProperty("news.backend.url", "https://backend.example/");
-        AuthManager.LoginBuilder<AppUser> builder = new AuthManager.LoginBuilder<AppUser>(this);
-        // A gate may name a social sign-in (the kit's "social_media" extra); the hub then starts with it.
-        String social = getIntent().getStringExtra(AuthManager.SocialMedia.SOCIAL_MEDIA);
-        if (AuthManager.SocialMedia.FACEBOOK.equals(social)) builder.withFaceBookLogin();
-        if (AuthManager.SocialMedia.GOOGLE.equals(social)) builder.withGoogleLogin();
-        builder.withUserClass(AppUser.class)
+        new AuthManager.LoginBuilder<AppUser>(this)
+                .withUserClass(AppUser.class)
                 .withAppUserProvider(appUserProvider)
                 .withAppAuthenticateApiUrl(backendUrl + "users/v1/signup/backend/accountkit-phone/")
                 .withAppAuthenticateUrlUsingSSOToken(backendUrl + "users/v1/signup/backend/accountkit-phone/")
