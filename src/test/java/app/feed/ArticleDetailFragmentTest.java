@@ -1,14 +1,18 @@
 package app.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.core.text.HtmlCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +29,6 @@ import java.util.List;
 
 import app.data.local.NewsEntity;
 import app.data.local.SessionRecord;
-import app.util.PrefsUtil;
 import normeno.news.R;
 import okhttp3.FormBody;
 
@@ -77,11 +80,23 @@ public class ArticleDetailFragmentTest {
         }
         assertEquals(next.get("title").getAsString(), ((TextView) activity.findViewById(R.id.nextNewsTile)).getText().toString());
 
-        // A larger text size is kept for the next article.
+        // A larger size and a font picked in the "Aa" popup change the text, and the article
+        // opened again keeps both.
+        float size = title(list).getTextSize();
         activity.findViewById(R.id.quick_settings).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_textSizeInc).performClick();
-        assertEquals(2, PrefsUtil.getInt(activity, "detail_view_font_size", 0));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.btn_textSizeInc).performClick();
+        ListView fonts = popup.findViewById(R.id.font_list);
+        Backend.waitFor(() -> fonts.getChildCount() == 3);
+        fonts.performItemClick(fonts.getChildAt(2), 2, 2);
+        Typeface solaiman = ResourcesCompat.getFont(activity, R.font.solaiman_lipi);
+        assertEquals(size + 2, title(list).getTextSize(), 0);
+        assertSame(solaiman, title(list).getTypeface());
+        activity.onBackPressed();
+        activity.openArticle("a1001", false);
+        Backend.waitFor(() -> activity.findViewById(R.id.article_list) != list);
+        assertEquals(size + 2, title(articleList(activity)).getTextSize(), 0);
+        assertSame(solaiman, title(articleList(activity)).getTypeface());
     }
 
     @Test
@@ -134,6 +149,12 @@ public class ArticleDetailFragmentTest {
         Backend.waitFor(() -> activity.findViewById(R.id.article_list) != null
                 && ((RecyclerView) activity.findViewById(R.id.article_list)).getChildCount() > 0);
         return activity.findViewById(R.id.article_list);
+    }
+
+    private static TextView title(RecyclerView list) throws InterruptedException {
+        list.scrollToPosition(0);
+        Backend.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title);
     }
 
     private static View rowWith(RecyclerView list, int id) {
