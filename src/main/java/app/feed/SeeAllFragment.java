@@ -615,6 +615,8 @@ public class SeeAllFragment extends Fragment {
      */
     private void speakText(TextView textView, Function<Void, Boolean> onFinished) {
         try {
+            // Ad rows stand between the stories and are passed over; past the last row this throws.
+            while (((FeedAdapter) recyclerView.getAdapter()).getNewsItem(speakIndex) == null) speakIndex++;
             recyclerView.smoothScrollToPosition(speakIndex);
         } catch (Exception e) {
             onFinished.apply(null);
@@ -711,6 +713,7 @@ public class SeeAllFragment extends Fragment {
     private Void onPrevUtterance(Void input) {
         tts.stop();
         speakIndex--;
+        while (speakIndex > 0 && ((FeedAdapter) recyclerView.getAdapter()).getNewsItem(speakIndex) == null) speakIndex--;
         if (speakIndex < 0) {
             onSpeakFinished.apply(null);
             return null;

@@ -5,6 +5,7 @@ import static app.feed.Backend.waitFor;
 import static app.feed.FeedScreens.articleCount;
 import static app.feed.FeedScreens.get;
 import static app.feed.FeedScreens.newUser;
+import static app.feed.FeedScreens.row;
 import static app.feed.FeedScreens.titles;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.article.NewsViewModel;
 import app.data.local.NewsEntity;
 import app.feed2.FeedAdapter;
+import app.feed2.NewsCardHolder;
 
 import com.google.android.material.tabs.TabLayout;
 import com.normeno.rc.newsic.MainActivity;
@@ -85,6 +87,37 @@ public class ReadAloudTest {
         activity.findViewById(R.id.audio_stop).performClick();
         pump(20);
         assertEquals(View.GONE, activity.findViewById(R.id.audio_layout).getVisibility());
+    }
+
+    @Test
+    public void aTopicsListOpenedFromAStoryReadsItsStoriesWithNextPreviousAndStop() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TopStoriesFragment3 home = (TopStoriesFragment3) NewsViewModel.pageFragment;
+        waitFor("the feed", () -> articleCount(home.feedList) > 0);
+        row(home.feedList, NewsCardHolder.class).topic1Text.performClick();
+        pump(20);
+        SeeAllFragment topic = (SeeAllFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_frame);
+        RecyclerView list = topic.getView().findViewById(R.id.feedRV);
+        waitFor("the topic's stories", () -> articleCount(list) > 1);
+        ShadowTextToSpeech speech = shadowOf(NewsViewModel.tts);
+        FeedAdapter adapter = (FeedAdapter) list.getAdapter();
+        List<NewsEntity> stories = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) if (adapter.getNewsItem(i) != null) stories.add(adapter.getNewsItem(i));
+
+        // From the top, past the ad rows between the stories.
+        topic.getView().findViewById(R.id.speak).performClick();
+        assertEquals(aloud(stories.get(0)), speech.getLastSpokenText());
+        activity.findViewById(R.id.audio_next).performClick();
+        assertEquals(aloud(stories.get(1)), speech.getLastSpokenText());
+        activity.findViewById(R.id.audio_previous).performClick();
+        assertEquals(aloud(stories.get(0)), speech.getLastSpokenText());
+        activity.findViewById(R.id.audio_stop).performClick();
+        pump(20);
+        assertEquals(View.GONE, activity.findViewById(R.id.audio_layout).getVisibility());
+    }
+
+    private static String aloud(NewsEntity story) {
+        return "\n\n\n" + story.getTitle() + "\n\n\n" + story.getSummary() + "\n\n\n";
     }
 
     private static int firstStory(RecyclerView feed) {

@@ -351,6 +351,8 @@ public class MainActivity extends AppCompatActivity implements VisibilityCallbac
             leaderBoard.setQuizInfoCallback(this::openQuizResult);
         } else if (fragment instanceof ArticleDetailFragment) {
             ((ArticleDetailFragment) fragment).setSpeechDependencies(audioGradient, audioLayout, NewsViewModel.tts, stopAudio, showAudioGui);
+        } else if (fragment instanceof SeeAllFragment) {
+            ((SeeAllFragment) fragment).setCallbacks(audioText, this::setAudioControls, stopAudio);
         }
         if (fragment instanceof ExploreFragment || fragment instanceof SourceFragment || fragment instanceof TopicsFragment
                 || fragment instanceof HomeTopicFragment || fragment instanceof SeeAllFragment || fragment instanceof FeatureArticlesFragment)
