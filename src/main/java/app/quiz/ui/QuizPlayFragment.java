@@ -1426,6 +1426,10 @@ public class QuizPlayFragment extends Fragment {
         this.quizInfo = quizInfo;
     }
 
+    public QuizInfo getQuizInfo() {
+        return quizInfo;
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);

@@ -7,6 +7,9 @@ import static app.quiz.ui.QuizScreens.click;
 import static app.quiz.ui.QuizScreens.openQuizTab;
 import static app.quiz.ui.QuizScreens.row;
 import static app.quiz.ui.QuizScreens.standIn;
+import static com.normeno.account.AccountScreens.screen;
+import static com.normeno.account.AccountScreens.sheet;
+import static com.normeno.account.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +20,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.QuizViewHolder;
 
+import backend.BackendServer;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.normeno.account.AccountScreens;
+import com.normeno.account.fragments.OtpVerifyFragment2;
+import com.normeno.account.fragments.PhoneLoginFragment;
 import com.normeno.rc.newsic.MainActivity;
 
 import java.util.ArrayList;
@@ -30,9 +38,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A new player plays the quiz on offer: start screen, questions with hint, reveal and skip, a break and resume, the result. */
+/** A new player signs in from the quiz on offer and plays it: start screen, questions with hint, reveal and skip, a break and resume, the result. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizPlayFragmentTest {
 
@@ -40,7 +49,7 @@ public class QuizPlayFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        QuizScreens.newPlayer();
+        QuizScreens.install();
     }
 
     @Test
@@ -49,6 +58,21 @@ public class QuizPlayFragmentTest {
         QuizViewHolder offer = row(activity.findViewById(R.id.quizRV), QuizViewHolder.class);
         String title = text(offer.itemView, R.id.title);
         offer.itemView.findViewById(R.id.play_button).performClick();
+
+        // signed out, Play asks for a sign-in: a new player signs up with the code sent, then plays
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        AccountScreens.Gate gate = AccountScreens.openGate(login.intent);
+        View phone = screen(gate.hub, PhoneLoginFragment.class).requireView();
+        type(phone, R.id.onlyPhoneNumber1, "01712346107");
+        click(phone, R.id.next_button);
+        click(sheet(gate.hub, "ConfirmBottomSheetFragment"), R.id.confirm_next);
+        View otp = screen(gate.hub, OtpVerifyFragment2.class).requireView();
+        type(otp, R.id.pinEditText, BackendServer.sentOtp("+8801712346107"));
+        click(otp, R.id.nextButton);
+        gate.returnToApp();
+        shadowOf(activity).receiveResult(login.intent, shadowOf(gate.login).getResultCode(), null);
+        // (the screens the sign-in started are left out of the share check below)
+        shadowOf(activity).clearNextStartedActivities();
         View play = waitForScreen(activity, QuizPlayFragment.class).requireView();
 
         // the start screen: the quiz's figures and prizes, then its terms, then the first question

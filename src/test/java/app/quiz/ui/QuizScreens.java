@@ -48,7 +48,7 @@ final class QuizScreens {
     }
 
     /** As a fresh install (Backend.start: the stand-in running, the permissions granted), the introduction closed. */
-    private static void install() throws Exception {
+    static void install() throws Exception {
         Backend.start();
         PrefsUtil.putBoolean3(RuntimeEnvironment.getApplication(), AppConstants.onBoardingScreenShowedKey, true);
     }

@@ -481,6 +481,12 @@ public class MainActivity extends AppCompatActivity implements VisibilityCallbac
      * Quiz screens take the whole window.
      */
     public void showQuizQuestionFragment(Fragment fragment) {
+        // The quiz hub's Play hands its play screen straight here: signed out, it goes through
+        // playQuiz's login gate first.
+        if (fragment instanceof QuizPlayFragment && !SessionManager.getInstance(this).isLoggedIn(this)) {
+            playQuiz(((QuizPlayFragment) fragment).getQuizInfo());
+            return;
+        }
         hideBottomBar();
         showFragment(fragment, null);
     }
