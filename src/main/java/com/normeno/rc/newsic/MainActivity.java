@@ -351,6 +351,8 @@ public class MainActivity extends AppCompatActivity implements VisibilityCallbac
             leaderBoard.setQuizInfoCallback(this::openQuizResult);
         } else if (fragment instanceof ArticleDetailFragment) {
             ((ArticleDetailFragment) fragment).setSpeechDependencies(audioGradient, audioLayout, NewsViewModel.tts, stopAudio, showAudioGui);
+        } else if (fragment instanceof SeeAllFragment) {
+            ((SeeAllFragment) fragment).setCallbacks(audioText, this::setAudioControls, stopAudio);
         }
         if (fragment instanceof ExploreFragment || fragment instanceof SourceFragment || fragment instanceof TopicsFragment
                 || fragment instanceof HomeTopicFragment || fragment instanceof SeeAllFragment || fragment instanceof FeatureArticlesFragment)
@@ -479,6 +481,12 @@ public class MainActivity extends AppCompatActivity implements VisibilityCallbac
      * Quiz screens take the whole window.
      */
     public void showQuizQuestionFragment(Fragment fragment) {
+        // The quiz hub's Play hands its play screen straight here: signed out, it goes through
+        // playQuiz's login gate first.
+        if (fragment instanceof QuizPlayFragment && !SessionManager.getInstance(this).isLoggedIn(this)) {
+            playQuiz(((QuizPlayFragment) fragment).getQuizInfo());
+            return;
+        }
         hideBottomBar();
         showFragment(fragment, null);
     }
