@@ -7,9 +7,6 @@ import static app.quiz.ui.QuizScreens.click;
 import static app.quiz.ui.QuizScreens.openQuizTab;
 import static app.quiz.ui.QuizScreens.row;
 import static app.quiz.ui.QuizScreens.standIn;
-import static com.normeno.account.AccountScreens.screen;
-import static com.normeno.account.AccountScreens.sheet;
-import static com.normeno.account.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,13 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.QuizViewHolder;
 
-import backend.BackendServer;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.normeno.account.AccountScreens;
-import com.normeno.account.fragments.OtpVerifyFragment2;
-import com.normeno.account.fragments.PhoneLoginFragment;
 import com.normeno.rc.newsic.MainActivity;
 
 import java.util.ArrayList;
@@ -62,14 +55,7 @@ public class QuizPlayFragmentTest {
         // signed out, Play asks for a sign-in: a new player signs up with the code sent, then plays
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
         AccountScreens.Gate gate = AccountScreens.openGate(login.intent);
-        View phone = screen(gate.hub, PhoneLoginFragment.class).requireView();
-        type(phone, R.id.onlyPhoneNumber1, "01712346107");
-        click(phone, R.id.next_button);
-        click(sheet(gate.hub, "ConfirmBottomSheetFragment"), R.id.confirm_next);
-        View otp = screen(gate.hub, OtpVerifyFragment2.class).requireView();
-        type(otp, R.id.pinEditText, BackendServer.sentOtp("+8801712346107"));
-        click(otp, R.id.nextButton);
-        gate.returnToApp();
+        AccountScreens.signInWithCode(gate, "01712346107");
         shadowOf(activity).receiveResult(login.intent, shadowOf(gate.login).getResultCode(), null);
         // (the screens the sign-in started are left out of the share check below)
         shadowOf(activity).clearNextStartedActivities();
