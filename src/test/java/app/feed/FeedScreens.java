@@ -1,8 +1,12 @@
 package app.feed;
 
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
@@ -11,16 +15,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.article.NewsViewModel;
 import app.feed2.FeedAdapter;
 import app.feed2.NewsCardHolder;
+import app.home.MoreScreens;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.normeno.rc.newsic.MainActivity;
 import com.normeno.rc.newsic.firebase.FireBaseMessagingService;
+import com.normeno.rc.newsic.firebase.FireBaseMessagingServiceTest;
+import com.normeno.rc.newsic.fragments.ArticleFragment;
 
+import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 import normeno.news.R;
+import okhttp3.Request;
+
+import org.robolectric.Robolectric;
 
 /** What the feed tests share: a new user's start against the backend stand-in, and reading the screen. */
 public final class FeedScreens {
@@ -92,5 +104,40 @@ public final class FeedScreens {
             if (type.isInstance(row)) return type.cast(row);
         }
         return null;
+    }
+
+    /** The tap on the notification that a briefing push for aid leaves, as the app's messaging service builds it. */
+    public static Intent briefingTap(String aid) throws Exception {
+        FireBaseMessagingServiceTest.deliver(Robolectric.buildService(FireBaseMessagingService.class).create().get(), "tp-briefing",
+                FireBaseMessagingServiceTest.data("article", "{\"aid\":\"" + aid + "\",\"news_title\":\"Morning briefing\","
+                        + "\"source_name\":\"Briefing\",\"android_channel_id\":\"my_channel_01\",\"b\":true}"));
+        List<Notification> shown = FireBaseMessagingServiceTest.notifications();
+        return FireBaseMessagingServiceTest.tap(shown.get(shown.size() - 1));
+    }
+
+    /**
+     * The WebView reader that MainActivity shows for a briefing, its page's part played (ready,
+     * then drawn once the app has handed it the briefing).
+     */
+    public static ArticleFragment briefing(MainActivity activity) throws Exception {
+        ArticleFragment reader = MoreScreens.waitForScreen(activity, ArticleFragment.class);
+        Object page = shadowOf((WebView) reader.requireView().findViewById(R.id.article_wv)).getJavascriptInterface("ArticleUI");
+        Method ready = page.getClass().getMethod("onDOMReady"), drawn = page.getClass().getMethod("onNewsLoaded");
+        ready.setAccessible(true);
+        drawn.setAccessible(true);
+        ready.invoke(page);
+        Backend.waitFor("the briefing handed to the page", () -> !localPage("/article/article.json").equals("{}"));
+        drawn.invoke(page);
+        Backend.pump(300);
+        return reader;
+    }
+
+    /** What the reader's local server serves at path. */
+    public static String localPage(String path) {
+        try {
+            return Backend.http.newCall(new Request.Builder().url("http://localhost:8088" + path).build()).execute().body().string();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -28,6 +28,7 @@ import com.normeno.rc.newsic.data.connection.RetrofitClient;
 import com.normeno.rc.newsic.data.quiz.QuizInfo;
 import com.normeno.rc.newsic.data.quiz.QuizReward;
 import com.normeno.rc.newsic.data.quiz.QuizStartSession;
+import com.normeno.rc.newsic.fragments.ArticleFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +71,8 @@ import normeno.news.R;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+
+import viewmodel.ArticleViewModel;
 
 /**
  * The start screen: one fragment container over a bottom bar (home feed, Explore or Features,
@@ -195,16 +198,16 @@ public class MainActivity extends AppCompatActivity implements VisibilityCallbac
     }
 
     /**
-     * Extras from notifications: "aid" opens that article ("briefing" with no aid opens the last
-     * briefing read), goto "quiz" opens the quiz tab and the pending quiz (sent as JSON, or fetched
-     * by "type_id"), and "topics" (a news alert's "manage" button) opens the topics and sources
-     * with their alert bells.
+     * Extras from notifications: "aid" opens that article ("briefing" opens the WebView reader on
+     * that briefing, or on the latest without an aid), goto "quiz" opens the quiz tab and the
+     * pending quiz (sent as JSON, or fetched by "type_id"), and "topics" (a news alert's "manage"
+     * button) opens the topics and sources with their alert bells.
      */
     private void handleIntent(Intent intent) {
         String aid = intent.getStringExtra("aid");
-        if (aid == null && intent.getBooleanExtra("briefing", false))
-            aid = PrefsUtil.getString2(this, "briefing_id", null);
-        if (aid != null)
+        if (intent.getBooleanExtra("briefing", false))
+            showBriefing(aid);
+        else if (aid != null)
             openArticle(aid, false);
 
         if ("quiz".equals(intent.getStringExtra("goto"))) {
@@ -663,6 +666,34 @@ public class MainActivity extends AppCompatActivity implements VisibilityCallbac
 
     public void openArticle(String aid, boolean sourceToggle) {
         showArticle(aid, null, null, sourceToggle);
+    }
+
+    /**
+     * ArticleFragment in its briefing mode ("null" fetches the briefing without an id), with this
+     * screen's player, back and login gate.
+     */
+    private void showBriefing(String aid) {
+        ArticleFragment.isFromFeed = true;
+        ArticleFragment fragment = new ArticleFragment();
+        Bundle args = new Bundle();
+        args.putString("article_id", String.valueOf(aid));
+        fragment.setArguments(args);
+        fragment.setBackHandler(this::closeFragment);
+        fragment.setTtsHost(audioText, audioLayout, NewsViewModel.tts, stopAudio, v -> {
+            audioPrevious = u -> {
+                fragment.rewindSpeech();
+                return null;
+            };
+            audioNext = u -> {
+                fragment.advanceSpeech();
+                return null;
+            };
+            return showAudioGui(null);
+        });
+        onArticleVisible();
+        showFragment(fragment, ARTICLE_ENTRY);
+        getSupportFragmentManager().executePendingTransactions();
+        setLoginGate(new ViewModelProvider(fragment).get(ArticleViewModel.class));
     }
 
     public void openArticleById(String aid) {

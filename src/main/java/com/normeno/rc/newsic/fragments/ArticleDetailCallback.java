@@ -61,6 +61,8 @@ class ArticleDetailCallback implements Callback<ArticleDetail> {
                     }
                     if (newsCard.getAid() != null) {
                         articleFragment.viewModel.insertNews(newsCard);
+                        // Until LoadArticleTask finds the stored row: a first-time article has none yet.
+                        articleFragment.currentNews = newsCard;
                     }
                     // articleId is only replaced by a non-null id, so a response without one never
                     // clears it.

@@ -56,7 +56,7 @@ public class FireBaseMessagingServiceTest {
     }
 
     /** A data message from a topic, handed over as FCM does it: on a thread of its own. */
-    static void deliver(FireBaseMessagingService service, String topic, Bundle data) throws InterruptedException {
+    public static void deliver(FireBaseMessagingService service, String topic, Bundle data) throws InterruptedException {
         data.putString("from", "/topics/" + topic);
         Thread thread = new Thread(() -> service.onMessageReceived(new RemoteMessage(data)));
         thread.start();
@@ -64,14 +64,14 @@ public class FireBaseMessagingServiceTest {
         idle();
     }
 
-    static Bundle data(String key, String json) {
+    public static Bundle data(String key, String json) {
         Bundle data = new Bundle();
         data.putString(key, json);
         return data;
     }
 
     /** The notifications shown, in the order they were posted (each gets the next id). */
-    static List<Notification> notifications() {
+    public static List<Notification> notifications() {
         return Arrays.stream(shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class))
                 .getActiveNotifications()).sorted(Comparator.comparingInt(StatusBarNotification::getId))
                 .map(StatusBarNotification::getNotification).collect(Collectors.toList());
@@ -81,7 +81,7 @@ public class FireBaseMessagingServiceTest {
         return notification.extras.getCharSequence(key).toString();
     }
 
-    static Intent tap(Notification notification) {
+    public static Intent tap(Notification notification) {
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
 
