@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.normeno.rc.newsic.MainActivity;
+import com.normeno.rc.newsic.fragments.ArticleFragment;
 
 import normeno.news.R;
 import okhttp3.FormBody;
@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** An article's comments, opened as the swipe deck and the WebView reader open them (CommentModal with "aid"). */
+/** An article's comments (CommentModal with "aid"), opened from the options of the WebView reader's briefing. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentModalTest {
 
@@ -43,16 +43,17 @@ public class CommentModalTest {
         for (int i = 1; i <= 11; i++) {
             Backend.post("news/v1/comments/", other, new FormBody.Builder().add("aid", aid).add("text", "Comment " + i).build());
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        String token = Backend.signIn(activity, "+8801719990302");
+        String token = Backend.signIn(RuntimeEnvironment.getApplication(), "+8801719990302");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, FeedScreens.briefingTap(aid)).setup().get();
 
-        CommentModal sheet = new CommentModal();
-        Bundle args = new Bundle();
-        args.putString("aid", aid);
-        sheet.setArguments(args);
-        sheet.show(activity.getSupportFragmentManager(), "comment");
-        Backend.waitFor(() -> sheet.getView() != null);
-        View root = sheet.getView();
+        // The comments, from the options of the briefing that the notification opens.
+        ArticleFragment reader = FeedScreens.briefing(activity);
+        reader.requireView().findViewById(R.id.option).performClick();
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.util_option_comments).performClick();
+        Backend.waitFor(() -> reader.getChildFragmentManager().findFragmentByTag("comment") != null
+                && reader.getChildFragmentManager().findFragmentByTag("comment").getView() != null);
+        View root = reader.getChildFragmentManager().findFragmentByTag("comment").getView();
         RecyclerView list = root.findViewById(R.id.rv);
         Backend.waitFor(() -> list.getAdapter().getItemCount() > 0);
 
@@ -75,12 +76,16 @@ public class CommentModalTest {
         Backend.waitFor(() -> count(aid, token) == total + 1);
         assertEquals(total + 1, count(aid, token));
         assertEquals("My first comment", rowText(list, 0, R.id.comment));
+        ((EditText) root.findViewById(R.id.input_comment)).setText("My second comment");
+        root.findViewById(R.id.send).performClick();
+        Backend.waitFor(() -> count(aid, token) == total + 2);
+        assertEquals("My second comment", rowText(list, 0, R.id.comment));
 
         // Like another's comment, then take the like back: the stand-in's count follows.
-        list.scrollToPosition(1);
-        Backend.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
-        View row = list.findViewHolderForAdapterPosition(1).itemView;
-        int id = comments(aid, token).getAsJsonArray("results").get(1).getAsJsonObject().get("id").getAsInt();
+        list.scrollToPosition(2);
+        Backend.waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
+        View row = list.findViewHolderForAdapterPosition(2).itemView;
+        int id = comments(aid, token).getAsJsonArray("results").get(2).getAsJsonObject().get("id").getAsInt();
         row.findViewById(R.id.liked).performClick();
         Backend.waitFor(() -> "1".equals(text(row, R.id.like_count)));
         assertEquals(1, likes(aid, token, id));
@@ -105,8 +110,8 @@ public class CommentModalTest {
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.delete).performClick();
-        Backend.waitFor(() -> count(aid, token) == total);
-        assertEquals(total, count(aid, token));
+        Backend.waitFor(() -> count(aid, token) == total + 1);
+        assertEquals(total + 1, count(aid, token));
     }
 
     private static JsonObject comments(String aid, String token) throws Exception {
