@@ -43,6 +43,7 @@ public class SettingsFragmentTest {
         MainActivity activity = startApp();
         click(openMore(activity), R.id.settings);
         SettingsFragment settings = waitForScreen(activity, SettingsFragment.class);
+        assertEquals("v1.0", text(settings.requireView(), R.id.version_number));
 
         click(settings, R.id.app_language_bangla);
         assertEquals("bn", NewsUtils.getLanguage(activity));

@@ -1,5 +1,6 @@
 package app.home;
 
+import static app.feed.Backend.pump;
 import static app.feed.Backend.waitFor;
 import static app.home.MoreScreens.click;
 import static app.home.MoreScreens.openMore;
@@ -105,5 +106,16 @@ public class HomeTopicFragmentTest {
         // Every three hours for a day.
         waitFor(() -> rows(rows) == 8);
         assertEquals("Riverside", text(forecast.requireView(), R.id.record_place));
+    }
+
+    @Test
+    public void allowWithLocationOffChecksTheSettingsWithoutCrashing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) MoreScreens.context().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setLocationEnabled(false); // and with it GPS
+        MainActivity activity = startApp();
+        click(openMore(activity), R.id.btn_allow_loc_perm);
+        // The settings check answers on the main thread; a crash there fails the test.
+        pump(1000);
     }
 }
