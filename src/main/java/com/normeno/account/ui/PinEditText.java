@@ -13,9 +13,12 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import com.normeno.account.DrawableIds;
+
 /**
  * A six-box PIN field: each typed digit is drawn centred in its own box. The screen switches the
- * digit paint and the box background between the normal and the error look.
+ * digit paint and the box background between the normal and the error look; the boxes start in
+ * the normal one.
  */
 public class PinEditText extends AppCompatEditText {
     private static final int PIN_LENGTH = 6;
@@ -34,6 +37,7 @@ public class PinEditText extends AppCompatEditText {
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(PIN_LENGTH)});
         setCursorVisible(false);
         setBackground(null);
+        pinBackground = context.getDrawable(DrawableIds.pinDefaultBackground);
         pinPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         pinPaint.setColor(getCurrentTextColor());
         // Selection handles and the copy/paste bar make no sense over drawn boxes.

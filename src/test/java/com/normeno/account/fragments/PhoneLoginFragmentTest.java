@@ -19,6 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
@@ -38,9 +40,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Signing in with a phone number: a one-time password by SMS, or the account's password. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneLoginFragmentTest {
 
     @Before
@@ -62,6 +66,11 @@ public class PhoneLoginFragmentTest {
         click(phone, R.id.next_button);
         click(sheet(gate.hub, "ConfirmBottomSheetFragment"), R.id.confirm_next);
         View otp = screen(gate.hub, OtpVerifyFragment2.class).requireView();
+        // The six boxes are drawn from the start.
+        View pin = otp.findViewById(R.id.pinEditText);
+        Bitmap drawn = Bitmap.createBitmap(pin.getWidth(), pin.getHeight(), Bitmap.Config.ARGB_8888);
+        pin.draw(new Canvas(drawn));
+        assertNotEquals(0, drawn.getPixel(pin.getPaddingLeft() + 4, pin.getHeight() / 2));
         String first = BackendServer.sentOtp("+8801712345670");
         assertNotNull(first);
         assertNull(BackendServer.sentOtp("+880171234567"));
