@@ -44,13 +44,19 @@ public class UpdateProfileActivityTest {
         MainActivity main = MoreScreens.startApp();
         MoreScreens.click(MoreScreens.openMore(main), R.id.profile);
         SourceFragment profile = screen(main, SourceFragment.class);
+        // the screens started before it (another app's, without a component) are passed over
+        Intent[] edit = new Intent[1];
         waitFor(() -> {
             profile.requireView().findViewById(R.id.edit).performClick();
-            Intent next = shadowOf(main).peekNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(UpdateProfileActivity.class.getName());
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(UpdateProfileActivity.class.getName()))
+                edit[0] = next;
+            return edit[0] != null;
         });
-        UpdateProfileActivity screen = Robolectric.buildActivity(UpdateProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        waitFor(() -> text(screen.getWindow().getDecorView(), ViewIds.nameInput).equals("Demo Writer"));
+        UpdateProfileActivity screen = Robolectric.buildActivity(UpdateProfileActivity.class, edit[0]).setup().get();
+        // the server's profile (the email is not in the intent), before it is edited
+        waitFor(() -> text(screen.getWindow().getDecorView(), ViewIds.emailInput).equals("writer@demo.test"));
+        assertEquals("Demo Writer", text(screen.getWindow().getDecorView(), ViewIds.nameInput));
 
         type(screen.getWindow().getDecorView(), ViewIds.nameInput, "Demo Writer Khan");
         type(screen.getWindow().getDecorView(), ViewIds.emailInput, "khan@demo.test");
