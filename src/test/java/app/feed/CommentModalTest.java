@@ -19,21 +19,31 @@ import com.normeno.rc.newsic.fragments.ArticleFragment;
 import normeno.news.R;
 import okhttp3.FormBody;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** An article's comments (CommentModal with "aid"), opened from the options of the WebView reader's briefing. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentModalTest {
 
+    private ActivityController<MainActivity> app;
+
     @Before
     public void setUp() throws Exception {
         FeedScreens.newUser();
+    }
+
+    /** The app closed, and with its reader the local server on port 8088, which a later test (maybe in another sandbox) needs. */
+    @After
+    public void tearDown() {
+        app.pause().stop().destroy();
     }
 
     @Test
@@ -44,7 +54,8 @@ public class CommentModalTest {
             Backend.post("news/v1/comments/", other, new FormBody.Builder().add("aid", aid).add("text", "Comment " + i).build());
         }
         String token = Backend.signIn(RuntimeEnvironment.getApplication(), "+8801719990302");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, FeedScreens.briefingTap(aid)).setup().get();
+        app = Robolectric.buildActivity(MainActivity.class, FeedScreens.briefingTap(aid)).setup();
+        MainActivity activity = app.get();
 
         // The comments, from the options of the briefing that the notification opens.
         ArticleFragment reader = FeedScreens.briefing(activity);

@@ -28,6 +28,7 @@ import app.feed.SettingsFragment;
 import app.home.MoreScreens;
 import normeno.news.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,15 +44,24 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleFragmentTest {
 
+    private ActivityController<MainActivity> app;
+
     @Before
     public void setUp() throws Exception {
         FeedScreens.newUser();
     }
 
+    /** The app closed, and with its reader the local server on port 8088, which a later test (maybe in another sandbox) needs. */
+    @After
+    public void tearDown() {
+        app.pause().stop().destroy();
+    }
+
     @Test
     public void aBriefingPushOpensTheBriefingToShareReadAloudAndSaveAfterSignIn() throws Exception {
         JsonObject detail = Backend.get("news/v1/articles/briefing/?aid=a1013&current_version=0", null).getAsJsonObject();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, briefingTap("a1013")).setup().get();
+        app = Robolectric.buildActivity(MainActivity.class, briefingTap("a1013")).setup();
+        MainActivity activity = app.get();
         ArticleFragment reader = briefing(activity);
         View root = reader.requireView();
 
@@ -76,7 +86,7 @@ public class ArticleFragmentTest {
     public void theBriefingSavedFromItsOptionsIsListedUnderSavedUntilRemoved() throws Exception {
         MoreScreens.signIn("+8801719990503", null);
         Intent tap = briefingTap("a1006");
-        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class, tap).setup();
+        app = Robolectric.buildActivity(MainActivity.class, tap).setup();
         String title = Backend.get("news/v1/articles/details/?aid=a1006&current_version=0", null).getAsJsonObject().get("title").getAsString();
 
         saveOption(briefing(app.get())).performClick();
