@@ -18,6 +18,7 @@ import com.normeno.account.StringIds;
 import com.normeno.account.activitykt.NormenoAccount2Activity;
 
 import app.login.GoogleLoginRepository;
+import app.support.Gizmos;
 import viewmodel.FbLoginViewModel;
 
 /**
@@ -76,6 +77,7 @@ public class GoogleLoginFragment extends Fragment {
         NormenoAccount2Activity activity = (NormenoAccount2Activity) requireActivity();
         repository.resetSignInState();
         if (state == GoogleLoginRepository.GoogleLoginResult.SUCCESS_EXISTING_USER) {
+            Gizmos.initSdk(activity.getApplication(), repository.getDataModel());
             activity.handleLoginData(repository.getDataModel());
         } else if (state == GoogleLoginRepository.GoogleLoginResult.SUCCESS_NEW_USER) {
             activity.showPhoneFragment(repository.getErrorModel());

@@ -125,24 +125,35 @@ public class NormenoAccount2ActivityTest {
         assertNotNull(AuthManager.getInstance(context()).getAuthenticationToken());
     }
 
-    @Test
-    public void googleOneTapForANewAccountLinksTheNumberOfAnExistingUser() throws Exception {
-        System.setProperty("standin.google.user", "google-writer");
-        AccountScreens.Gate gate = openSocialHub(false);
+    /** One Tap's sheet opens at the hub and Google answers; the stand-in picks its local identity. */
+    private static void answerOneTap(AccountScreens.Gate gate) {
         ShadowActivity.IntentSenderRequest oneTap = null;
         for (int i = 0; i < 100 && oneTap == null; i++) {
             MoreScreens.idle();
             oneTap = shadowOf(gate.hub).getLastIntentSenderRequest();
         }
         assertNotNull("One Tap's sheet opens", oneTap);
-        // Google's sheet answers; the stand-in picks its local identity.
         Activity sheet = Robolectric.buildActivity(StandInSignInActivity.class).create().get();
         gate.hub.getActivityResultRegistry().dispatchResult(oneTap.requestCode, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+    }
 
+    @Test
+    public void googleOneTapForANewAccountLinksTheNumberOfAnExistingUserAndNextTimeSignsInAtOnce() throws Exception {
+        System.setProperty("standin.google.user", "google-writer");
+        AccountScreens.Gate gate = openSocialHub(false);
+        answerOneTap(gate);
         signInWithCode(gate, "01710000002");
         assertEquals(Activity.RESULT_OK, gate.resultCode());
         String user = AuthManager.getInstance(context()).getUser(String.class);
         assertEquals("Demo Writer", new com.google.gson.JsonParser().parse(user).getAsJsonObject().get("name").getAsString());
+
+        SessionManager.getInstance(context()).logout2(context());
+        AccountScreens.Gate again = openSocialHub(false);
+        answerOneTap(again);
+        waitFor(again.hub::isFinishing);
+        assertEquals(Activity.RESULT_OK, again.resultCode());
+        // The accounts (SSO) token is kept, which the profile editor sends.
+        assertNotNull(AuthManager.getInstance(context()).getmSsoToken());
     }
 
     @Test
