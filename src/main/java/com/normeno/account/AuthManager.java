@@ -826,7 +826,7 @@ public class AuthManager implements Serializable {
     }
 
     public void startPwdResetActivity(Context context, String fullName, String phone, String profilePicUrl) {
-        
+        context.startActivity(getPwdResetActivity(context, fullName, phone, profilePicUrl, null));
     }
     
     /**

@@ -186,9 +186,9 @@ public class PwdResetActivity extends AppCompatActivity implements Serializable 
 
                 if (newPassword.equals(confirmPassword)) {
                     String token = "JWT " + AuthManager.getInstance(getApplicationContext()).getmSsoToken();
-                    AccountUtils.buildMeUrl(mainAppsBaseUrl);
+                    String url = AccountUtils.buildMeUrl(mainAppsBaseUrl);
                     AuthApiProvider.getAuthApi(AuthManager.getInstance(getApplicationContext()).getMainAppVersionCode())
-                            .changePassword(mainAppsBaseUrl, token, newPassword, oldPassword).enqueue(new Callback<JsonObject>() {
+                            .changePassword(url, token, newPassword, oldPassword).enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             if (response.isSuccessful()) {

@@ -190,6 +190,12 @@ public final class AccountScreens {
         }
     }
 
+    /** Whether the stand-in's accounts server signs the number in with that password. */
+    public static boolean signsInWith(String phone, String password) throws Exception {
+        com.google.gson.JsonElement reply = Backend.post("login/", null, new FormBody.Builder().add("phone", phone).add("password", password).build());
+        return reply.isJsonObject() && reply.getAsJsonObject().has("access_token");
+    }
+
     private static JsonObject post(String url, FormBody body) throws Exception {
         try (Response response = HTTP.newCall(new Request.Builder().url(url).post(body).build()).execute()) {
             assertTrue(url + " answered " + response.code(), response.isSuccessful());

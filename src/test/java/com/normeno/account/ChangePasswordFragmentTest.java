@@ -7,6 +7,7 @@ import static com.normeno.account.AccountScreens.newInstall;
 import static com.normeno.account.AccountScreens.openGate;
 import static com.normeno.account.AccountScreens.screen;
 import static com.normeno.account.AccountScreens.signInWithPassword;
+import static com.normeno.account.AccountScreens.signsInWith;
 import static com.normeno.account.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,11 +19,8 @@ import android.view.View;
 
 import com.normeno.rc.newsic.MainActivity;
 
-import app.feed.Backend;
 import app.feed.SourceFragment;
 import app.home.MoreScreens;
-
-import okhttp3.FormBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,11 +38,6 @@ public class ChangePasswordFragmentTest {
     public void setUp() throws Exception {
         newInstall();
         signInWithPassword(openGate(), "01710000004", "walk-pass-4");
-    }
-
-    private static boolean signsInWith(String password) throws Exception {
-        com.google.gson.JsonElement reply = Backend.post("login/", null, new FormBody.Builder().add("phone", PHONE).add("password", password).build());
-        return reply.isJsonObject() && reply.getAsJsonObject().has("access_token");
     }
 
     @Test
@@ -67,12 +60,12 @@ public class ChangePasswordFragmentTest {
         type(form, R.id.confirmPwdTxt, "new-pass-2");
         click(form, R.id.loginBtn);
         waitFor(() -> text(form, R.id.oldPwdErrorLbl).equals("WRONG"));
-        assertTrue(signsInWith("walk-pass-4"));
+        assertTrue(signsInWith(PHONE, "walk-pass-4"));
 
         type(form, R.id.oldPwdTxt, "walk-pass-4");
         click(form, R.id.loginBtn);
         waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("FragmentPwdReset") == null);
-        assertTrue(signsInWith("new-pass-2"));
-        assertFalse(signsInWith("walk-pass-4"));
+        assertTrue(signsInWith(PHONE, "new-pass-2"));
+        assertFalse(signsInWith(PHONE, "walk-pass-4"));
     }
 }
