@@ -330,7 +330,7 @@ final class Auth {
             if (value != null) user.addProperty(key, value);
         }
         if (req.has("gender")) user.addProperty("gender", req.num("gender", 0));
-        if (req.has("type")) user.addProperty("type", req.num("type", 0));
+        if (req.has("type")) user.addProperty("gender", req.num("type", 0)); // the app's gender (APIService.updateProfile)
         return Http.Reply.json(userJson(user));
     }
 

@@ -53,7 +53,7 @@ public class EditProfileActivityTest {
     }
 
     @Test
-    public void aNewUserSignsInAndTheNameAndGalleryPhotoEnteredAreSaved() throws Exception {
+    public void aNewUserSignsInAndTheNameGenderAndGalleryPhotoEnteredAreSaved() throws Exception {
         // A signed-out user at the login gate signs up with a new number and the code sent.
         AccountScreens.Gate gate = openGate();
         signInWithCode(gate, "01712346006");
@@ -82,6 +82,7 @@ public class EditProfileActivityTest {
         String auth = SessionManager.getInstance(context()).getAuthToken(context());
         JsonObject me = asUser("users/v1/me/", auth);
         assertEquals("Nasima Akter", me.get("name").getAsString());
+        assertEquals("the gender picked (0, female)", "0", me.get("gender").toString());
         AppUser kept = SessionManager.getInstance(context()).getUser2(context());
         assertEquals("Nasima Akter", kept.getName());
         assertNotNull(kept.getImageURLRoot());
