@@ -96,7 +96,7 @@ public final class FeedScreens {
     }
 
     /** The row of the list that a holder of the given class draws, brought on screen. */
-    static <T extends RecyclerView.ViewHolder> T row(RecyclerView list, Class<T> type) throws InterruptedException {
+    static <T extends RecyclerView.ViewHolder> T row(RecyclerView list, Class<T> type) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             Backend.pump(20);

@@ -4,14 +4,12 @@ import static app.feed.Backend.waitFor;
 import static app.home.MoreScreens.context;
 import static app.home.MoreScreens.idle;
 import static app.home.MoreScreens.rows;
+import static app.home.MoreScreens.tap;
 import static app.home.MoreScreens.text;
 import static app.home.MoreScreens.waitForScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -45,24 +43,13 @@ public class OnBoardingFragmentTest {
         return keys;
     }
 
-    /** A finger's tap on the middle of the view, given to the window as a person's tap is. */
-    private static void tap(Activity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
     @Test
     public void topicsPickedInTheIntroductionAreKeptAndListed() throws Exception {
         Backend.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View intro = activity.findViewById(R.id.intro_frame);
         waitFor(() -> intro.findViewById(R.id.btn_next) != null);
-        tap(activity, intro.findViewById(R.id.btn_next));
+        tap(intro.findViewById(R.id.btn_next));
         RecyclerView topics = intro.findViewById(R.id.topicRV);
         waitFor(() -> rows(topics) == 12 && topics.getChildCount() == 12);
 

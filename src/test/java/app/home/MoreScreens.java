@@ -1,13 +1,19 @@
 package app.home;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -59,6 +65,38 @@ public final class MoreScreens {
 
     public static void click(Fragment screen, int id) {
         screen.requireView().findViewById(id).performClick();
+        idle();
+    }
+
+    /**
+     * A finger's tap on the middle of the view: it must be shown, with a size and its middle on the
+     * screen, and the tap is given to its window as a person's tap is, so a view over it takes it.
+     */
+    public static void tap(View view) {
+        Rect seen = new Rect();
+        assertTrue(view + " is shown on the screen", view.isShown() && view.getLocalVisibleRect(seen)
+                && seen.contains(view.getScrollX() + view.getWidth() / 2, view.getScrollY() + view.getHeight() / 2));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** The list's row at position, scrolled a third of the way down the list as a finger would. */
+    public static View rowInView(RecyclerView list, int position) {
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position, list.getHeight() / 3);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Typing by hand: a tap on the field, which must then take the typing, and the text. */
+    public static void typeInto(View field, String text) {
+        tap(field);
+        assertTrue(field + " takes typing", field.isEnabled() && field.hasFocus());
+        ((EditText) field).setText(text);
         idle();
     }
 
