@@ -1,14 +1,21 @@
 package app.feed;
 
 import static app.feed.Backend.waitFor;
+import static app.home.MoreScreens.rowInView;
 import static app.home.MoreScreens.rows;
 import static app.home.MoreScreens.signIn;
 import static app.home.MoreScreens.startApp;
+import static app.home.MoreScreens.tap;
 import static app.home.MoreScreens.text;
 import static app.home.MoreScreens.waitForScreen;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,10 +27,11 @@ import com.normeno.rc.newsic.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import normeno.news.R;
 
-/** Explore from the bottom bar: the stand-in's posts newest first, and a like it counts. */
+/** Explore from the bottom bar: the stand-in's posts newest first, a like it counts, and a link post's page. */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreFragmentTest {
 
@@ -52,5 +60,19 @@ public class ExploreFragmentTest {
         JsonObject after = posts().get(0).getAsJsonObject();
         assertEquals(likes + 1, after.get("like").getAsInt());
         assertEquals(3, after.get("me").getAsInt());
+
+        // a link post's link icon opens its page in a sheet, whose menu copies the page's address
+        int linkPost = 0;
+        while (!posts.get(linkPost).getAsJsonObject().get("source").getAsString().equals("link")) linkPost++;
+        String page = posts.get(linkPost).getAsJsonObject().get("url").getAsString();
+        tap(rowInView(list, linkPost).findViewById(R.id.link));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        WebView web = sheet.findViewById(R.id.webview);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        assertEquals(page, text(sheet.getWindow().getDecorView(), R.id.url));
+        tap(sheet.findViewById(R.id.option));
+        tap(sheet.findViewById(R.id.copy_click));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(page, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
