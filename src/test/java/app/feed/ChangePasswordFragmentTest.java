@@ -1,16 +1,15 @@
 package app.feed;
 
 import static app.feed.Backend.waitFor;
-import static app.home.MoreScreens.click;
 import static app.home.MoreScreens.signIn;
 import static app.home.MoreScreens.startApp;
+import static app.home.MoreScreens.tap;
 import static app.home.MoreScreens.text;
+import static app.home.MoreScreens.typeInto;
 import static app.home.MoreScreens.waitForScreen;
 import static com.normeno.account.AccountScreens.newInstall;
 import static com.normeno.account.AccountScreens.openGate;
 import static com.normeno.account.AccountScreens.signInWithCode;
-
-import android.widget.EditText;
 
 import com.normeno.rc.newsic.MainActivity;
 
@@ -31,9 +30,9 @@ public class ChangePasswordFragmentTest {
         MainActivity activity = startApp();
         activity.showPlainFragment(new ChangePasswordFragment());
         ChangePasswordFragment screen = waitForScreen(activity, ChangePasswordFragment.class);
-        ((EditText) screen.requireView().findViewById(R.id.newpassword)).setText("Tall-Tree-42!");
-        ((EditText) screen.requireView().findViewById(R.id.retype_newpassword)).setText("Tall-Tree-42!");
-        click(screen, R.id.save);
+        typeInto(screen.requireView().findViewById(R.id.newpassword), "Tall-Tree-42!");
+        typeInto(screen.requireView().findViewById(R.id.retype_newpassword), "Tall-Tree-42!");
+        tap(screen.requireView().findViewById(R.id.save));
 
         String changed = activity.getString(R.string.change_password_fragment_password_change_request_success_message);
         waitFor(() -> changed.equals(text(screen.requireView(), R.id.message_box)));

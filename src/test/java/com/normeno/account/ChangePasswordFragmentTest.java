@@ -1,13 +1,13 @@
 package com.normeno.account;
 
 import static app.feed.Backend.waitFor;
+import static app.home.MoreScreens.tap;
 import static app.home.MoreScreens.text;
-import static com.normeno.account.AccountScreens.click;
+import static app.home.MoreScreens.typeInto;
 import static com.normeno.account.AccountScreens.newInstall;
 import static com.normeno.account.AccountScreens.openGate;
 import static com.normeno.account.AccountScreens.screen;
 import static com.normeno.account.AccountScreens.signInWithPassword;
-import static com.normeno.account.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 
 import com.normeno.rc.newsic.MainActivity;
 
@@ -47,6 +49,13 @@ public class ChangePasswordFragmentTest {
         return reply.isJsonObject() && reply.getAsJsonObject().has("access_token");
     }
 
+    private static View navigationButton(ViewGroup toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) return toolbar.getChildAt(i);
+        }
+        throw new AssertionError("the toolbar has no arrow");
+    }
+
     @Test
     public void aWrongCurrentPasswordIsRefusedAndTheRightOneChangesIt() throws Exception {
         MainActivity main = MoreScreens.startApp();
@@ -59,20 +68,23 @@ public class ChangePasswordFragmentTest {
         Intent editor = shadowOf(main).getNextStartedActivity();
         assertEquals(UpdateProfileActivity.class.getName(), editor.getComponent().getClassName());
         UpdateProfileActivity screen = Robolectric.buildActivity(UpdateProfileActivity.class, editor).setup().get();
-        click(screen.getWindow().getDecorView(), ViewIds.passwordButton);
+        tap(screen.findViewById(ViewIds.passwordButton));
         View form = screen(screen, ChangePasswordFragment.class).requireView();
 
-        type(form, R.id.oldPwdTxt, "not-my-pass");
-        type(form, R.id.newPwdTxt, "new-pass-2");
-        type(form, R.id.confirmPwdTxt, "new-pass-2");
-        click(form, R.id.loginBtn);
+        typeInto(form.findViewById(R.id.oldPwdTxt), "not-my-pass");
+        typeInto(form.findViewById(R.id.newPwdTxt), "new-pass-2");
+        typeInto(form.findViewById(R.id.confirmPwdTxt), "new-pass-2");
+        tap(form.findViewById(R.id.loginBtn));
         waitFor(() -> text(form, R.id.oldPwdErrorLbl).equals("WRONG"));
         assertTrue(signsInWith("walk-pass-4"));
 
-        type(form, R.id.oldPwdTxt, "walk-pass-4");
-        click(form, R.id.loginBtn);
+        typeInto(form.findViewById(R.id.oldPwdTxt), "walk-pass-4");
+        tap(form.findViewById(R.id.loginBtn));
         waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("FragmentPwdReset") == null);
         assertTrue(signsInWith("new-pass-2"));
         assertFalse(signsInWith("walk-pass-4"));
+        // back to the profile, and out with the toolbar's arrow
+        tap(navigationButton(screen.findViewById(ViewIds.toolbar)));
+        assertTrue(screen.isFinishing());
     }
 }

@@ -2,14 +2,14 @@ package com.normeno.account;
 
 import static app.feed.Backend.waitFor;
 import static app.home.MoreScreens.context;
+import static app.home.MoreScreens.tap;
 import static app.home.MoreScreens.text;
+import static app.home.MoreScreens.typeInto;
 import static com.normeno.account.AccountScreens.asUser;
-import static com.normeno.account.AccountScreens.click;
 import static com.normeno.account.AccountScreens.newInstall;
 import static com.normeno.account.AccountScreens.openGate;
 import static com.normeno.account.AccountScreens.screen;
 import static com.normeno.account.AccountScreens.signInWithCode;
-import static com.normeno.account.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,14 +58,19 @@ public class UpdateProfileActivityTest {
         waitFor(() -> text(screen.getWindow().getDecorView(), ViewIds.emailInput).equals("writer@demo.test"));
         assertEquals("Demo Writer", text(screen.getWindow().getDecorView(), ViewIds.nameInput));
 
-        type(screen.getWindow().getDecorView(), ViewIds.nameInput, "Demo Writer Khan");
-        type(screen.getWindow().getDecorView(), ViewIds.emailInput, "khan@demo.test");
-        click(screen.getWindow().getDecorView(), ViewIds.submitLabel);
+        // each field opens with its edit button, then takes the typing; male is picked
+        tap(screen.findViewById(ViewIds.nameEditButton));
+        typeInto(screen.findViewById(ViewIds.nameInput), "Demo Writer Khan");
+        tap(screen.findViewById(ViewIds.emailEditButton));
+        typeInto(screen.findViewById(ViewIds.emailInput), "khan@demo.test");
+        tap(screen.findViewById(ViewIds.maleButton));
+        tap(screen.findViewById(ViewIds.submitLabel));
         waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         String auth = SessionManager.getInstance(context()).getAuthToken(context());
         assertEquals("Demo Writer Khan", asUser("users/v1/me/", auth).get("name").getAsString());
         assertEquals("khan@demo.test", asUser("users/v1/me/", auth).get("email").getAsString());
+        assertEquals(1, asUser("users/v1/me/", auth).get("gender").getAsInt());
         AppUser kept = SessionManager.getInstance(context()).getUser2(context());
         assertEquals("Demo Writer Khan", kept.getName());
     }
