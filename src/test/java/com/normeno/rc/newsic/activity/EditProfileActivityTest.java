@@ -2,6 +2,7 @@ package com.normeno.rc.newsic.activity;
 
 import static app.feed.Backend.waitFor;
 import static app.home.MoreScreens.context;
+import static app.home.MoreScreens.tap;
 import static com.normeno.account.AccountScreens.asUser;
 import static com.normeno.account.AccountScreens.click;
 import static com.normeno.account.AccountScreens.galleryPicture;
@@ -19,6 +20,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.normeno.account.AccountScreens;
@@ -65,8 +67,9 @@ public class EditProfileActivityTest {
         type(name, R.id.name, "Nasima Akter");
         click(name, R.id.next);
         View gender = screen(onboarding, SelectGenderFragment.class).requireView();
-        click(gender, R.id.female);
-        click(gender, R.id.next);
+        tap(gender.findViewById(R.id.female));
+        assertEquals(R.drawable.female_selected, shadowOf(((ImageView) gender.findViewById(R.id.female)).getDrawable()).getCreatedFromResId());
+        tap(gender.findViewById(R.id.next));
 
         // The gallery: a picker app, the permissions granted, and a picture chosen.
         File picture = galleryPicture(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
