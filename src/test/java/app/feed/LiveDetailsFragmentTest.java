@@ -17,15 +17,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
+import app.article.NewsViewModel;
+import app.feed3.CardBackgroundViewHolder;
+import app.home.MoreScreens;
 import normeno.news.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The live updates page, opened from the feed's live card and button (MainActivity.showAboutFragment). */
+/**
+ * The live updates page, opened from the feed's live button (MainActivity.showAboutFragment). Drawn
+ * natively: the legacy graphics would send every tap on the feed to its hidden new-stories banner,
+ * which is scaled to nothing once the feed scrolls.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveDetailsFragmentTest {
 
     @Test
@@ -46,8 +54,12 @@ public class LiveDetailsFragmentTest {
         }
         cards.forEach((position, title) -> expected.add(position % 10, title));
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.showAboutFragment();
+        // the feed's live button, tapped on its label
+        MainActivity activity = MoreScreens.startApp();
+        RecyclerView feed = ((TopStoriesFragment3) NewsViewModel.pageFragment).feedList;
+        Backend.waitFor("the live button", () -> FeedScreens.row(feed, CardBackgroundViewHolder.class) != null);
+        View button = MoreScreens.rowInView(feed, FeedScreens.row(feed, CardBackgroundViewHolder.class).getAdapterPosition());
+        MoreScreens.tap(button.findViewById(R.id.title));
         Backend.waitFor("the live page", () -> activity.findViewById(R.id.articles_rv) != null
                 && ((RecyclerView) activity.findViewById(R.id.articles_rv)).getAdapter().getItemCount() == expected.size());
         RecyclerView list = activity.findViewById(R.id.articles_rv);
