@@ -2,6 +2,7 @@ package com.normeno.account;
 
 import static app.feed.Backend.waitFor;
 import static app.home.MoreScreens.context;
+import static app.home.MoreScreens.tap;
 import static app.home.MoreScreens.text;
 import static com.normeno.account.AccountScreens.asUser;
 import static com.normeno.account.AccountScreens.click;
@@ -72,7 +73,7 @@ public class EditProfileActivityTest {
         // The gallery: a picker app, the storage permissions granted, and a picture chosen.
         File picture = galleryPicture(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         View photo = screen(wizard, UploadProfileImageFragment.class).getView();
-        click(photo, R.id.galleryButton);
+        tap(photo.findViewById(R.id.galleryButton));
         ShadowActivity.IntentForResult pick = shadowOf(wizard).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(wizard).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
