@@ -238,7 +238,7 @@ public class QuizPlayFragment extends Fragment {
         listener.onVisibilityChanged(false);
 
         if (quizInfo.getTimer() != null && quizInfo.getTimer().equals("per-question")) {
-            countDownTimer.cancel();
+            if (countDownTimer != null) countDownTimer.cancel();
         } else {
             timeText.removeCallbacks(remainingTimeUpdater);
         }

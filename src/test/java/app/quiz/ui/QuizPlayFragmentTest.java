@@ -135,6 +135,29 @@ public class QuizPlayFragmentTest {
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 
+    @Test
+    public void aPlayerWhoFinishedTheQuizSeesTheFinishScreenWithTheScore() throws Exception {
+        MainActivity activity = openQuizTab();
+        QuizViewHolder offer = row(activity.findViewById(R.id.quizRV), QuizViewHolder.class);
+        long quizId = quizId(text(offer.itemView, R.id.title));
+        offer.itemView.findViewById(R.id.play_button).performClick();
+        // the stand-in's Demo Writer, who has played it, signs in at Play and starts it again
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        AccountScreens.Gate gate = AccountScreens.openGate(login.intent);
+        AccountScreens.signInWithPassword(gate, "01710000002", "writer-pass-2");
+        shadowOf(activity).receiveResult(login.intent, shadowOf(gate.login).getResultCode(), null);
+        View play = waitForScreen(activity, QuizPlayFragment.class).requireView();
+        // its terms, then the start: the stand-in answers with the finished session
+        click(play, R.id.start);
+        click(play, R.id.start);
+
+        View finish = play.findViewById(R.id.finish_layout);
+        waitFor("the result", () -> finish.getVisibility() == View.VISIBLE);
+        long session = standIn("quiz/v1/session_or_quiz/?type_id=" + quizId).getAsJsonObject().get("session_id").getAsLong();
+        JsonObject scored = standIn("quiz/v1/session/?id=" + session).getAsJsonObject().getAsJsonObject("session");
+        assertEquals(scored.get("score").getAsString(), text(finish, R.id.points_count));
+    }
+
     /**
      * Picks option index (or none for -1), submits, waits for the reveal and notes the option marked
      * right (1-4), then moves on; after the last question the result comes instead of a reveal.
