@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
 import com.normeno.rc.newsic.MainActivity;
 import com.normeno.rc.newsic.data.model.AppUser;
 
@@ -68,9 +69,10 @@ public class UpdateProfileActivityTest {
         waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         String auth = SessionManager.getInstance(context()).getAuthToken(context());
-        assertEquals("Demo Writer Khan", asUser("users/v1/me/", auth).get("name").getAsString());
-        assertEquals("khan@demo.test", asUser("users/v1/me/", auth).get("email").getAsString());
-        assertEquals(1, asUser("users/v1/me/", auth).get("gender").getAsInt());
+        JsonObject me = asUser("users/v1/me/", auth);
+        assertEquals("Demo Writer Khan", me.get("name").getAsString());
+        assertEquals("khan@demo.test", me.get("email").getAsString());
+        assertEquals(1, me.get("gender").getAsInt());
         AppUser kept = SessionManager.getInstance(context()).getUser2(context());
         assertEquals("Demo Writer Khan", kept.getName());
     }
