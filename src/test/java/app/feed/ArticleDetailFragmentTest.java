@@ -23,12 +23,14 @@ import com.google.gson.JsonParser;
 import com.normeno.rc.newsic.MainActivity;
 import com.normeno.rc.newsic.activity.EditorActivity;
 import com.normeno.rc.newsic.data.News;
+import com.normeno.rc.newsic.data.uiModel.ArticleUiDataModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.data.local.NewsEntity;
 import app.data.local.SessionRecord;
+import app.newsfeed.holders.ArticleDetailAdapter;
 import normeno.news.R;
 import okhttp3.FormBody;
 
@@ -73,7 +75,7 @@ public class ArticleDetailFragmentTest {
             assertTrue(shown.contains("#" + topic.getAsJsonObject().get("name_bn").getAsString())
                     || shown.contains("#" + topic.getAsJsonObject().get("name").getAsString()));
         }
-        Backend.waitFor(() -> list.getAdapter().getItemCount() > 10);
+        Backend.waitFor(() -> rows(list).contains(ArticleUiDataModel.RelatedNewsHeaderDataUi.INSTANCE));
         shown = scrollThrough(list);
         for (JsonElement related : Backend.get("news/v1/articles/related/?aid=a1001&lang=all", null).getAsJsonArray()) {
             assertTrue(shown.contains(related.getAsJsonObject().get("title").getAsString()));
@@ -164,10 +166,19 @@ public class ArticleDetailFragmentTest {
         return null;
     }
 
-    /** The texts of every row, bound one after another as a reader scrolls down. */
+    private static List<ArticleUiDataModel> rows(RecyclerView list) {
+        return ((ArticleDetailAdapter) list.getAdapter()).getArticles();
+    }
+
+    /**
+     * The texts of every row, bound one after another as a reader scrolls down. An ad slot that
+     * no ad fills has no height: scrolled to, it lies on the list's bottom edge, and the list's
+     * next layout drops it, so it is passed by.
+     */
     private static List<String> scrollThrough(RecyclerView list) throws InterruptedException {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (rows(list).get(i) instanceof ArticleUiDataModel.AdsItemDataUi) continue;
             list.scrollToPosition(i);
             int position = i;
             Backend.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
