@@ -62,8 +62,10 @@ public class TopicsFragmentTest {
         String name = text(row, R.id.textViewTopicName);
         assertEquals(false, channel(name).get("following").getAsBoolean());
         row.findViewById(R.id.btnFollowing).performClick();
-        waitFor(() -> text(row, R.id.btnFollowing).equals("Following"));
         waitFor(() -> channel(name).get("following").getAsBoolean());
+        // The list is drawn again from the app's database while the topics' fetch stores them,
+        // so the button shows the stored state until the follow is saved there too.
+        waitFor(() -> text(row, R.id.btnFollowing).equals("Following"));
 
         row.findViewById(R.id.ivBellIcon).performClick();
         waitFor(() -> channel(name).get("bell").getAsBoolean());
