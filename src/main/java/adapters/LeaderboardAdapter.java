@@ -52,9 +52,9 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardViewHold
 
         this.items = items;
 
-        // Two entries are sorted by ascending score, so index 1 holds the higher score, which
-        // bindTopTwo shows in first place.
-        if (this.items.size() == 2) {
+        // Without showAll, two entries are sorted by ascending score, so index 1 holds the higher
+        // score, which bindTopTwo shows in first place.
+        if (this.items.size() == 2 && !showAll) {
             Collections.sort(this.items, (QuizLeaderBoardItem a, QuizLeaderBoardItem b) -> LeaderboardAdapter.compareByScore(a, b));
         } else if (this.items.size() > 2 && !showAll) {
             QuizLeaderBoardItem t = this.items.get(0);
