@@ -1,6 +1,7 @@
 package adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -140,6 +141,8 @@ public class LeaderboardViewHolder2 extends RecyclerView.ViewHolder {
         }
 
 
+        resetTextColour(points);
+        resetTextColour(correctPercentageView);
         if (correctPercentage == 100) {
             // a perfect score is shown in green
             points.setTextColor(Color.parseColor("#00D339"));
@@ -149,6 +152,7 @@ public class LeaderboardViewHolder2 extends RecyclerView.ViewHolder {
         TextView finishView = root.findViewById(R.id.finish_time);
 
         String finishTime = item.getFinish_time();
+        restoreHeight(finishView);
         // A missing or unparsable finish time collapses the view to zero height instead of leaving
         // blank space.
         if (finishTime != null && !finishTime.isEmpty()) {
@@ -210,6 +214,8 @@ public class LeaderboardViewHolder2 extends RecyclerView.ViewHolder {
         CircleImageView avatar = root.findViewById(R.id.avatar);
 
         TextView correctPercentageView = root.findViewById(R.id.correct_percentage);
+        resetTextColour(points);
+        resetTextColour(correctPercentageView);
 
 
         // Same truncating percentage as in bindSingle; a divide by zero gives 0, shown as "--".
@@ -238,6 +244,7 @@ public class LeaderboardViewHolder2 extends RecyclerView.ViewHolder {
 
         // Handled as in bindSingle: an empty or unparsable time collapses the view to zero height.
         String finishTime = first.getFinish_time();
+        restoreHeight(finishView);
         if (finishTime != null && !finishTime.isEmpty()) {
             try {
                 finishView.setText(DateUtils2.formatMonthDayTime(finishTime));
@@ -266,6 +273,8 @@ public class LeaderboardViewHolder2 extends RecyclerView.ViewHolder {
         CircleImageView avatar2 = root.findViewById(R.id.avatar_2);
 
         TextView correctPercentageView2 = root.findViewById(R.id.correct_percentage_2);
+        resetTextColour(points2);
+        resetTextColour(correctPercentageView2);
 
 
         try {
@@ -291,6 +300,7 @@ public class LeaderboardViewHolder2 extends RecyclerView.ViewHolder {
         TextView finishView2 = root.findViewById(R.id.finish_time_2);
 
         String finishTime2 = second.getFinish_time();
+        restoreHeight(finishView2);
         if (finishTime2 != null && !finishTime2.isEmpty()) {
             try {
                 finishView2.setText(DateUtils2.formatMonthDayTime(finishTime2));
@@ -319,6 +329,8 @@ public class LeaderboardViewHolder2 extends RecyclerView.ViewHolder {
         CircleImageView avatar3 = root.findViewById(R.id.avatar_3);
 
         TextView correctPercentageView3 = root.findViewById(R.id.correct_percentage_3);
+        resetTextColour(points3);
+        resetTextColour(correctPercentageView3);
 
 
         try {
@@ -344,6 +356,7 @@ public class LeaderboardViewHolder2 extends RecyclerView.ViewHolder {
         TextView finishView3 = root.findViewById(R.id.finish_time_3);
 
         String finishTime3 = third.getFinish_time();
+        restoreHeight(finishView3);
         if (finishTime3 != null && !finishTime3.isEmpty()) {
             try {
                 finishView3.setText(DateUtils2.formatMonthDayTime(finishTime3));
@@ -477,6 +490,8 @@ public class LeaderboardViewHolder2 extends RecyclerView.ViewHolder {
         CircleImageView avatar = root.findViewById(R.id.avatar);
 
         TextView correctPercentageView = root.findViewById(R.id.correct_percentage);
+        resetTextColour(points);
+        resetTextColour(correctPercentageView);
 
 
         try {
@@ -503,6 +518,7 @@ public class LeaderboardViewHolder2 extends RecyclerView.ViewHolder {
         TextView finishView = root.findViewById(R.id.finish_time);
 
         String finishTime = first.getFinish_time();
+        restoreHeight(finishView);
         if (finishTime != null && !finishTime.isEmpty()) {
             try {
                 finishView.setText(DateUtils2.formatMonthDayTime(finishTime));
@@ -530,6 +546,8 @@ public class LeaderboardViewHolder2 extends RecyclerView.ViewHolder {
         CircleImageView avatar2 = root.findViewById(R.id.avatar_2);
 
         TextView correctPercentageView2 = root.findViewById(R.id.correct_percentage_2);
+        resetTextColour(points2);
+        resetTextColour(correctPercentageView2);
 
 
         try {
@@ -555,6 +573,7 @@ public class LeaderboardViewHolder2 extends RecyclerView.ViewHolder {
         TextView finishView2 = root.findViewById(R.id.finish_time_2);
 
         String finishTime2 = second.getFinish_time();
+        restoreHeight(finishView2);
         if (finishTime2 != null && !finishTime2.isEmpty()) {
             try {
                 finishView2.setText(DateUtils2.formatMonthDayTime(finishTime2));
@@ -632,6 +651,22 @@ public class LeaderboardViewHolder2 extends RecyclerView.ViewHolder {
 
     }
 
+
+    private static void restoreHeight(TextView view) {
+        if (view.getMaxHeight() == 0) {
+            view.setMinHeight(0);
+            view.setMaxHeight(Integer.MAX_VALUE);
+        }
+    }
+
+    private static void resetTextColour(TextView view) {
+        Object original = view.getTag(view.getId());
+        if (original == null) {
+            view.setTag(view.getId(), view.getTextColors());
+        } else {
+            view.setTextColor((ColorStateList) original);
+        }
+    }
 
     /**
      * Builds the same URL + "_" + version + ".png" path as bindSingle, or passes null when either
