@@ -26,11 +26,13 @@ public class QuizCardViewHolder extends RecyclerView.ViewHolder {
     private Function<QuizInfo, Void> leaderboardListener;
 
     private QuizInfo quiz;
+    private CharSequence startText;
 
     QuizCardViewHolder(View itemView, androidx.fragment.app.FragmentActivity host) {
         super(itemView);
         this.itemView = itemView;
         this.hostRef = new WeakReference<>(host);
+        this.startText = ((TextView) itemView.findViewById(R.id.start)).getText();
     }
 
     /**
@@ -90,22 +92,31 @@ public class QuizCardViewHolder extends RecyclerView.ViewHolder {
         if(!isExpired(this.quiz)){
             divider.setVisibility(View.GONE);
             closed.setVisibility(View.GONE);
+        } else {
+            divider.setVisibility(View.VISIBLE);
+            closed.setVisibility(View.VISIBLE);
         }
         View position_holder = itemView.findViewById(R.id.pos_holder);
         View ans_holder = itemView.findViewById(R.id.ans_holder);
         TextView position_tv = itemView.findViewById(R.id.position);
         TextView correct_ans_tv = itemView.findViewById(R.id.correct_ans);
-        // A standing of 0 or below leaves the result views as they are.
+        // A standing of 0 or below hides the result views.
         if(quiz.getStanding()>0){
             position_holder.setVisibility(View.VISIBLE);
             ans_holder.setVisibility(View.VISIBLE);
             position_tv.setText(NewsUtils.formatPosition(quiz.getStanding(), new WeakReference<>(itemView.getContext())));
             correct_ans_tv.setText(itemView.getContext().getResources().getString(R.string.quiz_play_fragment_question, quiz.getCorrectCount(), quiz.getCount()));
+        } else {
+            position_holder.setVisibility(View.GONE);
+            ans_holder.setVisibility(View.GONE);
         }
 
         View leaderboard = itemView.findViewById(R.id.leaderboard);
 
         start.setOnClickListener(v -> onPlayClicked(quiz, v));
+        start.setVisibility(View.GONE);
+        start.setText(startText);
+        leaderboard.setVisibility(View.GONE);
         // The null check must come first: comparing a null status with 0 would unbox it and throw.
         // Null shows start, 0 shows resume, 1 shows the leaderboard; other values show neither.
         if(quiz.getStatus() == null) start.setVisibility(View.VISIBLE);
