@@ -215,7 +215,8 @@ public class QuizFeedAdapter extends RecyclerView.Adapter{
                     Objects.requireNonNull(mDivider);
                     Drawable drawable = (Drawable) mDivider;
                     dividerItemDecoration.setDrawable(mDivider);
-                    recyclerView.addItemDecoration(dividerItemDecoration);
+                    if (recyclerView.getItemDecorationCount() == 0)
+                        recyclerView.addItemDecoration(dividerItemDecoration);
 
                 } catch (Exception e) {
                     Log.e("AllQuiz", "exception: " + e.getMessage());
