@@ -76,6 +76,15 @@ public class QuizListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // current ones.
         viewHolder.setLeaderboardListener(leaderboardListener);
         viewHolder.setPlayListener(playListener);
+        if (itemListener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int pos = viewHolder.getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION) itemListener.apply(quizzes.get(pos));
+                }
+            });
+        }
         viewHolder.bind(quizzes.get(position));
     }
 
