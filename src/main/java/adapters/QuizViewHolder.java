@@ -233,8 +233,8 @@ public class QuizViewHolder extends RecyclerView.ViewHolder {
             }
             // Without a start time no countdown runs, and the day, hour, minute and seconds views
             // keep their previous text.
-            if (info.getStartTime() != null)
-                updateStartCountdown(NewsUtils.parseTimestamp(info.getStartTime()));
+            if (info.getStartTime() != null && updateStartCountdown(NewsUtils.parseTimestamp(info.getStartTime())))
+                return;
             typeOfQuiz.setText(activity.getResources().getString(R.string.upcoming_quiz));
             timeRemainingView.setVisibility(View.VISIBLE);
             runningQuizView.setVisibility(View.GONE);
