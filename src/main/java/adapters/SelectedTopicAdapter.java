@@ -47,6 +47,9 @@ public class SelectedTopicAdapter extends RecyclerView.Adapter<SelectedTopicView
      * nothing.
      */
     private Void removeTopic(Integer index) {
+        if (index < 0 || index >= topics.size()) {
+            return null;
+        }
         topics.remove((int) index);
         // The listener runs after the list has shrunk, always with null.
         onRemoveListener.apply(null);
