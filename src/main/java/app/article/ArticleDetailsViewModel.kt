@@ -72,7 +72,7 @@ class ArticleDetailsViewModel(private val repository: ArticleDetailsRepo) : View
         return if (isContainer)
             // A container is judged by its first child, with the same position kept. Nested
             // containers recurse until a non-container child is reached.
-            canShowAdAt(position, newsItem?.components?.get(0))
+            canShowAdAt(position, newsItem?.components?.get(0) ?: return true)
         else !isPhoto
     }
 
@@ -169,6 +169,7 @@ class ArticleDetailsViewModel(private val repository: ArticleDetailsRepo) : View
     fun getArticleDetails(id: String, time: Long, language: String?) {
         CoroutineRunner.instance.launch {
             bodyTexts.clear()
+            uiItems.clear()
             mutableArticleState.value = ArticleDataLoadedState.LoadingState
             // The local copy is used when present. The network is queried only when the database
             // has no entry for this id.
