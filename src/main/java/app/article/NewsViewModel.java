@@ -61,6 +61,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import normeno.news.R;
@@ -129,6 +130,7 @@ public class NewsViewModel extends AndroidViewModel {
     public LiveData<PagedList<NewsEntity>> pagedNews;
 
     private Executor executor;
+    private final ExecutorService pagingExecutor = Executors.newFixedThreadPool(5);
     public boolean ready;
 
     public LiveData<List<SourceFollowing>> savedArticles, unsavedArticles;
@@ -243,9 +245,8 @@ public class NewsViewModel extends AndroidViewModel {
 
     private static void onTtsInit(int i) {
         if (i == TextToSpeech.SUCCESS) {
-            // The single-argument constructor takes the whole string as the language code, with no
-            // country set.
-            Locale locale = new Locale("bn_BD");
+            // Bengali as spoken in Bangladesh: language code and country code passed separately.
+            Locale locale = new Locale("bn", "BD");
             // SETTING LAGUAGE
             int result = tts.setLanguage(locale);
             // Only logs; nothing here blocks later speech calls.
@@ -270,7 +271,7 @@ public class NewsViewModel extends AndroidViewModel {
      */
     private static void onTtsInitFallback(int i) {
         if (i == TextToSpeech.SUCCESS) {
-            Locale locale = new Locale("bn_BD");
+            Locale locale = new Locale("bn", "BD");
             // SETTING LAGUAGE
             int result = tts.setLanguage(locale);
             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
@@ -501,7 +502,7 @@ public class NewsViewModel extends AndroidViewModel {
         pagedNews = new LivePagedListBuilder<>(
                 newsSourceFactory,
                 config)
-                        .setFetchExecutor(Executors.newFixedThreadPool(5))
+                        .setFetchExecutor(pagingExecutor)
                         .build();
     }
 
@@ -578,5 +579,11 @@ public class NewsViewModel extends AndroidViewModel {
 
     public void updateItemAsync(MiscEntry newsItem) {
         executor.execute(() -> updateNewsItem(newsItem));
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        pagingExecutor.shutdown();
     }
 }
