@@ -167,6 +167,7 @@ public class NewsItem implements Serializable, Parcelable, TypeItemProvider
         }
         type = in.readInt();
         imageType = in.readInt();
+        topics = TopicListConverter.toTopics(in.readString());
     }
 
     @Override
@@ -189,6 +190,7 @@ public class NewsItem implements Serializable, Parcelable, TypeItemProvider
         }
         dest.writeInt(type);
         dest.writeInt(imageType);
+        dest.writeString(TopicListConverter.fromTopics(topics));
     }
 
     @Override
