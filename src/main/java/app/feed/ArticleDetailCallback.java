@@ -34,13 +34,18 @@ class ArticleDetailCallback implements Callback<ArticleDetail> {
     public void onResponse(Call<ArticleDetail> call, Response<ArticleDetail> response) {
         try {
             if (!response.isSuccessful() || response.body() == null) {
-                // Only a 404 changes the screen. Any other failure logs the error body and returns
-                // with the progress bar left as it is.
+                // A 404 shows the no-content stub. Any other failure logs the error body and is
+                // handled like a failed request.
                 if (response.code() != 404) {
                     try {
                         Log.e("article", response.errorBody().string());
                     } catch (Exception ignored) {
                         ignored.printStackTrace();
+                    }
+                    fragment.progressBar.setVisibility(View.GONE);
+                    if (!isRefresh) {
+                        fragment.errorStub.setVisibility(View.VISIBLE);
+                        fragment.rootView.findViewById(R.id.try_again).setOnClickListener(new RetryClickListener(this));
                     }
                     return;
                 }
