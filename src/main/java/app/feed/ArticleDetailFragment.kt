@@ -35,6 +35,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.normeno.rc.newsic.MainActivity
 import com.normeno.rc.newsic.UI.TextHighlighter
 import com.normeno.rc.newsic.activity.EditorActivity
@@ -150,6 +151,8 @@ class ArticleDetailFragment : Fragment(), ArticleActionListener {
             currentIndex = findNextNewsIndex(0)
         } else {
             currentIndex = findNextNewsIndex(currentIndex + 1)
+            if (currentIndex >= newsList!!.size || newsList!![currentIndex] !is NewsEntity)
+                currentIndex = findNextNewsIndex(0)
         }
 
         // findNextNewsIndex returns its start unchanged when no NewsEntity follows, so an index
@@ -341,7 +344,7 @@ class ArticleDetailFragment : Fragment(), ArticleActionListener {
                 speech?.language = Locale.US
                 TextHighlighter.delayMs = 200
             } else {
-                val result = speech?.setLanguage(Locale("bn_BD"))
+                val result = speech?.setLanguage(Locale("bn", "BD"))
                 if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                     stopAudioCallback?.let { it1 -> it1.apply(null) }
                     Log.e("TTS", "This Language is not supported")
@@ -384,14 +387,18 @@ class ArticleDetailFragment : Fragment(), ArticleActionListener {
             speechTexts.add("${newsDetails?.title}\n\n\n")
 
             var gson = Gson()
-            val source = gson.fromJson(newsDetails?.sourceInfo, Source::class.java)
+            val source = try {
+                gson.fromJson(newsDetails?.sourceInfo, Source::class.java)
+            } catch (e: JsonParseException) {
+                null
+            }
             if (newsDetails?.language == 1){
-                if (source.getName() != null) {
+                if (source?.getName() != null) {
                     speechTexts.add(source.getName())
                     speechTexts.add("\n\n\n")
                 }
             } else {
-                if (source.getBanglaName() != null) {
+                if (source?.getBanglaName() != null) {
                     speechTexts.add(source.getBanglaName())
                     speechTexts.add("\n\n\n")
                 }
@@ -775,10 +782,8 @@ class ArticleDetailFragment : Fragment(), ArticleActionListener {
                     .build()
             }
             adUiModel.adLoader = adLoader
-            // The single-thread executor sends load requests in the order they are submitted.
-            executor.submit {
-                adUiModel.adLoader?.loadAd(AdRequest.Builder().build())
-            }
+            // Load requests are sent on the main thread, in the order they are made.
+            adUiModel.adLoader?.loadAd(AdRequest.Builder().build())
 
         } else {
             loadAdAt(positionInAdUiModel + 1)
@@ -851,11 +856,16 @@ class ArticleDetailFragment : Fragment(), ArticleActionListener {
     }
 
     /**
-     * Ads are destroyed on every pause as well as on destroy.
+     * The banner is paused while the fragment is paused; ads are destroyed on destroy.
      */
     override fun onPause() {
         super.onPause()
-        destroyAds()
+        adView?.pause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        adView?.resume()
     }
 
     private fun destroyAds() {
