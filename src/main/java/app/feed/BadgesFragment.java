@@ -57,7 +57,7 @@ public class BadgesFragment extends Fragment {
     };
 
 
-    BadgesFragment() {
+    public BadgesFragment() {
     }
 
     /**
@@ -135,6 +135,12 @@ public class BadgesFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     @Override
