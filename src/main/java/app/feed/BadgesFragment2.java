@@ -359,6 +359,12 @@ public class BadgesFragment2 extends Fragment implements BadgeNavigationListener
     }
 
     @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance (getContext ()).unregisterReceiver (receiver);
+        super.onDestroy ();
+    }
+
+    @Override
     public void onResume() {
         super.onResume ();
 
