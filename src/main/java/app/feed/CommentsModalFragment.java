@@ -627,6 +627,10 @@ public class CommentsModalFragment extends BottomSheetDialogFragment {
         @Override
         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             if (response.isSuccessful()) {
+                if (fragment.selectedComment.getMe() == 4) {
+                    fragment.selectedComment.setDislike(fragment.selectedComment.getDislike() - 1);
+                    fragment.dislikeCountView.setText(Integer.toString(fragment.selectedComment.getDislike()));
+                }
                 fragment.selectedComment.setMe(3);
                 fragment.selectedComment.setLike(fragment.selectedComment.getLike() + 1);
                 fragment.likeCountView.setText(Integer.toString(fragment.selectedComment.getLike()));
@@ -659,6 +663,10 @@ public class CommentsModalFragment extends BottomSheetDialogFragment {
         @Override
         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             if (response.isSuccessful()) {
+                if (fragment.selectedComment.getMe() == 3) {
+                    fragment.selectedComment.setLike(fragment.selectedComment.getLike() - 1);
+                    fragment.likeCountView.setText(Integer.toString(fragment.selectedComment.getLike()));
+                }
                 fragment.selectedComment.setMe(4);
                 fragment.selectedComment.setDislike(fragment.selectedComment.getDislike() + 1);
                 fragment.dislikeCountView.setText(Integer.toString(fragment.selectedComment.getDislike()));
