@@ -288,7 +288,7 @@ public class EditProfileFragment extends Fragment implements LoadCallback {
 
     @Override
     public void onLoadFailed(String fileTitle) {
-        progressBar.setProgress(0);
+        uploadProgress.setProgress(0);
         errorView.setVisibility(View.GONE);
         uploadedImageUrl = fileTitle;
         // The upload may finish after the fragment has detached, so the image is loaded only while
