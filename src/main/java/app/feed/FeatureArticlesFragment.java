@@ -279,10 +279,7 @@ public class FeatureArticlesFragment extends Fragment {
         responseCall.enqueue(new Callback<LatestFetch>() {
             @Override
             public void onResponse(@NonNull Call<LatestFetch> call, @NonNull Response<LatestFetch> response) {
-                if (response.isSuccessful()) {
-                    if (response.body() == null) {
-                        return;
-                    }
+                if (response.isSuccessful() && response.body() != null) {
                     List<News> newsList = response.body().getArticles();
 
                     // An empty first page shows the no-data layout instead of a list.
@@ -311,6 +308,10 @@ public class FeatureArticlesFragment extends Fragment {
                         articleList.addAll(news);
                         showArticles(articleList);
                     }
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    loadState.postValue(TaskResult.failure(context.getResources().getString(R.string.msg_net_err)));
+                    pendingRetry = () -> loadFeatureArticles();
                 }
             }
 
@@ -318,6 +319,7 @@ public class FeatureArticlesFragment extends Fragment {
             public void onFailure(@NonNull Call<LatestFetch> call, @NonNull Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 loadState.postValue(TaskResult.failure(context.getResources().getString(R.string.msg_net_err)));
+                pendingRetry = () -> loadFeatureArticles();
             }
         });
     }
@@ -371,10 +373,7 @@ public class FeatureArticlesFragment extends Fragment {
         responseCall.enqueue(new Callback<LatestFetch>() {
             @Override
             public void onResponse(@NonNull Call<LatestFetch> call, @NonNull Response<LatestFetch> response) {
-                if (response.isSuccessful()) {
-                    if (response.body() == null) {
-                        return;
-                    }
+                if (response.isSuccessful() && response.body() != null) {
                     List<News> result = response.body().getArticles();
 
                     lastTime = response.body().getLast_time();
@@ -385,6 +384,9 @@ public class FeatureArticlesFragment extends Fragment {
                         news.add(new NewsEntity(newsItem));
                     }
                     showArticles(new ArrayList<>(news));
+                } else {
+                    loadState.postValue(TaskResult.failure(context.getResources().getString(R.string.msg_net_err)));
+                    pendingRetry = () -> retryFetch(timeLong, position);
                 }
             }
 
