@@ -56,6 +56,7 @@ public class FixtureListFragment extends Fragment {
      * Page number sent with each request. It is reset to 1 on create and on refresh.
      */
     private int page;
+    private boolean loadingMore;
     SharedPreferences prefs;
     private LinearLayout noDataLayout;
     private LinearLayout noInternetLayout;
@@ -71,6 +72,7 @@ public class FixtureListFragment extends Fragment {
             public void onResponse(Call<List<FixtureResponse>> call, Response<List<FixtureResponse>> response) {
                 // Later pages only add to the list. An empty page or a failure just hides the
                 // bottom spinner and leaves the shown data as it is.
+                loadingMore = false;
                 bottomProgressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     List<FixtureResponse> fixtures = response.body();
@@ -82,6 +84,7 @@ public class FixtureListFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<FixtureResponse>> call, Throwable t) {
+                loadingMore = false;
                 bottomProgressBar.setVisibility(View.GONE);
             }
         });
@@ -216,10 +219,10 @@ public class FixtureListFragment extends Fragment {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     int totalItemCount = layoutManager.getItemCount();
                     int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-                    // With totalItemCount 20, a lastVisibleItem of 18 or 19 triggers this. Every
-                    // onScrolled call that meets the condition advances page and starts another
-                    // request.
-                    if (lastVisibleItem > totalItemCount - 3) {
+                    // With totalItemCount 20, a lastVisibleItem of 18 or 19 triggers this. Only
+                    // one next-page request runs at a time.
+                    if (!loadingMore && lastVisibleItem > totalItemCount - 3) {
+                        loadingMore = true;
                         page++;
                         bottomProgressBar.setVisibility(View.VISIBLE);
                         loadNextPage();
