@@ -186,9 +186,7 @@ public class HoroscopeFragment extends Fragment {
     }
 
     private void loadHoroscopes(int yearNumber, int weekNumber, int monthNumber) {
-        if (horoscopes != null) {
-            horoscopes.clear();
-        } else {
+        if (horoscopes == null) {
             horoscopes = new ArrayList<>();
         }
         // These locals shadow the boolean fields, so the tab flags must be read through this.
@@ -727,6 +725,12 @@ public class HoroscopeFragment extends Fragment {
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(messageReceiver, new IntentFilter(AppConstants.seeAllKey));
     }
 
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(messageReceiver);
+        super.onDestroy();
+    }
+
     /**
      * Logs the "data" parcelable list carried by the broadcast and does nothing else.
      */
@@ -752,11 +756,12 @@ public class HoroscopeFragment extends Fragment {
         }
         Gson gson = new Gson();
         try {
-            // The body stream can be read only once. If reading throws, data stays the empty
-            // HoroscopeListData created above.
+            // The body stream can be read only once. If reading throws, the method returns with
+            // the list left empty.
             data = gson.fromJson(response.body().string(), HoroscopeListData.class);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         // The type string set on each sign is what displayHoroscopes matches against the
         // lower-cased zodiacSign.
@@ -814,17 +819,21 @@ public class HoroscopeFragment extends Fragment {
             if (this.today) {
                 editor.putString("todaySelected", json);
                 editor.putInt("todayDate", today);
+                editor.putInt("todayYear", year);
             } else if (tomorrow) {
                 editor.putString("tomorrowSelected", json);
                 // Stored as day-of-year plus one, which loadData compares with its own today + 1.
                 editor.putInt("tomorrowDate", today + 1);
+                editor.putInt("tomorrowYear", year);
             } else if (weekly) {
                 editor.putString("weeklySelected", json);
                 editor.putInt("weekNumber", week);
+                editor.putInt("weekYear", year);
             } else if (monthly) {
                 editor.putString("monthlySelected", json);
                 // This is stored one-based to match the month + 1 that loadData compares with.
                 editor.putInt("monthNumber", month + 1);
+                editor.putInt("monthYear", year);
             } else if (yearly) {
                 editor.putString("yearlySelected", json);
                 editor.putInt("yearNumber", year);
@@ -921,13 +930,15 @@ public class HoroscopeFragment extends Fragment {
             Gson jsonGet = new Gson();
             String cacheString = cachePrefs.getString("todaySelected", null);
             int storedDateCache = cachePrefs.getInt("todayDate", 0);
+            int storedTodayYear = cachePrefs.getInt("todayYear", 0);
             Type type = new TypeToken<List<HoroscopeData>>() {
             }.getType();
             todayList = jsonGet.fromJson(cacheString, type);
-            // The cached today list is used only when its stored day-of-year is nonzero, not
-            // behind the current day, and holds at least one sign. Otherwise the network is
-            // queried. The stored day comes from the same Calendar field in handleResponse.
-            if (today <= storedDateCache && storedDateCache != 0 && todayList != null && todayList.size() != 0) {
+            // The cached today list is used only when it is from the current year, its stored
+            // day-of-year is nonzero, not behind the current day, and it holds at least one sign.
+            // Otherwise the network is queried. The stored day comes from the same Calendar field
+            // in handleResponse.
+            if (year == storedTodayYear && today <= storedDateCache && storedDateCache != 0 && todayList != null && todayList.size() != 0) {
                 swipeRefresh.setRefreshing(false);
                 horoscopes = todayList;
                 if (horoscopes != null && horoscopes.size() > 0) {
@@ -944,13 +955,14 @@ public class HoroscopeFragment extends Fragment {
             Gson jsonGet1 = new Gson();
             String cacheString1 = cachePrefs.getString("tomorrowSelected", null);
             int storedDateCache1 = cachePrefs.getInt("tomorrowDate", 0);
+            int storedTomorrowYear = cachePrefs.getInt("tomorrowYear", 0);
             Type type1 = new TypeToken<List<HoroscopeData>>() {
             }.getType();
             tomorrowList = jsonGet1.fromJson(cacheString1, type1);
             // Tomorrow's entry is keyed by day-of-year plus one on both sides. A list saved on day
             // 100 stores 101. On day 100 the check is 101 <= 101 and the cache is used. On day 101
             // it is 102 <= 101, so a fresh load runs.
-            if (today + 1 <= storedDateCache1 && storedDateCache1 != 0 && tomorrowList != null && tomorrowList
+            if (year == storedTomorrowYear && today + 1 <= storedDateCache1 && storedDateCache1 != 0 && tomorrowList != null && tomorrowList
                     .size() != 0) {
                 swipeRefresh.setRefreshing(false);
                 horoscopes = tomorrowList;
@@ -968,12 +980,13 @@ public class HoroscopeFragment extends Fragment {
             Gson jsonGet2 = new Gson();
             String cacheString2 = cachePrefs.getString("weeklySelected", null);
             int storedWeekNumberCache = cachePrefs.getInt("weekNumber", 0);
+            int storedWeekYear = cachePrefs.getInt("weekYear", 0);
             Type type3 = new TypeToken<List<HoroscopeData>>() {
             }.getType();
             weeklyList = jsonGet2.fromJson(cacheString2, type3);
             // The week number comes from Calendar.WEEK_OF_YEAR, whose numbering follows the device
             // locale's first day of week.
-            if (week <= storedWeekNumberCache && storedWeekNumberCache != 0 && weeklyList != null && weeklyList
+            if (year == storedWeekYear && week <= storedWeekNumberCache && storedWeekNumberCache != 0 && weeklyList != null && weeklyList
                     .size() != 0) {
                 swipeRefresh.setRefreshing(false);
                 horoscopes = weeklyList;
@@ -991,12 +1004,13 @@ public class HoroscopeFragment extends Fragment {
             Gson jsonGet3 = new Gson();
             String cacheString3 = cachePrefs.getString("monthlySelected", null);
             int storedMonthNumberCache1 = cachePrefs.getInt("monthNumber", 0);
+            int storedMonthYear = cachePrefs.getInt("monthYear", 0);
             Type type2 = new TypeToken<List<HoroscopeData>>() {
             }.getType();
             monthlyList = jsonGet3.fromJson(cacheString3, type2);
             // handleResponse stores monthNumber as Calendar.MONTH + 1, which matches the one-based
             // month computed above. Dropping either +1 would put every comparison off by one.
-            if (month <= storedMonthNumberCache1 && storedMonthNumberCache1 != 0 && monthlyList != null && monthlyList
+            if (year == storedMonthYear && month <= storedMonthNumberCache1 && storedMonthNumberCache1 != 0 && monthlyList != null && monthlyList
                     .size() != 0) {
                 swipeRefresh.setRefreshing(false);
                 horoscopes = monthlyList;
