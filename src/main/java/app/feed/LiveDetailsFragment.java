@@ -25,6 +25,7 @@ import com.normeno.rc.newsic.data.connection.RetrofitClient;
 import com.normeno.rc.newsic.database.News_room_database;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.util.TaskResult;
@@ -55,6 +56,8 @@ public class LiveDetailsFragment extends Fragment {
 
     LiveFeedPager viewModel;
     FeedAdapter liveAdapter;
+
+    private ExecutorService pagerExecutor;
 
     private void onToolbarBackClicked(View v){
         getActivity().onBackPressed();
@@ -151,11 +154,14 @@ public class LiveDetailsFragment extends Fragment {
         articlesList.setLayoutManager(new LinearLayoutManager(context));
         // The pager gets the application context behind a weak reference and its own pool of five
         // threads.
+        if (pagerExecutor == null) {
+            pagerExecutor = Executors.newFixedThreadPool(5);
+        }
         viewModel = new LiveFeedPager(articlesList,
                 new WeakReference<Context>(context.getApplicationContext()),
                 News_room_database.getInstance(context.getApplicationContext()),
                 apiService,
-                Executors.newFixedThreadPool(5)
+                pagerExecutor
         );
         articlesList.addOnScrollListener(viewModel);
     }
@@ -168,6 +174,15 @@ public class LiveDetailsFragment extends Fragment {
         viewModel.getRefreshState().observe(getViewLifecycleOwner(), this::onLoadStateChanged);
         viewModel.getLoadState().observe(getViewLifecycleOwner(), liveAdapter::setNetworkState);
         viewModel.getDetailsData().observe(getViewLifecycleOwner(), this::showTopicDetails);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (pagerExecutor != null) {
+            pagerExecutor.shutdown();
+            pagerExecutor = null;
+        }
+        super.onDestroy();
     }
 
 
