@@ -307,6 +307,11 @@ public class MediaListFragment extends Fragment {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // The tab buttons are disabled while a load is pending; that load stops the
+                // spinner when it answers, so no second request is started.
+                if(!channelButton.isEnabled()) {
+                    return;
+                }
                 // Only the active tab is reloaded.
                 if(showingChannels) {
                     upcomingList.clear();
