@@ -142,6 +142,7 @@ public class MojoLeaderboardFragment extends Fragment implements BadgeNavigation
         if (isWeekly) monthType = "week";
         else if (isMonthly) monthType = "month";
         else if (isAll) monthType = "all";
+        final boolean forWeekly = isWeekly, forMonthly = isMonthly, forAll = isAll;
 
         Call<List<MojoLeaderboardResponse>> call = leaderboardService.getMojoLeaderBoardFromServer(monthType);
         call.enqueue(new Callback<List<MojoLeaderboardResponse>>() {
@@ -167,13 +168,13 @@ public class MojoLeaderboardFragment extends Fragment implements BadgeNavigation
                         // Each tab's list is saved as JSON under "weekly", "monthly" or "all",
                         // with the day of the year under the matching "...Time" key. bindViews
                         // reads these keys back when the view is next bound.
-                        prefsEditor = getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+                        prefsEditor = prefs.edit();
                         Gson gson = new Gson();
 
-                        // The tab flags are read when the response arrives, not when the request
-                        // was sent. So the result is stored and shown under whichever tab is
-                        // active at that moment.
-                        if (isWeekly) {
+                        // The tab flags are captured when the request is sent. So the result is
+                        // stored under the tab it was requested for, and shown only if that tab
+                        // is still active.
+                        if (forWeekly) {
                             if (weeklyList != null) weeklyList.clear();
                             else weeklyList = new ArrayList<>();
                             weeklyList = data;
@@ -184,8 +185,8 @@ public class MojoLeaderboardFragment extends Fragment implements BadgeNavigation
                             // is shown.
                             prefsEditor.commit();
                             weeklyDay = timeInDays;
-                            showList(weeklyList);
-                        } else if (isMonthly) {
+                            if (isWeekly) showList(weeklyList);
+                        } else if (forMonthly) {
                             if (monthlyList != null) monthlyList.clear();
                             else monthlyList = new ArrayList<>();
                             monthlyList = data;
@@ -194,8 +195,8 @@ public class MojoLeaderboardFragment extends Fragment implements BadgeNavigation
                             prefsEditor.putInt("monthlyTime", timeInDays);
                             prefsEditor.commit();
                             monthlyDay = timeInDays;
-                            showList(monthlyList);
-                        } else if (isAll) {
+                            if (isMonthly) showList(monthlyList);
+                        } else if (forAll) {
                             if (allList != null) allList.clear();
                             else allList = new ArrayList<>();
                             allList = data;
@@ -204,7 +205,7 @@ public class MojoLeaderboardFragment extends Fragment implements BadgeNavigation
                             prefsEditor.putInt("allTime", timeInDays);
                             prefsEditor.commit();
                             allDay = timeInDays;
-                            showList(allList);
+                            if (isAll) showList(allList);
                         }
                     }
                 } else {
@@ -507,6 +508,8 @@ public class MojoLeaderboardFragment extends Fragment implements BadgeNavigation
                 // onViewCreated.
                 LeaderboardAdapter newAdapter = (LeaderboardAdapter) recyclerRef.get().getAdapter();
                 newAdapter.updateList(rankedList);
+            } else {
+                ((LeaderboardAdapter) recyclerRef.get().getAdapter()).updateList(new ArrayList<>());
             }
         } else {
             noDataView.setVisibility(View.VISIBLE);
@@ -624,6 +627,12 @@ public class MojoLeaderboardFragment extends Fragment implements BadgeNavigation
         super.onCreate(savedInstanceState);
         // The receiver only logs the "data" extra of broadcasts sent with AppConstants.seeAllKey.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(messageReceiver, new IntentFilter(AppConstants.seeAllKey));
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(messageReceiver);
+        super.onDestroy();
     }
 
     private BroadcastReceiver messageReceiver = new BroadcastReceiver() {
