@@ -72,7 +72,7 @@ public class NowFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                icon.setVisibility(View.GONE);
+                icon.setVisibility(View.VISIBLE);
 
             }
 
@@ -221,6 +221,13 @@ public class NowFragment extends Fragment {
         scrollX = tabLayout.getScrollX();
 
         tabLayout.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The tab strip is already detached here; the listener sits on the window's observer.
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        super.onDestroyView();
     }
 
 
