@@ -595,7 +595,9 @@ public class SeeAllFragment extends Fragment {
                 speakIndex++;
                 // Progress callbacks need not arrive on the main thread, and speakInView touches
                 // views.
-                getActivity().runOnUiThread(() -> speakInView(textView, onFinished));
+                android.app.Activity activity = getActivity();
+                if (activity != null)
+                    activity.runOnUiThread(() -> speakInView(textView, onFinished));
             }
 
             @Override
@@ -640,7 +642,7 @@ public class SeeAllFragment extends Fragment {
             tts.setLanguage(Locale.US);
             TextHighlighter.delayMs = 50;
         } else {
-            int result = tts.setLanguage(new Locale("bn_BD"));
+            int result = tts.setLanguage(new Locale("bn", "BD"));
             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Dialog builder = new Dialog(context);
                 NewsUtils.showLanguageUnavailableDialog(builder, (intent) -> showLanguageIntent(builder, intent));
@@ -788,6 +790,9 @@ public class SeeAllFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager
+                .getInstance(getContext())
+                .unregisterReceiver(receiver);
         destroyAds();
         super.onDestroy();
     }
@@ -862,7 +867,10 @@ public class SeeAllFragment extends Fragment {
      */
     private void setRetry(double startTime, boolean appened, int page) {
         if (sourceId != -100) {
-            pendingRetry = () -> retrySourceWise(startTime, appened, page);
+            if (category == categoryAll || category == categoryRecent)
+                pendingRetry = () -> loadSourceUpdated(category == categoryAll, page, appened, startTime);
+            else
+                pendingRetry = () -> retrySourceWise(startTime, appened, page);
         } else if (category == categoryTops)
             pendingRetry = () -> retryAllTop(startTime, appened, page);
         else if (category == categoryTrending)
@@ -1092,9 +1100,12 @@ public class SeeAllFragment extends Fragment {
                     lastTime = response.body().getLast_time();
                     pendingRetry = null;
                     appendNews(news);
-                    refreshState.postValue(TaskResult.success);
+                    if (startAid==0)
+                        refreshState.postValue(TaskResult.success);
 
                     loadState.postValue(TaskResult.success);
+                } else {
+                    onFailure(call, new Exception("HTTP " + response.code()));
                 }
             }
 
@@ -1108,7 +1119,7 @@ public class SeeAllFragment extends Fragment {
                     noInternetView.setVisibility(View.VISIBLE);
                 } else {
 
-                    setRetry(startAid, false, SeeAllFragment.this.page);
+                    setRetry(startAid, append, SeeAllFragment.this.page);
 
                     loadState.postValue(TaskResult.failure(context.getResources().getString(R.string.msg_net_err)));
                     // Networkish failures, e.g. ConnectException, TimeoutException, etc.
@@ -1135,9 +1146,12 @@ public class SeeAllFragment extends Fragment {
                     lastTime = response.body().getLast_time();
                     pendingRetry = null;
                     appendNews(news);
-                    refreshState.postValue(TaskResult.success);
+                    if (startAid==0)
+                        refreshState.postValue(TaskResult.success);
 
                     loadState.postValue(TaskResult.success);
+                } else {
+                    onFailure(call, new Exception("HTTP " + response.code()));
                 }
             }
 
@@ -1149,7 +1163,7 @@ public class SeeAllFragment extends Fragment {
                     noInternetView.setVisibility(View.VISIBLE);
                 } else {
 
-                    setRetry(startAid, false, SeeAllFragment.this.page);
+                    setRetry(startAid, append, SeeAllFragment.this.page);
 
                     loadState.postValue(TaskResult.failure(context.getResources().getString(R.string.msg_net_err)));
                     // Networkish failures, e.g. ConnectException, TimeoutException, etc.
@@ -1225,9 +1239,12 @@ public class SeeAllFragment extends Fragment {
                     lastTime = response.body().getLast_time();
                     pendingRetry = null;
                     appendNews(news);
-                    refreshState.postValue(TaskResult.success);
+                    if (startAid==0 && !append)
+                        refreshState.postValue(TaskResult.success);
 
                     loadState.postValue(TaskResult.success);
+                } else {
+                    onFailure(call, new Exception("HTTP " + response.code()));
                 }
             }
 
@@ -1264,6 +1281,8 @@ public class SeeAllFragment extends Fragment {
                     refreshState.postValue(TaskResult.success);
 
                     loadState.postValue(TaskResult.success);
+                } else {
+                    onFailure(call, new Exception("HTTP " + response.code()));
                 }
             }
 
@@ -1291,9 +1310,12 @@ public class SeeAllFragment extends Fragment {
                     lastTime = response.body().getLast_time();
                     pendingRetry = null;
                     appendNews(news);
-                    refreshState.postValue(TaskResult.success);
+                    if (startAid==0 && !append)
+                        refreshState.postValue(TaskResult.success);
 
                     loadState.postValue(TaskResult.success);
+                } else {
+                    onFailure(call, new Exception("HTTP " + response.code()));
                 }
             }
 
@@ -1327,9 +1349,12 @@ public class SeeAllFragment extends Fragment {
                     lastTime = response.body().getLast_time();
                     pendingRetry = null;
                     appendNews(news);
-                    refreshState.postValue(TaskResult.success);
+                    if (lastAid==0 && !append)
+                        refreshState.postValue(TaskResult.success);
 
                     loadState.postValue(TaskResult.success);
+                } else {
+                    onFailure(call, new Exception("HTTP " + response.code()));
                 }
             }
 
