@@ -162,7 +162,9 @@ public class SourceFragment extends Fragment implements LoadCallback {
                 prefsEditor.putString("BADGE_LIST", json);
                 prefsEditor.putLong("BADGE_LIST_DATE", System.currentTimeMillis());
                 prefsEditor.commit();
-                loadUserBadges();
+                if (badgeList != null) {
+                    loadUserBadges();
+                }
             }
 
             @Override
@@ -227,11 +229,13 @@ public class SourceFragment extends Fragment implements LoadCallback {
             // 1000*60*60*24*7 = 604,800,000 ms, which fits in an int, so the product does not
             // overflow before it is widened to long.
             long aweek = 1000 * 60 * 60 * 24 * 7;
-            if (now > (badgeListDate + aweek))
+            if (now > (badgeListDate + aweek)) {
                 loadBadgeList();
+                return;
+            }
         }
-        // With a cached catalog the source's badges load right away instead of waiting for the
-        // refresh.
+        // With a cached catalog that is still fresh the source's badges load right away; a stale
+        // one waits for the refresh, which loads them.
         if (badgeList != null) {
             loadUserBadges();
         }
@@ -685,7 +689,7 @@ public class SourceFragment extends Fragment implements LoadCallback {
                         // followerCount starts from the server value so that followListener can
                         // adjust it by one.
                         source = response.body().getSource();
-                        following = source.getIs_following();
+                        following = Boolean.TRUE.equals(source.getIs_following());
                         if (source.getFollowers() != null)
                             followerCount = source.getFollowers().intValue();
 
