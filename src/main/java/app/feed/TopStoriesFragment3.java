@@ -484,6 +484,9 @@ public class TopStoriesFragment3 extends BackHandlingFragment {
                         retryAction = null;
                         loadingState.postValue(TaskResult.success);
                         appendData(entityFeed);
+                    } else {
+                        retryAction = () -> fetchMoreData(timestamp);
+                        loadingState.postValue(TaskResult.failure(context.getResources().getString(R.string.msg_net_err)));
                     }
                 }
 
@@ -510,6 +513,9 @@ public class TopStoriesFragment3 extends BackHandlingFragment {
                         retryAction = null;
                         loadingState.postValue(TaskResult.success);
                         appendData(entityFeed);
+                    } else {
+                        retryAction = () -> fetchMoreData(timestamp);
+                        loadingState.postValue(TaskResult.failure(context.getResources().getString(R.string.msg_net_err)));
                     }
                 }
 
@@ -655,6 +661,8 @@ public class TopStoriesFragment3 extends BackHandlingFragment {
                         // The new-stories banner appears 200 ms after the list update.
                         new Handler().postDelayed(() -> showBanner(), 200L);
                     }
+                } else {
+                    TopStoriesFragment3.this.refreshState.postValue(TaskResult.failure(TopStoriesFragment3.this.context.getResources().getString(R.string.msg_net_err)));
                 }
             }
 
@@ -1308,7 +1316,7 @@ public class TopStoriesFragment3 extends BackHandlingFragment {
             TextHighlighter.delayMs = 50;
 
         } else {
-            int langResult = this.tts.setLanguage(new Locale("bn_BD"));
+            int langResult = this.tts.setLanguage(new Locale("bn", "BD"));
             if (langResult == -1 || langResult == -2) {
                 Dialog dialog = new Dialog(this.context);
                 NewsUtils.showLanguageUnavailableDialog(dialog, installIntent -> launchTtsSettings(dialog, installIntent));
@@ -1568,7 +1576,7 @@ public class TopStoriesFragment3 extends BackHandlingFragment {
     }
 
     /**
-     * Runs an armed retry once on the pool, then always requests the next page from lastTime.
+     * Runs an armed retry once on the pool; with none armed, requests the next page from lastTime.
      * Returns null.
      */
     public Void retryFailed(Void ignored) {
@@ -1578,7 +1586,9 @@ public class TopStoriesFragment3 extends BackHandlingFragment {
             executor.execute(action::execute);
         }
         Log.d("TTT", "retryAllFailed ");
-        fetchMoreData(lastTime);
+        if (action == null) {
+            fetchMoreData(lastTime);
+        }
         return null;
     }
 
@@ -1632,7 +1642,14 @@ public class TopStoriesFragment3 extends BackHandlingFragment {
      * UI thread.
      */
     public void startSpeaking(final TextView textView, final androidx.arch.core.util.Function<Void, Boolean> isPlaying) {
-        this.currentIndex = ((LinearLayoutManager) feedList.getLayoutManager()).findFirstVisibleItemPosition();
+        int firstVisible = ((LinearLayoutManager) feedList.getLayoutManager()).findFirstVisibleItemPosition();
+        this.currentIndex = firstVisible;
+        for (int i = 0; i < this.viewModel.getMiniNewsList().size(); i++) {
+            if (this.newsAdapter.getPosition((TypeItemProvider) this.viewModel.getMiniNewsList().get(i)) >= firstVisible) {
+                this.currentIndex = i;
+                break;
+            }
+        }
         this.tts.addEarcon(EARCON_NAME, this.context.getPackageName(), R.raw.beep);
         this.tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override
@@ -1659,7 +1676,9 @@ public class TopStoriesFragment3 extends BackHandlingFragment {
                 } else {
                     TopStoriesFragment3.this.currentIndex++;
                 }
-                TopStoriesFragment3.this.getActivity().runOnUiThread(new Runnable() {
+                android.app.Activity activity = TopStoriesFragment3.this.getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         speakItem(textView, isPlaying);
