@@ -464,6 +464,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
                     try {
                         // articleData is assigned before content so the parse-failure fallback
                         // below can reuse its body.
+                        if (response.body() == null) return;
                         poll = new PollDetails();
                         poll = response.body().getPoll();
                         articleData = new ArticleEntity(response.body());
@@ -523,6 +524,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
                 @Override
                 public void onResponse(Call<ArticleDetail> call, Response<ArticleDetail> response) {
                     try {
+                        if (response.body() == null) return;
                         // initialLoad is cleared before binding so a rebind of position 0 uses the
                         // cached fields instead of fetching again.
                         initialLoad = false;
@@ -544,7 +546,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
 
                         bindContent(response.body().getPoll(), holder, new ArticleEntity(response.body()).getBody(), 0, new ArticleEntity(response.body()).getSourceInfo(), new ArticleEntity(response.body()));
                     } catch (IllegalStateException | JsonSyntaxException illegal) {
-                        holder.summaryText.setText(toSpanned(articleData.getBody()));
+                        holder.summaryText.setText(toSpanned(new ArticleEntity(response.body()).getBody()));
                     }
                 }
 
@@ -638,35 +640,35 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
             @Override
             public void onClick(View v) {
                 Source source = new Gson().fromJson(data.getSourceInfo(), Source.class);
-                shareTo(packageName1, context, data.getArticleId(), source.getName(), data.getTitle(), data.getShareUrl(), data.getRecordId());
+                shareTo(packageName1, context, data.getArticleId(), source != null ? source.getName() : "", data.getTitle(), data.getShareUrl(), data.getRecordId());
             }
         });
         holder.share2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Source source = new Gson().fromJson(data.getSourceInfo(), Source.class);
-                shareTo(packageName2, context, data.getArticleId(), source.getName(), data.getTitle(), data.getShareUrl(), data.getRecordId());
+                shareTo(packageName2, context, data.getArticleId(), source != null ? source.getName() : "", data.getTitle(), data.getShareUrl(), data.getRecordId());
             }
         });
         holder.share3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Source source = new Gson().fromJson(data.getSourceInfo(), Source.class);
-                shareTo(packageName3, context, data.getArticleId(), source.getName(), data.getTitle(), data.getShareUrl(), data.getRecordId());
+                shareTo(packageName3, context, data.getArticleId(), source != null ? source.getName() : "", data.getTitle(), data.getShareUrl(), data.getRecordId());
             }
         });
         holder.share4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Source source = new Gson().fromJson(data.getSourceInfo(), Source.class);
-                shareTo(packageName4, context, data.getArticleId(), source.getName(), data.getTitle(), data.getShareUrl(), data.getRecordId());
+                shareTo(packageName4, context, data.getArticleId(), source != null ? source.getName() : "", data.getTitle(), data.getShareUrl(), data.getRecordId());
             }
         });
         holder.share5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Source source = new Gson().fromJson(data.getSourceInfo(), Source.class);
-                shareTo(packageName5, context, data.getArticleId(), source.getName(), data.getTitle(), data.getShareUrl(), data.getRecordId());
+                shareTo(packageName5, context, data.getArticleId(), source != null ? source.getName() : "", data.getTitle(), data.getShareUrl(), data.getRecordId());
             }
         });
         holder.moreShare.setOnClickListener(new View.OnClickListener() {
@@ -674,7 +676,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
             public void onClick(View v) {
                 NewsUtils.logFirebaseAndMixpanelEvent(activity, "SEE_ALL_NEWS", "SEE_ALL_NEWS", "SEE_ALL_NEWS_SHARE");
                 Source source = new Gson().fromJson(data.getSourceInfo(), Source.class);
-                NewsUtils.shareArticle(context,data.getArticleId(), data.getTitle(), source.getName(), false, data.getShareUrl(), data.getRecordId());
+                NewsUtils.shareArticle(context,data.getArticleId(), data.getTitle(), source != null ? source.getName() : "", false, data.getShareUrl(), data.getRecordId());
             }
         });
 
