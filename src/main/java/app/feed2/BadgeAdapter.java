@@ -133,6 +133,7 @@ public class BadgeAdapter extends RecyclerView.Adapter<BadgeAdapter.BadgeViewHol
         // Holders are recycled, so every status-dependent view is first reset to its disabled or
         // hidden state, and the branches below only switch things on.
         holder.collectedText.setEnabled(false);
+        holder.collectedText.setOnClickListener(null);
         holder.progressBar.setVisibility(View.GONE);
         holder.badgeView.setEnabled(false);
         holder.pointsText.setVisibility(View.GONE);
