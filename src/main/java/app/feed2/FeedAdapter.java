@@ -507,9 +507,9 @@ public class FeedAdapter extends RecyclerView.Adapter {
                     RelativeLayout.LayoutParams timeParams
                             = (RelativeLayout.LayoutParams) newsCardHolder.timeText.getLayoutParams();
                     timeParams.addRule(RelativeLayout.ALIGN_PARENT_END);
-                    // The density is truncated to an int before dividing. For example, 2.625
-                    // becomes 2, giving a 10 px margin.
-                    timeParams.setMarginEnd(20 / (int) context.getResources().getDisplayMetrics().density);
+                    // 20 dp is converted to px. For example, a density of 2.625 gives a 52 px
+                    // margin.
+                    timeParams.setMarginEnd((int) (20 * context.getResources().getDisplayMetrics().density));
                     newsCardHolder.timeText.setLayoutParams(timeParams);
                 }
                 try {
