@@ -177,7 +177,7 @@ public class HoroscopeAdapter2 extends RecyclerView.Adapter<HoroscopeAdapter2.Ho
         holder.number.setBackgroundResource(R.drawable.background_of_list_item_topic_file_horoscope_bottom_background_white);
 
         //set background color for the horoscope bottom section
-        LayerDrawable ld = (LayerDrawable) holder.color.getBackground();
+        LayerDrawable ld = (LayerDrawable) holder.color.getBackground().mutate();
         // Both layer ids must exist in the drawable set just above. findDrawableByLayerId returns
         // null otherwise, and setColor would then throw.
         GradientDrawable gd1 = (GradientDrawable) ld.findDrawableByLayerId(R.id.gradientDrawble1);
@@ -195,7 +195,7 @@ public class HoroscopeAdapter2 extends RecyclerView.Adapter<HoroscopeAdapter2.Ho
         holder.horoscopeDetail.setMaxLines(Integer.MAX_VALUE);
         if(position == 0){
            //first card: change the sub-layers color and show everything.
-            LayerDrawable layerDrawable1 = (LayerDrawable)holder.cardContainer.getBackground();
+            LayerDrawable layerDrawable1 = (LayerDrawable)holder.cardContainer.getBackground().mutate();
             GradientDrawable gradientDrawable2 = (GradientDrawable)layerDrawable1.findDrawableByLayerId(R.id.outer);
             GradientDrawable gradientDrawable3 = (GradientDrawable)layerDrawable1.findDrawableByLayerId(R.id.inner);
             // Eight hex digits, so the leading pair is read as alpha and the tint is partly
@@ -214,13 +214,14 @@ public class HoroscopeAdapter2 extends RecyclerView.Adapter<HoroscopeAdapter2.Ho
             holder.horoscopeDetail.setOnClickListener(view -> onHoroscopeClick(view));
 
         }else{
-            LayerDrawable layerDrawable1 = (LayerDrawable)holder.cardContainer.getBackground();
+            LayerDrawable layerDrawable1 = (LayerDrawable)holder.cardContainer.getBackground().mutate();
             GradientDrawable gradientDrawable2 = (GradientDrawable)layerDrawable1.findDrawableByLayerId(R.id.outer);
             GradientDrawable gradientDrawable3 = (GradientDrawable)layerDrawable1.findDrawableByLayerId(R.id.inner);
             gradientDrawable2.setColor(context.getResources().getColor(R.color.outterHoroscope));
             gradientDrawable3.setColor(context.getResources().getColor(R.color.innerHoroscope));
 
             holder.horoscopeDetail.setMaxLines(3);
+            holder.horoscopeDetail.setEllipsize(TextUtils.TruncateAt.END);
             holder.number.setVisibility(View.GONE);
             holder.color.setVisibility(View.GONE);
             holder.direction.setVisibility(View.GONE);
@@ -232,10 +233,10 @@ public class HoroscopeAdapter2 extends RecyclerView.Adapter<HoroscopeAdapter2.Ho
         // The direction and number backgrounds were set to the white variant above. Its
         // gradientDrawble1 layer takes the item's own color, and the cast needs that resource to
         // be a layer list.
-        GradientDrawable layerDrawable2 =((GradientDrawable)((LayerDrawable)holder.direction.getBackground()).findDrawableByLayerId(R.id.gradientDrawble1));
+        GradientDrawable layerDrawable2 =((GradientDrawable)((LayerDrawable)holder.direction.getBackground().mutate()).findDrawableByLayerId(R.id.gradientDrawble1));
         layerDrawable2.setColor(Color.parseColor(horoscopes.get(position).getColor()));
 
-        GradientDrawable layerDrawable3 =((GradientDrawable)((LayerDrawable)holder.number.getBackground()).findDrawableByLayerId(R.id.gradientDrawble1));
+        GradientDrawable layerDrawable3 =((GradientDrawable)((LayerDrawable)holder.number.getBackground().mutate()).findDrawableByLayerId(R.id.gradientDrawble1));
         layerDrawable3.setColor(Color.parseColor(horoscopes.get(position).getColor()));
 
 
