@@ -736,7 +736,7 @@ public class LatestNewsSwipeAdapter extends RecyclerView.Adapter<LatestNewsSwipe
                             0, new ArticleEntity(response.body()).getSourceInfo(),
                             new ArticleEntity(response.body()));
                     } catch (IllegalStateException | JsonSyntaxException jpe) {
-                        holder.summaryView.setText(fromHtmlSafe(articleInfo.getBody()));
+                        holder.summaryView.setText(fromHtmlSafe(news.getSummary()));
                     }
 
                     Log.d("TTT", "news body response json :: " + response.body().getBodyJson());
@@ -785,8 +785,8 @@ public class LatestNewsSwipeAdapter extends RecyclerView.Adapter<LatestNewsSwipe
             }
         }
         for (int j = 0; j < deletedIndexList.size(); j++) {
-            intentList.add(resolveList.get(deletedIndexList.get(j)));
-            resolveList.remove(deletedIndexList.get(j));
+            intentList.add(resolveList.get(deletedIndexList.get(j) - j));
+            resolveList.remove(deletedIndexList.get(j) - j);
         }
 
         // Tops the list up to exactly five targets: the preferred apps first, then entries from
@@ -843,7 +843,7 @@ public class LatestNewsSwipeAdapter extends RecyclerView.Adapter<LatestNewsSwipe
                 Source obj = (new Gson()).fromJson(articleInfo.getSourceInfo(), Source.class);
 
                 shareTo(firstPackage, context, articleInfo.getArticleId(),
-                    obj.getName(), articleInfo.getTitle(), articleInfo.getShareUrl(), articleInfo.getRecordId());
+                    obj != null ? obj.getName() : "", articleInfo.getTitle(), articleInfo.getShareUrl(), articleInfo.getRecordId());
             }
         });
         holder.share2View.setOnClickListener(new View.OnClickListener() {
@@ -852,7 +852,7 @@ public class LatestNewsSwipeAdapter extends RecyclerView.Adapter<LatestNewsSwipe
                 Source obj = (new Gson()).fromJson(articleInfo.getSourceInfo(), Source.class);
 
                 shareTo(secondPackage, context, articleInfo.getArticleId(),
-                    obj.getName(), articleInfo.getTitle(), articleInfo.getShareUrl(), articleInfo.getRecordId());
+                    obj != null ? obj.getName() : "", articleInfo.getTitle(), articleInfo.getShareUrl(), articleInfo.getRecordId());
             }
         });
 
@@ -862,7 +862,7 @@ public class LatestNewsSwipeAdapter extends RecyclerView.Adapter<LatestNewsSwipe
                 Source obj = (new Gson()).fromJson(articleInfo.getSourceInfo(), Source.class);
 
                 shareTo(thirdPackage, context, articleInfo.getArticleId(),
-                    obj.getName(), articleInfo.getTitle(), articleInfo.getShareUrl(), articleInfo.getRecordId());
+                    obj != null ? obj.getName() : "", articleInfo.getTitle(), articleInfo.getShareUrl(), articleInfo.getRecordId());
             }
         });
 
@@ -872,7 +872,7 @@ public class LatestNewsSwipeAdapter extends RecyclerView.Adapter<LatestNewsSwipe
                 Source obj = (new Gson()).fromJson(articleInfo.getSourceInfo(), Source.class);
 
                 shareTo(forthPackage, context, articleInfo.getArticleId(),
-                    obj.getName(), articleInfo.getTitle(), articleInfo.getShareUrl(), articleInfo.getRecordId());
+                    obj != null ? obj.getName() : "", articleInfo.getTitle(), articleInfo.getShareUrl(), articleInfo.getRecordId());
             }
         });
 
@@ -882,7 +882,7 @@ public class LatestNewsSwipeAdapter extends RecyclerView.Adapter<LatestNewsSwipe
                 Source obj = (new Gson()).fromJson(articleInfo.getSourceInfo(), Source.class);
 
                 shareTo(fifthPackage, context, articleInfo.getArticleId(),
-                    obj.getName(), articleInfo.getTitle(), articleInfo.getShareUrl(), articleInfo.getRecordId());
+                    obj != null ? obj.getName() : "", articleInfo.getTitle(), articleInfo.getShareUrl(), articleInfo.getRecordId());
             }
         });
 
@@ -899,7 +899,7 @@ public class LatestNewsSwipeAdapter extends RecyclerView.Adapter<LatestNewsSwipe
 
                 Source obj = (new Gson()).fromJson(articleInfo.getSourceInfo(), Source.class);
 
-                NewsUtils.shareArticle(context, articleInfo.getArticleId(), articleInfo.getTitle(), obj.getName(), false, articleInfo.getShareUrl(), articleInfo.getRecordId());
+                NewsUtils.shareArticle(context, articleInfo.getArticleId(), articleInfo.getTitle(), obj != null ? obj.getName() : "", false, articleInfo.getShareUrl(), articleInfo.getRecordId());
             }
         });
     }
