@@ -182,16 +182,24 @@ public class LiveFeedAdapter extends RecyclerView.Adapter {
                 int numPages = getSection(position).items.size();
 
                 // Card layouts are cached in feedData per position, so a rebind reuses the same
-                // arrangement. A new plan is appended only when the cache is shorter than position
-                // + 1. This assumes rows are first bound in order, so the appended entry lands at
-                // index position.
-                if (feedData.getIndexGroups().size() <= position) {
+                // arrangement. A new plan is made when the cache has no entry at position or the
+                // entry has fewer layouts than the section has cards. Skipped positions are padded
+                // with empty entries, so the plan is stored at index position.
+                if (feedData.getIndexGroups().size() <= position
+                        || feedData.getIndexGroups().get(position) == null
+                        || feedData.getIndexGroups().get(position).size() < numPages) {
                     ArrayList<Integer> cardLayouts = sectionGrouper.getRowLayouts(position, group, numPages);
 
                     ArrayList<ArrayList<Integer>> cl = new ArrayList<>();
-                    cl.add(cardLayouts);
+                    while (feedData.getIndexGroups().size() + cl.size() < position)
+                        cl.add(null);
 
-                    feedData.appendIndexGroups(cl);
+                    if (feedData.getIndexGroups().size() <= position) {
+                        cl.add(cardLayouts);
+                        feedData.appendIndexGroups(cl);
+                    } else {
+                        feedData.getIndexGroups().set(position, cardLayouts);
+                    }
 
                     carouselViewHolder.setCardLayouts(cardLayouts);
 
