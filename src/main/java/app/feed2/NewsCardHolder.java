@@ -213,6 +213,7 @@ public class NewsCardHolder extends RecyclerView.ViewHolder {
                 // Topic entries are cast to Topic. If the list is absent or too short, the text
                 // view is hidden.
                 if (news.getTopics() != null && news.getTopics().size() > 0) {
+                    topic1Text.setVisibility(View.VISIBLE);
                     if (NewsUtils.getLanguage(context).equals("en"))
                         topic1Text.setText(((Topic) news.getTopics().get(0)).getName());
                     else
@@ -224,6 +225,7 @@ public class NewsCardHolder extends RecyclerView.ViewHolder {
             }
             if (topic2Text != null) {
                 if (news.getTopics() != null && news.getTopics().size() > 1) {
+                    topic2Text.setVisibility(View.VISIBLE);
                     if (NewsUtils.getLanguage(context).equals("en"))
                         topic2Text.setText(((Topic) news.getTopics().get(1)).getName());
                     else
