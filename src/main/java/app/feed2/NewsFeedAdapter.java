@@ -113,7 +113,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsCardViewHolder>
                 valueCallback.apply(new Pair<>(index - 1, value));
             }
         }
-        itemValues.set(index, value);
+        itemValues.set(index - headerOffset, value);
         return null;
     }
 
