@@ -216,6 +216,7 @@ public class PollNewsAdapter extends RecyclerView.Adapter<PollNewsAdapter.PollNe
 		// hidden.
 		try {
 			holder.nextNewsTitle.setText(polls.get(position + 1).getTitle());
+			holder.nextNewsLayout.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
 			holder.nextNewsLayout.setVisibility(View.GONE);
 		}
