@@ -1,6 +1,8 @@
 package app.feed2;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +40,8 @@ public class RamadanAdapter extends RecyclerView.Adapter<RamadanAdapter.RamadanV
         TextView dayText;
         TextView iftarText;
         TextView sehriText;
+        ColorStateList countColors, dateColors, dayColors, sehriColors, iftarColors;
+        Drawable defaultBackground;
 
         public RamadanViewHolder(View itemView) {
             super(itemView);
@@ -46,6 +50,12 @@ public class RamadanAdapter extends RecyclerView.Adapter<RamadanAdapter.RamadanV
             this.dayText = (TextView) itemView.findViewById(R.id.ramadan_day);
             this.sehriText = (TextView) itemView.findViewById(R.id.ramadan_sehri);
             this.iftarText = (TextView) itemView.findViewById(R.id.ramadan_iftar);
+            this.countColors = this.countText.getTextColors();
+            this.dateColors = this.dateText.getTextColors();
+            this.dayColors = this.dayText.getTextColors();
+            this.sehriColors = this.sehriText.getTextColors();
+            this.iftarColors = this.iftarText.getTextColors();
+            this.defaultBackground = itemView.getBackground();
         }
 
         /**
@@ -147,6 +157,13 @@ public class RamadanAdapter extends RecyclerView.Adapter<RamadanAdapter.RamadanV
             holder.sehriText.setTextColor(Color.parseColor("#30a358"));
             holder.iftarText.setTextColor(Color.parseColor("#30a358"));
             holder.itemView.setBackground(holder.itemView.getContext().getResources().getDrawable(R.drawable.current_ramadan_row));
+        } else {
+            holder.countText.setTextColor(holder.countColors);
+            holder.dateText.setTextColor(holder.dateColors);
+            holder.dayText.setTextColor(holder.dayColors);
+            holder.sehriText.setTextColor(holder.sehriColors);
+            holder.iftarText.setTextColor(holder.iftarColors);
+            holder.itemView.setBackground(holder.defaultBackground);
         }
         holder.bind(ramadan, this.sehriOffset, this.iftarOffset);
     }
