@@ -142,10 +142,10 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
                 // An empty image string loads nothing and sets no avatar.
                 if (!image.equals("")) {
                     if (topics.get(position).isSelected()) {
-                        // Topic logos are sized to a square of topic_logo_width_height, passed
-                        // through dpToPx.
-                        holder.imageView.getLayoutParams().width = (int) NewsUtils.dpToPx(context.getResources().getDimension(R.dimen.topic_logo_width_height), context);
-                        holder.imageView.getLayoutParams().height = (int) NewsUtils.dpToPx(context.getResources().getDimension(R.dimen.topic_logo_width_height), context);
+                        // Topic logos are sized to a square of topic_logo_width_height, already
+                        // in pixels.
+                        holder.imageView.getLayoutParams().width = (int) context.getResources().getDimension(R.dimen.topic_logo_width_height);
+                        holder.imageView.getLayoutParams().height = (int) context.getResources().getDimension(R.dimen.topic_logo_width_height);
                         Picasso.get().load(image).into(holder.imageView);
                     } else {
                         if (topics.get(position).getImgVersion() != null) {
@@ -169,8 +169,8 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
             }
 
         } else {
-            holder.imageView.getLayoutParams().width = (int) NewsUtils.dpToPx(context.getResources().getDimension(R.dimen.topic_logo_width_height), context);
-            holder.imageView.getLayoutParams().height = (int) NewsUtils.dpToPx(context.getResources().getDimension(R.dimen.topic_logo_width_height), context);
+            holder.imageView.getLayoutParams().width = (int) context.getResources().getDimension(R.dimen.topic_logo_width_height);
+            holder.imageView.getLayoutParams().height = (int) context.getResources().getDimension(R.dimen.topic_logo_width_height);
             Picasso.get().load(R.drawable.top_stories).into(holder.imageView);
         }
         // Topics hide the follow and bell buttons; sources show their stored follow and bell
@@ -179,6 +179,8 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
             holder.follow.setVisibility(View.GONE);
             holder.acIvBell.setVisibility(View.GONE);
         } else {
+            holder.follow.setVisibility(View.VISIBLE);
+            holder.acIvBell.setVisibility(View.VISIBLE);
             NewsUtils.setFollowState(topics.get(position).isFollowing(), holder.follow);
             NewsUtils.setSubscribedState(topics.get(position).isBell(), holder.acIvBell);
         }
