@@ -53,10 +53,15 @@ public class TopicNotificationAdapter extends RecyclerView.Adapter {
             // default select top stories
             if (pair.getKey().equals("tops")) {
                 // This runs on every bind of the tops row, not just the first, so the subscribe
-                // call repeats on each rebind. The entry's enabled flag is left as it was, and
-                // onTopicClicked still branches on that stored value.
-                topicViewHolder.selectAction.apply(null);
+                // call repeats on each rebind. The entry's enabled flag is set here, since
+                // onTopicClicked branches on that stored value.
+                pair.setEnabled(true);
                 NewsUtils.subscribeTopicAsync(subscriber, pair);
+            }
+            if (pair.isEnabled()) {
+                topicViewHolder.selectAction.apply(null);
+            } else {
+                topicViewHolder.deselectAction.apply(null);
             }
 
             // The position is captured at bind time and later used by setTopicChecked to index
@@ -66,6 +71,7 @@ public class TopicNotificationAdapter extends RecyclerView.Adapter {
             // settings
             TopicSwitchHolder switchHolder = (TopicSwitchHolder) holder;
             switchHolder.name.setText(pair.getValue());
+            switchHolder.switchButton.setOnCheckedChangeListener(null);
             switchHolder.switchButton.setChecked(pair.isEnabled());
             switchHolder.switchButton.setOnCheckedChangeListener(
                     (buttonView, isChecked) -> onTopicToggled(pair, switchHolder, buttonView, isChecked)
@@ -96,6 +102,7 @@ public class TopicNotificationAdapter extends RecyclerView.Adapter {
      * subscribed or unsubscribed.
      */
     private void onTopicToggled(TimestampedEntry pair, TopicSwitchHolder switchHolder, CompoundButton buttonView, boolean isChecked) {
+        pair.setEnabled(isChecked);
         // quiz topic is special
         if (pair.getKey().equals("quiz")) {
             NewsUtils.setQuizAlertEnabled(switchHolder.switchButton.getContext(), isChecked);
