@@ -98,7 +98,8 @@ public class UpcomingEventsAdapter extends RecyclerView.Adapter<UpcomingEventsAd
 
         updateCountdown(time, holder);
         // Refresh the countdown every second until it reaches zero
-        holder.time.post(new Runnable() {
+        if (holder.countdown != null) holder.time.removeCallbacks(holder.countdown);
+        holder.countdown = new Runnable() {
             @Override
             public void run() {
                 // Drops any queued copy of this runnable before requeuing it, so this instance is
@@ -109,7 +110,8 @@ public class UpcomingEventsAdapter extends RecyclerView.Adapter<UpcomingEventsAd
                 }
                 holder.time.postDelayed(this, 1000);
             }
-        });
+        };
+        holder.time.post(holder.countdown);
     }
 
     @Override
@@ -138,6 +140,7 @@ public class UpcomingEventsAdapter extends RecyclerView.Adapter<UpcomingEventsAd
         TextView time;
         ImageView image;
         ImageView coverImage;
+        Runnable countdown;
 
         public UpcomingEventViewHolder(final View itemView, int viewType) {
             super(itemView);
