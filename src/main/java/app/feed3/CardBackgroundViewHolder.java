@@ -34,6 +34,7 @@ public class CardBackgroundViewHolder extends RecyclerView.ViewHolder {
         // A non-empty image wins over the background color; the color filter is applied only when
         // there is no image. Empty strings count as absent.
         if (image != null && !image.equals("")) {
+            this.backgroundView.clearColorFilter();
             Picasso.get()
                     .load(image)
                     .fit()
