@@ -44,6 +44,7 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder {
         String title = articleView.getTitle();
         if(title != null && !title.isEmpty()) {
             this.categoryView.setText(title);
+            this.categoryView.setVisibility(View.VISIBLE);
             this.categoryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             this.categoryView.setAllCaps(false);
             this.categoryView.setTextColor(Color.parseColor("#DE2815"));
