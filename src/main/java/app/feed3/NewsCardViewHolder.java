@@ -71,6 +71,7 @@ public class NewsCardViewHolder extends RecyclerView.ViewHolder {
         // Only the first topic is shown. The language code "en" selects getName, and any other
         // code selects getNameBn.
         if (topics != null && topics.size() > 0) {
+            topicView.setVisibility(View.VISIBLE);
             String language = NewsUtils.getLanguage(context);
             if (language.equals("en"))
                 topicView.setText(topics.get(0).getName());
