@@ -36,6 +36,7 @@ public class TopRowViewHolder extends RecyclerView.ViewHolder {
         // A null or empty title hides the title view.
         if (title != null && !title.equals("")) {
             this.titleView.setText(title);
+            this.titleView.setVisibility(View.VISIBLE);
         } else {
             this.titleView.setVisibility(View.GONE);
         }
@@ -47,6 +48,9 @@ public class TopRowViewHolder extends RecyclerView.ViewHolder {
                     this.context.getResources().getColor(R.color.liveFeedBackground)
             );
             this.statusView.setText(row.getStatus());
+            this.statusView.setVisibility(View.VISIBLE);
+            this.topBorder.setVisibility(View.VISIBLE);
+            this.bottomBorder.setVisibility(View.VISIBLE);
         }
         else{
             this.statusView.setVisibility(View.GONE);
