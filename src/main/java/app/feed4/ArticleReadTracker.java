@@ -206,6 +206,8 @@ public abstract class ArticleReadTracker extends RecyclerView.OnScrollListener {
                     handler.post(this.tickTask);
                 }
             } else {
+                handler.removeCallbacks(this.tickTask);
+                ticks = 0;
                 handler.post(this.tickTask);
             }
 
