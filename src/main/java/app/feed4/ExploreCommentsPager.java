@@ -32,6 +32,7 @@ public class ExploreCommentsPager extends RecyclerView.OnScrollListener {
     private int postId;
     private int totalCount;
     private int offset;
+    private boolean loading;
     public MutableLiveData<TaskResult> loadState;
     private WeakReference<Context> contextRef;
 
@@ -48,8 +49,8 @@ public class ExploreCommentsPager extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-        // Paging stops only when offset exactly equals totalCount.
-        if (totalCount == offset)
+        // Paging stops once offset reaches or passes totalCount.
+        if (offset >= totalCount)
             return;
 
         int n = recyclerView.getAdapter().getItemCount();
@@ -63,20 +64,22 @@ public class ExploreCommentsPager extends RecyclerView.OnScrollListener {
         // The adapter must be an ExploreCommentAdapter, or this cast throws.
         ExploreCommentAdapter adapter = (ExploreCommentAdapter) recyclerView.getAdapter();
         // Example: with 20 items and threshold 5, position 16 triggers (16 > 15) but 15 does not.
-        // Every qualifying scroll event starts another request.
-        if (lastVisibleItemPosition > n - this.visibleThreshold) {
+        // A qualifying scroll event starts a request only when none is already running.
+        if (lastVisibleItemPosition > n - this.visibleThreshold && !loading) {
             loadComments(adapter);
         }
     }
 
     public void loadComments(ExploreCommentAdapter adapter) {
         loadState.postValue(TaskResult.running);
+        loading = true;
 
         APIService service = RetrofitClient.getAPIService();
 
         Callback<CommentsResponse> callback = new Callback<CommentsResponse>() {
             @Override
             public void onResponse(Call<CommentsResponse> call, Response<CommentsResponse> response) {
+                loading = false;
                 if (response.isSuccessful()) {
                     loadState.postValue(TaskResult.success);
                     adapter.addComments(response.body().getComments());
@@ -90,6 +93,7 @@ public class ExploreCommentsPager extends RecyclerView.OnScrollListener {
 
             @Override
             public void onFailure(Call<CommentsResponse> call, Throwable t) {
+                loading = false;
                 loadState.postValue(TaskResult.failure(t.getMessage()));
             }
         };
