@@ -35,6 +35,7 @@ public class ExploreRepliesPager extends RecyclerView.OnScrollListener {
     private int offset;
     public MutableLiveData<TaskResult> loadState;
     private WeakReference<Context> contextRef;
+    private boolean loading;
 
     public ExploreRepliesPager(int commentId, int postId, int totalCount, int offset, Context context) {
         this.commentId = commentId;
@@ -65,18 +66,20 @@ public class ExploreRepliesPager extends RecyclerView.OnScrollListener {
         // The adapter must be a RepliesAdapter, or this cast throws.
         RepliesAdapter adapter = (RepliesAdapter) recyclerView.getAdapter();
         // Example: with 20 items and threshold 5, position 16 triggers (16 > 15) but 15 does not.
-        // Every qualifying scroll event starts another request.
-        if (lastVisibleItemPosition > n - this.visibleThreshold) {
+        // A qualifying scroll event starts a request unless one is already running.
+        if (lastVisibleItemPosition > n - this.visibleThreshold && !loading) {
             loadReplies(adapter);
         }
     }
 
     public void loadReplies(RepliesAdapter adapter) {
+        loading = true;
         loadState.postValue(TaskResult.running);
 
         Callback<RepliesResponse> callback = new Callback<RepliesResponse>() {
             @Override
             public void onResponse(Call<RepliesResponse> call, Response<RepliesResponse> response) {
+                loading = false;
                 if (response.isSuccessful()) {
                     loadState.postValue(TaskResult.success);
                     adapter.addReplies(response.body().getReply());
@@ -90,6 +93,7 @@ public class ExploreRepliesPager extends RecyclerView.OnScrollListener {
 
             @Override
             public void onFailure(Call<RepliesResponse> call, Throwable t) {
+                loading = false;
                 loadState.postValue(TaskResult.failure(t.getMessage()));
             }
         };
