@@ -153,11 +153,11 @@ public class LiveFeedPager extends RecyclerView.OnScrollListener {
             } catch (Exception e) { e.printStackTrace(); }
         }
 
-        PrefsUtil.putLong2(contextRef.get(), AppConstants.lastLiveTopTimeKey, topLastTime);
-        PrefsUtil.putLong2(contextRef.get(), AppConstants.lastLiveArticlesTimeKey, newsLastTime);
+        if (topLastTime > 0) PrefsUtil.putLong2(contextRef.get(), AppConstants.lastLiveTopTimeKey, topLastTime);
+        if (newsLastTime > 0) PrefsUtil.putLong2(contextRef.get(), AppConstants.lastLiveArticlesTimeKey, newsLastTime);
         // newsLastTime is also written under lastLiveNewsTimeKey, which fetchInitial reads back as
         // cardsTime.
-        PrefsUtil.putLong2(contextRef.get(), AppConstants.lastLiveNewsTimeKey, newsLastTime);
+        if (newsLastTime > 0) PrefsUtil.putLong2(contextRef.get(), AppConstants.lastLiveNewsTimeKey, newsLastTime);
         return result;
     }
 
@@ -377,8 +377,8 @@ public class LiveFeedPager extends RecyclerView.OnScrollListener {
     }
 
     /**
-     * Appends the next page. page is incremented before the request and stays incremented whether
-     * the request succeeds or not.
+     * Appends the next page. page is incremented before the request and is set back when the
+     * request fails.
      */
     private void fetchNextPage() {
         synchronized (lock) {
@@ -387,6 +387,7 @@ public class LiveFeedPager extends RecyclerView.OnScrollListener {
                 this.page += 1;
                 Response<String> response = api.getLiveUpdate(detailsTime, articlesTime, cardsTime, this.page).execute();
                 if (!response.isSuccessful()) {
+                    this.page -= 1;
                     pendingRetry = this::fetchNextPage;
                     this.loadState.postValue(TaskResult.failure("Network Error"));
                     return;
@@ -421,6 +422,7 @@ public class LiveFeedPager extends RecyclerView.OnScrollListener {
                 pendingRetry = null;
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
+                this.page -= 1;
                 pendingRetry = this::fetchNextPage;
                 this.loadState .postValue(TaskResult.failure("Network Error"));
             }
