@@ -31,6 +31,7 @@ public class ReplyPager extends RecyclerView.OnScrollListener {
     private int type;
     private int total;
     private int offset;
+    private boolean loading;
     public MutableLiveData<TaskResult> repliesState;
 
 
@@ -56,19 +57,21 @@ public class ReplyPager extends RecyclerView.OnScrollListener {
 
         ReplyAdapter adapter = (ReplyAdapter) rv.getAdapter();
 
-        // With a threshold of 5 and 30 items, this fires once lastVisible goes above 25. No
-        // request in flight blocks another one.
-        if (lastVisible > total - prefetchThreshold) {
+        // With a threshold of 5 and 30 items, this fires once lastVisible goes above 25. A
+        // request still in flight blocks another one.
+        if (lastVisible > total - prefetchThreshold && !loading) {
             loadMoreReplies(adapter);
         }
     }
 
     public void loadMoreReplies(ReplyAdapter adapter){
         repliesState.postValue(TaskResult.running);
+        loading = true;
         // Retrofit delivers enqueue callbacks on the Android main thread by default.
         Callback<RepliesResponse> callback = new Callback<>() {
             @Override
             public void onResponse(Call<RepliesResponse> call, Response<RepliesResponse> response) {
+                loading = false;
                 if(response.isSuccessful()){
                     repliesState.postValue(TaskResult.success);
                     adapter.appendReplies(response.body().getReply());
@@ -82,6 +85,7 @@ public class ReplyPager extends RecyclerView.OnScrollListener {
 
             @Override
             public void onFailure(Call<RepliesResponse> call, Throwable t) {
+                loading = false;
                 repliesState.postValue(TaskResult.failure(t.getMessage()));
             }
         };
