@@ -433,8 +433,6 @@ public class HomeTopicFragment extends Fragment {
         // latLon starts at 0,0 and is filled by the location callback; a null location leaves it
         // unchanged.
         float[] latLon = new float[2];
-        if (shouldWeatherRefresh == 1)
-            locationClient.getLastLocation().addOnSuccessListener(getActivity(), location -> copyLocation(latLon, location));
 
         Date currentTime = new Date();
         // Locale.US keeps ASCII digits in the date whatever the device language is, e.g.
@@ -450,7 +448,7 @@ public class HomeTopicFragment extends Fragment {
         // setZodiacSign also updates the horoscope header views.
         if (shouldHoroscopeRefresh == 1 && zodiacSign.isEmpty()) zodiacSign = setZodiacSign(dayOfMonth, monthOfYear);
 
-        apiService.getAllMiscData(shouldFixtureRefresh, shouldWeatherRefresh, latLon[0], latLon[1], shouldHoroscopeRefresh, true, zodiacSign, formatttedCurrentDate).enqueue(new retrofit2.Callback<AllMiscData>() {
+        Runnable send = () -> apiService.getAllMiscData(shouldFixtureRefresh, shouldWeatherRefresh, latLon[0], latLon[1], shouldHoroscopeRefresh, true, zodiacSign, formatttedCurrentDate).enqueue(new retrofit2.Callback<AllMiscData>() {
 
             @Override
             public void onResponse(retrofit2.Call<AllMiscData> call, retrofit2.Response<AllMiscData> response) {
@@ -521,6 +519,13 @@ public class HomeTopicFragment extends Fragment {
                 }
             }
         });
+
+        if (shouldWeatherRefresh == 1)
+            locationClient.getLastLocation()
+                    .addOnSuccessListener(location -> { copyLocation(latLon, location); send.run(); })
+                    .addOnFailureListener(e -> send.run());
+        else
+            send.run();
     }
 
     /**
