@@ -159,7 +159,7 @@ public class TopicsFragment extends Fragment{
         if (lastTopicsFetch == -1){
             fetchTopics(true);
         }else if ((hoursSince(lastTopicsFetch)>=24) | hasJustLoggedInTopic){
-          fetchTopics(false);
+          fetchTopics(true);
             if (hasJustLoggedInTopic){
                 // commit writes synchronously, so the cleared flag is stored before the next
                 // check.
@@ -168,7 +168,7 @@ public class TopicsFragment extends Fragment{
         }
 
         // A retained instance reopens on its last tab; a fresh one starts on sources.
-        recyclerView.setAdapter(sourceAdapter);
+        recyclerView.setAdapter(topicsSelected ? topicAdapter : sourceAdapter);
         if (topicsSelected) selectTopics();
         else{
             topicsSelected = false;
