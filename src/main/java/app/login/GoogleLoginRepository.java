@@ -118,14 +118,14 @@ public final class GoogleLoginRepository {
                 AuthApiProvider.getAuthApi(this.authManager.getMainAppVersionCode()).socialLogin(googleIdToken, "google", this.mainAppApiKey, false).enqueue(new retrofit2.Callback<JsonObject>() {
                     @Override
                     public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
-                        Log.i("GoogleLoginRepository", "response.isSuccessfull = " + response.isSuccessful() + ", response.body = " + response.body());
+                        Log.i("GoogleLoginRepository", "response.isSuccessfull = " + response.isSuccessful() + ", response.code = " + response.code());
                         if (response.code() == 200 && response.body() != null) {
-                            Log.i("GoogleLoginRepository", "onSuccess, responseBody = " + response.body());
+                            Log.i("GoogleLoginRepository", "onSuccess");
                             JsonObject body = response.body();
                             // dataModel is assigned before signInState changes, so an observer of
                             // SUCCESS_EXISTING_USER can read it through getDataModel.
                             GoogleLoginRepository.this.dataModel = new com.google.gson.Gson().fromJson(body, DataModel.class);
-                            Log.d("GoogleLoginRepository", "dataModel = " + GoogleLoginRepository.this.getDataModel());
+                            Log.d("GoogleLoginRepository", "dataModel parsed = " + (GoogleLoginRepository.this.getDataModel() != null));
                             GoogleLoginRepository.getSignInState(GoogleLoginRepository.this).postValue(GoogleLoginResult.SUCCESS_EXISTING_USER);
                         } else if (response.code() == 400) {
                             com.google.gson.Gson jsonParser = new com.google.gson.Gson();
