@@ -75,6 +75,9 @@ class NewsItemViewHolder(private val binding: RelatedNewsItemBinding) :
         var newsTopic1: Topic? = null
         var newsTopic2: Topic? = null
 
+        binding.topic1.visibility = View.GONE
+        binding.topic2.visibility = View.GONE
+
         // Only indices 0 and 1 are bound. Later topics fall through the when and are ignored.
         newsItem.topics?.let { topics ->
             topics.mapIndexed { i, topic ->
