@@ -55,7 +55,7 @@ public enum PasswordStrength {
             } else if(!upper || !lower) {
                 if (Character.isUpperCase(c)) {
                     upper = true;
-                } else {
+                } else if (Character.isLowerCase(c)) {
                     lower = true;
                 }
             }
