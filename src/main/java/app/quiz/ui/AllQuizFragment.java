@@ -263,6 +263,7 @@ public class AllQuizFragment extends Fragment implements BadgeNavigationListener
                         @Override
                         public void onResponse(Call<CombinedData> call, Response<CombinedData> response) {
 
+                            showQuizList();
                             if (response.body() != null) {
 
                                 List<QuizInfo> quizInfoResponse = response.body().getQuizSessions();
