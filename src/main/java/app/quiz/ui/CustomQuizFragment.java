@@ -616,7 +616,7 @@ public class CustomQuizFragment extends Fragment {
                             } else if (response.body().getStatus().equals("success") && response.body().getSession() != null) {
                                 started = true;
                                 QuizInfo info = new QuizInfo(response.body().getSession());
-                                info.setCustom(false);
+                                info.setCustom(true);
                                 quizSessionViewModel.saveQuiz(info);
                                 sessionCallback.apply(response.body());
                             } else showToast(response.body().getStatus());
