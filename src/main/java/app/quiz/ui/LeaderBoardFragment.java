@@ -201,6 +201,10 @@ public class LeaderBoardFragment extends Fragment {
                     CustomTextView position = root.findViewById(R.id.position);
                     // Places 1 to 3 get a coloured badge with an ordinal suffix. Every other place
                     // hides the badge views and shows the formatted position number instead.
+                    badge.setVisibility(View.VISIBLE);
+                    playerPosition.setVisibility(View.VISIBLE);
+                    th.setVisibility(View.VISIBLE);
+                    position.setVisibility(View.GONE);
                     if (item.getPosition() == 1) {
                         badge.setBackground(getContext().getResources().getDrawable(R.drawable.green_badge_bg));
                         playerPosition.setText("1");
@@ -280,7 +284,12 @@ public class LeaderBoardFragment extends Fragment {
                         rewardTextSelf.setVisibility(View.VISIBLE);
                         rewardTextSelf.setText(win_text);
 
+                    } else {
+                        root.findViewById(R.id.reward_text).setVisibility(View.GONE);
+                        root.findViewById(R.id.reward_text_self).setVisibility(View.GONE);
+                        root.findViewById(R.id.claim_now).setVisibility(View.GONE);
                     }
+                    root.findViewById(R.id.claim_now).setOnClickListener(null);
                     // Status 1 shows the "claim now" button only when there is win text and a
                     // nonzero reward type. Tapping it passes the item id, text and type to
                     // rewardCallback.
@@ -508,7 +517,7 @@ public class LeaderBoardFragment extends Fragment {
                     @Override
                     public void onResponse(Call<QuizLeaderBoardResponse> call, Response<QuizLeaderBoardResponse> response) {
                         swipeRefreshLayout.setRefreshing(false);
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body() != null) {
                             // The board isn't ready yet: the list is swapped for a countdown to
                             // the quiz expiry time taken from the response.
                             if (response.body() != null && !response.body().isLeaderboardReady()) {
@@ -650,7 +659,7 @@ public class LeaderBoardFragment extends Fragment {
             showResults.setVisibility(View.GONE);
             weekMode = true;
         } else {
-            period = String.format("%d", quizId);
+            period = String.valueOf(quizId);
             quizName = extras.getString("quiz_name");
             if (quizName == null) {
                 quizName = "";
