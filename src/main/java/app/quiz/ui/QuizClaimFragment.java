@@ -332,6 +332,13 @@ public class QuizClaimFragment extends Fragment {
 
                 progressBar.setVisibility(View.GONE);
 
+                if(!response.isSuccessful()){
+                    Toast.makeText(getContext(),
+                            getResources().getString(R.string.leader_board_fragment_something_wrong),
+                            Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
                 Dialog success_dialog = new Dialog(getContext());
                 success_dialog.setContentView(R.layout.dialog_success_claim);
                 // Not cancelable, so the go_back button is the only way to leave the dialog.
