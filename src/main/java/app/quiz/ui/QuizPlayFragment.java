@@ -328,6 +328,7 @@ public class QuizPlayFragment extends Fragment {
                         quizFinished.setValue(true);
                     } else {
                         currentQuestion = response.body().getNextQues();
+                        selectedIndex = -1;
                         submitFinalAnswer();
                     }
                 } else {
@@ -724,11 +725,13 @@ public class QuizPlayFragment extends Fragment {
     private void setupQuestionTimer() {
         if (quizInfo.getEndTime() != null) {
             if (quizInfo.getTimer() != null && quizInfo.getTimer().equals("per-question")) {
+                if (countDownTimer != null) countDownTimer.cancel();
                 perQuestionMillis = quizInfo.getDurationInMinute() * NewsUtils.millisPerMinute / quizInfo.getCount();
                 startPerQuestionTimer();
                 timerText.setTextColor(Color.parseColor("#06946c"));
                 nextButton.getBackground().setColorFilter(new PorterDuffColorFilter(Color.parseColor("#3306946C"), PorterDuff.Mode.SRC_IN));
             } else {
+                timeText.removeCallbacks(remainingTimeUpdater);
                 timeText.post(remainingTimeUpdater);
             }
         }
@@ -1373,6 +1376,8 @@ public class QuizPlayFragment extends Fragment {
                         quizInfo.setStandingHidden(response.body().isStandingHidden());
 
                         quizFinished.setValue(true);
+                    } else {
+                        loadingLayout.setVisibility(View.GONE);
                     }
                 } else {
                     showError();
@@ -1445,6 +1450,13 @@ public class QuizPlayFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_quiz_play, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        if (timeText != null) timeText.removeCallbacks(remainingTimeUpdater);
+        super.onDestroyView();
     }
 
     @Override
