@@ -55,6 +55,9 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             public void onDelete(int i) {
                 comments.remove(i);
+                if (i < selfCount) {
+                    selfCount--;
+                }
                 CommentAdapter.this.notifyItemRemoved(i);
             }
 
