@@ -102,10 +102,9 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 replyListener.apply(comments.get(i));
             }
 
-            // Replaces the pending comment's id with the one the server assigned.
+            // The post callback has already given the pending comment the server's id.
             @Override
             public void onPosted(int pos, int newId) {
-                comments.get(pos).setId(newId);
                 postedListener.apply(null);
             }
         };

@@ -21,10 +21,12 @@ import app.util.NewsUtils;
 class CommentViewHolder$PostReplyCallback implements Callback<Comment> {
     final CommentViewHolder viewHolder;
     final CommentAdapter.CommentListener listener;
+    final Comment comment;
 
-    CommentViewHolder$PostReplyCallback(CommentViewHolder viewHolder, CommentAdapter.CommentListener listener) {
+    CommentViewHolder$PostReplyCallback(CommentViewHolder viewHolder, CommentAdapter.CommentListener listener, Comment comment) {
         this.viewHolder = viewHolder;
         this.listener = listener;
+        this.comment = comment;
     }
 
     @Override
@@ -47,8 +49,9 @@ class CommentViewHolder$PostReplyCallback implements Callback<Comment> {
 
 
 
-            // Only after this does the adapter's copy carry the server id, which later votes and
-            // deletes send.
+            // The adapter's copy is the posted comment itself, so it carries the server id that
+            // later votes and deletes send, whichever row the holder shows by now.
+            comment.setId(response.body().getId());
             listener.onPosted(viewHolder.getAdapterPosition(), response.body().getId());
             return;
         }

@@ -174,7 +174,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
     private void postReply(String postId, Comment comment, CommentAdapter.CommentListener listener, View button) {
         apiService
                 .postComment(SessionManager.getInstance(root.getContext()).getAuthToken(root.getContext()), postId, comment.getText())
-                .enqueue(new CommentViewHolder$PostReplyCallback(this, listener));
+                .enqueue(new CommentViewHolder$PostReplyCallback(this, listener, comment));
     }
 
     private void onDeleteClicked(CommentAdapter.CommentListener listener, View view) {
