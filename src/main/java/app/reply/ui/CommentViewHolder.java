@@ -288,6 +288,9 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
                 Picasso.get().load(comment.getUser().getImageURL() + "_lg.png").into(profilePic);
             }
 
+        } else {
+            Picasso.get().cancelRequest(profilePic);
+            profilePic.setImageDrawable(null);
         }
 
 
