@@ -23,6 +23,8 @@ import com.normeno.rc.newsic.data.connection.RetrofitClient;
 import com.squareup.picasso.Picasso;
 
 import java.lang.ref.WeakReference;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 import androidx.arch.core.util.Function;
 
@@ -56,6 +58,7 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder {
     private APIService apiService;
     private int likedColor = 0xffa1ffa1;
     private int normalColor = 0xff414141;
+    private static final Map<Comment, Call<Comment>> POSTING = new IdentityHashMap<>();
 
     CommentViewHolder2(View itemView, boolean showRetry) {
         super(itemView);
@@ -100,8 +103,10 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder {
      * text.
      */
     private void onRetryClick(int position, Comment comment, CommentAdapter.CommentListener listener, View v) {
-        apiService.postCommentExplore(SessionManager.getInstance(rootView.getContext()).getAuthToken(rootView.getContext()),
-                position, comment.getText()).enqueue(new RetryCallback(this, listener));
+        Call<Comment> call = apiService.postCommentExplore(SessionManager.getInstance(rootView.getContext()).getAuthToken(rootView.getContext()),
+                position, comment.getText());
+        POSTING.put(comment, call);
+        call.enqueue(new RetryCallback(this, listener));
     }
 
     /**
@@ -197,7 +202,7 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder {
             retry.setVisibility(View.GONE);
             delete.setVisibility(View.GONE);
             retry.setOnClickListener(v -> onRetryClick(position, comment, listener, v));
-            if (comment.getId() == 0) retry.performClick();
+            if (comment.getId() == 0 && !POSTING.containsKey(comment)) retry.performClick();
             delete.setOnClickListener(v -> onDeleteClick(listener, v));
         }
         option.setOnClickListener(v -> showOptionsMenu(comment, listener, v));
@@ -217,6 +222,7 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder {
 
         @Override
         public void onResponse(Call<Comment> call, Response<Comment> response) {
+            POSTING.values().remove(call);
             if (response.isSuccessful()) {
                 // On success every unposted marker is hidden, the time is taken from the server's
                 // copy, and the new id goes to the listener.
@@ -241,6 +247,7 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder {
 
         @Override
         public void onFailure(Call<Comment> call, Throwable t) {
+            POSTING.values().remove(call);
             holder.failed.setVisibility(View.VISIBLE);
             holder.retry.setVisibility(View.VISIBLE);
             holder.delete.setVisibility(View.VISIBLE);
