@@ -46,6 +46,9 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void onRemoved(int position) {
                 replies.remove(position);
+                if (position < selfReplyCount) {
+                    selfReplyCount--;
+                }
                 notifyItemRemoved(position);
             }
 
