@@ -281,6 +281,12 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
             // Example: "" becomes "1" and "7" becomes "8".
             if (response.isSuccessful()) {
                 listener.onLikeToggled(holder.getAdapterPosition());
+                if (holder.userState == 4) {
+                    holder.dislikeCountText.setText(
+                            holder.dislikeCountText.getText().toString().equals("1") ?
+                                    "" : Integer.toString(Integer.parseInt(holder.dislikeCountText.getText().toString()) - 1)
+                    );
+                }
                 holder.userState = 3;
                 holder.likeCountText.setText(
                         holder.likeCountText.getText().toString().equals("") ?
@@ -347,6 +353,12 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
             // Example: "" becomes "1" and "2" becomes "3".
             if (response.isSuccessful()) {
                 listener.onDislikeToggled(holder.getAdapterPosition());
+                if (holder.userState == 3) {
+                    holder.likeCountText.setText(
+                            holder.likeCountText.getText().toString().equals("1") ?
+                                    "" : Integer.toString(Integer.parseInt(holder.likeCountText.getText().toString()) - 1)
+                    );
+                }
                 holder.userState = 4;
                 holder.dislikeCountText.setText(
                         holder.dislikeCountText.getText().toString().equals("") ?
