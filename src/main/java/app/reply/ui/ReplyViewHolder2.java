@@ -325,6 +325,10 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             if (response.isSuccessful()) {
                 listener.onReactionChanged(holder.getAdapterPosition());
+                if (holder.userAction == 4) {
+                    holder.dislikeCount.setText(holder.dislikeCount.getText().toString().equals("1") ? "" :
+                            Integer.toString(Integer.parseInt(holder.dislikeCount.getText().toString()) - 1));
+                }
                 holder.userAction = 3;
                 // The shown text steps up from its current value, for example "" becomes "1" and
                 // "7" becomes "8". This relies on the text being empty or a decimal integer.
@@ -395,6 +399,10 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             if (response.isSuccessful()) {
                 listener.onDisliked(holder.getAdapterPosition());
+                if (holder.userAction == 3) {
+                    holder.likeCount.setText(holder.likeCount.getText().toString().equals("1") ? "" :
+                            Integer.toString(Integer.parseInt(holder.likeCount.getText().toString()) - 1));
+                }
                 holder.userAction = 4;
                 holder.dislikeCount.setText(holder.dislikeCount.getText().toString().equals("") ? "1" :
                         Integer.toString(Integer.parseInt(holder.dislikeCount.getText().toString()) + 1));
