@@ -69,7 +69,7 @@ public class MediaFeedAdapter extends RecyclerView.Adapter {
         // A null or empty list returns without touching the items.
         if(moreItems == null || moreItems.size() == 0) return;
         items.addAll(moreItems);
-        notifyItemRangeInserted(items.size() + 1 - moreItems.size(), moreItems.size());
+        notifyItemRangeInserted(items.size() - moreItems.size(), moreItems.size());
     }
 
     public MiscEntry getItem(int position){
