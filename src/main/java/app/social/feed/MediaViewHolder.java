@@ -63,6 +63,8 @@ public abstract class MediaViewHolder extends RecyclerView.ViewHolder {
         // liked.
         if(item.getViewerState() == 3) {
             likeButton.select();
+        } else {
+            likeButton.deselect();
         }
 
         contentView.setOnClickListener(v -> {
@@ -86,6 +88,9 @@ public abstract class MediaViewHolder extends RecyclerView.ViewHolder {
         if(savedStateProvider.apply(item.getId())) {
             saveButton.select();
             saveTextView.setText(R.string.midia_view_holder_saved);
+        } else {
+            saveButton.deselect();
+            saveTextView.setText(R.string.midia_view_holder_save_for_later);
         }
         saveButton.setOnClickListener(v -> onSaveClicked(item, v));
         saveButton.setReselectItemListener(state -> onSaveReselected(item, state));
