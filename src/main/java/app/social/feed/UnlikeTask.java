@@ -37,8 +37,8 @@ class UnlikeTask implements AuthCallback {
 
     @Override
     public void onDenied() {
-        // Denial after an unlike tap calls deselect, the same call as in LikeTask.
-        holder.likeButton.deselect();
+        // Denial after an unlike tap selects the button again, since the like still stands.
+        holder.likeButton.select();
     }
 
     @Override
