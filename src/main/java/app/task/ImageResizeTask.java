@@ -70,7 +70,9 @@ public class ImageResizeTask extends AsyncTask<Void, Void, Void> {
         if (filePath.startsWith("/data/user/0")){
             resizedFile = new File(filePath + "_resized.PNG");
         } else{
-            resizedFile = new File(filePath.substring(0, filePath.lastIndexOf('.')) + "_resized.PNG");
+            int dot = filePath.lastIndexOf('.');
+            if (dot <= filePath.lastIndexOf(File.separatorChar)) dot = filePath.length();
+            resizedFile = new File(filePath.substring(0, dot) + "_resized.PNG");
         }
 
         try {
