@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -43,10 +44,10 @@ public class CountryCodeAdapter extends BaseAdapter {
 
         if (picker != null) {
             this.picker = picker;
-        }
 
-        // The flag choice is stored in the picker's settings, which getView reads.
-        picker.getSettings().setDisplayFlag(isNationalFlagEnabled);
+            // The flag choice is stored in the picker's settings, which getView reads.
+            picker.getSettings().setDisplayFlag(isNationalFlagEnabled);
+        }
     }
 
     private static boolean supportsEmojiFlags() {
@@ -206,7 +207,7 @@ public class CountryCodeAdapter extends BaseAdapter {
 
         // Flag mode shows the emoji, or the ISO code when it is null; otherwise "Name(+dial)".
         if (picker.getSettings().isDisplayFlag()) {
-            countryCodeLabelView.setTextSize(context.getResources().getDimension(DimenIds.flagTextSize));
+            countryCodeLabelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(DimenIds.flagTextSize));
             countryCodeLabelView.setText(item.getFlagOrCode());
         } else {
             countryCodeLabelView.setTextColor(Color.BLACK);
