@@ -28,7 +28,7 @@ public class MaskingTransformation extends PasswordTransformationMethod {
 		}
 
 		public CharSequence subSequence(int start, int end) {
-			return source.subSequence(start, end); // Return default
+			return new MaskedSequence(source.subSequence(start, end)); // Masked range
 		}
 	}
 }
