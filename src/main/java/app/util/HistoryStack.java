@@ -54,7 +54,7 @@ public class HistoryStack extends Stack<Object> {
         while (size() > 0) {
             Object obj = peek();
             if (obj instanceof String) {
-                pop();
+                super.pop();
                 if (argIndexes.size() > 0)
                     argIndexes.pop();
             } else {
