@@ -77,14 +77,15 @@ public class Photo extends Component {
     }
 
     /**
-     * All four keys must be present or getString throws. The "localURI" spelling matches toJson.
+     * The "localURI" and "localImagePath" keys must be present or getString throws; "url" and
+     * "caption" may be absent. The "localURI" spelling matches toJson.
      */
     public Photo(JSONObject photo) throws JSONException {
         super(5);
         this.localUri = Uri.parse(photo.getString("localURI"));
         this.localImagePath = photo.getString("localImagePath");
-        this.url = photo.getString("url");
-        this.caption = photo.getString("caption");
+        this.url = photo.optString("url", null);
+        this.caption = photo.optString("caption", null);
         role = "photo";
     }
 }
