@@ -45,12 +45,12 @@ public class Quote extends Component {
     }
 
     /**
-     * Both "text" and "author" are required; getString throws if either is missing.
+     * "text" is required and getString throws if it is missing; a missing "author" leaves it null.
      */
     public Quote(JSONObject quote) throws JSONException {
         super(6);
         this.text = quote.getString("text");
-        this.author = quote.getString("author");
+        this.author = quote.has("author") ? quote.getString("author") : null;
         role = "quote";
     }
 }
