@@ -1400,6 +1400,7 @@ public class AuthManager implements Serializable {
                             String convertedAstring = converter.convert(apiResponse);
                             if(saveToApp && convertedAstring != null) {
                                 saveStringInPref(LOGGED_IN_APP_USER, convertedAstring);
+                                mUser = null;
                             }
                         }
                     } else {
