@@ -196,6 +196,6 @@ public class BirthDateFragment extends Fragment implements View.OnClickListener,
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        updateDateViews(year, month, dayOfMonth);
+        updateDateViews(year, month + 1, dayOfMonth);
     }
 }
