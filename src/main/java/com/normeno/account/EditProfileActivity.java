@@ -548,7 +548,9 @@ public class EditProfileActivity extends AppCompatActivity
         try{
             ApplicationInfo ai = this.getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
-            appName = bundle.getString("APP_NAME", "Sample App");
+            if (bundle != null) {
+                appName = bundle.getString("APP_NAME", "Sample App");
+            }
         }catch (PackageManager.NameNotFoundException e){
             e.printStackTrace();
         }
