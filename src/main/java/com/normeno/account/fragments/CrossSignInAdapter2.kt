@@ -113,6 +113,8 @@ class CrossSignInAdapter2(
 
 
         holder.appsView.text = spannableStringBuilder
+        holder.itemView.isSelected = position == selectedPosition
+        if (position == selectedPosition) selectedView = holder.itemView
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 selectedPosition = position
