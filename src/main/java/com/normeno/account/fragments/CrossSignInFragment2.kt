@@ -211,6 +211,7 @@ class CrossSignInFragment2 : NetworkCallFragment() {
                     normenoSuccessView.showFailure {
                         isNetworkCallEnqueued = false
                         progressBackgroundView.visibility = View.GONE
+                        if (getContext() == null || !isAdded()) return@showFailure
                         if (t is SocketTimeoutException) {
                             Log.e(TAG, "SocketTimeoutException")
                             Toast.makeText(getContext(), StringIds.request_timed_out, Toast.LENGTH_SHORT).show()
