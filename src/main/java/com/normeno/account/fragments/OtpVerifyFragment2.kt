@@ -653,7 +653,7 @@ class OtpVerifyFragment2 : NetworkCallFragment() {
                 // waits 800 ms after the text is set. The check uses the passed value, while the
                 // request reads the field.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    validateOtpDelayed(otp)
+                    if (context != null && isAdded) validateOtpDelayed(otp)
                 }, 800)
             }
         }
