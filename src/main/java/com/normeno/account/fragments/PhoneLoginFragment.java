@@ -579,7 +579,7 @@ public class PhoneLoginFragment extends NetworkCallFragment implements Visibilit
 
         viewModel.getRequestState().setOtpCall(call);
 
-        Log.e(TAG, "Debug " + phone_with_country_code + " " + activity.viewModel.getSessionStore().getTokenSeed() + " " + activity.viewModel.getSessionStore().getTokenSalt() + " " + activity.viewModel.getSessionStore().getDeviceId() + " false");
+        Log.e(TAG, "Debug otp request queued");
         viewModel.getRequestState().setInProgress(true);
         viewModel.getRequestState().getOtpCall().enqueue(new Callback<OtpResponse>() {
             @Override
@@ -745,6 +745,9 @@ public class PhoneLoginFragment extends NetworkCallFragment implements Visibilit
                     binding.progressBackgroundView.setVisibility(View.GONE);
                 }
                 Log.e(TAG, "binding.progressBackgroundView.setVisibility(View.XONE) 2");
+                if (getContext() == null || !isAdded()) {
+                    return null;
+                }
                 if (t instanceof SocketTimeoutException) {
                     Log.e(TAG, "SocketTimeoutException");
                     Toast.makeText(getContext(), StringIds.connection_timeout, Toast.LENGTH_SHORT).show();
