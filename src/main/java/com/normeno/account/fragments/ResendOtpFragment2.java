@@ -460,10 +460,13 @@ public final class ResendOtpFragment2 extends NetworkCallFragment {
 
     // Start the resend countdown timer which updates the UI.
     public final void startCountdown() {
-        // The timer is built only once, with the remaining time as it is at that moment. Later
-        // calls restart that same timer from its original length rather than from the current
-        // remainingTime.
+        // The timer is rebuilt on each call, with the remaining time as it is at that moment, so
+        // a restart runs from the current remainingTime.
         synchronized (this) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+                countDownTimer = null;
+            }
             if (countDownTimer == null) {
                 long startTime = remainingTime;
                 // Ticks every 100 ms, so the countdown suffix refreshes about ten times a second.
