@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Parcelable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -519,7 +521,7 @@ public class Editor extends RelativeLayout {
         item.findViewById(R.id.retryButton).setVisibility(View.GONE);
 
         Button retryButton = item.findViewById(R.id.retryButton);
-        // The tag holds the position at creation time and is not changed by reindexItems.
+        // The tag holds the row's position and is renewed by reindexItems.
         retryButton.setTag(position);
         retryButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -1102,6 +1104,26 @@ public class Editor extends RelativeLayout {
         viewModel.setListener(activityCallbackInterface);
     }
 
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("superState", super.onSaveInstanceState());
+        bundle.putParcelable("photoUri", photoUri);
+        bundle.putString("photoPath", photoPath);
+        return bundle;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        if (state instanceof Bundle) {
+            Bundle bundle = (Bundle) state;
+            photoUri = bundle.getParcelable("photoUri");
+            photoPath = bundle.getString("photoPath");
+            state = bundle.getParcelable("superState");
+        }
+        super.onRestoreInstanceState(state);
+    }
+
     /**
      * Syncs the toolbar with the focused row: heading style for bulleted rows, and indent buttons
      * disabled at level maxIndent or 0. Non-text rows leave the toolbar as it was.
@@ -1208,6 +1230,7 @@ public class Editor extends RelativeLayout {
         for (int i = fromPosition; i < itemTypes.size(); i++) {
             if (itemTypes.get(i) == 5) {
                 itemContainer.getChildAt(i).setId(i);
+                itemContainer.getChildAt(i).findViewById(R.id.retryButton).setTag(i);
             } else if (itemTypes.get(i) == 6) {
                 itemContainer.getChildAt(i).setId(i);
             } else if (itemTypes.get(i) == 3) {
