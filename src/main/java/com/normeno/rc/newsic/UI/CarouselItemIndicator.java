@@ -115,7 +115,7 @@ public class CarouselItemIndicator extends RelativeLayout {
         LayoutParams params = new LayoutParams(((int)longItemWidth), ((int)this.itemSize));
 
         longIndicator.setId(itemCount + 2);
-        params.addRule(RelativeLayout.ALIGN_LEFT, currentIndex);
+        params.addRule(RelativeLayout.ALIGN_LEFT, currentIndex + 1);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
 
         addView(longIndicator, params);
