@@ -21,7 +21,7 @@ public class FbPlayerBridge {
     @JavascriptInterface
     public void onFinishBuffering(String time){
         Log.d("FBPlayer", "On Finish Buffer : "+time);
-        callback.onPlaybackFinished();
+        callback.onPlaybackStarted();
     }
     @JavascriptInterface
     public void onFinishPlaying(String time){
