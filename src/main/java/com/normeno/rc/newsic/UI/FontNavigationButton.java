@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,8 +128,8 @@ public class FontNavigationButton extends LinearLayout {
             lp.width = (int) iconSize;
         } else {
             fontTextView = new FontText(context, null, 1);
-            // setTextSize reads the value as sp, though getDimension returned pixels.
-            fontTextView.setTextSize(iconSize);
+            // getDimension returned pixels, so the size is set in pixels.
+            fontTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, iconSize);
             fontTextView.setText(label);
             fontTextView.setGravity(Gravity.CENTER);
             addView(fontTextView);
@@ -137,7 +138,7 @@ public class FontNavigationButton extends LinearLayout {
         // labelView is always created so select and deselect can color it. It is only added when
         // usageText is non-empty.
         labelView = new TextView(context);
-        labelView.setTextSize(labelSize);
+        labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelSize);
         labelView.setText(usageText);
         labelView.setGravity(Gravity.CENTER);
 
