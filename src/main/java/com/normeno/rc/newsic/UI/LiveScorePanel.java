@@ -252,7 +252,7 @@ public class LiveScorePanel {
             if (NewsUtils.isSportsVisible(prefs)) {
                 // bindViews(null) only looks up and wires the views. renderScore below does the
                 // drawing.
-                if (rootView.findViewById(R.id.cricket_score) == null) {
+                if (liveScoreView == null) {
                     bindViews(null);
                 }
 
@@ -325,6 +325,8 @@ public class LiveScorePanel {
         // visibilities stand for the expanded look.
         if (prefs.getBoolean(AppConstants.scoreMinimizedKey, true)) {
             applyMinimized(true);
+        } else {
+            minimized = false;
         }
     }
 
