@@ -294,7 +294,15 @@ public class NewsCardPlanner {
             return buildDefaultLayout(numberOfNews);
         }
         if(layoutType == 1){
-            return buildDefaultLayout(numberOfNews);
+            // Keep the rows saved before this one and store the default row at rowIndex.
+            ArrayList<ArrayList<Integer>> savedRows = planRows;
+            ArrayList<Integer> savedTypes = rowTypes;
+            ArrayList<Integer> defaultRow = buildDefaultLayout(numberOfNews);
+            savedRows.add(defaultRow);
+            savedTypes.add(R.layout.news_card_with_image_on_left_new);
+            planRows = savedRows;
+            rowTypes = savedTypes;
+            return defaultRow;
         }
         else if(layoutType == 2){
             // A topic title card followed by numberOfNews text-only cards (numberOfNews + 1
