@@ -50,6 +50,7 @@ public class CreateJournalActivity extends AppCompatActivity {
     private int permissionRequestCode = 4000;
     private final Map<Integer, PermissionCallback> pendingCallbacks = new HashMap<Integer, PermissionCallback>();
     private Uri photoUri;
+    private Uri pendingPhotoUri;
     private String imageFolderName;
     TextView backView;
     Button btnNext;
@@ -299,13 +300,13 @@ public class CreateJournalActivity extends AppCompatActivity {
         if (photoFile != null) {
             // The authority must match a FileProvider declared for this package, otherwise
             // getUriForFile throws.
-            photoUri = FileProvider.getUriForFile(
+            pendingPhotoUri = FileProvider.getUriForFile(
                     this,
                     getApplicationContext().getPackageName() + ".editor.fileprovider",
                     photoFile
             );
 
-            launchCameraIntent(photoUri, 1);
+            launchCameraIntent(pendingPhotoUri, 1);
         }
     }
 
@@ -318,6 +319,7 @@ public class CreateJournalActivity extends AppCompatActivity {
 
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 1 && resultCode == RESULT_OK) {
+            photoUri = pendingPhotoUri;
             float degrees = 0;
             // If reading the rotation fails, degrees stays 0 and the image loads unrotated.
             try {
@@ -446,6 +448,9 @@ public class CreateJournalActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pendingPhotoUri = savedInstanceState.getParcelable("pendingPhotoUri");
+        }
         prefs = getSharedPreferences(
                 AppConstants.appNameKey, MODE_PRIVATE);
         imageFolderName = getResources().getString(R.string.image_folder);
@@ -453,6 +458,12 @@ public class CreateJournalActivity extends AppCompatActivity {
         NewsUtils.doNothing(this);
         initViews();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("pendingPhotoUri", pendingPhotoUri);
     }
 
     @Override
