@@ -86,6 +86,19 @@ public class EditProfileActivity extends AppCompatActivity
             return;
         }
 
+        // After recreation the entered fields are restored and the restored fragments stay shown.
+        if (savedInstanceState != null) {
+            String savedName = savedInstanceState.getString("editProfileName");
+            if (savedName != null)
+                user.setName(savedName);
+            int savedGender = savedInstanceState.getInt("editProfileGender", -1);
+            if (user.getGender() == -1 && savedGender != -1) {
+                user.setGender(savedGender);
+                user.setType(Integer.toString(savedGender));
+            }
+            return;
+        }
+
         // A gender of -1 means it is not set. When no field is missing, no fragment is shown.
         if (user.getName() == null)
             showFragment(nameFragment);
@@ -93,6 +106,15 @@ public class EditProfileActivity extends AppCompatActivity
             showFragment(genderFragment);
         else if (user.getImageURLRoot() == null)
             showFragment(imageFragment);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (user != null) {
+            outState.putString("editProfileName", user.getName());
+            outState.putInt("editProfileGender", user.getGender());
+        }
     }
 
     @Override
