@@ -629,6 +629,12 @@ public class EditorActivity extends AppCompatActivity implements ProgressRequest
         viewModel = new ViewModelProvider(this).get(EditorDocument.class);
         // Must exist before the editor callbacks below can record request codes.
         requestCodes = new ArrayList<>();
+        if (savedInstanceState != null) {
+            ArrayList<Integer> savedCodes = savedInstanceState.getIntegerArrayList("requestCodes");
+            if (savedCodes != null) {
+                requestCodes.addAll(savedCodes);
+            }
+        }
         toolbar = findViewById(R.id.toolbar);
         warningMsg = findViewById(R.id.warning_msg);
         publishButton = findViewById(R.id.publish);
@@ -665,13 +671,11 @@ public class EditorActivity extends AppCompatActivity implements ProgressRequest
 
             @Override
             public void requestPermissions(final String[] permissions) {
-                for (String permission: permissions) {
-                    ActivityCompat.requestPermissions(
-                            EditorActivity.this,
-                            new String[] { permission },
-                            STORAGE_PERMISSION_REQUEST
-                    );
-                }
+                ActivityCompat.requestPermissions(
+                        EditorActivity.this,
+                        permissions,
+                        STORAGE_PERMISSION_REQUEST
+                );
             }
 
             @Override
@@ -952,6 +956,12 @@ public class EditorActivity extends AppCompatActivity implements ProgressRequest
         if (sessionRecord == null) {
             showAddStoryDialog(this);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putIntegerArrayList("requestCodes", new ArrayList<>(requestCodes));
     }
 
     @Override
