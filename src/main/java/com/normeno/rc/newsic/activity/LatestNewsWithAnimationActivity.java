@@ -47,6 +47,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import navigation.NavigationListener;
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 import normeno.news.R;
 import ui.SwipeCallback;
@@ -200,9 +201,8 @@ public class LatestNewsWithAnimationActivity extends AppCompatActivity implement
     }
 
     /**
-     * Runs the request with execute() on the calling thread, which is the main thread when reached
-     * from onCreate, so the UI waits for the response. A successful response that holds articles
-     * appends them to the articles list.
+     * Runs the request asynchronously with enqueue(), so the UI does not wait for the response. A
+     * successful response that holds articles appends them to the articles list.
      */
     private synchronized void fetchLatestFeed() {
         this.progressBar.setVisibility(View.VISIBLE);
@@ -216,8 +216,8 @@ public class LatestNewsWithAnimationActivity extends AppCompatActivity implement
 
         latestTime = System.currentTimeMillis();
 
-        // execute() makes the network call on the calling thread. Permitting everything in the
-        // thread policy keeps StrictMode from rejecting that call.
+        // Permitting everything in the thread policy keeps StrictMode from rejecting disk or
+        // network work on this thread.
         if (android.os.Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -228,39 +228,45 @@ public class LatestNewsWithAnimationActivity extends AppCompatActivity implement
         firstLoad = latestTime - lastVisitTime > dayMillis;
 
         List<NewsSection> newsSectionList = new ArrayList<>();
-        try {
-            Call<LatestFetch> newsCall = apiService.getLatestFeed(tNews, false, 1, true);
-            Response<LatestFetch> ret = newsCall.execute();
-            Log.e("loader", "response code: " + ret.code());
-            if (ret.isSuccessful()) {
-                this.progressBar.setVisibility(View.GONE);
-                this.noDataView.setVisibility(View.GONE);
-                this.recyclerView.setVisibility(View.VISIBLE);
-                this.noInternetView.setVisibility(View.GONE);
-                // The load time is stored on any successful response, even an empty one.
-                // NewsLoadTask.loadNews later reads it as its starting point.
-                PrefsUtil.putLong2(this, AppConstants.prevLoadedTimeKey, latestTime);
-                if (ret.body() != null && !ret.body().getArticles().isEmpty()) {
-                    for (int i = 0; i < ret.body().getArticles().size(); i++) {
-                        NewsEntity newsEntity = new NewsEntity(ret.body().getArticles().get(i));
-                        articles.add(newsEntity);
+        final long requestTime = latestTime;
+        Call<LatestFetch> newsCall = apiService.getLatestFeed(tNews, false, 1, true);
+        newsCall.enqueue(new Callback<LatestFetch>() {
+            @Override
+            public void onResponse(Call<LatestFetch> call, Response<LatestFetch> ret) {
+                Log.e("loader", "response code: " + ret.code());
+                if (ret.isSuccessful()) {
+                    progressBar.setVisibility(View.GONE);
+                    noDataView.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
+                    noInternetView.setVisibility(View.GONE);
+                    // The load time is stored on any successful response, even an empty one.
+                    // NewsLoadTask.loadNews later reads it as its starting point.
+                    PrefsUtil.putLong2(LatestNewsWithAnimationActivity.this, AppConstants.prevLoadedTimeKey, requestTime);
+                    if (ret.body() != null && !ret.body().getArticles().isEmpty()) {
+                        for (int i = 0; i < ret.body().getArticles().size(); i++) {
+                            NewsEntity newsEntity = new NewsEntity(ret.body().getArticles().get(i));
+                            articles.add(newsEntity);
+                        }
                     }
+                    // This is called even when nothing was added. An empty list then shows the no-data
+                    // view.
+                    showArticles(articles);
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    noDataView.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.GONE);
+                    noInternetView.setVisibility(View.VISIBLE);
                 }
-                // This is called even when nothing was added. An empty list then shows the no-data
-                // view.
-                showArticles(articles);
-            } else {
-                this.progressBar.setVisibility(View.GONE);
-                this.noDataView.setVisibility(View.GONE);
-                this.recyclerView.setVisibility(View.GONE);
-                this.noInternetView.setVisibility(View.VISIBLE);
             }
-        } catch (IOException e) {
-            this.progressBar.setVisibility(View.GONE);
-            this.noDataView.setVisibility(View.GONE);
-            this.recyclerView.setVisibility(View.GONE);
-            this.noInternetView.setVisibility(View.VISIBLE);
-        }
+
+            @Override
+            public void onFailure(Call<LatestFetch> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
+                noDataView.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.GONE);
+                noInternetView.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
 
@@ -460,6 +466,9 @@ public class LatestNewsWithAnimationActivity extends AppCompatActivity implement
             if (articles != null && articles.size() > 0) {
                 for (NewsEntity article : articles) {
                     LatestNewsWithAnimationActivity.this.articles.add(article);
+                }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
                 checkEmpty(LatestNewsWithAnimationActivity.this.articles);
             } else {
