@@ -221,7 +221,7 @@ public class PollNewsWithAnimationActivity extends AppCompatActivity implements 
         getPost.enqueue(new Callback<PollResponse>() {
             @Override
             public void onResponse(Call<PollResponse> call, Response<PollResponse> response) {
-                // Views and the stored time change only for a successful response that has a body.
+                // The stored time changes only for a successful response that has a body.
                 if (response.isSuccessful() && response.body() != null) {
 
                     progressBar.setVisibility(View.VISIBLE);
@@ -235,7 +235,12 @@ public class PollNewsWithAnimationActivity extends AppCompatActivity implements 
                     // The time is stored as text. FetchPollTask reads it back with
                     // Double.parseDouble.
                     PrefsUtil.putString2(getApplicationContext(), AppConstants.lastTimePollNewsKey, Double.toString(LastTimeNews));
-                    showArticles(items);
+                    showArticles(items != null ? items : new ArrayList<PollArticle>());
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    noInternetView.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.GONE);
+                    noDataView.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -442,7 +447,7 @@ public class PollNewsWithAnimationActivity extends AppCompatActivity implements 
             }
 
             if (recyclerViewRef.get() != null && recyclerViewRef.get().getAdapter() != null) {
-                recyclerViewRef.get().getAdapter();
+                recyclerViewRef.get().getAdapter().notifyDataSetChanged();
             }
         }
     }
