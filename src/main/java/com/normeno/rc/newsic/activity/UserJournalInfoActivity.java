@@ -614,7 +614,7 @@ public class UserJournalInfoActivity extends AppCompatActivity implements Adapte
         List<Integer> selectedCategory = new ArrayList<>();
         // A topic id of 0 is treated as no topic and replaced with 14, the same fallback
         // loadTopics uses.
-        if (topicId == 0) {
+        if (topicId == null || topicId == 0) {
             topicId = 14;
         }
         selectedCategory.add(topicId);
