@@ -28,7 +28,9 @@ public class TopicsActivity extends AppCompatActivity implements VisibilityCallb
 
         NewsUtils.doNothing(this);
 
-        showTopicsFragment();
+        if (savedInstanceState == null) {
+            showTopicsFragment();
+        }
     }
 
     /**
@@ -39,7 +41,6 @@ public class TopicsActivity extends AppCompatActivity implements VisibilityCallb
         TopicsFragment scoreFragment = new TopicsFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.dynamic_fragment_frame_layout, scoreFragment);
-        transaction.addToBackStack(null);
         transaction.commit();
     }
 
