@@ -102,6 +102,8 @@ public final class AppOpenManager implements LifecycleEventObserver, Application
                     new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
+                            appOpenAd = null;
+                            isAdShowing = false;
                         }
 
                         @Override
