@@ -37,7 +37,7 @@ public class Category {
 
     /**
      * Equal only when id, name, banglaName, visibility and weight all match. The argument must be
-     * a Category whose name and banglaName are non-null.
+     * a Category; name and banglaName may be null.
      */
     @Override
     public boolean equals(Object obj) {
@@ -46,12 +46,11 @@ public class Category {
             return false;
         }
 
-        // this.name is dereferenced, so a Category built with only the id constructor needs a name
-        // set first.
-        if(!this.name.equals(((Category) obj).name)) {
+        // name may be null, e.g. for a Category built with only the id constructor.
+        if(this.name == null ? ((Category) obj).name != null : !this.name.equals(((Category) obj).name)) {
             return false;
         }
-        if (!this.banglaName.equals(((Category) obj).banglaName)) {
+        if (this.banglaName == null ? ((Category) obj).banglaName != null : !this.banglaName.equals(((Category) obj).banglaName)) {
             return false;
         }
         if (!(this.visibility == ((Category)obj).visibility)) {
@@ -61,6 +60,16 @@ public class Category {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = id;
+        result = 31 * result + (name != null ? name.hashCode() : 0);
+        result = 31 * result + (banglaName != null ? banglaName.hashCode() : 0);
+        result = 31 * result + (visibility ? 1 : 0);
+        result = 31 * result + weight;
+        return result;
     }
 
     public String getBanglaName() {
