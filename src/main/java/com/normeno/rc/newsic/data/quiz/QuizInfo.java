@@ -266,8 +266,8 @@ public class QuizInfo {
      * start and expiry. Any other status is never playable.
      */
     public boolean isPlayable() {
-        // Without a start time it is never playable, even with status 0.
-        if (getStartTime() == null) return false;
+        // Without a start time it is playable only with status 0.
+        if (getStartTime() == null) return getStatus() != null && getStatus() == 0;
 
         long dateStartMillis = 0;
         long dateExpiryMillis = 0;
