@@ -38,7 +38,9 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Map;
 
 import okhttp3.ResponseBody;
@@ -80,10 +82,15 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
     private boolean briefingNotification = false;
 
     /**
-     * Buttons collected for the next notification. showNewsNotification empties this list after
-     * attaching them.
+     * Buttons collected for the next notification. The list is emptied when that notification is
+     * built.
      */
     List<NotificationCompat.Action> pendingActions = new ArrayList<>();
+
+    /**
+     * Image targets held until their load finishes; used on the main thread only.
+     */
+    private static final Set<Target> pendingTargets = new HashSet<>();
 
     @Override
     public void onMessageReceived(RemoteMessage msg) {
@@ -139,44 +146,46 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                         // "t" wins over "b"; with neither, the button opens alert management
                         // instead. A value that cannot be read as a boolean throws, and the outer
                         // catch then drops the notification.
-                        if (jsonObj.has("t") && jsonObj.getBoolean("t")) {
+                        synchronized (pendingActions) {
+                            if (jsonObj.has("t") && jsonObj.getBoolean("t")) {
 
-                            Intent turnOffTopStoryAlertIntent = new Intent(this, NotificationActionReceiver.class);
-                            turnOffTopStoryAlertIntent.putExtra("action", "turn_off_top_story_alert");
+                                Intent turnOffTopStoryAlertIntent = new Intent(this, NotificationActionReceiver.class);
+                                turnOffTopStoryAlertIntent.putExtra("action", "turn_off_top_story_alert");
 
-                            // Each action uses its own request code (1, 2, 3, 4, 10). Extras are
-                            // not part of PendingIntent matching, so a shared code would merge
-                            // them and FLAG_UPDATE_CURRENT would overwrite the action extra.
-                            PendingIntent turnOffTopStoryAlertPendingIntent = PendingIntent.getBroadcast(this, 2, turnOffTopStoryAlertIntent, immutableFlag);
+                                // Each action uses its own request code (1, 2, 3, 4, 10). Extras are
+                                // not part of PendingIntent matching, so a shared code would merge
+                                // them and FLAG_UPDATE_CURRENT would overwrite the action extra.
+                                PendingIntent turnOffTopStoryAlertPendingIntent = PendingIntent.getBroadcast(this, 2, turnOffTopStoryAlertIntent, immutableFlag);
 
-                            pendingActions.add(new NotificationCompat.Action(0, "TURN OFF TOP STORY ALERT", turnOffTopStoryAlertPendingIntent));
-                            Log.e("MyFirebaseMsgServiceNew", "we got top story off alert action");
-                        } else if (jsonObj.has("b") && jsonObj.getBoolean("b")) {
-                            Intent turnOffBriefingIntent = new Intent(this, NotificationActionReceiver.class);
-                            turnOffBriefingIntent.putExtra("action", "turn_off_briefing_alert");
+                                pendingActions.add(new NotificationCompat.Action(0, "TURN OFF TOP STORY ALERT", turnOffTopStoryAlertPendingIntent));
+                                Log.e("MyFirebaseMsgServiceNew", "we got top story off alert action");
+                            } else if (jsonObj.has("b") && jsonObj.getBoolean("b")) {
+                                Intent turnOffBriefingIntent = new Intent(this, NotificationActionReceiver.class);
+                                turnOffBriefingIntent.putExtra("action", "turn_off_briefing_alert");
 
-                            PendingIntent turnOffBriefingPendingIntent = PendingIntent.getBroadcast(this, 4, turnOffBriefingIntent, immutableFlag);
+                                PendingIntent turnOffBriefingPendingIntent = PendingIntent.getBroadcast(this, 4, turnOffBriefingIntent, immutableFlag);
 
-                            pendingActions.add(new NotificationCompat.Action(0, "TURN OFF BRIEFING ALERT", turnOffBriefingPendingIntent));
-                            briefingNotification = true;
+                                pendingActions.add(new NotificationCompat.Action(0, "TURN OFF BRIEFING ALERT", turnOffBriefingPendingIntent));
+                                briefingNotification = true;
 
-                        } else {
-                            Intent turnOffTopStoryAlertIntent = new Intent(this, NotificationActionReceiver.class);
-                            turnOffTopStoryAlertIntent.putExtra("action", "manage_news_alert");
+                            } else {
+                                Intent turnOffTopStoryAlertIntent = new Intent(this, NotificationActionReceiver.class);
+                                turnOffTopStoryAlertIntent.putExtra("action", "manage_news_alert");
 
-                            PendingIntent turnOffTopStoryAlertPendingIntent = PendingIntent.getBroadcast(this, 3, turnOffTopStoryAlertIntent, immutableFlag);
+                                PendingIntent turnOffTopStoryAlertPendingIntent = PendingIntent.getBroadcast(this, 3, turnOffTopStoryAlertIntent, immutableFlag);
 
-                            pendingActions.add(new NotificationCompat.Action(0, "MANAGE NEWS ALERTS", turnOffTopStoryAlertPendingIntent));
+                                pendingActions.add(new NotificationCompat.Action(0, "MANAGE NEWS ALERTS", turnOffTopStoryAlertPendingIntent));
+                            }
+
+
+                            String image_url = jsonObj.optString("image");
+
+                            // A null intent makes showNewsNotification build the default MainActivity
+                            // intent carrying "aid".
+                            Intent intent = null;
+
+                            showArticleNotification(image_url, title, source, articleId, intent, android_channelId);
                         }
-
-
-                        String image_url = jsonObj.optString("image");
-
-                        // A null intent makes showNewsNotification build the default MainActivity
-                        // intent carrying "aid".
-                        Intent intent = null;
-
-                        showArticleNotification(image_url, title, source, articleId, intent, android_channelId);
                     }
 
                 } catch (Throwable t) {
@@ -237,12 +246,15 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                 Intent turnOffCricketAlertIntent = new Intent(this, NotificationActionReceiver.class);
                 turnOffCricketAlertIntent.putExtra("action", "turn_off_cricket_alert");
                 PendingIntent turnOffCricketAlertPendingIntent = PendingIntent.getBroadcast(this, 1, turnOffCricketAlertIntent, immutableFlag);
-                pendingActions.add(new NotificationCompat.Action(0, "TURN OFF CRICKET ALERT", turnOffCricketAlertPendingIntent));
+                RemoteMessage.Notification notification = msg.getNotification();
+                synchronized (pendingActions) {
+                    pendingActions.add(new NotificationCompat.Action(0, "TURN OFF CRICKET ALERT", turnOffCricketAlertPendingIntent));
 
 
-                Intent defaultIntent = new Intent(this, MainActivity.class);
-                // Title and body come from the message's notification part, not from its data map.
-                showCricketNotification(msg.getNotification().getTitle(), msg.getNotification().getBody(), msg.getData(), pendingActions, defaultIntent);
+                    Intent defaultIntent = new Intent(this, MainActivity.class);
+                    // Title and body come from the message's notification part, not from its data map.
+                    showCricketNotification(notification != null ? notification.getTitle() : null, notification != null ? notification.getBody() : null, msg.getData(), pendingActions, defaultIntent);
+                }
             }
         }
 
@@ -298,16 +310,18 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
 
                                         PendingIntent turnOffQuizAlertPendingIntent = PendingIntent.getBroadcast(FireBaseMessagingService.this, 10, turnOffQuizAlertIntent, immutableFlag);
 
-                                        pendingActions.add(new NotificationCompat.Action(0, "TURN OFF QUIZ ALERT", turnOffQuizAlertPendingIntent));
+                                        synchronized (pendingActions) {
+                                            pendingActions.add(new NotificationCompat.Action(0, "TURN OFF QUIZ ALERT", turnOffQuizAlertPendingIntent));
 
-                                        Intent intent = new Intent(FireBaseMessagingService.this, MainActivity.class);
-                                        intent.putExtra("goto", "quiz");
-                                        intent.putExtra("type_id", type_id);
-                                        intent.putExtra("pending_quiz", new Gson().toJson(response.body()));
+                                            Intent intent = new Intent(FireBaseMessagingService.this, MainActivity.class);
+                                            intent.putExtra("goto", "quiz");
+                                            intent.putExtra("type_id", type_id);
+                                            intent.putExtra("pending_quiz", new Gson().toJson(response.body()));
 
-                                        // type_id fills the aid parameter, but the intent is
-                                        // non-null, so showNewsNotification never reads it.
-                                        showArticleNotification(image_url, title, source, type_id, intent, android_channelId);
+                                            // type_id fills the aid parameter, but the intent is
+                                            // non-null, so showNewsNotification never reads it.
+                                            showArticleNotification(image_url, title, source, type_id, intent, android_channelId);
+                                        }
 
                                     }
 
@@ -438,8 +452,8 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                 notificationBuilder.addAction(action);
             }
 
-            // Clearing here empties the shared pendingActions, so the next message starts with no
-            // buttons.
+            // Clearing here empties the list handed in, so its buttons are not reused by a later
+            // message.
             actions.clear();
         }
 
@@ -460,18 +474,23 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
             Intent intent,
             String android_channelId) {
 
+        final List<NotificationCompat.Action> actions = new ArrayList<>(pendingActions);
+        pendingActions.clear();
+
         if (url != null && url.length() != 0) {
             Handler handler = new Handler(Looper.getMainLooper());
 
             Target target = new Target() {
                 @Override
                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
-                    showNewsNotification(title, source, aid, pendingActions, bitmap, briefingNotification, intent, android_channelId);
+                    pendingTargets.remove(this);
+                    showNewsNotification(title, source, aid, actions, bitmap, briefingNotification, intent, android_channelId);
                 }
 
                 @Override
                 public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-                    showNewsNotification(title, source, aid, pendingActions, null, briefingNotification, intent, android_channelId);
+                    pendingTargets.remove(this);
+                    showNewsNotification(title, source, aid, actions, null, briefingNotification, intent, android_channelId);
                 }
 
                 @Override
@@ -481,9 +500,12 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
             };
 
             // Picasso has to be driven from the main thread
-            handler.post(() -> loadImage(url, target));
+            handler.post(() -> {
+                pendingTargets.add(target);
+                loadImage(url, target);
+            });
         } else {
-            showNewsNotification(title, source, aid, pendingActions, null, briefingNotification, intent, android_channelId);
+            showNewsNotification(title, source, aid, actions, null, briefingNotification, intent, android_channelId);
         }
     }
 
