@@ -875,6 +875,7 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
                 speechIndex++;
 
                 if (speechIndex == speechChunks.size()) {
+                    getActivity().runOnUiThread(() -> onSpeechFinished.apply(null));
                     return;
                 }
 
@@ -929,8 +930,10 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
         Map<String, String> properties = new HashMap<>(10);
         List<Topic> details = new Gson().fromJson(article.getTopics(), new TypeToken<List<Topic>>() {
         }.getType());
-        for (Topic item : details) {
-            properties.put("category", item.getName());
+        if (details != null) {
+            for (Topic item : details) {
+                properties.put("category", item.getName());
+            }
         }
         properties.put("article_id", Long.toString(article.getIdInt()));
 
@@ -974,6 +977,10 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
+            if (article != null) {
+                hasLocalCopy = false;
+                fetchArticle(false);
+            }
         }
     }
 
@@ -984,7 +991,7 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
             TextHighlighter.delayMs = 200;
         } else {
             // Select desired tts language to be used
-            int result = tts.setLanguage(new Locale("bn_BD"));
+            int result = tts.setLanguage(new Locale("bn", "BD"));
             if (result == TextToSpeech.LANG_MISSING_DATA ||
                     result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 promptTtsInstall();
@@ -1338,7 +1345,7 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
         } else {
 
 
-            followButton.setText(context.getString(R.string.activity_article_follow));
+            followButton.setText(context.getString(R.string.article_fragment_following));
             followButton.setBackgroundResource(R.drawable.button_style_with_gradient);
             followButton.setTextColor(Color.parseColor("#8D92A4"));
             followCount.setText(AppUtils.formatCount(source.getFollowers() + 1, 2, new WeakReference<>(context)) + context.getString(R.string.article_fragment_followers));
@@ -1505,6 +1512,7 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
     private void increaseFont(View v) {
         // if font size is not maxed out,
         // increase the size, save it in shared pref and set to webview
+        fontSize = PrefsStore.getInt(getContext(), "detail_view_font_size", fontSize);
         if (fontSize < 25) {
             fontSize += 2;
             PrefsStore.putInt(getContext(), "detail_view_font_size", fontSize);
@@ -1515,6 +1523,7 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
     private void decreaseFont(View v) {
         // if font size is not minimum,
         // decrease the size, save it in shared pref and set to webview
+        fontSize = PrefsStore.getInt(getContext(), "detail_view_font_size", fontSize);
         if (fontSize > 8) {
             fontSize -= 2;
             PrefsStore.putInt(getContext(), "detail_view_font_size", fontSize);
@@ -2012,7 +2021,7 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
     }
 
     private int findNextArticleIndex(int position) {
-        int current = position;
+        int current = newsItems.size();
         for (int i = position; i < newsItems.size(); i++) {
             if (newsItems.get(i) instanceof NewsEntity) {
                 current = i;
@@ -2618,7 +2627,7 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
 
             this.source = source;
 
-            if (source.getImage() != null) {
+            if (source.getImage() != null && source.getImg_ver() != null) {
                 // we have image
                 if (source.getImg_ver().contains("dk") && source.getImg_ver().contains("lt")) {
                     if (AppUtils.isDarkMode(context)) {
