@@ -3,10 +3,10 @@ package com.normeno.rc.newsic.utils;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 public class CustomGridLayoutManager extends GridLayoutManager {
-    private boolean canScroll;
+    private boolean canScroll = true;
 
     protected CustomGridLayoutManager() {
-        super(null, 0);
+        super(null, 1);
     }
 
     @Override
