@@ -76,8 +76,13 @@ public class TopNewsDataSource extends PageKeyedDataSource<Long, NewsEntity> {
             ex.printStackTrace();
 
             int errorState = 3;
-            loadState.setValue(errorState);
-            refreshState.setValue(errorState);
+            loadState.postValue(errorState);
+            refreshState.postValue(errorState);
+            return;
+        }
+        if (topNews == null) {
+            loadState.postValue(3);
+            refreshState.postValue(3);
             return;
         }
 
@@ -107,8 +112,8 @@ public class TopNewsDataSource extends PageKeyedDataSource<Long, NewsEntity> {
             refreshState.postValue(2);
 
         } else {
-            loadState.setValue(3);
-            refreshState.setValue(3);
+            loadState.postValue(3);
+            refreshState.postValue(3);
         }
     }
 
@@ -131,8 +136,13 @@ public class TopNewsDataSource extends PageKeyedDataSource<Long, NewsEntity> {
             ex.printStackTrace();
 
             int errorState = 3;
-            loadState.setValue(errorState);
-            refreshState.setValue(errorState);
+            loadState.postValue(errorState);
+            refreshState.postValue(errorState);
+            return;
+        }
+        if (topNews == null) {
+            loadState.postValue(3);
+            refreshState.postValue(3);
             return;
         }
 
@@ -157,14 +167,14 @@ public class TopNewsDataSource extends PageKeyedDataSource<Long, NewsEntity> {
 
         boolean hasItems = listList.size() > 0;
         if (hasItems) {
-            callback.onResult(listList, null, minTimestamp);
+            callback.onResult(listList, null, null);
 
             loadState.postValue(2);
             refreshState.postValue(2);
 
         } else {
-            loadState.setValue(3);
-            refreshState.setValue(3);
+            loadState.postValue(3);
+            refreshState.postValue(3);
         }
     }
 }
