@@ -151,6 +151,7 @@ public class TutorialShowcase {
         layer.setOnClickListener(v -> {
             if (dismissOnTouch) dismiss();
         });
+        content.setOnClickListener(v -> dismiss());
         decor.addView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         overlay = layer;
 
