@@ -548,13 +548,13 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
             speechChunks.add(articleTitle + "\n\n\n");
             Source source = parser.fromJson(currentArticle.getSource(), Source.class);
             if (articleType == 1) {
-                if (source.getName() != null) {
+                if (source != null && source.getName() != null) {
                     speechChunks.add(source.getName());
                     speechChunks.add("\n\n\n");
                 }
 
             } else {
-                if (source.getBanglaName() != null) {
+                if (source != null && source.getBanglaName() != null) {
                     speechChunks.add(source.getBanglaName());
                     speechChunks.add("\n\n\n");
                 }
@@ -872,14 +872,16 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
 
             @Override
             public void onDone(String utteranceId) {
+                Activity activity = getActivity();
+                if (activity == null) return;
                 speechIndex++;
 
                 if (speechIndex == speechChunks.size()) {
-                    getActivity().runOnUiThread(() -> onSpeechFinished.apply(null));
+                    activity.runOnUiThread(() -> onSpeechFinished.apply(null));
                     return;
                 }
 
-                getActivity().runOnUiThread(() -> speakNextChunk());
+                activity.runOnUiThread(() -> speakNextChunk());
             }
 
             @Override
@@ -1017,7 +1019,7 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
     private void shareToApp(String pkg, Context context, View anchor) {
         Gson parser = new Gson();
         Source source = parser.fromJson(currentArticle.getSource(), Source.class);
-        shareArticle(pkg, context, currentNews.getAid(), (source.getName() == null || source.getName().equals("")) == true ? "" : source.getName(), currentNews.getTitle(), currentArticle.getShareUrl());
+        shareArticle(pkg, context, currentNews.getAid(), (source == null || source.getName() == null || source.getName().equals("")) == true ? "" : source.getName(), currentNews.getTitle(), currentArticle.getShareUrl());
     }
 
     private void openExternalDialog(String url) {
@@ -1884,7 +1886,7 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
                 Gson parser = new Gson();
                 Source source = parser.fromJson(currentArticle.getSource(), Source.class);
 
-                ShareUtil.share(context, context.getPackageName(), currentNews.getAid(), currentNews.getTitle(), (source.getName() == null || source.getName().equals("")) == true ? "" : source.getName(), false, currentArticle.getShareUrl(), currentNews.getAidInt());
+                ShareUtil.share(context, context.getPackageName(), currentNews.getAid(), currentNews.getTitle(), (source == null || source.getName() == null || source.getName().equals("")) == true ? "" : source.getName(), false, currentArticle.getShareUrl(), currentNews.getAidInt());
 
             }
         });
@@ -2011,6 +2013,8 @@ public class ArticleFragment extends BottomSheetDialogFragment implements Profil
             nextNews = findNextArticleIndex(0);
         } else {
             nextNews = findNextArticleIndex(currentPosition + 1);
+            if (nextNews >= newsItems.size())
+                nextNews = findNextArticleIndex(0);
 
         }
         if (nextNews >= newsItems.size())
