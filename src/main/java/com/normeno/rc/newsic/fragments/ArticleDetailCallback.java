@@ -92,6 +92,7 @@ class ArticleDetailCallback implements Callback<ArticleDetail> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                onFailure(call, new Exception("HTTP " + response.code()));
             }
         } catch (Exception e) {
             e.printStackTrace();
