@@ -595,9 +595,9 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
             }
         }
         for (int i = 0; i < popularIndex.size(); i++) {
-            selectedApp.add(resInfo.get(popularIndex.get(i)));
-            // Removes by object, not by index, so resInfo keeps its entries
-            resInfo.remove(popularIndex.get(i));
+            selectedApp.add(resInfo.get(popularIndex.get(i) - i));
+            // Removes by index; each earlier removal shifts the later indexes down by one
+            resInfo.remove(popularIndex.get(i) - i);
         }
         // Popular apps fill the first slots and the head of resInfo fills the rest up to five. The
         // five-icon binding below needs at least five entries in selectedApp. When fewer exist,
