@@ -242,7 +242,7 @@ public class LatestNewsWithAnimationActivity extends AppCompatActivity implement
                     // The load time is stored on any successful response, even an empty one.
                     // NewsLoadTask.loadNews later reads it as its starting point.
                     PrefsUtil.putLong2(LatestNewsWithAnimationActivity.this, AppConstants.prevLoadedTimeKey, requestTime);
-                    if (ret.body() != null && !ret.body().getArticles().isEmpty()) {
+                    if (ret.body() != null && ret.body().getArticles() != null && !ret.body().getArticles().isEmpty()) {
                         for (int i = 0; i < ret.body().getArticles().size(); i++) {
                             NewsEntity newsEntity = new NewsEntity(ret.body().getArticles().get(i));
                             articles.add(newsEntity);
