@@ -37,6 +37,7 @@ public class ImageZoomDialog extends Dialog {
     PointF midPoint = new PointF();
     float saveScale = 1f;
     int mode = 0;
+    private Target imageTarget;
 
     public ImageZoomDialog(Context context, String url, String caption) {
         super(context);
@@ -95,7 +96,7 @@ public class ImageZoomDialog extends Dialog {
             gifView.setAnimatedGif(gifStream, AnimatedGifImageView.ScaleMode.FIT_CENTER);
         } else {
             gifView.setVisibility(View.GONE);
-            Picasso.get().load(url).into(new Target() {
+            Picasso.get().load(url).into(imageTarget = new Target() {
                 @Override
                 public void onPrepareLoad(Drawable placeHolderDrawable) {
                 }
