@@ -69,7 +69,7 @@ public final class SourceViewHolder
       this.binding.follow.setOnClickListener(v ->
               SourceViewHolder.onEditClick(onCLickListener, source, v));
     } else {
-      if (source.getIs_following()) {
+      if (Boolean.TRUE.equals(source.getIs_following())) {
         this.binding.follow.setText(itemView.getContext().getResources().getText(R.string.article_fragment_following));
       } else {
         this.binding.follow.setText(itemView.getContext().getResources().getText(R.string.fragment_source_follow));
