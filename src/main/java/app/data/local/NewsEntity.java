@@ -442,8 +442,7 @@ public class NewsEntity implements Serializable, TypeItemProvider, Parcelable {
     /**
      * The write order here is the parcel format. The Parcel constructor reads the same fields in
      * the same order. Adding, removing or moving a write needs the same change there, or every
-     * later field is read misaligned. topics and tag are not written, so both are null after a
-     * round trip.
+     * later field is read misaligned. tag is not written, so it is null after a round trip.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -500,6 +499,7 @@ public class NewsEntity implements Serializable, TypeItemProvider, Parcelable {
         dest.writeLong(this.reads);
         dest.writeLong(this.likes);
         dest.writeLong(this.dislikes);
+        dest.writeString(TopicListConverter.fromTopics(this.topics));
     }
 
     // Reads the fields in the same order writeToParcel writes them
@@ -555,6 +555,7 @@ public class NewsEntity implements Serializable, TypeItemProvider, Parcelable {
         this.reads = in.readLong();
         this.likes = in.readLong();
         this.dislikes = in.readLong();
+        this.topics = TopicListConverter.toTopics(in.readString());
     }
 
     /**
