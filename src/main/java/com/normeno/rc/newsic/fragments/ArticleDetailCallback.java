@@ -78,13 +78,13 @@ class ArticleDetailCallback implements Callback<ArticleDetail> {
                     articleFragment.articleTitle = articleFragment.currentArticle.getTitle();
                 }
             } else if (response.code() == 404) {
-                // 8 is View.GONE and 0 is View.VISIBLE; on refresh the web view is hidden too, so
-                // old content doesn't show behind the no-content stub.
-                articleFragment.loadingBar.setVisibility(8);
-                articleFragment.noContentStub.setVisibility(0);
+                // On refresh the web view is hidden too, so old content doesn't show behind the
+                // no-content stub.
+                articleFragment.loadingBar.setVisibility(View.GONE);
+                articleFragment.noContentStub.setVisibility(View.VISIBLE);
                 articleFragment.rootView.findViewById(R.id.back_button).setOnClickListener(view -> onBackClick(view));
                 if (this.isRefresh) {
-                    articleFragment.contentWebView.setVisibility(8);
+                    articleFragment.contentWebView.setVisibility(View.GONE);
                 }
             } else {
                 try {
@@ -107,10 +107,10 @@ class ArticleDetailCallback implements Callback<ArticleDetail> {
     @Override
     public void onFailure(Call<ArticleDetail> call, Throwable throwable) {
         Log.e("article", " failed " + throwable.toString());
-        articleFragment.loadingBar.setVisibility(8);
+        articleFragment.loadingBar.setVisibility(View.GONE);
         // A failed refresh keeps the current content; only a first load shows the error stub.
         if (!this.isRefresh) {
-            articleFragment.errorStub.setVisibility(0);
+            articleFragment.errorStub.setVisibility(View.VISIBLE);
             // The listener keeps this callback so a retry repeats the same isRefresh mode.
             articleFragment.rootView.findViewById(R.id.try_again).setOnClickListener(new TryAgainListener(this));
         }

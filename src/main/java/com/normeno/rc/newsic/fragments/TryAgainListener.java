@@ -11,8 +11,8 @@ class TryAgainListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        callback.articleFragment.errorStub.setVisibility(8);
-        callback.articleFragment.loadingBar.setVisibility(0);
+        callback.articleFragment.errorStub.setVisibility(View.GONE);
+        callback.articleFragment.loadingBar.setVisibility(View.VISIBLE);
         callback.articleFragment.fetchArticle(callback.isRefresh);
     }
 }
