@@ -29,6 +29,7 @@ import com.normeno.rc.newsic.data.quiz.QuizInfo;
 import com.normeno.rc.newsic.data.quiz.QuizReward;
 import com.normeno.rc.newsic.data.quiz.QuizStartSession;
 import com.normeno.rc.newsic.fragments.ArticleFragment;
+import com.normeno.rc.newsic.activity.login.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -246,11 +247,11 @@ public class MainActivity extends AppCompatActivity implements VisibilityCallbac
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 99 from the login screen means signed in; any other code means refused.
+        // SIGNED_IN from the login screen means signed in; any other code means refused.
         if (pendingLogin != null && requestCode == pendingLoginRequest) {
             AuthCallback callback = pendingLogin;
             pendingLogin = null;
-            if (resultCode == 99)
+            if (resultCode == LoginActivity.SIGNED_IN)
                 callback.onGranted();
             else
                 callback.onDenied();

@@ -42,6 +42,7 @@ import com.normeno.rc.newsic.data.connection.APIService;
 import com.normeno.rc.newsic.data.connection.RetrofitClient;
 import com.normeno.rc.newsic.database.News_room_database;
 import com.normeno.rc.newsic.swipe.SwipeableLayoutManager;
+import com.normeno.rc.newsic.activity.login.LoginActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -114,13 +115,13 @@ public class LatestNewsWithAnimationActivity extends AppCompatActivity implement
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 50 resolves pendingResult. Result code 99 counts as success, and any
+        // Only request code 50 resolves pendingResult. SIGNED_IN counts as success, and any
         // other code counts as failure.
         switch (requestCode) {
             // login request started in showPendingResult
             case 50:
                 if (this.pendingResult != null) {
-                    if (resultCode == 99) {
+                    if (resultCode == LoginActivity.SIGNED_IN) {
                         this.pendingResult.onGranted();
                     }
                     else {

@@ -37,6 +37,7 @@ import com.normeno.rc.newsic.data.PollResponse;
 import com.normeno.rc.newsic.data.connection.APIService;
 import com.normeno.rc.newsic.data.connection.RetrofitClient;
 import com.normeno.rc.newsic.swipe.SwipeableLayoutManager;
+import com.normeno.rc.newsic.activity.login.LoginActivity;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -150,7 +151,7 @@ public class PollNewsWithAnimationActivity extends AppCompatActivity implements 
     }
 
     /**
-     * Result code 99 means granted. Any other result, including a cancelled screen, means denied.
+     * SIGNED_IN means granted. Any other result, including a cancelled screen, means denied.
      * A result that arrives with no pending callback is ignored.
      */
     @Override
@@ -160,7 +161,7 @@ public class PollNewsWithAnimationActivity extends AppCompatActivity implements 
         switch (requestCode) {
             case 50:
                 if (pendingCallback != null) {
-                    if (resultCode == 99) {
+                    if (resultCode == LoginActivity.SIGNED_IN) {
                         pendingCallback.onGranted();
                     } else {
                         pendingCallback.onDenied();
