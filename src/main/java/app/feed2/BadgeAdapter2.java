@@ -2,6 +2,7 @@ package app.feed2;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,8 +88,7 @@ public class BadgeAdapter2 extends RecyclerView.Adapter<BadgeAdapter2.BadgeViewH
         holder.playerPosition.setVisibility(View.GONE);
         holder.badgeIcon.setVisibility(View.GONE);
         holder.collectedText.setText(activity.getResources().getString(R.string.collected));
-        // unit 2 = scaled pixels (sp)
-        holder.collectedText.setTextSize(2, 11.0f);
+        holder.collectedText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f);
         if (this.collectable) {
             holder.collectedText.setVisibility(View.VISIBLE);
         } else {

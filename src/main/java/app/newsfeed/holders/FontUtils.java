@@ -3,6 +3,7 @@ package app.newsfeed.holders;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.Log;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -39,8 +40,8 @@ public final class FontUtils {
         // Offsets below -8 leave the text size untouched.
         if (uiSettingsModel.getFontSize() >= -8) {
             float size = baseSize + ((float) uiSettingsModel.getFontSize());
-            // Unit 0 is pixels, so a base of 16 with offset -2 sets 14 px.
-            textView.setTextSize(0, size);
+            // A base of 16 with offset -2 sets 14 px.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
             Log.d("TTT", "font size<><> " + size + " size inc " + uiSettingsModel.getFontSize());
         }
         // A null family keeps the view's current typeface.
