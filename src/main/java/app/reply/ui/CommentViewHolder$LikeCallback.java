@@ -23,6 +23,10 @@ class CommentViewHolder$LikeCallback implements Callback<ResponseBody> {
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful()) {
             listener.onLike(viewHolder.getAdapterPosition());
+            if (viewHolder.myVote == 4) {
+                viewHolder.dislikeCount.setText(viewHolder.dislikeCount.getText().toString().equals("1") ? "" :
+                        Integer.toString(Integer.parseInt(viewHolder.dislikeCount.getText().toString()) - 1));
+            }
             viewHolder.myVote = 3;
             // Empty text stands for zero, so "" becomes "1"; otherwise "7" becomes "8".
             viewHolder.likeCount.setText(viewHolder
