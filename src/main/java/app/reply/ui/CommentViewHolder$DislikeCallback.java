@@ -23,6 +23,10 @@ class CommentViewHolder$DislikeCallback implements Callback<ResponseBody> {
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful()) {
             listener.onDislike(viewHolder.getAdapterPosition());
+            if (viewHolder.myVote == 3) {
+                viewHolder.likeCount.setText(viewHolder.likeCount.getText().toString().equals("1") ? "" :
+                        Integer.toString(Integer.parseInt(viewHolder.likeCount.getText().toString()) - 1));
+            }
             viewHolder.myVote = 4;
             // "" counts as zero and becomes "1"; "2" becomes "3".
             viewHolder.dislikeCount.setText(viewHolder
