@@ -23,6 +23,10 @@ import okhttp3.ResponseBody;
         @Override
         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             if (response.isSuccessful()) {
+                if (outer.selectedComment.getMe() == 3) {
+                    outer.selectedComment.setLike(outer.selectedComment.getLike() - 1);
+                    outer.likeCountText.setText(Integer.toString(outer.selectedComment.getLike()));
+                }
                 outer.selectedComment.setMe(4);
                 outer.selectedComment.setDislike(outer.selectedComment.getDislike() + 1);
                 outer.dislikeCountText.setText(Integer.toString(outer.selectedComment.getDislike()));
