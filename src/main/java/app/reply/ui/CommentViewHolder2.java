@@ -106,7 +106,7 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder {
         Call<Comment> call = apiService.postCommentExplore(SessionManager.getInstance(rootView.getContext()).getAuthToken(rootView.getContext()),
                 position, comment.getText());
         POSTING.put(comment, call);
-        call.enqueue(new RetryCallback(this, listener));
+        call.enqueue(new RetryCallback(this, listener, comment));
     }
 
     /**
@@ -181,6 +181,9 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder {
                         .load(comment.getUser().getImageURL() + "_lg.png")
                         .into(profilePic);
             }
+        } else {
+            Picasso.get().cancelRequest(profilePic);
+            profilePic.setImageDrawable(null);
         }
         profilePic.setOnClickListener(v -> onUserClick(onUserClicked, comment, v));
         username.setText(comment.getUser().getName());
@@ -214,10 +217,12 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder {
     static class RetryCallback implements Callback<Comment> {
         private final CommentViewHolder2 holder;
         private final CommentAdapter.CommentListener listener;
+        private final Comment comment;
 
-        RetryCallback(CommentViewHolder2 holder, CommentAdapter.CommentListener listener) {
+        RetryCallback(CommentViewHolder2 holder, CommentAdapter.CommentListener listener, Comment comment) {
             this.holder = holder;
             this.listener = listener;
+            this.comment = comment;
         }
 
         @Override
@@ -225,7 +230,7 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder {
             POSTING.values().remove(call);
             if (response.isSuccessful()) {
                 // On success every unposted marker is hidden, the time is taken from the server's
-                // copy, and the new id goes to the listener.
+                // copy, and the new id goes to the posted comment, whichever row shows it now.
                 holder.notPosted.setVisibility(View.GONE);
                 holder.failed.setVisibility(View.GONE);
                 holder.retry.setVisibility(View.GONE);
@@ -237,6 +242,7 @@ public class CommentViewHolder2 extends RecyclerView.ViewHolder {
                     holder.time.setText("");
                     ex.printStackTrace();
                 }
+                comment.setId(response.body().getId());
                 listener.onPosted(holder.getAdapterPosition(), response.body().getId());
             } else {
                 holder.failed.setVisibility(View.VISIBLE);
