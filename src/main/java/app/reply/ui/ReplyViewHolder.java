@@ -106,6 +106,9 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
             }else{
                 Picasso.get().load(reply.getUser().getImageURL()).into(profilePic);
             }
+        } else {
+            Picasso.get().cancelRequest(profilePic);
+            profilePic.setImageDrawable(null);
         }
         // Tapping the picture passes the author's user id to the callback.
         profilePic.setOnClickListener(v -> callback.apply(reply.getUser().getId()));
@@ -180,7 +183,7 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
             retryButton.setVisibility(View.GONE);
             deleteButton.setVisibility(View.GONE);
             retryButton.setOnClickListener(v -> {
-                apiService.postReplyExplore(SessionManager.getInstance(itemView.getContext()).getAuthToken(itemView.getContext()), position, reply.getText(), parentId).enqueue(new PostReplyCallback(ReplyViewHolder.this, listener));
+                apiService.postReplyExplore(SessionManager.getInstance(itemView.getContext()).getAuthToken(itemView.getContext()), position, reply.getText(), parentId).enqueue(new PostReplyCallback(ReplyViewHolder.this, listener, reply));
             });
             // Binding a pending row posts it at once through the retry handler. A failure reveals
             // retry and delete for manual repeats.
@@ -416,16 +419,18 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
     static class PostReplyCallback implements retrofit2.Callback<Reply> {
         ReplyViewHolder holder;
         ExploreReplyAdapter.ReplyActionListener listener;
+        Reply reply;
 
-        PostReplyCallback(ReplyViewHolder holder, ExploreReplyAdapter.ReplyActionListener listener) {
+        PostReplyCallback(ReplyViewHolder holder, ExploreReplyAdapter.ReplyActionListener listener, Reply reply) {
             this.holder = holder;
             this.listener = listener;
+            this.reply = reply;
         }
 
         @Override
         public void onResponse(Call<Reply> call, Response<Reply> response) {
             // Success hides every pending control and takes the time and id from the server's
-            // reply. The id is stored through the listener at the current adapter position.
+            // reply. The id is stored on the posted reply itself, whichever row shows it now.
             if (response.isSuccessful()) {
                 holder.notPostedView.setVisibility(View.GONE);
                 holder.failedText.setVisibility(View.GONE);
@@ -438,6 +443,7 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
                     holder.timeText.setText("");
                     e.printStackTrace();
                 }
+                reply.setId(response.body().getId());
                 listener.onIdUpdated(holder.getAdapterPosition(), response.body().getId());
             } else {
                 // Failure leaves notPostedView visible and adds the failed text, retry and delete.
