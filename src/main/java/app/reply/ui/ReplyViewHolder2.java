@@ -153,7 +153,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
      * the failure views through RetryCallback.
      */
     private void onRetryClick(String parentId, Integer i, Reply reply, ReplyAdapter.ReplyListener listener, View v) {
-        apiService.postReply(SessionManager.getInstance(rootView.getContext()).getAuthToken(rootView.getContext()), parentId, reply.getText(), i).enqueue(new RetryCallback(this, listener));
+        apiService.postReply(SessionManager.getInstance(rootView.getContext()).getAuthToken(rootView.getContext()), parentId, reply.getText(), i).enqueue(new RetryCallback(this, listener, reply));
     }
 
     /**
@@ -268,6 +268,9 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
                         .load(reply.getUser().getImageURL())
                         .into(profilePic);
             }
+        } else {
+            Picasso.get().cancelRequest(profilePic);
+            profilePic.setImageDrawable(null);
         }
         profilePic.setOnClickListener(v -> onUserClick(onUserClicked, reply, v));
         username.setText(reply.getUser().getName());
@@ -460,10 +463,12 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
     static class RetryCallback implements Callback<Reply> {
         private final ReplyViewHolder2 holder;
         private final ReplyAdapter.ReplyListener listener;
+        private final Reply reply;
 
-        RetryCallback(ReplyViewHolder2 holder, ReplyAdapter.ReplyListener listener) {
+        RetryCallback(ReplyViewHolder2 holder, ReplyAdapter.ReplyListener listener, Reply reply) {
             this.holder = holder;
             this.listener = listener;
+            this.reply = reply;
         }
 
         @Override
@@ -481,8 +486,9 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
                     holder.time.setText("");
                     ex.printStackTrace();
                 }
-                // The id the server returns is handed to the listener together with this row's
-                // k().
+                // The id the server returns goes to the posted reply itself, whichever row shows
+                // it now.
+                reply.setId(response.body().getId());
                 listener.onPosted(holder.getAdapterPosition(), response.body().getId());
             } else {
                 // On failure notPosted stays as it was, and retry and delete are offered again.
