@@ -71,7 +71,6 @@ public class ExploreCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             @Override
             public void onPosted(int pos, int newId) {
-                comments.get(pos).setId(newId);
                 postedListener.apply(null);
             }
         };
