@@ -54,7 +54,6 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             @Override
             public void onIdUpdated(int position, int id) {
-                replies.get(position).setId(id);
                 updateCallback.apply(null);
             }
 
