@@ -50,7 +50,6 @@ public class RepliesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             @Override
             public void onIdUpdated(int position, int id) {
-                replies.get(position).setId(id);
                 postedCallback.apply(null);
             }
 
