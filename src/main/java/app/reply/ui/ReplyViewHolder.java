@@ -60,8 +60,8 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
     private int position;
 
     private ExploreReplyAdapter.ReplyActionListener listener;
-    private int normalColor = 0xffa1ffa1;
-    private int activeColor = 0xff414141;
+    private int likedColor = 0xffa1ffa1;
+    private int normalColor = 0xff414141;
 
     private boolean showPending;
     private APIService apiService;
@@ -223,19 +223,19 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Repaints both labels from userState. The chosen reaction gets normalColor; the other label,
-     * or both labels when neutral, get activeColor.
+     * Repaints both labels from userState. The chosen reaction gets likedColor; the other label,
+     * or both labels when neutral, get normalColor.
      */
     void updateLikeColors() {
         if (userState == 3) {
-            likedText.setTextColor(normalColor);
-            dislikedText.setTextColor(activeColor);
-        } else if (userState == 4) {
+            likedText.setTextColor(likedColor);
             dislikedText.setTextColor(normalColor);
-            likedText.setTextColor(activeColor);
+        } else if (userState == 4) {
+            dislikedText.setTextColor(likedColor);
+            likedText.setTextColor(normalColor);
         } else {
-            likedText.setTextColor(activeColor);
-            dislikedText.setTextColor(activeColor);
+            likedText.setTextColor(normalColor);
+            dislikedText.setTextColor(normalColor);
         }
     }
 
@@ -245,10 +245,10 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
      */
     private void updateDislikeColors(boolean isDislike) {
         if (isDislike) {
-            dislikedText.setTextColor(normalColor);
-            likedText.setTextColor(activeColor);
+            dislikedText.setTextColor(likedColor);
+            likedText.setTextColor(normalColor);
         } else {
-            dislikedText.setTextColor(activeColor);
+            dislikedText.setTextColor(normalColor);
         }
     }
 
@@ -258,10 +258,10 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
      */
     private void updateLikeColor(boolean isLike) {
         if (isLike) {
-            likedText.setTextColor(normalColor);
-            dislikedText.setTextColor(activeColor);
+            likedText.setTextColor(likedColor);
+            dislikedText.setTextColor(normalColor);
         } else {
-            likedText.setTextColor(activeColor);
+            likedText.setTextColor(normalColor);
         }
     }
 
