@@ -361,7 +361,7 @@ public class FeatureArticlesFragment extends Fragment {
                     })
                     .build();
             nativeAdUiModel.setAdLoader(adLoader);
-            adExecutor.submit(() -> loadAd(nativeAdUiModel));
+            loadAd(nativeAdUiModel);
         } else {
             loadAdAt(positionInAdUiModels + 1);
         }
