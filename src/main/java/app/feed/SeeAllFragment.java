@@ -486,8 +486,8 @@ public class SeeAllFragment extends Fragment {
 
             adUiModel.setAdLoader(adLoader);
 
-            // A single-thread executor runs the requests in submission order, off the main thread.
-            singleExecutor.submit(() -> loadAdRequest(adUiModel));
+            // Requests are sent on the main thread, in the order they are made.
+            loadAdRequest(adUiModel);
         } else {
             loadAdAt(positionInAdUiModel + 1);
         }
