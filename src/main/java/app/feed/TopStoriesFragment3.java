@@ -120,10 +120,6 @@ public class TopStoriesFragment3 extends BackHandlingFragment {
      */
     private int pageNumber =0;
 
-    /**
-     * A single thread, so the native ad loads submitted by loadAdAt and initTopAd run one after
-     * another and off the UI thread.
-     */
     private ExecutorService adExecutor = Executors.newSingleThreadExecutor();
 
 
@@ -884,8 +880,8 @@ public class TopStoriesFragment3 extends BackHandlingFragment {
 
             uiModel.setAdLoader(adLoader);
 
-            // The request runs on adExecutor, in line with the other ad loads.
-            adExecutor.submit(() -> loadNativeAd(uiModel));
+            // buildFeed runs on a pool thread, so the request is posted to the main looper.
+            new Handler(Looper.getMainLooper()).post(() -> loadNativeAd(uiModel));
         } else {
             loadAdAt(positionInAdUiModel + 1);
         }
@@ -1499,9 +1495,7 @@ public class TopStoriesFragment3 extends BackHandlingFragment {
         Log.i(TOP_STORIES_TAG, "initTopAd 1");
 
         loadTopBannerAd();
-        adExecutor.submit(() -> {
-            loadAdsForList();
-        });
+        loadAdsForList();
     }
 
     /**
