@@ -32,7 +32,9 @@ import com.squareup.picasso.Picasso;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import app.article.NewsViewModel;
 import app.feed4.ExplorePager;
@@ -156,9 +158,12 @@ public class ExploreFragment extends Fragment implements BadgeNavigationListener
         feedList.setNestedScrollingEnabled(true);
 
         // The pager gets the application context, held weakly, and a pool of five threads for its
-        // background work.
+        // background work. Idle threads end, so the pools of earlier views do not pile up; the
+        // pool is not shut down, as the pager may still queue work after the view is gone.
+        ThreadPoolExecutor pagerExecutor = new ThreadPoolExecutor(5, 5, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+        pagerExecutor.allowCoreThreadTimeOut(true);
         feedController = new ExplorePager(feedList, new WeakReference<>(appContext.getApplicationContext()), News_room_database.getDatabase(appContext.getApplicationContext()),
-                apiService, Executors.newFixedThreadPool(5), null, appContext);
+                apiService, pagerExecutor, null, appContext);
 
         feedController.getLoadState().observe(getViewLifecycleOwner(), adapter::setLoadState);
 
