@@ -1423,8 +1423,11 @@ public class TopStoriesFragment3 extends BackHandlingFragment {
         refreshState = new MutableLiveData<>();
 
 
-        // The pool runs buildFeed and retry actions off the main thread.
-        executor = Executors.newFixedThreadPool(5);
+        // The pool runs buildFeed and retry actions off the main thread. It is made once and
+        // reused by later views, as this fragment is kept (NewsViewModel.pageFragment).
+        if (executor == null) {
+            executor = Executors.newFixedThreadPool(5);
+        }
 
         apiService = RetrofitClient.getAPIService();
         database = News_room_database.getDatabase(context);
