@@ -967,9 +967,11 @@ public class AuthManager implements Serializable {
 
                         String appName;
                         try {
-                            appName = weakRefContext.get().getPackageManager()
+                            Bundle bundle = weakRefContext.get().getPackageManager()
                                     .getApplicationInfo(weakRefContext.get().getPackageName(), PackageManager.GET_META_DATA)
-                                    .metaData.getString("APP_NAME");
+                                    .metaData;
+                            appName = bundle != null ? bundle.getString("APP_NAME")
+                                    : weakRefContext.get().getResources().getString(StringIds.appName);
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                             appName = weakRefContext.get().getResources().getString(StringIds.appName);
@@ -1387,7 +1389,9 @@ public class AuthManager implements Serializable {
                         try {
                             PackageManager packageManager = weakRefContext.get().getPackageManager();
                             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(weakRefContext.get().getPackageName(), PackageManager.GET_META_DATA);
-                            appName = applicationInfo.metaData.getString("APP_NAME");
+                            if (applicationInfo.metaData != null) {
+                                appName = applicationInfo.metaData.getString("APP_NAME");
+                            }
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                             appName = weakRefContext.get().getResources().getString(StringIds.appName);
