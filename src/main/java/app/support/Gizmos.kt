@@ -367,7 +367,7 @@ object Gizmos {
         val user = dataModel.ssoUser
         val appInfo = application.packageManager
             .getApplicationInfo(application.packageName, PackageManager.GET_META_DATA)
-        val applicationTitle = appInfo.metaData.getString("APP_NAME", "Sample Application")
+        val applicationTitle = appInfo.metaData?.getString("APP_NAME", "Sample Application") ?: "Sample Application"
         AccountUtils.saveAuthData(
             application,
             token,
