@@ -386,10 +386,10 @@ class OtpVerifyFragment2 : NetworkCallFragment() {
 
 
         val tokenToVverifyOtp = normenoAccount2Activity.viewModel.accountConfig().verificationToken()
-        // token values are masked in the log
+        // the phone number and token values are masked in the log
         Log.d(
             TAG,
-            "verify otp inputs: phoneNum = $userPhoneNumber, tokenToVverifyOtp = ${if (tokenToVverifyOtp != null) "<hidden>" else null}, native = 1, someSocialMediaToken = ${if (someSocialMediaToken != null) "<hidden>" else null}, someSocialMedia = $someSocialMedia"
+            "verify otp inputs: phoneNum = <hidden>, tokenToVverifyOtp = ${if (tokenToVverifyOtp != null) "<hidden>" else null}, native = 1, someSocialMediaToken = ${if (someSocialMediaToken != null) "<hidden>" else null}, someSocialMedia = $someSocialMedia"
         )
         val authApiInterface =
             AuthApiProvider.getAuthApi(AuthManager.getInstance(requireActivity()).getMainAppVersionCode())
