@@ -56,6 +56,7 @@ public class AddProfilePictureFragment extends Fragment implements LoadCallback 
      * set after a pick.
      */
     private String imagePath;
+    private String pendingImagePath;
     private View errorView;
     private Context appContext;
     private String uploadedUrl;
@@ -82,7 +83,7 @@ public class AddProfilePictureFragment extends Fragment implements LoadCallback 
         if (photoFile != null) {
             // Kept because the camera writes into this file and returns nothing usable.
             // onActivityResult reads rotation from this path and uploads it.
-            imagePath = photoFile.getAbsolutePath();
+            pendingImagePath = photoFile.getAbsolutePath();
 
             // The authority is the package name plus ".editor.fileprovider" and must match a
             // FileProvider declared for the app, otherwise getUriForFile throws
@@ -262,6 +263,7 @@ public class AddProfilePictureFragment extends Fragment implements LoadCallback 
         // Results other than RESULT_OK, such as a cancelled pick, leave the previous preview, path
         // and button state as they were.
         if (requestCode == CAMERA_CODE && responseCode == RESULT_OK) {
+            imagePath = pendingImagePath;
             float rotation = 0;
             try {
                 // If the rotation can't be read it stays 0 and the preview is shown unturned.
@@ -325,11 +327,21 @@ public class AddProfilePictureFragment extends Fragment implements LoadCallback 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pendingImagePath = savedInstanceState.getString("pendingImagePath");
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+        }
 
 
     }
 
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pendingImagePath", pendingImagePath);
+        outState.putParcelable("cameraUri", cameraUri);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
