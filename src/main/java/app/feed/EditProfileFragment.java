@@ -366,6 +366,10 @@ public class EditProfileFragment extends Fragment implements LoadCallback {
 
         View rootView = inflater.inflate(R.layout.fragment_edit_profile, container, false);
         Toolbar toolbar;
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("imagePath");
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
 
         // Reads the stored user once to fill the fields and to build the baseline.
         apiService = RetrofitClient.getAPIService();
@@ -448,6 +452,13 @@ public class EditProfileFragment extends Fragment implements LoadCallback {
 
         return rootView;
     } // load the saved user information into the layout
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
+        outState.putParcelable("imageUri", imageUri);
+    }
 
     /**
      * Opens the shared profile editor with the current values and refreshes this screen when it
