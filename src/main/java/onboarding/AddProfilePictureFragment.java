@@ -222,7 +222,7 @@ public class AddProfilePictureFragment extends Fragment implements LoadCallback 
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onUploadFailed() {
         progressBar.setProgress(0);
         uploadButton.setText(R.string.add_profile_picture_fragment_upload);
         uploadButton.setEnabled(true);
@@ -244,7 +244,7 @@ public class AddProfilePictureFragment extends Fragment implements LoadCallback 
     }
 
     @Override
-    public void onLoadFailed(String uploadedUrl) {
+    public void onUploaded(String uploadedUrl) {
         progressBar.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
         uploadButton.setText(R.string.add_profile_picture_fragment_upload);

@@ -259,7 +259,7 @@ public class EditProfileFragment extends Fragment implements LoadCallback {
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onUploadFailed() {
         uploadProgress.setProgress(0);
         snackBar.setVisibility(View.VISIBLE);
         Button retryUploadButton = snackBar.findViewById(R.id.retry);
@@ -287,10 +287,10 @@ public class EditProfileFragment extends Fragment implements LoadCallback {
     }
 
     @Override
-    public void onLoadFailed(String fileTitle) {
+    public void onUploaded(String url) {
         uploadProgress.setProgress(0);
         errorView.setVisibility(View.GONE);
-        uploadedImageUrl = fileTitle;
+        uploadedImageUrl = url;
         // The upload may finish after the fragment has detached, so the image is loaded only while
         // a context exists.
         if (getContext() != null) Picasso.get()

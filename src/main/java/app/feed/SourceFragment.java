@@ -246,7 +246,7 @@ public class SourceFragment extends Fragment implements LoadCallback {
      * sends the same imagePath again.
      */
     @Override
-    public void onLoadStarted() {
+    public void onUploadFailed() {
         uploadProgress.setProgress(0);
         snackBar.setVisibility(View.VISIBLE);
         ((Button) snackBar.findViewById(R.id.retry)).setOnClickListener(this::onRetryImageClicked);
@@ -262,7 +262,7 @@ public class SourceFragment extends Fragment implements LoadCallback {
      * PROFILE_PICTURE. It also resets progress and hides the error view.
      */
     @Override
-    public void onLoadFailed(String url) {
+    public void onUploaded(String url) {
         uploadProgress.setProgress(0);
         errorView.setVisibility(View.GONE);
         profilePictureUrl = url;

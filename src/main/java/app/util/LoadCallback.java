@@ -1,12 +1,12 @@
 package app.util;
 
 /**
- * Declares start, progress and failure events, but no completion event.
+ * Reports a picture upload: its progress, then the uploaded picture's URL or a failure.
  */
 public interface LoadCallback {
-    void onLoadStarted();
+    void onUploadFailed();
 
     void onLoadProgress(int progress);
 
-    void onLoadFailed(String errorMessage);
+    void onUploaded(String url);
 }

@@ -1090,10 +1090,9 @@ public class NewsUtils {
     }
 
     /**
-     * Resizes the picture at path and uploads it as the profile picture. As its implementers
-     * read LoadCallback: onLoadProgress reports percent sent, onLoadFailed hands over the new
-     * picture's URL when done, and onLoadStarted says the upload failed. The session's user gets
-     * the new picture.
+     * Resizes the picture at path and uploads it as the profile picture. onLoadProgress reports
+     * percent sent, onUploaded hands over the new picture's URL when done, and onUploadFailed says
+     * the upload failed. The session's user gets the new picture.
      */
     public static void uploadProfilePicture2(String path, LoadCallback callback, Activity activity) {
         new ImageResizeTask(new File(path), new ImageResizeTask.ResizeListener() {
@@ -1104,7 +1103,7 @@ public class NewsUtils {
 
             @Override
             public void onFailure() {
-                callback.onLoadStarted();
+                callback.onUploadFailed();
             }
         }).execute();
     }
@@ -1126,7 +1125,7 @@ public class NewsUtils {
 
             @Override
             public void onFailure() {
-                callback.onLoadStarted();
+                callback.onUploadFailed();
             }
         }).execute();
     }
@@ -1146,7 +1145,7 @@ public class NewsUtils {
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
                 ServerResponse uploaded = response.body();
                 if (!response.isSuccessful() || uploaded == null) {
-                    callback.onLoadStarted();
+                    callback.onUploadFailed();
                     return;
                 }
                 if (profile) {
@@ -1158,12 +1157,12 @@ public class NewsUtils {
                         AuthManager.getInstance(context).saveAppUser(AppUser.class, user);
                     }
                 }
-                callback.onLoadFailed(uploaded.root + "_" + uploaded.ver + "." + uploaded.ext);
+                callback.onUploaded(uploaded.root + "_" + uploaded.ver + "." + uploaded.ext);
             }
 
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
-                callback.onLoadStarted();
+                callback.onUploadFailed();
             }
         });
     }

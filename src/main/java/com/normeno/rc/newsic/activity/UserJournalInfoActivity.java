@@ -453,7 +453,7 @@ public class UserJournalInfoActivity extends AppCompatActivity implements Adapte
                     // the image link.
                     AppUtils.uploadImage(UserJournalInfoActivity.this, outputDirPath, photoUri, new LoadCallback() {
                         @Override
-                        public void onLoadStarted() {
+                        public void onUploadFailed() {
                             progressBar.setVisibility(View.GONE);
                             publishButton.setEnabled(true);
                             showRetryDialog();
@@ -465,7 +465,7 @@ public class UserJournalInfoActivity extends AppCompatActivity implements Adapte
                         }
 
                         @Override
-                        public void onLoadFailed(String url) {
+                        public void onUploaded(String url) {
                             uploadedImageUrl = url;
                             submitJournal();
                         }
