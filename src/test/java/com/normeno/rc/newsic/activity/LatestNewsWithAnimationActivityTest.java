@@ -1,8 +1,13 @@
 package com.normeno.rc.newsic.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +17,9 @@ import app.feed.Backend;
 
 import com.google.gson.JsonArray;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import normeno.news.R;
 
 import org.junit.Test;
@@ -19,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** The swipe deck of the latest news (V1), opened by the feed's swipe-mode button (LiveFeedAdapter). */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +55,41 @@ public class LatestNewsWithAnimationActivityTest {
         Backend.waitFor(() -> title(articles, 1).equals(topTitle(deck)));
         assertEquals(title(articles, 1), topTitle(deck));
         assertEquals(articles.size() - 1, deck.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theFiveShareButtonsShareToFiveDifferentApps() throws Exception {
+        Backend.start();
+        // A phone with five apps that take shared text, three of them the app's preferred ones.
+        ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        String[] labels = {"WhatsApp", "Viber", "Messenger", "Notes", "Mail"};
+        for (int i = 0; i < labels.length; i++) {
+            PackageInfo app = new PackageInfo();
+            app.packageName = "app.share" + i;
+            app.applicationInfo = new ApplicationInfo();
+            app.applicationInfo.packageName = app.packageName;
+            app.applicationInfo.nonLocalizedLabel = labels[i];
+            apps.installPackage(app);
+            ComponentName send = new ComponentName(app.packageName, app.packageName + ".Send");
+            apps.addActivityIfNotPresent(send);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+            filter.addDataType("text/plain");
+            apps.addIntentFilterForActivity(send, filter);
+        }
+
+        LatestNewsWithAnimationActivity activity = Robolectric.buildActivity(LatestNewsWithAnimationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LatestNewsWithAnimationActivity.class)).setup().get();
+        RecyclerView deck = activity.findViewById(R.id.recycler_view);
+        Backend.waitFor(() -> deck.findViewHolderForAdapterPosition(0) != null
+                && deck.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.shareLayout).getVisibility() == View.VISIBLE);
+
+        View top = deck.findViewHolderForAdapterPosition(0).itemView;
+        Set<String> sharedTo = new HashSet<>();
+        for (int share : new int[]{R.id.share1, R.id.share2, R.id.share3, R.id.share4, R.id.share5}) {
+            top.findViewById(share).performClick();
+            sharedTo.add(shadowOf(activity).getNextStartedActivity().getPackage());
+        }
+        assertEquals("apps behind the five share buttons: " + sharedTo, 5, sharedTo.size());
     }
 
     private static String title(JsonArray articles, int index) {
