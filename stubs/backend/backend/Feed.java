@@ -459,7 +459,8 @@ final class Feed {
             p.addProperty("published_time", Store.iso(Store.num(a, "published")));
             list.add(p);
         }
-        o.add("articles", list);
+        // With no polls to give, the list is left out and only last_time comes back.
+        if (list.size() > 0) o.add("articles", list);
         o.addProperty("last_time", list.size() == 0 ? time : time(all.get(list.size() - 1)));
         o.addProperty("page_size", PAGE);
         return Http.Reply.json(o);

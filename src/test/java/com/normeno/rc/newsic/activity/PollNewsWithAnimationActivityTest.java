@@ -11,9 +11,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.Backend;
 
+import backend.BackendServer;
+
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.normeno.rc.newsic.activity.login.LoginActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import normeno.news.R;
 
@@ -69,6 +77,30 @@ public class PollNewsWithAnimationActivityTest {
         assertEquals(View.VISIBLE, top.findViewById(R.id.voteCount).getVisibility());
         assertEquals(one * 100 / (one + two) + "%", text(top, R.id.perchantageOption1));
         assertEquals(two * 100 / (one + two) + "%", text(top, R.id.perchantageOption2));
+    }
+
+    @Test
+    public void withNoPollsTheScreenSaysSoInsteadOfCrashing() throws Exception {
+        // A backend with no polls yet (its seed less the poll articles) answers with no list.
+        Path seed = Files.createTempDirectory("no-polls");
+        for (File file : new File("stubs/data").listFiles()) Files.copy(file.toPath(), seed.resolve(file.getName()));
+        JsonArray articles = new JsonArray();
+        for (JsonElement a : JsonParser.parseString(Files.readString(seed.resolve("articles.json"))).getAsJsonArray()) {
+            if (!a.getAsJsonObject().has("poll")) articles.add(a);
+        }
+        Files.writeString(seed.resolve("articles.json"), articles.toString());
+        System.setProperty("news.backend.data", seed.toString());
+        try {
+            Backend.start();
+            BackendServer.reset();
+            PollNewsWithAnimationActivity activity = Robolectric.buildActivity(PollNewsWithAnimationActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), PollNewsWithAnimationActivity.class)).setup().get();
+            Backend.waitFor(() -> activity.findViewById(R.id.no_data_available).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+        } finally {
+            System.clearProperty("news.backend.data");
+            BackendServer.reset();
+        }
     }
 
     private static String text(View card, int id) {
