@@ -704,8 +704,8 @@ public class TopStoriesFragment3 extends BackHandlingFragment {
         this.settingsButton.setVisibility(View.GONE);
         int userId = SessionManager.getInstance(getActivity()).getUserId(getActivity());
         // The BADGE prefs file holds the profile picture URL read below.
-        this.prefsEditor = this.context.getSharedPreferences(this.prefsName, 0).edit();
-        this.appPrefs = this.context.getSharedPreferences(this.prefsName, 0);
+        this.prefsEditor = this.context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE).edit();
+        this.appPrefs = this.context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
         this.flipModeButton = this.rootView.findViewById(R.id.flipMode);
         this.flipModeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1411,7 +1411,7 @@ public class TopStoriesFragment3 extends BackHandlingFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.top_stories, container, false);
-        prefs = context.getSharedPreferences(AppConstants.appNameKey, 0);
+        prefs = context.getSharedPreferences(AppConstants.appNameKey, Context.MODE_PRIVATE);
         handler = new Handler();
 
         viewModel = new androidx.lifecycle.ViewModelProvider(this).get(NewsViewModel.class);

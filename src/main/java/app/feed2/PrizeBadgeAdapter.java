@@ -40,7 +40,7 @@ public class PrizeBadgeAdapter extends RecyclerView.Adapter<PrizeBadgeAdapter.Pr
 
 		this.prizes = prizes;
 		this.context = _context;
-		prefs = context.getSharedPreferences(prefsName, 0);
+		prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		// A stored BADGE_ROOT_URL wins. Otherwise the icon root comes from the cached BADGE_LIST
 		// JSON. If neither exists, iconRootUrl stays null and no badge URL is built.
 		if((iconRootUrl=prefs.getString("BADGE_ROOT_URL",null))==null) {

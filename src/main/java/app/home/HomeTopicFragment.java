@@ -214,7 +214,7 @@ public class HomeTopicFragment extends Fragment {
 
         newsDao = News_room_database.getDatabase(context).getArticleDao();
 
-        prefs = activity.getSharedPreferences(AppConstants.appNameKey, 0);
+        prefs = activity.getSharedPreferences(AppConstants.appNameKey, Context.MODE_PRIVATE);
         // -1 means no update time has been stored yet; initViews treats that as a first load.
         lastUpdate = prefs.getLong(AppConstants.topicLastUpdateTimeKey, -1L);
         lastFeatureUpdate = prefs.getLong(AppConstants.sourceLastUpdateTimeKey, -1L);
@@ -782,7 +782,7 @@ public class HomeTopicFragment extends Fragment {
         //horoscope
         int shouldHoroscopeRefresh = 0;
         horoscopes.clear();
-        horoscopePrefs = getContext().getSharedPreferences(horoscopePrefsName, 0);
+        horoscopePrefs = getContext().getSharedPreferences(horoscopePrefsName, Context.MODE_PRIVATE);
         Date currentTime = new Date();
         Calendar calender = Calendar.getInstance();
         calender.setTime(currentTime);
@@ -946,7 +946,7 @@ public class HomeTopicFragment extends Fragment {
         try {
             // Storing today's day of year lets loadData reuse this list until the day changes.
             int currentDay = calender.get(Calendar.DAY_OF_YEAR);
-            prefsEditor = getContext().getSharedPreferences(horoscopePrefsName, 0).edit();
+            prefsEditor = getContext().getSharedPreferences(horoscopePrefsName, Context.MODE_PRIVATE).edit();
 
             Gson gson = new Gson();
             String json = gson.toJson(horoscopes);
