@@ -537,8 +537,7 @@ public class TopStoriesFragment3 extends BackHandlingFragment {
         double firstTimeUpdated = Double.longBitsToDouble(PrefsUtil.getLong2(this.context, AppConstants.firstTimeUpdatedFeedKey, 0L));
         this.pageNumber = 1;
         Log.e("feed_check", "calling fetch feed data with first loaded time " + firstTimeUpdated);
-        String str = this.userToken;
-        (str != null && !str.isEmpty() ? this.apiService.getLatestFeedWithAuth(this.userToken, firstTimeUpdated, false, this.pageNumber, true) : this.apiService.getLatestFeed(firstTimeUpdated, false, this.pageNumber, true)).enqueue(new Callback<LatestFetch>() {
+        (this.userToken != null && !this.userToken.isEmpty() ? this.apiService.getLatestFeedWithAuth(this.userToken, firstTimeUpdated, false, this.pageNumber, true) : this.apiService.getLatestFeed(firstTimeUpdated, false, this.pageNumber, true)).enqueue(new Callback<LatestFetch>() {
             @Override
             public void onResponse(Call<LatestFetch> call, Response<LatestFetch> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -691,8 +690,7 @@ public class TopStoriesFragment3 extends BackHandlingFragment {
      */
     private void setupViews() {
         this.navBar = this.rootView.findViewById(R.id.navbar);
-        TextView textView = this.rootView.findViewById(R.id.speak);
-        this.speakButton = textView;
+        this.speakButton = this.rootView.findViewById(R.id.speak);
         this.quizButton = this.rootView.findViewById(R.id.quiz);
         this.quizButton.setVisibility(View.GONE);
         this.quizAlertIcon = this.rootView.findViewById(R.id.quiz_alert);
@@ -1006,7 +1004,7 @@ public class TopStoriesFragment3 extends BackHandlingFragment {
     private void speakItem(TextView textView, androidx.arch.core.util.Function<Void, Boolean> isPlaying) {
         TypeItemProvider mini;
         try {
-            mini = (TypeItemProvider) this.viewModel.getMiniNewsList().get(this.currentIndex);
+            mini = this.viewModel.getMiniNewsList().get(this.currentIndex);
         } catch (Exception e) {
             isPlaying.apply(null);
             return;
@@ -1190,10 +1188,8 @@ public class TopStoriesFragment3 extends BackHandlingFragment {
             // The last row's time divided by 1000 becomes the paging cursor. Example: 123456789000
             // becomes 123456789.0.
             double time = newsList.get(newsList.size() - 1).getTime2().longValue();
-            Double.isNaN(time);
             this.lastTime = time / 1000.0d;
-            final String str = this.userToken;
-            if (str != null && !str.isEmpty()) {
+            if (this.userToken != null && !this.userToken.isEmpty()) {
                 // When the pending list is empty it is restored from prefs. JSON that fails to
                 // parse leaves an empty list.
                 if (this.viewModel.pendingArticles.isEmpty()) {
@@ -1213,7 +1209,6 @@ public class TopStoriesFragment3 extends BackHandlingFragment {
                 for (int j = 0; j < this.viewModel.pendingArticles.size() && j <= 4; j++) {
                     double random = Math.random();
                     double size2 = newsList.size() - 1;
-                    Double.isNaN(size2);
                     newsList.add((int) (random * size2), this.viewModel.pendingArticles.get(j));
                 }
             }
@@ -1642,7 +1637,7 @@ public class TopStoriesFragment3 extends BackHandlingFragment {
         int firstVisible = ((LinearLayoutManager) feedList.getLayoutManager()).findFirstVisibleItemPosition();
         this.currentIndex = firstVisible;
         for (int i = 0; i < this.viewModel.getMiniNewsList().size(); i++) {
-            if (this.newsAdapter.getPosition((TypeItemProvider) this.viewModel.getMiniNewsList().get(i)) >= firstVisible) {
+            if (this.newsAdapter.getPosition(this.viewModel.getMiniNewsList().get(i)) >= firstVisible) {
                 this.currentIndex = i;
                 break;
             }
