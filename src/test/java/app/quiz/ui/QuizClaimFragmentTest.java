@@ -10,6 +10,7 @@ import static app.quiz.ui.QuizScreens.standIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -74,6 +75,33 @@ public class QuizClaimFragmentTest {
         View again = waitForScreen(activity, LeaderBoardFragment.class).requireView().findViewById(R.id.self);
         waitFor("the claim in progress", () -> again.getVisibility() == View.VISIBLE
                 && text(again, R.id.claim_now).equals(activity.getString(R.string.quiz_reward_claim_processing)));
+    }
+
+    @Test
+    public void aDoubleTappedClaimIsConfirmedOnceAndTheRefusedSecondSaysSo() throws Exception {
+        MainActivity activity = openQuizTab();
+        click(card(activity, QUIZ), R.id.leaderboard);
+        View own = waitForScreen(activity, LeaderBoardFragment.class).requireView().findViewById(R.id.self);
+        waitFor("the claim button", () -> own.getVisibility() == View.VISIBLE && own.findViewById(R.id.claim_now).getVisibility() == View.VISIBLE);
+        click(own, R.id.claim_now);
+        View form = waitForScreen(activity, QuizClaimFragment.class).requireView();
+        click(form, R.id.bkash_view);
+        ((EditText) form.findViewById(R.id.phone_number)).setText("01812345678");
+
+        // two taps before any answer: the stand-in keeps the first claim and refuses the second (400 already-claimed)
+        form.findViewById(R.id.submit_btn).performClick();
+        form.findViewById(R.id.submit_btn).performClick();
+        String wrong = activity.getString(R.string.leader_board_fragment_something_wrong);
+        waitFor("both answers", () -> confirmations() + (wrong.equals(ShadowToast.getTextOfLatestToast()) ? 1 : 0) == 2);
+        assertEquals("success dialogs", 1, confirmations());
+        assertEquals(2, claimStatus());
+    }
+
+    /** The claim's success dialogs shown so far. */
+    private static int confirmations() {
+        int shown = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.findViewById(R.id.go_back) != null) shown++;
+        return shown;
     }
 
     /** The win status of the player's entry on the quiz's board at the stand-in. */
