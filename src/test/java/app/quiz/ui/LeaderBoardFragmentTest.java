@@ -15,6 +15,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.LeaderboardViewHolder;
+import app.util.PrefsUtil;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** A player who has played looks at the boards: by week, month and all time, friends only, and one closed quiz they won a prize in. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,23 @@ public class LeaderBoardFragmentTest {
         assertEquals(activity.getString(R.string.quiz_claim_winner), text(own, R.id.reward_text));
         assertEquals(self.get("win_text").getAsString(), text(own, R.id.reward_text_self));
         assertEquals(activity.getString(R.string.quiz_claim_reward), text(own, R.id.claim_now));
+    }
+
+    @Test
+    public void aQuizBoardLoadsWithTheAppInBangla() throws Exception {
+        // as the settings screen leaves it: the app in Bangla, which makes bn the default locale
+        PrefsUtil.putString2(RuntimeEnvironment.getApplication(), "language_key", "bn");
+        MainActivity activity = openQuizTab();
+        click(card(activity, "Last week's news quiz"), R.id.leaderboard);
+        View quizBoard = waitForScreen(activity, LeaderBoardFragment.class).requireView();
+        JsonObject ranking = standIn("quiz/v1/leaderboard/?type=" + quizId("Last week's news quiz") + "&friends=false").getAsJsonObject();
+        List<String> expected = new ArrayList<>();
+        for (JsonElement e : ranking.getAsJsonArray("top")) expected.add(name(e.getAsJsonObject()));
+        Collections.sort(expected);
+        RecyclerView list = quizBoard.findViewById(R.id.leader_board_rv);
+        View own = quizBoard.findViewById(R.id.self);
+        waitFor("the quiz's board", () -> expected.equals(names(list)) && own.getVisibility() == View.VISIBLE
+                && text(own, R.id.reward_text_self).equals(ranking.getAsJsonObject("self").get("win_text").getAsString()));
     }
 
     /** Waits until the board lists the stand-in's ranking of that type and the own row its entry; returns the entry. */
