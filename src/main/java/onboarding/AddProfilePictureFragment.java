@@ -198,7 +198,7 @@ public class AddProfilePictureFragment extends Fragment implements LoadCallback 
         uploadButton.setEnabled(false);
         skipButton.setEnabled(false);
         nextButton.setEnabled(false);
-        NewsUtils.uploadProfilePicture2(imagePath, this, getActivity());
+        NewsUtils.uploadProfilePicture(imagePath, this, getActivity());
     }
 
     public void openGallery(int GALLERY_CODE) {
@@ -280,7 +280,7 @@ public class AddProfilePictureFragment extends Fragment implements LoadCallback 
             uploadButton.setEnabled(false);
             skipButton.setEnabled(false);
             nextButton.setEnabled(false);
-            NewsUtils.uploadProfilePicture2(imagePath, this , getActivity());
+            NewsUtils.uploadProfilePicture(imagePath, this , getActivity());
         } else if (requestCode == GALLERY_CODE && responseCode == RESULT_OK) {
 
             // This branch relies on the result intent carrying the picked URI.
@@ -304,7 +304,7 @@ public class AddProfilePictureFragment extends Fragment implements LoadCallback 
             uploadButton.setEnabled(false);
             skipButton.setEnabled(false);
             nextButton.setEnabled(false);
-            NewsUtils.uploadProfilePicture2(imagePath, this , getActivity());
+            NewsUtils.uploadProfilePicture(imagePath, this , getActivity());
             // Overwrites the camera URI so it tracks the image now on screen.
             cameraUri = uri;
         }

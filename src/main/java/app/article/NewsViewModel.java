@@ -190,7 +190,7 @@ public class NewsViewModel extends AndroidViewModel {
         // expected format.
         timeStampsLive = Transformations.map(rawTimeStrings, rawTimeStrings -> toLongList(rawTimeStrings));
 
-        createNotificationChannel2(application);
+        createNotificationChannel(application);
 
         AppEventsLogger.activateApp(application);
 
@@ -218,7 +218,7 @@ public class NewsViewModel extends AndroidViewModel {
 
     public List<NewsEntity> pendingArticles;
 
-    private void createNotificationChannel2(Application application) {
+    private void createNotificationChannel(Application application) {
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -372,7 +372,7 @@ public class SourceFragment extends Fragment implements LoadCallback {
      * Re-uploads the last chosen picture, so imagePath must still hold its path.
      */
     private void onRetryImageClicked(View view) {
-        NewsUtils.uploadProfilePicture2(imagePath, this, getActivity());
+        NewsUtils.uploadProfilePicture(imagePath, this, getActivity());
         snackBar.setVisibility(View.GONE);
     }
 
@@ -400,7 +400,7 @@ public class SourceFragment extends Fragment implements LoadCallback {
             errorView.setVisibility(View.VISIBLE);
             profileImage.setVisibility(View.VISIBLE);
             uploadProgress.setVisibility(View.VISIBLE);
-            NewsUtils.uploadProfilePicture2(imagePath, this, getActivity());
+            NewsUtils.uploadProfilePicture(imagePath, this, getActivity());
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             Uri selectedImage = data.getData();
             imagePath = NewsUtils.getPathFromUri(getContext(), selectedImage);
@@ -413,7 +413,7 @@ public class SourceFragment extends Fragment implements LoadCallback {
             loadImage(selectedImage, profileImage, angle);
             errorView.setVisibility(View.VISIBLE);
             uploadProgress.setVisibility(View.VISIBLE);
-            NewsUtils.uploadProfilePicture2(imagePath, this, getActivity());
+            NewsUtils.uploadProfilePicture(imagePath, this, getActivity());
             imageUri = selectedImage;
         }
     }

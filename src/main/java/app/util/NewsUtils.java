@@ -1094,7 +1094,7 @@ public class NewsUtils {
      * percent sent, onUploaded hands over the new picture's URL when done, and onUploadFailed says
      * the upload failed. The session's user gets the new picture.
      */
-    public static void uploadProfilePicture2(String path, LoadCallback callback, Activity activity) {
+    public static void uploadProfilePicture(String path, LoadCallback callback, Activity activity) {
         new ImageResizeTask(new File(path), new ImageResizeTask.ResizeListener() {
             @Override
             public void onResized(File resizedFile) {
@@ -1109,12 +1109,12 @@ public class NewsUtils {
     }
 
     public static void uploadProfileImage(String path, LoadCallback callback, Activity activity) {
-        uploadProfilePicture2(path, callback, activity);
+        uploadProfilePicture(path, callback, activity);
     }
 
     /**
      * Resizes the picture at uri into outputDir and uploads it as article media, reporting to
-     * callback as uploadProfilePicture2 does.
+     * callback as uploadProfilePicture does.
      */
     static void uploadMedia(Context context, String outputDir, Uri uri, LoadCallback callback) {
         new UriImageResizeTask(context, uri, outputDir, new UriImageResizeTask.UriResizeListener() {
