@@ -1,6 +1,7 @@
 package app.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -121,8 +122,15 @@ public class CommentModalTest {
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.delete).performClick();
-        Backend.waitFor(() -> count(aid, token) == total + 1);
+        Backend.waitFor(() -> count(aid, token) == total + 1 && list.getAdapter().getItemCount() == total + 1);
         assertEquals(total + 1, count(aid, token));
+
+        // Under the own comment left, the other's newest one keeps the plain layout, not an own comment's.
+        list.scrollToPosition(1);
+        Backend.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("My first comment", rowText(list, 0, R.id.comment));
+        assertEquals(page.getAsJsonArray("results").get(0).getAsJsonObject().get("text").getAsString(), rowText(list, 1, R.id.comment));
+        assertNull(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.not_posted));
     }
 
     private static JsonObject comments(String aid, String token) throws Exception {
