@@ -2,6 +2,7 @@ package com.normeno.account;
 
 import static app.feed.Backend.waitFor;
 import static app.home.MoreScreens.context;
+import static app.home.MoreScreens.idle;
 import static app.home.MoreScreens.tap;
 import static app.home.MoreScreens.text;
 import static com.normeno.account.AccountScreens.asUser;
@@ -18,6 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -28,6 +31,8 @@ import com.normeno.rc.newsic.activity.login.LoginActivity;
 import app.feed.Backend;
 
 import java.io.File;
+import java.util.Calendar;
+import java.util.TreeMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The profile wizard a signed-in user without a name meets at the login gate (the quiz's gate asks
@@ -55,10 +61,16 @@ public class EditProfileActivityTest {
 
     /** The wizard as the gate opens it for the signed-in user without a name. */
     private static EditProfileActivity openWizard() {
+        return openWizard(null);
+    }
+
+    /** The same wizard, asked by its host for the given steps instead. */
+    private static EditProfileActivity openWizard(TreeMap<AuthManager.EditProfileRequestCode, String> steps) {
         LoginActivity gate = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(context(), LoginActivity.class).putExtra("for_quiz", true)).setup().get();
         ShadowActivity.IntentForResult started = shadowOf(gate).getNextStartedActivityForResult();
         assertEquals(EditProfileActivity.class.getName(), started.intent.getComponent().getClassName());
+        if (steps != null) started.intent.putExtra("key_name_edit_profile_activity_requested_fragment_map", steps);
         return Robolectric.buildActivity(EditProfileActivity.class, started.intent).setup().get();
     }
 
@@ -109,6 +121,25 @@ public class EditProfileActivityTest {
         Backend.pump(500);
         assertSame(fragment, screen(wizard, EditNameFragment.class));
         assertTrue(asUser("users/v1/me/", auth).get("name").isJsonNull());
+    }
+
+    /** A host may ask for the birth date: the day picked shows and is saved with its calendar month. */
+    @Test
+    public void theBirthDatePickedIsShownAndSavedWithItsMonth() throws Exception {
+        TreeMap<AuthManager.EditProfileRequestCode, String> steps = new TreeMap<>();
+        steps.put(AuthManager.EditProfileRequestCode.BIRTH_DATE, "birth_date");
+        EditProfileActivity wizard = openWizard(steps);
+        View date = screen(wizard, BirthDateFragment.class).getView();
+        click(date, R.id.birthDateRow);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2000, Calendar.JANUARY, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("01", text(date, R.id.monthView));
+
+        click(date, R.id.confirmButton);
+        waitFor(wizard::isFinishing);
+        assertEquals("05-01-2000", asUser("users/v1/me/", auth).get("birth_date").getAsString());
     }
 
     private JsonObject asUserQuietly(String path) {
