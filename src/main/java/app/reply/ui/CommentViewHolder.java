@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,11 @@ import com.normeno.rc.newsic.data.connection.RetrofitClient;
 import com.squareup.picasso.Picasso;
 
 import java.lang.ref.WeakReference;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import androidx.arch.core.util.Function;
 
@@ -130,12 +136,12 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
                 applyLikeState(true);
                 apiService
                         .commentAction(SessionManager.getInstance(root.getContext()).getAuthToken(root.getContext()), comment.getId(), 3)
-                        .enqueue(new CommentViewHolder$LikeCallback(this, listener));
+                        .enqueue(new LikeCallback(this, listener));
             } else {
                 applyLikeState(false);
                 apiService
                         .commentAction(SessionManager.getInstance(root.getContext()).getAuthToken(root.getContext()), comment.getId(), 0)
-                        .enqueue(new CommentViewHolder$UnlikeCallback(this, listener));
+                        .enqueue(new UnlikeCallback(this, listener));
             }
 
         }
@@ -157,12 +163,12 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
                 applyDislikeState(true);
                 apiService
                         .commentAction(SessionManager.getInstance(root.getContext()).getAuthToken(root.getContext()), comment.getId(), 4)
-                        .enqueue(new CommentViewHolder$DislikeCallback(this, listener));
+                        .enqueue(new DislikeCallback(this, listener));
             } else {
                 applyDislikeState(false);
                 apiService
                         .commentAction(SessionManager.getInstance(root.getContext()).getAuthToken(root.getContext()), comment.getId(), 0)
-                        .enqueue(new CommentViewHolder$UndislikeCallback(this, listener));
+                        .enqueue(new UndislikeCallback(this, listener));
             }
 
         }
@@ -174,7 +180,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
     private void postReply(String postId, Comment comment, CommentAdapter.CommentListener listener, View button) {
         apiService
                 .postComment(SessionManager.getInstance(root.getContext()).getAuthToken(root.getContext()), postId, comment.getText())
-                .enqueue(new CommentViewHolder$PostReplyCallback(this, listener, comment));
+                .enqueue(new PostReplyCallback(this, listener, comment));
     }
 
     private void onDeleteClicked(CommentAdapter.CommentListener listener, View view) {
@@ -189,7 +195,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
     private void deleteComment(Comment comment, CommentAdapter.CommentListener listener, View view, Dialog dialog, View view2) {
         apiService
                 .deleteComment(SessionManager.getInstance(root.getContext()).getAuthToken(root.getContext()), comment.getId())
-                .enqueue(new CommentViewHolder$DeleteCommentCallback(this, listener, view, dialog));
+                .enqueue(new DeleteCommentCallback(this, listener, view, dialog));
     }
 
     /**
@@ -341,5 +347,249 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
         }
 
         optionButton.setOnClickListener(view -> showOptionsMenu(comment, listener, view));
+    }
+
+    /**
+     * Completes a like. Success commits the vote to the adapter and holder and raises the shown count.
+     * Any failure repaints from the old myVote.
+     */
+    static class LikeCallback implements Callback<ResponseBody> {
+        final CommentViewHolder viewHolder;
+        final CommentAdapter.CommentListener listener;
+
+        LikeCallback(CommentViewHolder viewHolder, CommentAdapter.CommentListener listener) {
+            this.viewHolder = viewHolder;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            if (response.isSuccessful()) {
+                listener.onLike(viewHolder.getAdapterPosition());
+                if (viewHolder.myVote == 4) {
+                    viewHolder.dislikeCount.setText(viewHolder.dislikeCount.getText().toString().equals("1") ? "" :
+                            Integer.toString(Integer.parseInt(viewHolder.dislikeCount.getText().toString()) - 1));
+                }
+                viewHolder.myVote = 3;
+                // Empty text stands for zero, so "" becomes "1"; otherwise "7" becomes "8".
+                viewHolder.likeCount.setText(viewHolder
+                        .likeCount.getText().toString().equals("") ? "1" : Integer
+                        .toString(Integer.parseInt(viewHolder.likeCount.getText().toString()) + 1));
+
+            } else {
+                viewHolder.updateVoteColors();
+                viewHolder.showError("Like failed");
+            }
+        }
+
+        @Override
+        public void onFailure(Call<ResponseBody> call, Throwable th) {
+            viewHolder.updateVoteColors();
+            viewHolder.showError("Like failed");
+        }
+    }
+
+    /**
+     * Completes clearing a like. The adapter's onLike sees the stored 3 and resets it to 0 with one
+     * fewer like.
+     */
+    static class UnlikeCallback implements Callback<ResponseBody> {
+        final CommentViewHolder viewHolder;
+        final CommentAdapter.CommentListener listener;
+
+        UnlikeCallback(CommentViewHolder viewHolder, CommentAdapter.CommentListener listener) {
+            this.viewHolder = viewHolder;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            if (response.isSuccessful()) {
+                listener.onLike(viewHolder.getAdapterPosition());
+                viewHolder.myVote = 0;
+                // "1" drops to "" so a zero count stays hidden; "5" becomes "4".
+                viewHolder.likeCount.setText(viewHolder
+                        .likeCount.getText().toString().equals("1") ? "" : Integer
+                        .toString(Integer.parseInt(viewHolder.likeCount.getText().toString()) - 1));
+            } else {
+                viewHolder.updateVoteColors();
+                viewHolder.showError("Unlike failed");
+            }
+        }
+
+        @Override
+        public void onFailure(Call<ResponseBody> call, Throwable th) {
+            viewHolder.updateVoteColors();
+            viewHolder.showError("Unlike failed");
+        }
+    }
+
+    /**
+     * Completes a dislike. Success records it in the adapter and holder and raises the dislike count.
+     * A failure repaints from the unchanged myVote.
+     */
+    static class DislikeCallback implements Callback<ResponseBody> {
+        final CommentViewHolder viewHolder;
+        final CommentAdapter.CommentListener listener;
+
+        DislikeCallback(CommentViewHolder viewHolder, CommentAdapter.CommentListener listener) {
+            this.viewHolder = viewHolder;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            if (response.isSuccessful()) {
+                listener.onDislike(viewHolder.getAdapterPosition());
+                if (viewHolder.myVote == 3) {
+                    viewHolder.likeCount.setText(viewHolder.likeCount.getText().toString().equals("1") ? "" :
+                            Integer.toString(Integer.parseInt(viewHolder.likeCount.getText().toString()) - 1));
+                }
+                viewHolder.myVote = 4;
+                // "" counts as zero and becomes "1"; "2" becomes "3".
+                viewHolder.dislikeCount.setText(viewHolder
+                        .dislikeCount.getText().toString().equals("") ? "1" : Integer
+                        .toString(Integer.parseInt(viewHolder.dislikeCount.getText().toString()) + 1));
+            } else {
+                viewHolder.updateVoteColors();
+                viewHolder.showError("Dislike failed");
+            }
+        }
+
+        @Override
+        public void onFailure(Call<ResponseBody> call, Throwable th) {
+            viewHolder.updateVoteColors();
+            viewHolder.showError("Dislike failed");
+        }
+    }
+
+    /**
+     * Completes clearing a dislike. The adapter's onDislike sees the stored 4 and resets it to 0 with
+     * one fewer dislike.
+     */
+    static class UndislikeCallback implements Callback<ResponseBody> {
+        final CommentViewHolder viewHolder;
+        final CommentAdapter.CommentListener listener;
+
+        UndislikeCallback(CommentViewHolder viewHolder, CommentAdapter.CommentListener listener) {
+            this.viewHolder = viewHolder;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            if (response.isSuccessful()) {
+                listener.onDislike(viewHolder.getAdapterPosition());
+                viewHolder.myVote = 0;
+                // "1" becomes "" so a zero count stays blank; "3" becomes "2".
+                viewHolder.dislikeCount.setText(viewHolder
+                        .dislikeCount.getText().toString().equals("1") ? "" : Integer
+                        .toString(Integer.parseInt(viewHolder.dislikeCount.getText().toString()) - 1));
+            } else {
+                viewHolder.updateVoteColors();
+                viewHolder.showError("Dislike action failed");
+            }
+        }
+
+        @Override
+        public void onFailure(Call<ResponseBody> call, Throwable th) {
+            viewHolder.updateVoteColors();
+            viewHolder.showError("Dislike action failed");
+        }
+    }
+
+    /**
+     * Result of posting a self comment. Success hides the pending and failure views, shows the
+     * server's time and hands the server id to the adapter. Any failure shows failed, retry and delete
+     * so the user can resend or drop the row.
+     */
+    static class PostReplyCallback implements Callback<Comment> {
+        final CommentViewHolder viewHolder;
+        final CommentAdapter.CommentListener listener;
+        final Comment comment;
+
+        PostReplyCallback(CommentViewHolder viewHolder, CommentAdapter.CommentListener listener, Comment comment) {
+            this.viewHolder = viewHolder;
+            this.listener = listener;
+            this.comment = comment;
+        }
+
+        @Override
+        public void onResponse(Call<Comment> call, Response<Comment> response) {
+            if (response.isSuccessful()) {
+                viewHolder.notPostedView.setVisibility(View.GONE);
+                viewHolder.failedLabel.setVisibility(View.GONE);
+                viewHolder.retryButton.setVisibility(View.GONE);
+                viewHolder.deleteButton.setVisibility(View.GONE);
+
+
+                // A bad server time only blanks the label, so the new id below is still passed on.
+                try {
+                    long time = DateUtils2.parseIsoDate(response.body().getTime()).getTime();
+                    viewHolder.time.setText(NewsUtils.getTimeAgo(time,new WeakReference<>(viewHolder.root.getContext())));
+                } catch (Exception e) {
+                    viewHolder.time.setText("");
+                    e.printStackTrace();
+                }
+
+
+
+                // The adapter's copy is the posted comment itself, so it carries the server id that
+                // later votes and deletes send, whichever row the holder shows by now.
+                comment.setId(response.body().getId());
+                listener.onPosted(viewHolder.getAdapterPosition(), response.body().getId());
+                return;
+            }
+            viewHolder.failedLabel.setVisibility(View.VISIBLE);
+            viewHolder.retryButton.setVisibility(View.VISIBLE);
+            viewHolder.deleteButton.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onFailure(Call<Comment> call, Throwable th) {
+            viewHolder.failedLabel.setVisibility(View.VISIBLE);
+            viewHolder.retryButton.setVisibility(View.VISIBLE);
+            viewHolder.deleteButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Outcome of a confirmed delete. The row leaves the adapter only on success. Either way a toast
+     * reports the result and the confirmation dialog closes.
+     */
+    static class DeleteCommentCallback implements Callback<ResponseBody> {
+        final CommentViewHolder viewHolder;
+        final CommentAdapter.CommentListener listener;
+        final View view;
+        final Dialog dialog;
+
+        DeleteCommentCallback(
+                CommentViewHolder viewHolder,
+                CommentAdapter.CommentListener listener,
+                View view,
+                Dialog dialog) {
+            this.viewHolder = viewHolder;
+            this.listener = listener;
+            this.view = view;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            if (response.isSuccessful()) {
+                listener.onDelete(viewHolder.getAdapterPosition());
+                Toast.makeText(view.getContext(), view.getContext().getString(R.string.coment_view_holder_deleted), Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(view.getContext(), view.getContext().getString(R.string.coment_view_holder_deleted_failed), Toast.LENGTH_SHORT).show();
+            }
+            // Dismissed on both paths, so the dialog never stays open once a reply arrives.
+            dialog.dismiss();
+        }
+
+        @Override
+        public void onFailure(Call<ResponseBody> call, Throwable th) {
+            Toast.makeText(view.getContext(), view.getContext().getString(R.string.coment_view_holder_deleted_failed), Toast.LENGTH_SHORT).show();
+            dialog.dismiss();
+        }
     }
 }
