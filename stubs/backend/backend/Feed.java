@@ -613,7 +613,9 @@ final class Feed {
         o.addProperty("reads", Store.num(a, "reads"));
         o.addProperty("more", a.has("components") || a.has("json"));
         o.addProperty("full", true);
-        o.addProperty("share_url", store.base + "share/" + Store.str(a, "aid"));
+        // An article seeded with "share_url": null has no share link.
+        if (a.has("share_url")) o.add("share_url", a.get("share_url"));
+        else o.addProperty("share_url", store.base + "share/" + Store.str(a, "aid"));
         o.addProperty("source_toggle", false);
         o.addProperty("poll_id", a.has("poll") ? Store.num(a.getAsJsonObject("poll"), "id") : 0);
         return o;

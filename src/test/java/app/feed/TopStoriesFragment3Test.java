@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** The home feed, page 0 of the category pager, as a new user opens the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +120,18 @@ public class TopStoriesFragment3Test {
             System.setProperty("news.backend.url", online);
             resetRetrofit();
         }
+    }
+
+    /** On an ldpi screen (density 0.75) the feed draws its stories, one without a share link among them. */
+    @Test
+    @Config(qualifiers = "ldpi")
+    public void showsTheStoriesOnALowDensityScreen() throws Exception {
+        // The stand-in's a1005 has no share link, so its card moves the time to the end edge.
+        String unshared = get("news/v1/articles/details/?aid=a1005&current_version=0").get("title").getAsString();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TopStoriesFragment3 home = (TopStoriesFragment3) NewsViewModel.pageFragment;
+        waitFor("the stories", () -> articleCount(home.feedList) > 0);
+        assertTrue(articleTitles(home.feedList).contains(unshared));
     }
 
     /** The stories the feed holds, in its order. */
