@@ -7,10 +7,10 @@ public enum PasswordStrength {
     /**
      * Colors are packed ARGB ints, the same form Color.argb returns.
      */
-    WEAK(StrengthLabelIds.weakLabel, -65536),
+    WEAK(StrengthLabelIds.weakLabel, Color.RED),
     MEDIUM(StrengthLabelIds.mediumLabel, Color.argb(255, 220, 185, 0)),
-    STRONG(StrengthLabelIds.strongLabel, -16711936),
-    VERY_STRONG(StrengthLabelIds.veryStrongLabel, -16776961);
+    STRONG(StrengthLabelIds.strongLabel, Color.GREEN),
+    VERY_STRONG(StrengthLabelIds.veryStrongLabel, Color.BLUE);
 
     /**
      * These limits are non-final statics shared by every call, so changing one shifts all later
