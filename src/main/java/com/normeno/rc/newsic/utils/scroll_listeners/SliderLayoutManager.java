@@ -36,13 +36,12 @@ public class SliderLayoutManager extends LinearLayoutManager {
     }
 
     private void initOrientation() {
-        // horizontal
-        this.setOrientation(0);
+        this.setOrientation(HORIZONTAL);
     }
 
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (getOrientation() != 0) {
+        if (getOrientation() != HORIZONTAL) {
             // disable vertical scroll
             return 0;
         } else {
