@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Given to showFailure after a non-2xx reply. 8 is View.GONE, so the progress cover is removed and
+ * Given to showFailure after a non-2xx reply. The progress cover is removed and
  * the user can retry.
  */
 final class HideProgressOnError
@@ -33,6 +33,6 @@ implements Function0 {
             Intrinsics.throwUninitializedPropertyAccessException("progressBackgroundView");
             view = null;
         }
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 }

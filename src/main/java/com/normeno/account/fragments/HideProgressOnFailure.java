@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Given to showFailure after a network error. 8 is View.GONE, so the progress cover is removed and
+ * Given to showFailure after a network error. The progress cover is removed and
  * the form can be used again.
  */
 final class HideProgressOnFailure
@@ -33,6 +33,6 @@ implements Function0 {
             Intrinsics.throwUninitializedPropertyAccessException("progressBackgroundView");
             view = null;
         }
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 }

@@ -256,9 +256,9 @@ extends Fragment {
                         Intrinsics.throwUninitializedPropertyAccessException("progressBackgroundView");
                         progressView = null;
                     }
-                    // 0 is View.VISIBLE. The cover and the loading animation stay up until
+                    // The cover and the loading animation stay up until
                     // PasswordSetCallback changes them.
-                    progressView.setVisibility(0);
+                    progressView.setVisibility(View.VISIBLE);
                     NormenoSuccessView loadingView = normenoSuccessView;
                     if (loadingView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("normenoSuccessView");
