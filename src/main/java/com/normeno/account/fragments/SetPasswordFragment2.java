@@ -200,8 +200,8 @@ extends Fragment {
                     Intrinsics.throwUninitializedPropertyAccessException("ridmikAccount2Activity");
                     resultActivity = null;
                 }
-                // -1 is Activity.RESULT_OK. The Intent carries no extras.
-                resultActivity.setResult(-1, intent);
+                // The Intent carries no extras.
+                resultActivity.setResult(Activity.RESULT_OK, intent);
                 activity = normenoAccount2Activity;
                 if (activity == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ridmikAccount2Activity");
@@ -452,7 +452,7 @@ extends Fragment {
                 Intrinsics.throwUninitializedPropertyAccessException("ridmikAccount2Activity");
                 resultActivity = null;
             }
-            resultActivity.setResult(-1, intent);
+            resultActivity.setResult(Activity.RESULT_OK, intent);
             NormenoAccount2Activity activityToFinish = access$getNormenoAccount2Activity$p(SetPasswordFragment2.this);
             if (activityToFinish == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ridmikAccount2Activity");
