@@ -92,14 +92,14 @@ extends Fragment {
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The strength is rated on every keystroke, including when the field becomes
                 // empty.
-                String strength = AccountUtils.checkPasswordStrength(String.valueOf((Object)charSequence));
+                String strength = AccountUtils.checkPasswordStrength(String.valueOf(charSequence));
                 TextView textView = passwordStrength;
                 TextView strengthView = null;
                 if (textView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("passwordStrength");
                     textView = null;
                 }
-                textView.setText((CharSequence)strength);
+                textView.setText(strength);
                 // The colour follows the returned label. Any value other than "STRONG" or "MEDIUM"
                 // gets the error colour.
                 if (Intrinsics.areEqual(strength, "STRONG")) {
@@ -150,7 +150,7 @@ extends Fragment {
                     editText = null;
                 }
                 // The comparison is exact and case-sensitive. Two empty fields count as "Matched".
-                if (Intrinsics.areEqual(editText.getText().toString(), String.valueOf((Object)charSequence))) {
+                if (Intrinsics.areEqual(editText.getText().toString(), String.valueOf(charSequence))) {
                     TextView textView = passwordSimilarity;
                     if (textView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("passwordSimilarity");
@@ -163,7 +163,7 @@ extends Fragment {
                     } else {
                         similarityView = textView;
                     }
-                    similarityView.setText((CharSequence)"Matched");
+                    similarityView.setText("Matched");
                 } else {
                     TextView textView = passwordSimilarity;
                     if (textView == null) {
@@ -177,7 +177,7 @@ extends Fragment {
                     } else {
                         similarityView = textView;
                     }
-                    similarityView.setText((CharSequence)"Not matching");
+                    similarityView.setText("Not matching");
                 }
             }
         };
@@ -226,18 +226,18 @@ extends Fragment {
                     editText = null;
                 }
                 String password = editText.getText().toString();
-                EditText editText2 = editTextConfirmPassword;
-                if (editText2 == null) {
+                EditText confirmField = editTextConfirmPassword;
+                if (confirmField == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("editTextConfirmPassword");
-                    editText2 = null;
+                    confirmField = null;
                 }
-                CharSequence charSequence = editText2.getText().toString();
+                CharSequence confirmation = confirmField.getText().toString();
                 if (password == null || password.length() == 0) {
                     AccountUtils.showToast(SetPasswordFragment2.this.requireActivity(), SetPasswordFragment2.this.getResources().getString(StringIds.passwordEmpty));
                 }
-                else if (charSequence == null || charSequence.length() == 0) {
+                else if (confirmation == null || confirmation.length() == 0) {
                     AccountUtils.showToast(SetPasswordFragment2.this.requireActivity(), SetPasswordFragment2.this.getResources().getString(StringIds.confirmPasswordEmpty));
-                } else if (password.equals(charSequence)) {
+                } else if (password.equals(confirmation)) {
                     // The SSO token is sent with a "JWT " prefix. For example, a token abc is sent
                     // as "JWT abc".
                     String authorization = "JWT " + AuthManager.getInstance(SetPasswordFragment2.this.requireActivity()).getmSsoToken();
@@ -323,7 +323,7 @@ extends Fragment {
             view = null;
         }
         View view2 = view.findViewById(id);
-        Intrinsics.checkNotNullExpressionValue((Object)view2, "fragmentRootView.findViewById(id)");
+        Intrinsics.checkNotNullExpressionValue(view2, "fragmentRootView.findViewById(id)");
         return view2;
     }
 
@@ -344,7 +344,7 @@ extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("notNow");
             textView = null;
         }
-        textView.setText((CharSequence)"Not now");
+        textView.setText("Not now");
         editTextSetPassword = (EditText) this.findViewInRoot(ViewIds.editTextSetPassword);
         editTextConfirmPassword = (EditText) this.findViewInRoot(ViewIds.editTextConfirmPassword);
         EditText editText = editTextSetPassword;
@@ -353,12 +353,12 @@ extends Fragment {
             editText = null;
         }
         editText.addTextChangedListener(passwordWatcher);
-        EditText editText2 = editTextConfirmPassword;
-        if (editText2 == null) {
+        EditText confirmField = editTextConfirmPassword;
+        if (confirmField == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editTextConfirmPassword");
-            editText2 = null;
+            confirmField = null;
         }
-        editText2.addTextChangedListener(confirmWatcher);
+        confirmField.addTextChangedListener(confirmWatcher);
         View nextView = next;
         if (nextView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("next");
@@ -380,11 +380,11 @@ extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter((Object)layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View view = layoutInflater.inflate(LayoutIds.setPasswordFragment2, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue((Object)view, "inflater.inflate(R.layou\u2026gment2, container, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou\u2026gment2, container, false)");
         fragmentRootView = view;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fragmentRootView");
