@@ -49,7 +49,7 @@ implements Callback<JsonObject> {
         // flag asynchronously, before the success animation leads to finishing the activity.
         if (response.isSuccessful()) {
             SharedPreferences sharedPreferences = this.fragment.requireActivity().getSharedPreferences("ACCKIT_LIBRARY_040147", 0);
-            Intrinsics.checkNotNullExpressionValue((Object)sharedPreferences, "requireActivity()\n      \u2026ME, Context.MODE_PRIVATE)");
+            Intrinsics.checkNotNullExpressionValue(sharedPreferences, "requireActivity()\n      \u2026ME, Context.MODE_PRIVATE)");
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("HAS_PWD", true);
             editor.apply();

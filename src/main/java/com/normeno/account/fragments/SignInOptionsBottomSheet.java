@@ -47,7 +47,7 @@ extends ThemedBottomSheet {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter((Object)layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         this.binding = SignInOptionsBinding.inflate(layoutInflater, viewGroup, false);
         this.getBinding().getRoot().setOnClickListener(view -> ignoreClick(view));
         return this.getBinding().getRoot();
@@ -62,7 +62,7 @@ extends ThemedBottomSheet {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.checkNotNullParameter((Object)view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         AuthManager.getInstance(this.requireContext()).getSingleEventLogger().logEvent("v2_onboard_welcome_other_options_bottomsheet_view", "action", "user_is_seeing_the_bottom_sheet");
         this.getBinding().passwordOption.setOnClickListener(view2 -> SignInOptionsBottomSheet.onPasswordClick(this, view2));
