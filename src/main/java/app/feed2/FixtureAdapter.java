@@ -16,7 +16,6 @@ import app.util.NewsUtils;
 import com.normeno.rc.newsic.customClass.CircleImageView;
 import com.normeno.rc.newsic.data.FixtureData;
 import com.normeno.rc.newsic.data.FixtureResponse;
-import com.normeno.rc.newsic.data.TeamData;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
@@ -119,9 +118,9 @@ public class FixtureAdapter extends RecyclerView.Adapter<FixtureAdapter.FixtureV
 
     @Override
     public void onBindViewHolder(FixtureViewHolder holder, int position) {
-        // A null or empty result hides the view (8 is View.GONE).
+        // A null or empty result hides the view.
         if (this.fixtures.get(position).getResult() == null || this.fixtures.get(position).getResult().equals("")) {
-            holder.resultText.setVisibility(8);
+            holder.resultText.setVisibility(View.GONE);
         } else {
             holder.resultText.setVisibility(View.VISIBLE);
             holder.resultText.setText(this.fixtures.get(position).getResult());
@@ -129,16 +128,16 @@ public class FixtureAdapter extends RecyclerView.Adapter<FixtureAdapter.FixtureV
         FixtureData data = new Gson().fromJson(this.fixtures.get(position).getData(), FixtureData.class);
         // The teams list must hold at least two entries, since indexes 0 and 1 are read.
         if (data != null) {
-            holder.opponent1Text.setText(((TeamData) data.getTeams().get(0)).getName().toUpperCase());
-            holder.opponent2Text.setText(((TeamData) data.getTeams().get(1)).getName().toUpperCase());
+            holder.opponent1Text.setText(data.getTeams().get(0).getName().toUpperCase());
+            holder.opponent2Text.setText(data.getTeams().get(1).getName().toUpperCase());
             if (data.getSeries() == null || data.getSeries().equals("")) {
-                holder.leagueText.setVisibility(8);
+                holder.leagueText.setVisibility(View.GONE);
             } else {
                 holder.leagueText.setVisibility(View.VISIBLE);
                 holder.leagueText.setText(data.getSeries());
             }
-            com.squareup.picasso.Picasso.get().load(flagsUrl() + ((TeamData) data.getTeams().get(0)).getFlag() + ".png").centerCrop().fit().into(holder.team1Logo);
-            com.squareup.picasso.Picasso.get().load(flagsUrl() + ((TeamData) data.getTeams().get(1)).getFlag() + ".png").centerCrop().fit().into(holder.team2Logo);
+            com.squareup.picasso.Picasso.get().load(flagsUrl() + data.getTeams().get(0).getFlag() + ".png").centerCrop().fit().into(holder.team1Logo);
+            com.squareup.picasso.Picasso.get().load(flagsUrl() + data.getTeams().get(1).getFlag() + ".png").centerCrop().fit().into(holder.team2Logo);
         }
         // Type 0 shows the cricket icon. Any other value shows football.
         if (this.fixtures.get(position).getType() == 0) {
