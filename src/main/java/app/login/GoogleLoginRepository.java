@@ -21,6 +21,7 @@ import com.google.android.gms.auth.api.identity.Identity;
 import com.google.android.gms.auth.api.identity.SignInClient;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 
 import retrofit2.Response;
 
@@ -155,9 +156,9 @@ public final class GoogleLoginRepository {
                 Log.d("GoogleLoginRepository", "No ID token or password!");
             }
         } catch (ApiException e) {
-            // Every ApiException is swallowed. A code of 16 only changes the log message, and signInState
+            // Every ApiException is swallowed. CANCELED only changes the log message, and signInState
             // is never updated here.
-            if (e.getStatusCode() == 16) {
+            if (e.getStatusCode() == CommonStatusCodes.CANCELED) {
                 Log.d("GoogleLoginRepository", "One-tap dialog was closed.");
             }
         }
