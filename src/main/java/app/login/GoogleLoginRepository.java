@@ -58,29 +58,24 @@ public final class GoogleLoginRepository {
             throw sneakyThrow(e);
         }
         // Missing meta-data entries become empty strings instead of null.
-        String string = this.metaData.getString("API_KEY", "");
-        this.mainAppApiKey = string;
+        this.mainAppApiKey = this.metaData.getString("API_KEY", "");
         this.googleClientId = this.metaData.getString("GOOGLE_CLIENT_ID", "");
         // Never null: it only ever holds "" or a received token.
         this.idToken = "";
         this.signInState = new MutableLiveData<>(GoogleLoginResult.DEFAULT);
-        SignInClient client = Identity.getSignInClient(application);
-        this.oneTapClient = client;
-        BeginSignInRequest request = BeginSignInRequest.builder().setGoogleIdTokenRequestOptions(BeginSignInRequest.GoogleIdTokenRequestOptions.builder().setSupported(true).setServerClientId(this.googleClientId).setFilterByAuthorizedAccounts(false).build()).setAutoSelectEnabled(true).build();
-        this.signInRequest = request;
+        this.oneTapClient = Identity.getSignInClient(application);
+        this.signInRequest = BeginSignInRequest.builder().setGoogleIdTokenRequestOptions(BeginSignInRequest.GoogleIdTokenRequestOptions.builder().setSupported(true).setServerClientId(this.googleClientId).setFilterByAuthorizedAccounts(false).build()).setAutoSelectEnabled(true).build();
     }
 
     /**
      * Nothing here observes the returned task; the caller handles it.
      */
     public final Task<com.google.android.gms.auth.api.identity.BeginSignInResult> beginSignIn() {
-        Task<com.google.android.gms.auth.api.identity.BeginSignInResult> task = this.oneTapClient.beginSignIn(this.signInRequest);
-        return task;
+        return this.oneTapClient.beginSignIn(this.signInRequest);
     }
 
     public final DataModel getDataModel() {
-        DataModel dataModel = this.dataModel;
-        return dataModel;
+        return this.dataModel;
     }
 
     public final String getIdToken() {
@@ -92,8 +87,7 @@ public final class GoogleLoginRepository {
     }
 
     public final PhoneLoginData getErrorModel() {
-        PhoneLoginData phoneLoginData = this.errorModel;
-        return phoneLoginData;
+        return this.errorModel;
     }
 
     public final void resetSignInState() {
@@ -130,11 +124,10 @@ public final class GoogleLoginRepository {
                             GoogleLoginRepository.getSignInState(GoogleLoginRepository.this).postValue(GoogleLoginResult.SUCCESS_EXISTING_USER);
                         } else if (response.code() == 400) {
                             com.google.gson.Gson jsonParser = new com.google.gson.Gson();
-                            GoogleLoginRepository googleLoginRepository = GoogleLoginRepository.this;
                             ResponseBody errorBody = response.errorBody();
                             // Likewise, errorModel is filled before SUCCESS_NEW_USER is published,
                             // since a 400 reply counts as a new user.
-                            googleLoginRepository.errorModel = jsonParser.fromJson(errorBody.charStream(), PhoneLoginData.class);
+                            GoogleLoginRepository.this.errorModel = jsonParser.fromJson(errorBody.charStream(), PhoneLoginData.class);
                             Log.i("GoogleLoginRepository", "onResponseCode 400: errorBody = " + GoogleLoginRepository.this.getErrorModel());
                             GoogleLoginRepository.getSignInState(GoogleLoginRepository.this).postValue(GoogleLoginResult.SUCCESS_NEW_USER);
                         } else {
