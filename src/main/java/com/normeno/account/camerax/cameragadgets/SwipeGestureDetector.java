@@ -36,8 +36,8 @@ public final class SwipeGestureDetector extends GestureDetector.SimpleOnGestureL
      * Bit 1 of mask replaces the left action with a no-op, and bit 2 does the same for the right.
      * For example, mask 3 gives two no-ops, and mask 0 keeps both given actions.
      */
-    public static void setActionsDefault(SwipeGestureDetector detector, Function0 check, Function0 check2, int mask, Object status) {
-        detector.setActions((mask & 1) != 0 ? DefaultLeftAction.INSTANCE : check, (mask & 2) != 0 ? DefaultRightAction.INSTANCE : check2);
+    public static void setActionsDefault(SwipeGestureDetector detector, Function0 leftAction, Function0 rightAction, int mask, Object status) {
+        detector.setActions((mask & 1) != 0 ? DefaultLeftAction.INSTANCE : leftAction, (mask & 2) != 0 ? DefaultRightAction.INSTANCE : rightAction);
     }
 
     public final void setActions(Function0<Unit> leftAction, Function0<Unit> rightAction) {
@@ -47,13 +47,13 @@ public final class SwipeGestureDetector extends GestureDetector.SimpleOnGestureL
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) {
-        if (motionEvent != null && motionEvent2 != null) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        if (e1 != null && e2 != null) {
             // This is start X minus end X, so a positive value means the finger moved left.
             // Example: 500 to 350 gives 150, which is at least 100, so it is a left swipe.
-            final float vDistance = motionEvent.getX() - motionEvent2.getX();
-            if (Math.abs(vDistance) >= 100) {
-                if (vDistance > 0) {
+            final float xDistance = e1.getX() - e2.getX();
+            if (Math.abs(xDistance) >= 100) {
+                if (xDistance > 0) {
                     SwipeListener swipeListener = this.listener;
                     // listener stays null until setActions is called. Before then, swipes are
                     // detected but nothing runs.
@@ -61,16 +61,16 @@ public final class SwipeGestureDetector extends GestureDetector.SimpleOnGestureL
                         swipeListener.onSwipeLeft();
                     }
                 } else {
-                    SwipeListener swipeListener2 = this.listener;
-                    if (swipeListener2 != null) {
-                        swipeListener2.onSwipeRight();
+                    SwipeListener swipeListener = this.listener;
+                    if (swipeListener != null) {
+                        swipeListener.onSwipeRight();
                     }
                 }
             }
             // Flings shorter than 100 pixels are consumed too, without a callback.
             return true;
         }
-        return super.onFling(motionEvent, motionEvent2, v, v2);
+        return super.onFling(e1, e2, velocityX, velocityY);
     }
 
     public interface SwipeListener {
