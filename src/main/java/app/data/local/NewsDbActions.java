@@ -32,10 +32,10 @@ public class NewsDbActions {
     }
 
     /**
-     * Deletes every topic whose flag equals b1. Nothing is updated.
+     * Deletes every topic whose flag equals the given flag. Nothing is updated.
      */
-    public static void setEnabledFlag(ContentDao dao, boolean b1) {
-        dao.deleteTopicsByFlag(b1);
+    public static void deleteTopicsByFlag(ContentDao dao, boolean flag) {
+        dao.deleteTopicsByFlag(flag);
     }
 
     public static void markSynced(ContentDao dao, String id) {
@@ -82,8 +82,8 @@ public class NewsDbActions {
         return newsEntities;
     }
 
-    public static TimedValue findTopicById(ContentDao dao, String tid) {
-        return dao.getTimedValueById(tid);
+    public static TimedValue findTimedValue(ContentDao dao, String key) {
+        return dao.getTimedValueById(key);
     }
 
     public static void saveCategory(ContentDao dao, Category category) {
@@ -152,7 +152,7 @@ public class NewsDbActions {
         Log.e("jdoe-topic", "Topic inserted "+entity.getName());
     }
 
-    public static void saveSection(ContentDao dao, TimedValue timedValue) {
+    public static void saveTimedValue(ContentDao dao, TimedValue timedValue) {
         dao.insertTimedValue(timedValue);
     }
 

@@ -121,8 +121,8 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                     try {
                         // Lookup failures are swallowed and count as "not shown", so such an
                         // article is still notified.
-                        Object obj = NewsDbActions.findTopicById(appDatabase.getArticleDao(), articleId);
-                        if (obj != null) {
+                        TimedValue shown = NewsDbActions.findTimedValue(appDatabase.getArticleDao(), articleId);
+                        if (shown != null) {
                             articleAlreadyShown = true;
                         } else {
                             articleAlreadyShown = false;
@@ -138,7 +138,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                             // The id is recorded before notifying, so a repeated push for the same
                             // aid is suppressed next time.
                             timedValue = new TimedValue(articleId, title, System.currentTimeMillis());
-                            NewsDbActions.saveSection(appDatabase.getArticleDao(), timedValue);
+                            NewsDbActions.saveTimedValue(appDatabase.getArticleDao(), timedValue);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
