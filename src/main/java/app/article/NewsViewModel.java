@@ -306,12 +306,12 @@ public class NewsViewModel extends AndroidViewModel {
         executor.execute(() -> insertCategory(category));
     }
 
-    private void markArticleSynced(NewsEntity article) {
-        NewsDbActions.markSynced(newsDao, article.getAid());
+    private void markArticleBookmarked(NewsEntity article) {
+        NewsDbActions.markBookmarked(newsDao, article.getAid());
     }
 
     public void removeArticleAsync(NewsEntity article) {
-        executor.execute(() -> markArticleSynced(article));
+        executor.execute(() -> markArticleBookmarked(article));
     }
 
     private void insertArticleIfNew(NewsEntity article) {
@@ -535,7 +535,7 @@ public class NewsViewModel extends AndroidViewModel {
     }
 
     private void updateArticle(NewsEntity article) {
-        NewsDbActions.setSyncState(newsDao, article.getAid(), article.isLive());
+        NewsDbActions.setLive(newsDao, article.getAid(), article.isLive());
     }
 
     public void updateArticleAsync(NewsEntity article) {
@@ -543,7 +543,7 @@ public class NewsViewModel extends AndroidViewModel {
     }
 
     private void removeEntry(String key) {
-        NewsDbActions.markUnsynced(newsDao, key);
+        NewsDbActions.unfollowSource(newsDao, key);
     }
 
     public void removeEntryAsync(String key) {

@@ -171,11 +171,11 @@ public interface ContentDao
 
     void deleteTopicsByFlag(boolean flag);
 
-    void markSynced(String aid, boolean flag);
+    void updateNewsBookmark(String aid, boolean bookmarked);
 
-    void markUnsynced(String sourceId, boolean flag);
+    void updateSourceFollowing(String sourceId, boolean following);
 
-    void updateSyncState(String aid, boolean state);
+    void updateNewsLive(String aid, boolean live);
 
     void deleteFeedEntry(String key);
 
@@ -240,7 +240,7 @@ public interface ContentDao
      * The saved mark of a news row (its aid), which the article options read back; a saved entry's
      * own sent flag tells posts from news and stays as the entry was built.
      */
-    default void setSentFlag(String id, boolean flag) { markSynced(id, flag); }
+    default void setSentFlag(String id, boolean flag) { updateNewsBookmark(id, flag); }
 
     default LiveData<List<String>> getRawTimeStrings() { return getAllTags(); }
 

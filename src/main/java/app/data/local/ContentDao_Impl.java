@@ -2792,10 +2792,10 @@ public final class ContentDao_Impl implements ContentDao {
     }
 
     @Override
-    public void markSynced(String aid, boolean flag) {
+    public void updateNewsBookmark(String aid, boolean bookmarked) {
         database.assertNotSuspendingTransaction();
         androidx.sqlite.db.SupportSQLiteStatement stmt = updateNewsBookmark.acquire();
-        stmt.bindLong(1, flag ? 1L : 0L);
+        stmt.bindLong(1, bookmarked ? 1L : 0L);
         if (aid == null) {
             stmt.bindNull(2);
         } else {
@@ -2812,10 +2812,10 @@ public final class ContentDao_Impl implements ContentDao {
     }
 
     @Override
-    public void markUnsynced(String sourceId, boolean flag) {
+    public void updateSourceFollowing(String sourceId, boolean following) {
         database.assertNotSuspendingTransaction();
         androidx.sqlite.db.SupportSQLiteStatement stmt = updateSourceFollowing.acquire();
-        stmt.bindLong(1, flag ? 1L : 0L);
+        stmt.bindLong(1, following ? 1L : 0L);
         if (sourceId == null) {
             stmt.bindNull(2);
         } else {
@@ -2832,10 +2832,10 @@ public final class ContentDao_Impl implements ContentDao {
     }
 
     @Override
-    public void updateSyncState(String aid, boolean state) {
+    public void updateNewsLive(String aid, boolean live) {
         database.assertNotSuspendingTransaction();
         androidx.sqlite.db.SupportSQLiteStatement stmt = updateNewsLive.acquire();
-        stmt.bindLong(1, state ? 1L : 0L);
+        stmt.bindLong(1, live ? 1L : 0L);
         if (aid == null) {
             stmt.bindNull(2);
         } else {

@@ -38,13 +38,13 @@ public class NewsDbActions {
         dao.deleteTopicsByFlag(flag);
     }
 
-    public static void markSynced(ContentDao dao, String id) {
+    public static void markBookmarked(ContentDao dao, String id) {
         Log.e("jdoe", "db operation: "+id);
-        dao.markSynced(id, true);
+        dao.updateNewsBookmark(id, true);
     }
 
-    public static void markUnsynced(ContentDao dao, String id) {
-        dao.markUnsynced(id, false);
+    public static void unfollowSource(ContentDao dao, String id) {
+        dao.updateSourceFollowing(id, false);
     }
 
     /**
@@ -163,9 +163,9 @@ public class NewsDbActions {
         return false;
     }
 
-    public static void setSyncState(ContentDao dao, String id, boolean state) {
+    public static void setLive(ContentDao dao, String id, boolean live) {
         Log.e("jdoe", "db operation: "+id);
-        dao.updateSyncState(id, state);
+        dao.updateNewsLive(id, live);
     }
 
     /**
