@@ -1,11 +1,7 @@
 package ads.prefs;
 
-import normeno.news.R;
-
 /** Styleable attribute id arrays. */
 public final class StyleableAttrs {
-	/** Indexes 0 to 10 as FontNavigationButton reads them; see values/bindings.xml. */
-	public static final int[] fontNavigationButton = R.styleable.FontNavigationButton;
 	public static final int[] attrSetA = {2130969685, 2130969686, 2130969701, 2130969722};
 	public static final int[] attrSetB = {};
 	public static final int[] attrSetC = {16842931};

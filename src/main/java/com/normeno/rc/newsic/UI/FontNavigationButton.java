@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import ads.prefs.StyleableAttrs;
-
 import normeno.news.R;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -91,26 +89,25 @@ public class FontNavigationButton extends LinearLayout {
         setMinimumHeight(0);
         setMinimumWidth(0);
 
-        // The numeric indexes are positions in StyleableAttrs.fontNavigationButton, so reordering
-        // that array changes what each read gets. The dimension defaults are raw pixels.
+        // The dimension defaults are raw pixels.
         TypedArray sizeArray = context.getTheme().obtainStyledAttributes(
-                attrs, StyleableAttrs.fontNavigationButton, 0, 0);
-        iconSize = sizeArray.getDimension(5, 20);
-        labelSize = sizeArray.getDimension(10, 12);
+                attrs, R.styleable.FontNavigationButton, 0, 0);
+        iconSize = sizeArray.getDimension(R.styleable.FontNavigationButton_fnbIconSize, 20);
+        labelSize = sizeArray.getDimension(R.styleable.FontNavigationButton_fnbTextSize, 12);
 
-        label = sizeArray.getString(6);
-        selectedLabel = sizeArray.getString(4);
-        usageText = sizeArray.getString(9);
+        label = sizeArray.getString(R.styleable.FontNavigationButton_fnbIconText);
+        selectedLabel = sizeArray.getString(R.styleable.FontNavigationButton_fnbIconSelectedText);
+        usageText = sizeArray.getString(R.styleable.FontNavigationButton_fnbText);
 
-        topPadding = sizeArray.getDimension(8, 10);
-        labelBottomMargin = sizeArray.getDimension(0, 10);
-        bottomPadding = sizeArray.getDimension(7, 5);
+        topPadding = sizeArray.getDimension(R.styleable.FontNavigationButton_fnbPaddingTop, 10);
+        labelBottomMargin = sizeArray.getDimension(R.styleable.FontNavigationButton_fnbBottomMargin, 10);
+        bottomPadding = sizeArray.getDimension(R.styleable.FontNavigationButton_fnbPaddingBottom, 5);
 
-        selectedColor = sizeArray.getColor(1, androidx.core.content.ContextCompat.getColor(context, R.color.bottom_navigation_selected_item_color));
+        selectedColor = sizeArray.getColor(R.styleable.FontNavigationButton_fnbColorSelected, androidx.core.content.ContextCompat.getColor(context, R.color.bottom_navigation_selected_item_color));
 
-        unselectedColor = sizeArray.getColor(2, androidx.core.content.ContextCompat.getColor(context, R.color.colorAccent));
+        unselectedColor = sizeArray.getColor(R.styleable.FontNavigationButton_fnbColorUnselected, androidx.core.content.ContextCompat.getColor(context, R.color.colorAccent));
 
-        Drawable icon = sizeArray.getDrawable(3);
+        Drawable icon = sizeArray.getDrawable(R.styleable.FontNavigationButton_fnbIcon);
 
         sizeArray.recycle();
 
