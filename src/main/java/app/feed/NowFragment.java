@@ -153,8 +153,7 @@ public class NowFragment extends Fragment {
      */
     public int getCurrentPage() {
         if (viewPager == null) return 0;
-        int namaz = viewPager.getCurrentItem();
-        return namaz;
+        return viewPager.getCurrentItem();
     }
 
     /**

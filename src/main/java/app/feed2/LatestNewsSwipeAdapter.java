@@ -268,32 +268,31 @@ public class LatestNewsSwipeAdapter extends RecyclerView.Adapter<LatestNewsSwipe
                 holder.openInBrowserView.setVisibility(View.GONE);
                 holder.voteTextView.setVisibility(View.GONE);
                 if (sourceInfo != null && !sourceInfo.equals("")) {
-                    Source obj = (new Gson()).fromJson(sourceInfo, Source.class);
-                    if (obj != null) {
+                    Source source = (new Gson()).fromJson(sourceInfo, Source.class);
+                    if (source != null) {
                         String profileImageUrl = null;
-                        if (obj.getImage() != null && !obj.getImage().equals("")) {
+                        if (source.getImage() != null && !source.getImage().equals("")) {
                             // Suffix rules, in order: an image path containing "dk" gets
                             // "_dk.png", and one containing "lg" gets "_lg.png". Otherwise an
                             // img_ver of "lg" gets "_lg.png". In every other case profileImageUrl
                             // stays null.
-                            if (obj.getImage().contains("dk")) {
-                                profileImageUrl = obj.getImage() + "_dk.png";
-                            } else if (obj.getImage().contains("lg")) {
-                                profileImageUrl = obj.getImage() + "_lg.png";
-                            } else if (obj.getImg_ver() != null && !obj.getImg_ver().equals("")) {
-                                String string = obj.getImg_ver() + "";
-                                if ("lg".equals(string)) {
-                                    profileImageUrl = obj.getImage() + "_lg.png";
+                            if (source.getImage().contains("dk")) {
+                                profileImageUrl = source.getImage() + "_dk.png";
+                            } else if (source.getImage().contains("lg")) {
+                                profileImageUrl = source.getImage() + "_lg.png";
+                            } else if (source.getImg_ver() != null && !source.getImg_ver().equals("")) {
+                                if ("lg".equals(source.getImg_ver())) {
+                                    profileImageUrl = source.getImage() + "_lg.png";
                                 }
                             }
                         }
-                        NewsUtils.loadCircleImageOrInitial(activity, profileImageUrl, obj.getName(), holder.sourceLogo, 50, 50);
+                        NewsUtils.loadCircleImageOrInitial(activity, profileImageUrl, source.getName(), holder.sourceLogo, 50, 50);
 
-                        holder.userNameView.setText(obj.getName());
-                        if (obj.getFollowers() != 0) {
+                        holder.userNameView.setText(source.getName());
+                        if (source.getFollowers() != 0) {
                             // A non-zero follower count goes through NewsUtils.formatCount; zero
                             // is written directly as "0".
-                            holder.followersView.setText(NewsUtils.formatCount(obj.getFollowers(), 3, new WeakReference<>(holder.itemView.getContext())).toString() + activity.getResources().getString(R.string.article_fragment_followers));
+                            holder.followersView.setText(NewsUtils.formatCount(source.getFollowers(), 3, new WeakReference<>(holder.itemView.getContext())).toString() + activity.getResources().getString(R.string.article_fragment_followers));
 
                         } else {
                             holder.followersView.setText("0" + " " +
@@ -342,17 +341,17 @@ public class LatestNewsSwipeAdapter extends RecyclerView.Adapter<LatestNewsSwipe
                                 holder.sourceNameView.setVisibility(View.VISIBLE);
 
                                 if (sourceInfo != null && !sourceInfo.equals("")) {
-                                    Source obj = gson.fromJson(sourceInfo, Source.class);
-                                    if (obj != null && obj.getName() != null && !obj.getName().equals("")) {
+                                    Source source = gson.fromJson(sourceInfo, Source.class);
+                                    if (source != null && source.getName() != null && !source.getName().equals("")) {
 
                                         if (articleInfo.getStaff() != null) {
                                             String lang = NewsUtils.getLanguage(activity);
                                             // English shows the source and staff names; any other
                                             // language uses the Bangla names.
                                             if (lang.equals("en")) {
-                                                holder.sourceNameView.setText(activity.getResources().getString(R.string.source_name, obj.getName(), articleInfo.getStaff().getName()));
+                                                holder.sourceNameView.setText(activity.getResources().getString(R.string.source_name, source.getName(), articleInfo.getStaff().getName()));
                                             } else {
-                                                holder.sourceNameView.setText(activity.getResources().getString(R.string.source_name, obj.getBanglaName(), articleInfo.getStaff().getName_bn()));
+                                                holder.sourceNameView.setText(activity.getResources().getString(R.string.source_name, source.getBanglaName(), articleInfo.getStaff().getName_bn()));
                                             }
                                         }
 
@@ -840,49 +839,49 @@ public class LatestNewsSwipeAdapter extends RecyclerView.Adapter<LatestNewsSwipe
             public void onClick(View v) {
 
                 // The source JSON is parsed on each click, not at bind time.
-                Source obj = (new Gson()).fromJson(articleInfo.getSourceInfo(), Source.class);
+                Source source = (new Gson()).fromJson(articleInfo.getSourceInfo(), Source.class);
 
                 shareTo(firstPackage, context, articleInfo.getArticleId(),
-                    obj != null ? obj.getName() : "", articleInfo.getTitle(), articleInfo.getShareUrl(), articleInfo.getRecordId());
+                    source != null ? source.getName() : "", articleInfo.getTitle(), articleInfo.getShareUrl(), articleInfo.getRecordId());
             }
         });
         holder.share2View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Source obj = (new Gson()).fromJson(articleInfo.getSourceInfo(), Source.class);
+                Source source = (new Gson()).fromJson(articleInfo.getSourceInfo(), Source.class);
 
                 shareTo(secondPackage, context, articleInfo.getArticleId(),
-                    obj != null ? obj.getName() : "", articleInfo.getTitle(), articleInfo.getShareUrl(), articleInfo.getRecordId());
+                    source != null ? source.getName() : "", articleInfo.getTitle(), articleInfo.getShareUrl(), articleInfo.getRecordId());
             }
         });
 
         holder.share3View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Source obj = (new Gson()).fromJson(articleInfo.getSourceInfo(), Source.class);
+                Source source = (new Gson()).fromJson(articleInfo.getSourceInfo(), Source.class);
 
                 shareTo(thirdPackage, context, articleInfo.getArticleId(),
-                    obj != null ? obj.getName() : "", articleInfo.getTitle(), articleInfo.getShareUrl(), articleInfo.getRecordId());
+                    source != null ? source.getName() : "", articleInfo.getTitle(), articleInfo.getShareUrl(), articleInfo.getRecordId());
             }
         });
 
         holder.share4View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Source obj = (new Gson()).fromJson(articleInfo.getSourceInfo(), Source.class);
+                Source source = (new Gson()).fromJson(articleInfo.getSourceInfo(), Source.class);
 
                 shareTo(forthPackage, context, articleInfo.getArticleId(),
-                    obj != null ? obj.getName() : "", articleInfo.getTitle(), articleInfo.getShareUrl(), articleInfo.getRecordId());
+                    source != null ? source.getName() : "", articleInfo.getTitle(), articleInfo.getShareUrl(), articleInfo.getRecordId());
             }
         });
 
         holder.share5View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Source obj = (new Gson()).fromJson(articleInfo.getSourceInfo(), Source.class);
+                Source source = (new Gson()).fromJson(articleInfo.getSourceInfo(), Source.class);
 
                 shareTo(fifthPackage, context, articleInfo.getArticleId(),
-                    obj != null ? obj.getName() : "", articleInfo.getTitle(), articleInfo.getShareUrl(), articleInfo.getRecordId());
+                    source != null ? source.getName() : "", articleInfo.getTitle(), articleInfo.getShareUrl(), articleInfo.getRecordId());
             }
         });
 
@@ -897,9 +896,9 @@ public class LatestNewsSwipeAdapter extends RecyclerView.Adapter<LatestNewsSwipe
                     "LATEST_NEWS_SHARE"
                 );
 
-                Source obj = (new Gson()).fromJson(articleInfo.getSourceInfo(), Source.class);
+                Source source = (new Gson()).fromJson(articleInfo.getSourceInfo(), Source.class);
 
-                NewsUtils.shareArticle(context, articleInfo.getArticleId(), articleInfo.getTitle(), obj != null ? obj.getName() : "", false, articleInfo.getShareUrl(), articleInfo.getRecordId());
+                NewsUtils.shareArticle(context, articleInfo.getArticleId(), articleInfo.getTitle(), source != null ? source.getName() : "", false, articleInfo.getShareUrl(), articleInfo.getRecordId());
             }
         });
     }

@@ -49,15 +49,15 @@ public final class FbLoginRepository {
     public FbLoginRepository(Application application, AuthManager authManager, String mainAppBaseUrl) {
         this.authManager = authManager;
         this.mainAppBaseUrl = mainAppBaseUrl;
-        String string;
+        String apiKey;
         // Rethrows unchanged, as the constructor declares no checked exceptions.
         try {
             // A manifest without an API_KEY entry yields the empty string, not null.
-            string = application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("API_KEY", "");
+            apiKey = application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("API_KEY", "");
         } catch (PackageManager.NameNotFoundException e) {
             throw sneakyThrow(e);
         }
-        this.mainAppApiKey = string;
+        this.mainAppApiKey = apiKey;
         // Starts false. The checkLoginStatus call at the end of the constructor then sets it from
         // any stored access token.
         this.loggedIn = new MutableLiveData<>(Boolean.FALSE);

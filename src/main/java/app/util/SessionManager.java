@@ -89,8 +89,7 @@ public class SessionManager {
     }
 
     public AppUser getUser2(Context context) {
-        AppUser appUser = AuthManager.getInstance(context).getUser(AppUser.class);
-        return appUser;
+        return AuthManager.getInstance(context).getUser(AppUser.class);
     }
 
     /**

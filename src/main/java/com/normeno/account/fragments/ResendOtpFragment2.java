@@ -227,8 +227,7 @@ public final class ResendOtpFragment2 extends NetworkCallFragment {
     private void readPhoneNumberArgument() {
         if (getArguments() != null) {
             // A missing or null argument gives "", so phoneNumber is never null after this.
-            String string = requireArguments().getString(PHONE_NUMBER, "");
-            phoneNumber = string;
+            phoneNumber = requireArguments().getString(PHONE_NUMBER, "");
         }
     }
 

@@ -42,9 +42,7 @@ public final class NewsicApplication extends MultiDexApplication {
 
     private void initRemoteConfig() {
 
-        com.google.firebase.remoteconfig.FirebaseRemoteConfig m = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
-
-        final com.google.firebase.remoteconfig.FirebaseRemoteConfig mFirebaseRemoteConfig = m;
+        final com.google.firebase.remoteconfig.FirebaseRemoteConfig mFirebaseRemoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
 
         // Create an instance of FirebaseRemoteConfigSettings Builder to configure remote config parameters.
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(600000).build();
