@@ -25,20 +25,20 @@ public final class SettingsAdapter extends RecyclerView.Adapter<SettingsViewHold
     }
 
     @Override
-    public void onBindViewHolder(SettingsViewHolder holder, int i) {
+    public void onBindViewHolder(SettingsViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        Object obj = this.settingsList.get(i);
-        Intrinsics.checkNotNullExpressionValue(obj, "settingsList[position]");
-        holder.bind((SettingsItem) obj);
+        SettingsItem item = this.settingsList.get(position);
+        Intrinsics.checkNotNullExpressionValue(item, "settingsList[position]");
+        holder.bind(item);
     }
 
     @Override
-    public SettingsViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public SettingsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // The row is not attached here because RecyclerView attaches it itself.
-        SettingsStartRowBinding y = SettingsStartRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        Intrinsics.checkNotNullExpressionValue(y, "inflate(LayoutInflater.f\u2026.context), parent, false)");
-        return new SettingsViewHolder(y);
+        SettingsStartRowBinding binding = SettingsStartRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f\u2026.context), parent, false)");
+        return new SettingsViewHolder(binding);
     }
 
     @Override
