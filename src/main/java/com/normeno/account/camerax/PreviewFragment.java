@@ -157,33 +157,32 @@ public final class PreviewFragment extends Fragment {
 
     }
 
-    private static final void onOkClicked(PreviewFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onOkClicked(PreviewFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
 
-        AuthManager.getInstance(this$0.requireContext()).getSingleEventLogger().logEvent("v2_onboard_camera_preview_ok_button",
+        AuthManager.getInstance(fragment.requireContext()).getSingleEventLogger().logEvent("v2_onboard_camera_preview_ok_button",
                 "action", "user_accepts_captured_photo");
 
         Log.e(TAG, "ok clicked");
         Bundle bundle = new Bundle();
-        String str = PreviewFragment.REQUEST_KEY;
         // The bundle is empty, so receivers can only react to the key itself.
-        this$0.requireActivity().getSupportFragmentManager().setFragmentResult(str, bundle);
+        fragment.requireActivity().getSupportFragmentManager().setFragmentResult(PreviewFragment.REQUEST_KEY, bundle);
 
-        this$0.requireActivity().getSupportFragmentManager().popBackStack();
-        this$0.requireActivity().getSupportFragmentManager().popBackStack();
+        fragment.requireActivity().getSupportFragmentManager().popBackStack();
+        fragment.requireActivity().getSupportFragmentManager().popBackStack();
     }
 
-    private static final void onRetryClicked(PreviewFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onRetryClicked(PreviewFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
 
-        AuthManager.getInstance(this$0.requireContext()).getSingleEventLogger().logEvent("v2_onboard_camera_preview_retry_button",
+        AuthManager.getInstance(fragment.requireContext()).getSingleEventLogger().logEvent("v2_onboard_camera_preview_retry_button",
                 "action", "user_denies_captured_photo");
 
         Log.e(TAG, "retry clicked");
         // requireActivity would throw once the fragment is detached, so retry checks getActivity
         // first.
-        if (this$0.getActivity() != null) {
-            this$0.requireActivity().getSupportFragmentManager().popBackStack();
+        if (fragment.getActivity() != null) {
+            fragment.requireActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
