@@ -40,9 +40,8 @@ public final class SharedPrefsManager {
 
     private SharedPrefsManager(Context context) {
         this.context = context;
-        SharedPreferences sharedPreferences =
+        this.prefs =
                 this.context.getSharedPreferences("AccountkitCameraXsPrefs", Context.MODE_PRIVATE);
-        this.prefs = sharedPreferences;
     }
 
     public SharedPrefsManager(Context context, DefaultConstructorMarker defaultConstructorMarker) {
@@ -52,26 +51,26 @@ public final class SharedPrefsManager {
     /**
      * Returns the given default when the key has no stored value.
      */
-    public final boolean getBoolean(String s, boolean b) {
-        Intrinsics.checkNotNullParameter(s, "key");
-        return prefs.getBoolean(s, b);
+    public final boolean getBoolean(String key, boolean defaultValue) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        return prefs.getBoolean(key, defaultValue);
     }
 
-    public final int getInt(String s, int i) {
-        Intrinsics.checkNotNullParameter(s, "key");
-        return prefs.getInt(s, i);
+    public final int getInt(String key, int defaultValue) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        return prefs.getInt(key, defaultValue);
     }
 
-    public final void putBoolean(String s, boolean b) {
-        Intrinsics.checkNotNullParameter(s, "key");
+    public final void putBoolean(String key, boolean value) {
+        Intrinsics.checkNotNullParameter(key, "key");
         // apply writes to disk in the background. Later reads through prefs see the new value at
         // once.
-        prefs.edit().putBoolean(s, b).apply();
+        prefs.edit().putBoolean(key, value).apply();
     }
 
-    public final void putInt(String s, int i) {
-        Intrinsics.checkNotNullParameter(s, "key");
-        prefs.edit().putInt(s, i).apply();
+    public final void putInt(String key, int value) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        prefs.edit().putInt(key, value).apply();
     }
 
     public static SharedPrefsManager newInstance(Context context) {
