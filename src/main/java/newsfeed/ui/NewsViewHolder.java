@@ -21,23 +21,22 @@ public final class NewsViewHolder extends RecyclerView.ViewHolder {
 
     private final LatestNewsRowV2Binding binding;
 
-    public NewsViewHolder(LatestNewsRowV2Binding binding2) {
-        super(binding2.getRoot());
-        this.binding = binding2;
+    public NewsViewHolder(LatestNewsRowV2Binding binding) {
+        super(binding.getRoot());
+        this.binding = binding;
     }
 
     public final void bind(NewsEntity entityNews, final Toggleable toggleCallBack) {
-        LatestNewsRowV2Binding binding2 = this.binding;
         // Set on every bind, so a recycled row calls the callback passed for its current item.
-        binding2.toggle.setOnClickListener(view -> onToggleClick(toggleCallBack,view));
-        binding2.title.setText(entityNews.getTitle());
-        binding2.description.setText(entityNews.getSummary());
+        binding.toggle.setOnClickListener(view -> onToggleClick(toggleCallBack,view));
+        binding.title.setText(entityNews.getTitle());
+        binding.description.setText(entityNews.getSummary());
 
         Log.i("imgUrl", entityNews.getImage2() + "_ss.jpg");
         // The image address is getImage2() with "_ss.jpg" appended, the same string logged above.
-        Picasso.get().load(entityNews.getImage2() + "_ss.jpg").into(binding2.imageView);
+        Picasso.get().load(entityNews.getImage2() + "_ss.jpg").into(binding.imageView);
         // getTime2() must not be null here, because unboxing a null throws.
-        binding2.time.setText(NewsUtils.getTimeAgo(entityNews.getTime2().longValue(), new WeakReference(this.itemView.getContext())));
+        binding.time.setText(NewsUtils.getTimeAgo(entityNews.getTime2().longValue(), new WeakReference(this.itemView.getContext())));
     }
 
     private static void onToggleClick(Toggleable toggleCallBack, View view) {

@@ -99,9 +99,9 @@ public final class AdaptiveBannerViewHolder extends RecyclerView.ViewHolder {
             Intrinsics.checkNotNullParameter(parent, "parent");
             Intrinsics.checkNotNullParameter(adId, "adId");
             Intrinsics.checkNotNullParameter(size, "size");
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
-            Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context).inf\u2026, false\n                )");
-            return new AdaptiveBannerViewHolder(inflate, adId, size);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
+            Intrinsics.checkNotNullExpressionValue(itemView, "from(parent.context).inf\u2026, false\n                )");
+            return new AdaptiveBannerViewHolder(itemView, adId, size);
         }
     }
 }

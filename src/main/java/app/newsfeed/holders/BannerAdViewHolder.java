@@ -32,16 +32,16 @@ public final class BannerAdViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         Intrinsics.checkNotNullParameter(itemView, "view");
         // The layout passed to create must contain a view with id adView of type AdView.
-        View findViewById = itemView.findViewById(R.id.adView);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.adView)");
-        this.adView = (AdView) findViewById;
+        View view = itemView.findViewById(R.id.adView);
+        Intrinsics.checkNotNullExpressionValue(view, "view.findViewById(R.id.adView)");
+        this.adView = (AdView) view;
         this.refreshIntervalMs = 45000;
     }
 
     public final void bindAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
         // Reload only after the refresh interval has passed since the last failure
-        boolean isLoad = System.currentTimeMillis() - this.lastLoadTime > ((long) this.refreshIntervalMs);
+        boolean isLoad = System.currentTimeMillis() - this.lastLoadTime > this.refreshIntervalMs;
         // lastLoadTime starts at 0, so the first bind always loads. Only a failure sets it, so
         // after a success every bind requests again.
         if (isLoad) {
@@ -84,9 +84,9 @@ public final class BannerAdViewHolder extends RecyclerView.ViewHolder {
 
         public final BannerAdViewHolder create(ViewGroup parent, int layoutRes) {
             Intrinsics.checkNotNullParameter(parent, "parent");
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
-            Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context).inf\u2026, false\n                )");
-            return new BannerAdViewHolder(inflate);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
+            Intrinsics.checkNotNullExpressionValue(itemView, "from(parent.context).inf\u2026, false\n                )");
+            return new BannerAdViewHolder(itemView);
         }
     }
 }
