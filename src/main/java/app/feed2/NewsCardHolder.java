@@ -16,7 +16,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.normeno.rc.newsic.MainActivity;
 import com.normeno.rc.newsic.customClass.CustomTextView;
-import com.normeno.rc.newsic.data.Topic;
 
 import ads.prefs.AdsPrefs;
 
@@ -210,14 +209,13 @@ public class NewsCardHolder extends RecyclerView.ViewHolder {
             }
 
             if (topic1Text != null) {
-                // Topic entries are cast to Topic. If the list is absent or too short, the text
-                // view is hidden.
+                // If the list is absent or too short, the text view is hidden.
                 if (news.getTopics() != null && news.getTopics().size() > 0) {
                     topic1Text.setVisibility(View.VISIBLE);
                     if (NewsUtils.getLanguage(context).equals("en"))
-                        topic1Text.setText(((Topic) news.getTopics().get(0)).getName());
+                        topic1Text.setText(news.getTopics().get(0).getName());
                     else
-                        topic1Text.setText(((Topic) news.getTopics().get(0)).getNameBn());
+                        topic1Text.setText(news.getTopics().get(0).getNameBn());
                 } else {
                     topic1Text.setVisibility(View.GONE);
                 }
@@ -227,9 +225,9 @@ public class NewsCardHolder extends RecyclerView.ViewHolder {
                 if (news.getTopics() != null && news.getTopics().size() > 1) {
                     topic2Text.setVisibility(View.VISIBLE);
                     if (NewsUtils.getLanguage(context).equals("en"))
-                        topic2Text.setText(((Topic) news.getTopics().get(1)).getName());
+                        topic2Text.setText(news.getTopics().get(1).getName());
                     else
-                        topic2Text.setText(((Topic) news.getTopics().get(1)).getNameBn());
+                        topic2Text.setText(news.getTopics().get(1).getNameBn());
                 } else {
                     topic2Text.setVisibility(View.GONE);
                 }

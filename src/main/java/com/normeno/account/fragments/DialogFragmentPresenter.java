@@ -73,10 +73,10 @@ public final class DialogFragmentPresenter implements DefaultLifecycleObserver {
         // Set before draining, so a showDialog call made during the loop shows at once and does
         // not add to the list being iterated.
         this.resumed = true;
-        Iterator it = pendingDialogs.iterator();
+        Iterator<PendingDialog> it = pendingDialogs.iterator();
 
         while(it.hasNext()) {
-            PendingDialog pending = (PendingDialog) it.next();
+            PendingDialog pending = it.next();
             // Shown in the order they were requested.
             pending.getDialog().show(host.getSupportFragmentManager(), pending.getTag());
         }
