@@ -1,5 +1,6 @@
 package com.normeno.account.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.support.AccountUtils;
@@ -48,7 +49,7 @@ implements Callback<JsonObject> {
         // isSuccessful means an HTTP code from 200 to 299. The body is not read. apply writes the
         // flag asynchronously, before the success animation leads to finishing the activity.
         if (response.isSuccessful()) {
-            SharedPreferences sharedPreferences = this.fragment.requireActivity().getSharedPreferences("ACCKIT_LIBRARY_040147", 0);
+            SharedPreferences sharedPreferences = this.fragment.requireActivity().getSharedPreferences("ACCKIT_LIBRARY_040147", Context.MODE_PRIVATE);
             Intrinsics.checkNotNullExpressionValue(sharedPreferences, "requireActivity()\n      \u2026ME, Context.MODE_PRIVATE)");
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("HAS_PWD", true);
