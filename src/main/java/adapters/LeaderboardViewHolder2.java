@@ -652,14 +652,14 @@ public class LeaderboardViewHolder2 extends RecyclerView.ViewHolder {
     }
 
 
-    private static void restoreHeight(TextView view) {
+    public static void restoreHeight(TextView view) {
         if (view.getMaxHeight() == 0) {
             view.setMinHeight(0);
             view.setMaxHeight(Integer.MAX_VALUE);
         }
     }
 
-    private static void resetTextColour(TextView view) {
+    public static void resetTextColour(TextView view) {
         Object original = view.getTag(view.getId());
         if (original == null) {
             view.setTag(view.getId(), view.getTextColors());

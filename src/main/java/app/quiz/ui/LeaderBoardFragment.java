@@ -1,7 +1,6 @@
 package app.quiz.ui;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -41,6 +40,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 
 import adapters.LeaderboardAdapter;
+import adapters.LeaderboardViewHolder2;
 
 import app.article.NewsViewModel;
 import app.util.DateUtils2;
@@ -252,8 +252,8 @@ public class LeaderBoardFragment extends Fragment {
                     } else {
                         correctPercentage.setText(percent + "%");
                     }
-                    resetTextColour(points);
-                    resetTextColour(correctPercentage);
+                    LeaderboardViewHolder2.resetTextColour(points);
+                    LeaderboardViewHolder2.resetTextColour(correctPercentage);
                     // Exactly 100% turns both the points and the percentage green.
                     if (percent == 100) {
                         points.setTextColor(Color.parseColor("#00D339"));
@@ -263,7 +263,7 @@ public class LeaderBoardFragment extends Fragment {
                     String rawDate = item.getFinish_time();
                     // A missing or unparseable finish time collapses the view to zero height
                     // instead of hiding it.
-                    restoreHeight(finishTime);
+                    LeaderboardViewHolder2.restoreHeight(finishTime);
                     if (rawDate == null || rawDate.isEmpty()) {
                         finishTime.setHeight(0);
                     } else {
@@ -372,22 +372,6 @@ public class LeaderBoardFragment extends Fragment {
                     root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
-        }
-    }
-
-    private static void restoreHeight(TextView view) {
-        if (view.getMaxHeight() == 0) {
-            view.setMinHeight(0);
-            view.setMaxHeight(Integer.MAX_VALUE);
-        }
-    }
-
-    private static void resetTextColour(TextView view) {
-        Object original = view.getTag(view.getId());
-        if (original == null) {
-            view.setTag(view.getId(), view.getTextColors());
-        } else {
-            view.setTextColor((ColorStateList) original);
         }
     }
 
