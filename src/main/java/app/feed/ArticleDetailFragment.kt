@@ -76,7 +76,6 @@ import java.io.Serializable
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale
-import java.util.concurrent.Executors
 
 class ArticleDetailFragment : Fragment(), ArticleActionListener {
     private var articleId: String? = null
@@ -99,7 +98,6 @@ class ArticleDetailFragment : Fragment(), ArticleActionListener {
     private var currentIndex: Int = 0
     private var adsItems: MutableList<ArticleUiDataModel.AdsItemDataUi> = ArrayList()
     private var nativeAdIdRes: Int = R.string.article_all_others
-    private val executor = Executors.newSingleThreadExecutor()
     private var speech: TextToSpeech? = null
     private var stopAudioCallback: Function<Void, Boolean>? = null
     private var gradientView: View? = null

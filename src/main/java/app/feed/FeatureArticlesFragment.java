@@ -65,7 +65,6 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import retrofit2.Call;
@@ -114,7 +113,6 @@ public class FeatureArticlesFragment extends Fragment {
     public androidx.arch.core.util.Function<Void, Void> scrollToTop = v -> scrollToTopNow(v);
 
     private AdBannerUiModel adSlot = null;
-    private ExecutorService adExecutor = Executors.newSingleThreadExecutor();
     private ArrayList<NativeAdUiModel> adUiModels = new ArrayList<>();
     private int insertedAdsCount = 0;
     private int lastAdPosition = 0;

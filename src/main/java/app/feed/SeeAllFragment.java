@@ -82,7 +82,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import androidx.arch.core.util.Function;
@@ -344,7 +343,6 @@ public class SeeAllFragment extends Fragment {
     }
 
     private AdBannerUiModel adHolder = null;
-    private ExecutorService singleExecutor = Executors.newSingleThreadExecutor();
     private ArrayList<NativeAdUiModel> adItems = new ArrayList<>();
     private int insertedAdCount = 0;
     private int pendingAdPosition = 0;

@@ -81,7 +81,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -120,7 +119,6 @@ public class TopStoriesFragment3 extends BackHandlingFragment {
      */
     private int pageNumber =0;
 
-    private ExecutorService adExecutor = Executors.newSingleThreadExecutor();
 
 
     /**
