@@ -1,6 +1,8 @@
 package app.feed2;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +31,7 @@ import normeno.news.R;
 
 /**
  * Shows articles as a stack of full cards. Cards moved off the front go to pendingItems, and when
- * the last card binds the list is refilled from them, so the stack cycles.
+ * the last card binds they are moved back behind it, so the stack cycles.
  */
 public class NewsStackAdapter extends RecyclerView.Adapter<NewsStackAdapter.NewsViewHolder> {
 
@@ -147,17 +149,19 @@ public class NewsStackAdapter extends RecyclerView.Adapter<NewsStackAdapter.News
                     .into(holder.newsImage);
         }
 
-        // On the last item, show the first pending item as next and refill the list from it
+        // On the last item, show the first pending item as next and move the pending items behind it
         if (position + 1 != items.size())
             holder.nextTitle.setText(items.get(position + 1).getSlug());
-        else {
-            // At least one pending item must exist when the last card binds, because get(0) throws
-            // on an empty list. items is refilled in pendingItems order, and pendingItems keeps
-            // its own entries.
+        else if (!pendingItems.isEmpty()) {
+            // Nothing is pending until a card has left the front. The pending items follow in
+            // pendingItems order and pendingItems is emptied; RecyclerView is laying out while it
+            // binds, so the insertion is reported after this pass.
             holder.nextTitle.setText(pendingItems.get(0).getSlug());
-            items.clear();
+            int moved = pendingItems.size();
             for (int i = 0; i < pendingItems.size(); i++)
                 items.add(pendingItems.get(i));
+            pendingItems.clear();
+            new Handler(Looper.getMainLooper()).post(() -> notifyItemRangeInserted(position + 1, moved));
         }
     }
 
