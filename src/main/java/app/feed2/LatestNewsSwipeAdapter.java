@@ -6,6 +6,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -1061,21 +1063,24 @@ public class LatestNewsSwipeAdapter extends RecyclerView.Adapter<LatestNewsSwipe
                 .into(holder.newsImage);
         }
 
-        // Binding the only remaining card moves all read items back into items, so the deck starts
-        // over, and then clears readItems.
+        // Binding the only remaining card moves all read items back behind it, so the deck starts
+        // over, and then clears readItems. RecyclerView is laying out while it binds, so the
+        // insertion is reported after this pass.
         if (items.size() == 1) {
-            items.clear();
+            int moved = readItems.size();
             for (int i = 0; i < readItems.size(); i++) {
                 items.add(readItems.get(i));
             }
+            new Handler(Looper.getMainLooper()).post(() -> notifyItemRangeInserted(1, moved));
             firstLoad = true;
             readItems.clear();
         } else {
             try {
-                // With two cards left, position 1 previews readItems[1]; otherwise the preview is
-                // the next unread item. A failure here only skips the preview.
-                if (items.size() == 2 && position == 1 && readItems.size() > 1) {
-                    holder.nextTitleView.setText(readItems.get(1).getTitle());
+                // With two cards left, position 1 previews readItems[0], the card that follows it
+                // once the deck starts over; otherwise the preview is the next unread item. A
+                // failure here only skips the preview.
+                if (items.size() == 2 && position == 1 && readItems.size() > 0) {
+                    holder.nextTitleView.setText(readItems.get(0).getTitle());
                 } else if (items.size() > (position + 1)) {
                     holder.nextTitleView.setText(items.get(position + 1).getTitle());
                 }

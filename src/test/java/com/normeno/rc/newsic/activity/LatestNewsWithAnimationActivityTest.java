@@ -13,10 +13,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.constants.AppConstants;
 import app.feed.Backend;
+import app.util.PrefsUtil;
 
 import com.google.gson.JsonArray;
 
+import java.time.Instant;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -58,6 +61,32 @@ public class LatestNewsWithAnimationActivityTest {
     }
 
     @Test
+    public void afterTheLastCardTheDeckStartsAgainWithEveryCard() throws Exception {
+        Backend.start();
+        JsonArray articles = Backend.get("news/v5/feed/?time=1000&older=false&page=1&with_topic_list=true", null)
+                .getAsJsonObject().getAsJsonArray("articles");
+        // The reader's last top-news time lies between the third and the fourth newest article,
+        // so the deck holds the three newest (the deck asks for what came 1000 s after it).
+        PrefsUtil.putLong2(RuntimeEnvironment.getApplication(), AppConstants.lastTopTimeKey,
+                (seconds(articles, 2) + seconds(articles, 3)) / 2 - 1000);
+
+        LatestNewsWithAnimationActivity activity = Robolectric.buildActivity(LatestNewsWithAnimationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LatestNewsWithAnimationActivity.class)).setup().get();
+        RecyclerView deck = activity.findViewById(R.id.recycler_view);
+        Backend.waitFor(() -> deck.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(3, deck.getAdapter().getItemCount());
+        next(deck, title(articles, 1));
+        next(deck, title(articles, 2));
+
+        // The last card stays on top, the two read cards behind it again, the first of them next.
+        Backend.waitFor(() -> deck.getAdapter().getItemCount() == 3);
+        assertEquals(title(articles, 2), topTitle(deck));
+        assertEquals(title(articles, 0), text(deck.findViewHolderForAdapterPosition(0).itemView, R.id.nextNewsTile));
+        next(deck, title(articles, 0));
+        assertEquals(2, deck.getAdapter().getItemCount());
+    }
+
+    @Test
     public void theFiveShareButtonsShareToFiveDifferentApps() throws Exception {
         Backend.start();
         // A phone with five apps that take shared text, three of them the app's preferred ones.
@@ -90,6 +119,18 @@ public class LatestNewsWithAnimationActivityTest {
             sharedTo.add(shadowOf(activity).getNextStartedActivity().getPackage());
         }
         assertEquals("apps behind the five share buttons: " + sharedTo, 5, sharedTo.size());
+    }
+
+    /** Taps the top card's "next" and waits for the given card on top. */
+    private static void next(RecyclerView deck, String title) {
+        View top = deck.findViewHolderForAdapterPosition(0).itemView;
+        top.findViewById(R.id.title).performClick();
+        top.findViewById(R.id.news_next).performClick();
+        Backend.waitFor(() -> title.equals(topTitle(deck)));
+    }
+
+    private static long seconds(JsonArray articles, int index) {
+        return Instant.parse(articles.get(index).getAsJsonObject().get("published_time").getAsString()).getEpochSecond();
     }
 
     private static String title(JsonArray articles, int index) {
