@@ -17,8 +17,8 @@ import java.util.List;
 public class CardRows implements TypeItemProvider, Parcelable
 {
     /**
-     * Must read revision, status, iconRoot, title and type in the same order writeToParcel writes
-     * them. Any change to one side has to be made on the other.
+     * Must read revision, status, iconRoot, title, type and items in the same order writeToParcel
+     * writes them. Any change to one side has to be made on the other.
      */
     protected CardRows(Parcel in)
     {
@@ -27,6 +27,7 @@ public class CardRows implements TypeItemProvider, Parcelable
         iconRoot = in.readString();
         title = in.readString();
         type = in.readString();
+        items = new CardRowItemListConverter().toCardRowItems(in.readString());
     }
     public int getRevision()
     {
@@ -128,6 +129,7 @@ public class CardRows implements TypeItemProvider, Parcelable
         dest.writeString(iconRoot);
         dest.writeString(title);
         dest.writeString(type);
+        dest.writeString(new CardRowItemListConverter().fromCardRowItems(items));
     }
 
     public static final Creator<CardRows> CREATOR = new Creator<CardRows>()
