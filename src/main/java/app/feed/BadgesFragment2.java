@@ -340,7 +340,7 @@ public class BadgesFragment2 extends Fragment implements BadgeNavigationListener
     }
 
 
-    BadgesFragment2() {
+    public BadgesFragment2() {
     }
 
     @Override
