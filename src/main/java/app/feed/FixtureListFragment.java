@@ -105,7 +105,7 @@ public class FixtureListFragment extends Fragment {
                         noDataLayout.setVisibility(View.VISIBLE);
                         fixtureRecycler.setVisibility(View.GONE);
                     }
-                } else if (fixtures == null || fixtures.size() == 0){
+                } else if (fixtureAdapter.getItemCount() == 0){
                     noDataLayout.setVisibility(View.VISIBLE);
                     fixtureRecycler.setVisibility(View.GONE);
                 }
@@ -117,7 +117,7 @@ public class FixtureListFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
                 // The no-internet layout replaces the whole container only when nothing is held.
                 // If data is already held, a failed reload keeps it on screen.
-                if (fixtures == null || fixtures.size() == 0) {
+                if (fixtureAdapter.getItemCount() == 0) {
                     mainContainer.setVisibility(View.GONE);
                     fixtureRecycler.setVisibility(View.GONE);
                     noInternetLayout.setVisibility(View.VISIBLE);

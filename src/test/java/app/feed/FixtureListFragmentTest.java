@@ -8,10 +8,27 @@ import static app.home.MoreScreens.startApp;
 import static app.home.MoreScreens.text;
 import static app.home.MoreScreens.waitForScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import backend.BackendServer;
 
 import com.normeno.rc.newsic.MainActivity;
+import com.normeno.rc.newsic.data.connection.RetrofitClient;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import app.auth.api.AuthApiProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +57,81 @@ public class FixtureListFragmentTest {
         // The oldest result ends the list.
         assertEquals("RIVER FC", text(list.findViewHolderForAdapterPosition(12).itemView, R.id.opponent1));
         assertEquals("Lake Rovers won 1-0", text(list.findViewHolderForAdapterPosition(12).itemView, R.id.result));
+    }
+
+    @Test
+    public void aRefreshWithoutNetworkKeepsTheListShown() throws Exception {
+        MainActivity activity = startApp();
+        click(openMore(activity), R.id.see_more_fixture);
+        FixtureListFragment screen = waitForScreen(activity, FixtureListFragment.class);
+        RecyclerView list = screen.requireView().findViewById(R.id.feedRV);
+        SwipeRefreshLayout refresh = screen.requireView().findViewById(R.id.swiperefresh);
+        waitFor(() -> rows(list) == 10 && list.getChildCount() > 0);
+
+        // The network goes away, then the list is pulled down to refresh.
+        BackendServer.stop();
+        try {
+            pullDown(refresh);
+            assertTrue(refresh.isRefreshing());
+            waitFor(() -> !refresh.isRefreshing());
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(View.GONE, screen.requireView().findViewById(R.id.no_internet).getVisibility());
+            assertEquals("VALLEY TOWN", text(list.getChildAt(0), R.id.opponent1));
+        } finally {
+            // Back on line: a new stand-in, and the app's clients built afresh for its address.
+            Backend.start();
+            for (Field client : new Field[] {RetrofitClient.class.getDeclaredField("retrofit"), RetrofitClient.class.getDeclaredField("apiService"),
+                    AuthApiProvider.class.getDeclaredField("retrofit"), AuthApiProvider.class.getDeclaredField("authApi")}) {
+                client.setAccessible(true);
+                client.set(null, null);
+            }
+        }
+    }
+
+    @Test
+    public void aRefreshTheServerFailsKeepsTheListShown() throws Exception {
+        // A stand-in that answers with an error once its fixture data has gone missing.
+        Path seed = Files.createTempDirectory("fixtures");
+        for (File file : new File("stubs/data").listFiles()) Files.copy(file.toPath(), seed.resolve(file.getName()));
+        System.setProperty("news.backend.data", seed.toString());
+        try {
+            Backend.start();
+            BackendServer.reset();
+            MainActivity activity = startApp();
+            click(openMore(activity), R.id.see_more_fixture);
+            FixtureListFragment screen = waitForScreen(activity, FixtureListFragment.class);
+            RecyclerView list = screen.requireView().findViewById(R.id.feedRV);
+            SwipeRefreshLayout refresh = screen.requireView().findViewById(R.id.swiperefresh);
+            waitFor(() -> rows(list) == 10 && list.getChildCount() > 0);
+
+            Files.delete(seed.resolve("fixtures.json"));
+            pullDown(refresh);
+            assertTrue(refresh.isRefreshing());
+            waitFor(() -> !refresh.isRefreshing());
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(View.GONE, screen.requireView().findViewById(R.id.no_data_available).getVisibility());
+        } finally {
+            System.clearProperty("news.backend.data");
+            BackendServer.reset();
+        }
+    }
+
+    /**
+     * A finger's pull down the list from its top, as a person refreshes it. The spinner then hands
+     * the refresh on as its animation ends, which Robolectric, drawing no frames, never reaches.
+     */
+    private static void pullDown(SwipeRefreshLayout view) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + 10;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, x, y + 40 * i, 0));
+        }
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, x, y + 400, 0));
+        Field spinnerEnd = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
+        spinnerEnd.setAccessible(true);
+        ((Animation.AnimationListener) spinnerEnd.get(view)).onAnimationEnd(null);
     }
 }
