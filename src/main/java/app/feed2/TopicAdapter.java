@@ -68,7 +68,8 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
     /**
      * Static, so the task holds no reference to the adapter or its context. It fetches categories
      * synchronously on the background thread. It yields null on an unsuccessful response, a
-     * missing category list or an IOException.
+     * missing category list or an IOException. With a list, the unfollowed topic's hidden
+     * category is removed from the stored ones, unless the server lists it as a category.
      */
     private static class SaveCategoryTask extends AsyncTask<Void, Void, List<Category>> {
 
@@ -93,6 +94,11 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
 
         @Override
         protected void onPostExecute(List<Category> categories) {
+            if (categories == null) return;
+            for (Category c : categories) if (c.getId() == category.getId()) return;
+            List<Category> stored = handler.newsDao.getAllCategories();
+            for (int i = stored.size() - 1; i >= 0; i--) if (stored.get(i).getId() == category.getId()) stored.remove(i);
+            handler.newsDao.replaceCategories(stored);
         }
 
         private SaveCategoryTask(NewsViewModel h, Category c) {
@@ -213,7 +219,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
                     if (isFollowing) {
                         actionHandler.addCategoryAsync(cat);
                     } else {
-                        new SaveCategoryTask(actionHandler, cat);
+                        new SaveCategoryTask(actionHandler, cat).execute();
                     }
                 }
             } else {
