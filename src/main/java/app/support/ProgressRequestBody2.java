@@ -50,10 +50,10 @@ public class ProgressRequestBody2 extends RequestBody {
             // An empty file never enters the loop, so ProgressUpdater never divides by zero.
             while ((read = in.read(buffer)) != -1) {
 
+                uploaded += read;
                     // update progress on UI thread
                 handler.post(new ProgressUpdater(uploaded, fileLength, progressId));
 
-                uploaded += read;
                 sink.write(buffer, 0, read);
 
             }
