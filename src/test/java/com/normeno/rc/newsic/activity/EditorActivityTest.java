@@ -202,6 +202,15 @@ public class EditorActivityTest {
     }
 
     @Test
+    public void aSmallPicturesRowShowsItsUploadFinished() throws Exception {
+        EditorActivity editor = open(null);
+        File picture = new File(editor.getFilesDir(), "small.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        pickPicture(editor, picture);
+        assertEquals(100, ((ProgressBar) rows(editor).getChildAt(1).findViewById(R.id.progressBar)).getProgress());
+    }
+
+    @Test
     public void reopensADraftFromItsArticleAndOffersTheNewerVersionOnAConflict() throws Exception {
         EditorActivity first = open(null);
         text(first, 0).setText("Notes from the market");
@@ -284,6 +293,11 @@ public class EditorActivityTest {
             for (int y = 0; y < 900; y++) noise.setRGB(x, y, random.nextInt());
         }
         ImageIO.write(noise, "png", picture);
+        pickPicture(editor, picture);
+    }
+
+    /** Picks the picture in the gallery for the focused row and waits for its upload. */
+    private void pickPicture(EditorActivity editor, File picture) {
         tool(editor, R.id.imageView);
         ShadowDialog.getLatestDialog().findViewById(R.id.galleryOption).performClick();
         Intent chooser = shadowOf(editor).getNextStartedActivityForResult().intent;

@@ -58,14 +58,14 @@ public class ProgressRequestBody extends RequestBody {
             // Posting through a main-looper handler means the listener always runs on the main
             // thread, whichever thread writes the body.
             Handler handler = new Handler(Looper.getMainLooper());
-            // Each update carries the byte count before the current chunk, so the first one
-            // reports 0.
+            // Each update carries the byte count up to and including the current chunk, so the
+            // last one reports 100.
             while ((read = in.read(buffer)) != -1) {
 
+                uploaded += read;
                 // update progress on UI thread
                 handler.post(new ProgressUpdater(uploaded, fileLength, index));
 
-                uploaded += read;
                 sink.write(buffer, 0, read);
             }
         } finally {
