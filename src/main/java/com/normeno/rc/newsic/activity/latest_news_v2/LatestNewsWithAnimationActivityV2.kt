@@ -37,8 +37,6 @@ import showcase.ShowcaseBuilder
 import normeno.news.R
 import network.NetworkMonitor
 import toggle.Toggleable
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
 
 class LatestNewsWithAnimationActivityV2: AppCompatActivity() {
 
@@ -132,7 +130,6 @@ class LatestNewsWithAnimationActivityV2: AppCompatActivity() {
         NewsAdapter(toggleListener)
     }
 
-    private val executor: ExecutorService = Executors.newSingleThreadExecutor()
     private val adUiModels = ArrayList<NativeAdUiModel>()
 
     private var insertedAdsCount: Int = 0
@@ -349,10 +346,8 @@ class LatestNewsWithAnimationActivityV2: AppCompatActivity() {
                         loadAdAt(positionUiModel + 1)
                     }
                 }).build()
-            // The single-thread executor runs loadAd calls one after another, off the main thread.
-            executor.submit {
-                nativeAdUiModel.adLoader!!.loadAd(AdRequest.Builder().build())
-            }
+            // Load requests are sent on the main thread, in the order they are made.
+            nativeAdUiModel.adLoader!!.loadAd(AdRequest.Builder().build())
         }
         else {
             loadAdAt(positionUiModel + 1)
