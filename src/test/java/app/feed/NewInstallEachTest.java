@@ -2,6 +2,7 @@ package app.feed;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -24,6 +25,8 @@ public final class NewInstallEachTest implements TestEnvironmentLifecyclePlugin 
         clear("com.normeno.account.AuthManager");
         // Lifecycle's AndroidViewModelFactory keeps the first application it is given.
         clear("androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory", "sInstance");
+        // The swipe decks' repositories (articles and the card reached) last as long as the process.
+        empty("news.latestfeed.LatestNewsViewModel", "repositories");
         facebookOwnThreads();
         mainThreadOfThisTest();
         endCallsOfTheLastTest("com.normeno.rc.newsic.data.connection.RetrofitClient", "apiService");
@@ -97,6 +100,19 @@ public final class NewInstallEachTest implements TestEnvironmentLifecyclePlugin 
             Object client = Class.forName("retrofit2.Retrofit").getMethod("callFactory").invoke(retrofit);
             Object dispatcher = Class.forName("okhttp3.OkHttpClient").getMethod("dispatcher").invoke(client);
             Class.forName("okhttp3.Dispatcher").getMethod("cancelAll").invoke(dispatcher);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Empties the map in the class's static final field. */
+    private static void empty(String className, String fieldName) {
+        try {
+            Field field = Class.forName(className).getDeclaredField(fieldName);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(null)).clear();
+        } catch (ClassNotFoundException notInTheBuild) {
+            // nothing to empty
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -366,8 +366,10 @@ class LatestNewsWithAnimationActivityV2: AppCompatActivity() {
         items.addAll(latestNewsViewModel.getRepository(categoryId).articles)
         val list: ArrayList<TypeItemProvider> = items
         val app = application as NewsicApplication
-        // Ads are inserted only once the mobile ads SDK reports it has started.
-        val updatedList : ArrayList<TypeItemProvider> =  if(app.mobileAdsInitialized) insertAds(list,-1) else list
+        // Ads are inserted only once the mobile ads SDK reports it has started. The list holds every
+        // page loaded so far, so the ads start over at index 0 and reuse their models.
+        insertedAdsCount = 0
+        val updatedList : ArrayList<TypeItemProvider> =  if(app.mobileAdsInitialized) insertAds(list,0) else list
         newsAdapter.submitList(updatedList)
     }
 
