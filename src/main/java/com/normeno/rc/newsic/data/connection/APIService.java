@@ -222,7 +222,7 @@ public interface APIService {
 
     //Top News
     @GET("news/v4/feed/")
-    Call<TopNews> getAllTopNews(@Query("time") long time, @Query("top") boolean top, @Query("older") boolean older, @Query("lang") String lang, @Query("lang") boolean lang2);
+    Call<TopNews> getAllTopNews(@Query("time") long time, @Query("top") boolean top, @Query("older") boolean older, @Query("lang") String lang, @Query("with_topic_list") boolean with_topic_list);
 
     //Trending News
     @GET("news/v2/articles/trending/")
