@@ -18,12 +18,14 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 import normeno.news.R;
+import okio.Okio;
 
 public class ImageZoomDialog extends Dialog {
 
@@ -51,7 +53,8 @@ public class ImageZoomDialog extends Dialog {
             HttpURLConnection httpURLConnection = (HttpURLConnection) imageUrl.openConnection();
             httpURLConnection.setDoInput(true);
             httpURLConnection.connect();
-            return httpURLConnection.getInputStream();
+            // The whole gif is read here, on the caller's thread, not later by the view.
+            return new ByteArrayInputStream(Okio.buffer(Okio.source(httpURLConnection.getInputStream())).readByteArray());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -91,9 +94,12 @@ public class ImageZoomDialog extends Dialog {
         // non-null here.
         if (url.toLowerCase().endsWith("gif")) {
             imageView.setVisibility(View.GONE);
-            // Returns null when opening the connection fails.
-            InputStream gifStream = openUrlStream(url);
-            gifView.setAnimatedGif(gifStream, AnimatedGifImageView.ScaleMode.FIT_CENTER);
+            // The gif is fetched on a worker thread and handed to the view on the main thread.
+            new Thread(() -> {
+                // Null when the gif cannot be fetched.
+                InputStream gifStream = openUrlStream(url);
+                gifView.post(() -> gifView.setAnimatedGif(gifStream, AnimatedGifImageView.ScaleMode.FIT_CENTER));
+            }).start();
         } else {
             gifView.setVisibility(View.GONE);
             Picasso.get().load(url).into(imageTarget = new Target() {
