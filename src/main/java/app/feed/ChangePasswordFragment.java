@@ -198,6 +198,7 @@ public class ChangePasswordFragment extends Fragment implements TextWatcher {
         responseCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
+                if(!isAdded()) return;
                 // An unsuccessful response and a network failure show the same failure message.
                 if(!response.isSuccessful()){
                     messageLayer.setVisibility(View.VISIBLE);
@@ -214,6 +215,7 @@ public class ChangePasswordFragment extends Fragment implements TextWatcher {
             }
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                if(!isAdded()) return;
                 messageLayer.setVisibility(View.VISIBLE);
                 messageBox.setText(context.getString(R.string.change_password_fragment_password_change_request_failed_message));
                 messageBox.setTextColor(getResources().getColor(R.color.fontMojo));

@@ -1,5 +1,6 @@
 package app.feed;
 
+import static app.feed.Backend.pump;
 import static app.feed.Backend.waitFor;
 import static app.home.MoreScreens.signIn;
 import static app.home.MoreScreens.startApp;
@@ -10,6 +11,7 @@ import static app.home.MoreScreens.waitForScreen;
 import static com.normeno.account.AccountScreens.newInstall;
 import static com.normeno.account.AccountScreens.openGate;
 import static com.normeno.account.AccountScreens.signInWithCode;
+import static org.junit.Assert.assertFalse;
 
 import com.normeno.rc.newsic.MainActivity;
 
@@ -37,5 +39,23 @@ public class ChangePasswordFragmentTest {
         String changed = activity.getString(R.string.change_password_fragment_password_change_request_success_message);
         waitFor(() -> changed.equals(text(screen.requireView(), R.id.message_box)));
         signIn("+8801719000010", "Tall-Tree-42!");
+    }
+
+    @Test
+    public void leavingBeforeTheServerAnswersIsNoCrash() throws Exception {
+        newInstall();
+        signInWithCode(openGate(), "01719000012");
+        MainActivity activity = startApp();
+        activity.showPlainFragment(new ChangePasswordFragment());
+        ChangePasswordFragment screen = waitForScreen(activity, ChangePasswordFragment.class);
+        typeInto(screen.requireView().findViewById(R.id.newpassword), "Tall-Tree-42!");
+        typeInto(screen.requireView().findViewById(R.id.retype_newpassword), "Tall-Tree-42!");
+        // save, and back at once, before the looper can hand over the server's answer
+        screen.requireView().findViewById(R.id.save).performClick();
+        activity.onBackPressed();
+        assertFalse(screen.isAdded());
+
+        pump(1000);
+        signIn("+8801719000012", "Tall-Tree-42!");
     }
 }
