@@ -257,7 +257,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                                         public void run() {
                                             // Navigates back after 1050 ms, giving the success
                                             // animation time to play.
-                                            requireActivity().onBackPressed();
+                                            if (isAdded()) requireActivity().onBackPressed();
                                         }
                                     }, 1050L);
                                 }

@@ -1,5 +1,6 @@
 package com.normeno.account;
 
+import static app.feed.Backend.pump;
 import static app.feed.Backend.waitFor;
 import static app.home.MoreScreens.tap;
 import static app.home.MoreScreens.text;
@@ -11,10 +12,12 @@ import static com.normeno.account.AccountScreens.signInWithPassword;
 import static com.normeno.account.AccountScreens.signsInWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -49,8 +52,8 @@ public class ChangePasswordFragmentTest {
         throw new AssertionError("the toolbar has no arrow");
     }
 
-    @Test
-    public void aWrongCurrentPasswordIsRefusedAndTheRightOneChangesIt() throws Exception {
+    /** The profile editor, opened from the More tab's profile. */
+    private static UpdateProfileActivity openEditor() throws Exception {
         MainActivity main = MoreScreens.startApp();
         MoreScreens.click(MoreScreens.openMore(main), R.id.profile);
         SourceFragment profile = screen(main, SourceFragment.class);
@@ -60,7 +63,12 @@ public class ChangePasswordFragmentTest {
         });
         Intent editor = shadowOf(main).getNextStartedActivity();
         assertEquals(UpdateProfileActivity.class.getName(), editor.getComponent().getClassName());
-        UpdateProfileActivity screen = Robolectric.buildActivity(UpdateProfileActivity.class, editor).setup().get();
+        return Robolectric.buildActivity(UpdateProfileActivity.class, editor).setup().get();
+    }
+
+    @Test
+    public void aWrongCurrentPasswordIsRefusedAndTheRightOneChangesIt() throws Exception {
+        UpdateProfileActivity screen = openEditor();
         tap(screen.findViewById(ViewIds.passwordButton));
         View form = screen(screen, ChangePasswordFragment.class).requireView();
 
@@ -79,5 +87,28 @@ public class ChangePasswordFragmentTest {
         // back to the profile, and out with the toolbar's arrow
         tap(navigationButton(screen.findViewById(ViewIds.toolbar)));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void backDuringTheSuccessAnimationLeavesOnlyTheForm() throws Exception {
+        UpdateProfileActivity screen = openEditor();
+        tap(screen.findViewById(ViewIds.passwordButton));
+        View form = screen(screen, ChangePasswordFragment.class).requireView();
+        typeInto(form.findViewById(R.id.oldPwdTxt), "walk-pass-4");
+        typeInto(form.findViewById(R.id.newPwdTxt), "new-pass-2");
+        typeInto(form.findViewById(R.id.confirmPwdTxt), "new-pass-2");
+        form.findViewById(R.id.loginBtn).performClick();
+        // task by task up to the server's answer, which hides the progress, and back at once
+        View progress = form.findViewById(R.id.loading_progress);
+        for (int i = 0; i < 4000 && progress.getVisibility() != View.GONE; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(1);
+        }
+        screen.onBackPressed();
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("FragmentPwdReset"));
+
+        pump(1500);
+        assertTrue(signsInWith(PHONE, "new-pass-2"));
+        assertFalse(screen.isFinishing());
     }
 }
