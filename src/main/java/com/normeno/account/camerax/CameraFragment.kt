@@ -370,10 +370,10 @@ abstract class CameraFragment : BaseBindingFragment<CameraBinding>(LayoutIds.fra
         binding.run {
             viewFinder.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewDetachedFromWindow(v: View) {
-                    displayManager.registerDisplayListener(displayListener, null)
+                    displayManager.unregisterDisplayListener(displayListener)
                 }
                 override fun onViewAttachedToWindow(v: View) {
-                    displayManager.unregisterDisplayListener(displayListener)
+                    displayManager.registerDisplayListener(displayListener, null)
                 }
             })
 

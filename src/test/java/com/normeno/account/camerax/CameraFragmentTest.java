@@ -23,6 +23,8 @@ import android.graphics.ImageFormat;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.Image;
+import android.os.Looper;
+import android.view.Surface;
 import android.view.View;
 
 import androidx.camera.core.Camera;
@@ -30,6 +32,7 @@ import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.ImageInfo;
 import androidx.camera.core.ImageProxy;
+import androidx.camera.core.Preview;
 import androidx.camera.core.UseCase;
 import androidx.camera.core.impl.TagBundle;
 import androidx.camera.core.impl.utils.ExifData;
@@ -57,11 +60,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -87,15 +92,16 @@ public class CameraFragmentTest {
     public void setUp() throws Exception {
         newInstall();
         auth = Backend.signIn(context(), "+8801719000311");
+        StandInCameraProvider.useCases = null;
     }
 
-    @Test
-    public void aPhotoTakenWithTheBuiltInCameraBecomesTheProfilePicture() throws Exception {
-        // The wizard, as the login gate opens it for the signed-in user without a name.
+    /** The wizard, as the login gate opens it for the signed-in user without a name, up to its built-in camera. */
+    private static ActivityController<EditProfileActivity> openCamera() {
         LoginActivity gate = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(context(), LoginActivity.class).putExtra("for_quiz", true)).setup().get();
         ShadowActivity.IntentForResult started = shadowOf(gate).getNextStartedActivityForResult();
-        EditProfileActivity wizard = Robolectric.buildActivity(EditProfileActivity.class, started.intent).setup().get();
+        ActivityController<EditProfileActivity> controller = Robolectric.buildActivity(EditProfileActivity.class, started.intent).setup();
+        EditProfileActivity wizard = controller.get();
         View name = screen(wizard, EditNameFragment.class).requireView();
         type(name, R.id.first_name_field_id, "Karim");
         type(name, R.id.last_name_field_id, "Hossain");
@@ -104,6 +110,12 @@ public class CameraFragmentTest {
         shadowOf((Application) context()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         click(screen(wizard, UploadProfileImageFragment.class).requireView(), R.id.cameraButton);
+        return controller;
+    }
+
+    @Test
+    public void aPhotoTakenWithTheBuiltInCameraBecomesTheProfilePicture() throws Exception {
+        EditProfileActivity wizard = openCamera().get();
         click(screen(wizard, UploadProfileImageFragment.CameraCaptureFragment.class).requireView(), R.id.btnTakePicture);
         View preview = screen(wizard, PreviewFragment.class).requireView();
         // The preview shows the photo cut to a square, the screen's shape taken from the 480x640 frame.
@@ -119,6 +131,25 @@ public class CameraFragmentTest {
         assertEquals(me.get("image").getAsString(),
                 context().getSharedPreferences("ACCKIT_LIBRARY_040147", 0).getString("USER_IMAGE", null));
         assertTrue(AuthManager.getInstance(context()).isLoggedIn(true));
+    }
+
+    @Test
+    public void theCameraFollowsTheScreenAsItTurns() {
+        ActivityController<EditProfileActivity> controller = openCamera();
+        screen(controller.get(), UploadProfileImageFragment.CameraCaptureFragment.class);
+        // turned to landscape: the wizard is made anew, and its camera with it
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        StandInCameraProvider.useCases = null;
+        controller.recreate();
+        screen(controller.get(), UploadProfileImageFragment.CameraCaptureFragment.class);
+        waitFor(() -> StandInCameraProvider.useCases != null);
+        // and on to the other landscape, which makes nothing anew
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_270);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (UseCase useCase : StandInCameraProvider.useCases) {
+            assertEquals(Surface.ROTATION_270, useCase instanceof Preview ? ((Preview) useCase).getTargetRotation()
+                    : ((ImageCapture) useCase).getTargetRotation());
+        }
     }
 
     private JsonObject asUserQuietly() {
@@ -146,8 +177,12 @@ public class CameraFragmentTest {
         public void unbindAll() {
         }
 
+        /** The use cases bound last. */
+        static UseCase[] useCases;
+
         @Implementation
         public Camera bindToLifecycle(LifecycleOwner owner, CameraSelector selector, UseCase... useCases) {
+            StandInCameraProvider.useCases = useCases;
             return null;
         }
     }
