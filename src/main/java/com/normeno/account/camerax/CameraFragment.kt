@@ -681,6 +681,7 @@ abstract class CameraFragment : BaseBindingFragment<CameraBinding>(LayoutIds.fra
         binding.btnHdr.animateToggle(hdrEnabled, 360f, DrawableIds.ic_hdr_off, DrawableIds.ic_hdr_on) { value ->
             hdrEnabled = value
             sharedPrefsManager.putBoolean("sPrefHDR", value)
+            extensionCameraSelector = null
             try {
                 startCamera()
             } catch (e: Exception) {
@@ -781,6 +782,7 @@ abstract class CameraFragment : BaseBindingFragment<CameraBinding>(LayoutIds.fra
         ) { value ->
             cameraSelector =
                 if (value) CameraSelector.DEFAULT_BACK_CAMERA else CameraSelector.DEFAULT_FRONT_CAMERA
+            extensionCameraSelector = null
 
             try {
                 startCamera()

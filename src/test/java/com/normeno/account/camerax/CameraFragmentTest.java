@@ -8,6 +8,7 @@ import static com.normeno.account.AccountScreens.newInstall;
 import static com.normeno.account.AccountScreens.screen;
 import static com.normeno.account.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,8 @@ import androidx.camera.core.Preview;
 import androidx.camera.core.UseCase;
 import androidx.camera.core.impl.TagBundle;
 import androidx.camera.core.impl.utils.ExifData;
+import androidx.camera.extensions.ExtensionMode;
+import androidx.camera.extensions.ExtensionsManager;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -71,11 +74,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The profile wizard's built-in camera: the photo taken there is cropped to a square, previewed,
- * uploaded to the account and kept in the session.
+ * uploaded to the account and kept in the session; the camera follows the screen's turns and its
+ * HDR choice.
  *
  * Stand-in for the camera device (CameraX 1.5.3 on Camera2), which Robolectric has not got: the
  * shadows below replace only the members where the app's CameraFragment meets the device, opening
- * the camera (ProcessCameraProvider.getInstance, unbindAll, bindToLifecycle) and taking a picture
+ * the camera (ProcessCameraProvider.getInstance, unbindAll, bindToLifecycle), the maker's HDR
+ * (ExtensionsManager, on the front camera only) and taking a picture
  * (ImageCapture.takePicture with an in-memory callback), which hands over a JPEG frame drawn here,
  * 640x480 and turned 90 degrees, as a phone's front camera would. The rest of CameraX and the
  * app's code from the capture on run for real.
@@ -83,7 +88,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {CameraFragmentTest.StandInCameraProviderOpening.class, CameraFragmentTest.StandInCameraProvider.class,
-        CameraFragmentTest.StandInImageCapture.class})
+        CameraFragmentTest.StandInImageCapture.class, CameraFragmentTest.StandInCameraExtensions.class})
 public class CameraFragmentTest {
 
     private String auth;
@@ -92,6 +97,7 @@ public class CameraFragmentTest {
     public void setUp() throws Exception {
         newInstall();
         auth = Backend.signIn(context(), "+8801719000311");
+        StandInCameraProvider.selector = null;
         StandInCameraProvider.useCases = null;
     }
 
@@ -152,6 +158,23 @@ public class CameraFragmentTest {
         }
     }
 
+    @Test
+    public void turningHdrOffOrToACameraWithoutItBindsThePlainCamera() {
+        ActivityController<EditProfileActivity> controller = openCamera();
+        View camera = screen(controller.get(), UploadProfileImageFragment.CameraCaptureFragment.class).requireView();
+        waitFor(() -> StandInCameraProvider.selector == CameraSelector.DEFAULT_FRONT_CAMERA);
+        // HDR on, then the back camera, which has none
+        click(camera, R.id.btnHdr);
+        click(camera, R.id.btnSwitchCamera);
+        assertSame(CameraSelector.DEFAULT_BACK_CAMERA, StandInCameraProvider.selector);
+        // the front camera again, with its HDR from the next start on, then HDR off
+        click(camera, R.id.btnSwitchCamera);
+        controller.pause().resume();
+        waitFor(() -> StandInCameraProvider.selector == StandInCameraExtensions.HDR_FRONT);
+        click(camera, R.id.btnHdr);
+        assertSame(CameraSelector.DEFAULT_FRONT_CAMERA, StandInCameraProvider.selector);
+    }
+
     private JsonObject asUserQuietly() {
         try {
             return asUser("users/v1/me/", auth);
@@ -177,13 +200,31 @@ public class CameraFragmentTest {
         public void unbindAll() {
         }
 
-        /** The use cases bound last. */
+        /** The camera and use cases bound last. */
+        static CameraSelector selector;
         static UseCase[] useCases;
 
         @Implementation
         public Camera bindToLifecycle(LifecycleOwner owner, CameraSelector selector, UseCase... useCases) {
+            StandInCameraProvider.selector = selector;
             StandInCameraProvider.useCases = useCases;
             return null;
+        }
+    }
+
+    /** The phone maker's camera extensions: HDR, on the front camera only. */
+    @Implements(ExtensionsManager.class)
+    public static class StandInCameraExtensions {
+        static final CameraSelector HDR_FRONT = new CameraSelector.Builder().requireLensFacing(CameraSelector.LENS_FACING_FRONT).build();
+
+        @Implementation
+        public boolean isExtensionAvailable(CameraSelector selector, int mode) {
+            return mode == ExtensionMode.HDR && selector == CameraSelector.DEFAULT_FRONT_CAMERA;
+        }
+
+        @Implementation
+        public CameraSelector getExtensionEnabledCameraSelector(CameraSelector selector, int mode) {
+            return HDR_FRONT;
         }
     }
 
