@@ -16,7 +16,8 @@ public interface ActivityCallbacks {
     void launchCamera(Uri photoUri, int requestCode);
 
     /**
-     * index is the position of the image row, passed back with the progress and the result.
+     * index names the upload to the editor, which finds its image row by it; it is passed back
+     * with the progress and the result.
      */
     void uploadImage(String filePath, String caption, int index);
 }

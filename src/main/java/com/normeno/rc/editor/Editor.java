@@ -120,6 +120,10 @@ public class Editor extends RelativeLayout {
     Uri photoUri;
     private String photoPath;
     /**
+     * The rows of the uploads started, by the index handed to uploadImage.
+     */
+    private final List<View> uploadRows = new ArrayList<>();
+    /**
      * Static and set in initViews, so createImageFile reads the value from the last editor
      * created.
      */
@@ -315,6 +319,7 @@ public class Editor extends RelativeLayout {
      * retry shown.
      */
     public void resetImageItem(int index) {
+        index = itemContainer.indexOfChild(uploadRows.get(index));
         ProgressBar progressBar = itemContainer.getChildAt(index).findViewById(R.id.progressBar);
         progressBar.setProgress(0);
         itemContainer.getChildAt(index).findViewById(R.id.uploadStatus).setVisibility(View.VISIBLE);
@@ -324,6 +329,7 @@ public class Editor extends RelativeLayout {
     }
 
     public void setUploadProgress(int index, int progress) {
+        index = itemContainer.indexOfChild(uploadRows.get(index));
         ProgressBar progressBar = itemContainer.getChildAt(index).findViewById(R.id.progressBar);
         progressBar.setProgress(progress);
         itemContainer.getChildAt(index).findViewById(R.id.uploadProgressView).setVisibility(View.VISIBLE);
@@ -531,7 +537,8 @@ public class Editor extends RelativeLayout {
                 int index = (int) v.getTag();
                 Photo photoBlock = (Photo) viewModel.blocks.get(index);
                 ((View) v.getParent()).findViewById(R.id.removeButton).setVisibility(View.GONE);
-                viewModel.getListener().uploadImage(photoBlock.getLocalImagePath(), photoBlock.getCaption(), index);
+                uploadRows.add((View) v.getParent());
+                viewModel.getListener().uploadImage(photoBlock.getLocalImagePath(), photoBlock.getCaption(), uploadRows.size() - 1);
                 ((View) v.getParent()).findViewById(R.id.uploadStatus).setVisibility(View.GONE);
                 v.setVisibility(View.GONE);
             }
@@ -602,9 +609,10 @@ public class Editor extends RelativeLayout {
             imageView.setAlpha(128);
             removeButton.setVisibility(View.GONE);
 
-            // The upload is keyed by the row's current position, the index later passed to
-            // setUploadProgress, onImageUploaded and resetImageItem.
-            viewModel.getListener().uploadImage(filepath, caption, position);
+            // The upload is keyed by its row, whose current position setUploadProgress,
+            // onImageUploaded and resetImageItem look up.
+            uploadRows.add(item);
+            viewModel.getListener().uploadImage(filepath, caption, uploadRows.size() - 1);
         }
 
         reindexItems(position);
@@ -643,7 +651,8 @@ public class Editor extends RelativeLayout {
                 int index = (int) v.getTag();
                 Photo photoBlock = (Photo) viewModel.blocks.get(index);
                 ((View) v.getParent()).findViewById(R.id.removeButton).setVisibility(View.GONE);
-                viewModel.getListener().uploadImage(photoBlock.getLocalImagePath(), photoBlock.getCaption(), index);
+                uploadRows.add((View) v.getParent());
+                viewModel.getListener().uploadImage(photoBlock.getLocalImagePath(), photoBlock.getCaption(), uploadRows.size() - 1);
                 ((View) v.getParent()).findViewById(R.id.uploadStatus).setVisibility(View.GONE);
                 v.setVisibility(View.GONE);
             }
@@ -1248,6 +1257,7 @@ public class Editor extends RelativeLayout {
      * block no longer counts as pending.
      */
     public void onImageUploaded(int index, String url){
+        index = itemContainer.indexOfChild(uploadRows.get(index));
         ImageView imageView = itemContainer.getChildAt(index).findViewById(R.id.imageView);
         imageView.setAlpha(255);
         ProgressBar progressBar = itemContainer.getChildAt(index).findViewById(R.id.progressBar);

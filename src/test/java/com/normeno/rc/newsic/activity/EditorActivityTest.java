@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -207,7 +208,23 @@ public class EditorActivityTest {
         File picture = new File(editor.getFilesDir(), "small.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
         pickPicture(editor, picture);
+        waitFor("the upload", () -> uploaded(editor));
         assertEquals(100, ((ProgressBar) rows(editor).getChildAt(1).findViewById(R.id.progressBar)).getProgress());
+    }
+
+    @Test
+    public void aPictureStillUploadingFinishesInItsOwnRowWhenARowIsAddedAboveIt() throws Exception {
+        EditorActivity editor = open(null);
+        text(editor, 0).setText("Before the picture");
+        pickPicture(editor);
+        // Enter in the first row while the picture uploads moves its row down by one
+        key(text(editor, 0), 6, KeyEvent.KEYCODE_ENTER);
+        waitFor("the upload", () -> uploaded(editor));
+        View picture = rows(editor).getChildAt(2);
+        assertEquals(255, ((ImageView) picture.findViewById(R.id.imageView)).getImageAlpha());
+        assertEquals(View.GONE, picture.findViewById(R.id.progressBar).getVisibility());
+        assertEquals("Before", text(editor, 0).getText().toString());
+        assertEquals(" the picture", text(editor, 1).getText().toString());
     }
 
     @Test
@@ -286,6 +303,12 @@ public class EditorActivityTest {
 
     /** Picks a photo (of noise, so that it uploads in many pieces) in the gallery for the focused row and waits for its upload. */
     private void addPicture(EditorActivity editor) throws Exception {
+        pickPicture(editor);
+        waitFor("the upload", () -> uploaded(editor));
+    }
+
+    /** Picks such a photo, its upload just started. */
+    private void pickPicture(EditorActivity editor) throws Exception {
         File picture = new File(editor.getFilesDir(), "picture" + System.nanoTime() + ".png");
         BufferedImage noise = new BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB);
         Random random = new Random(7);
@@ -296,13 +319,12 @@ public class EditorActivityTest {
         pickPicture(editor, picture);
     }
 
-    /** Picks the picture in the gallery for the focused row and waits for its upload. */
+    /** Picks the picture in the gallery for the focused row, its upload just started. */
     private void pickPicture(EditorActivity editor, File picture) {
         tool(editor, R.id.imageView);
         ShadowDialog.getLatestDialog().findViewById(R.id.galleryOption).performClick();
         Intent chooser = shadowOf(editor).getNextStartedActivityForResult().intent;
         shadowOf(editor).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        waitFor("the upload", () -> uploaded(editor));
     }
 
     private static boolean uploaded(EditorActivity editor) {
