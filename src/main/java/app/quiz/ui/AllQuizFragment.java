@@ -184,7 +184,7 @@ public class AllQuizFragment extends Fragment implements BadgeNavigationListener
     /**
      * Each successful non-empty page is wrapped in a single ListItem and appended, then page
      * advances. An empty page or a failure sets endReached, which stops scroll loading until
-     * fetchQuizzes or restoreFromViewModel resets it.
+     * fetchQuizzes, restoreFromViewModel or the footer's retry of the failed page resets it.
      */
     private synchronized void loadMoreQuizzes() {
         networkState.postValue(TaskResult.running);
@@ -216,6 +216,7 @@ public class AllQuizFragment extends Fragment implements BadgeNavigationListener
                 public void onFailure(Call<CombinedData> call, Throwable t) {
                     networkState.postValue(TaskResult.failure(activity.getResources().getString(R.string.network_state_item_sth_went_wrong_something_wrong)));
                     endReached = true;
+                    pendingTask = () -> { endReached = false; loadMoreQuizzes(); };
                 }
             });
         } else {

@@ -17,6 +17,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.CreateQuizViewHolder;
+import app.feed.Backend;
+import backend.BackendServer;
 import adapters.LeaderboardViewHolder;
 import adapters.QuizListViewHolder;
 import adapters.QuizViewHolder;
@@ -26,7 +28,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.normeno.rc.newsic.MainActivity;
+import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,6 +97,37 @@ public class AllQuizFragmentTest {
         // opened again within 15 minutes: the list comes without a leaderboard, and the cached one shows
         RecyclerView again = openQuizTab().findViewById(R.id.quizRV);
         assertEquals(names(leaders.getAsJsonArray("weekly")), podium(row(again, LeaderboardViewHolder.class).itemView));
+    }
+
+    @Test
+    public void aPageThatFailedToLoadLoadsWhenTheFootersRetryIsTapped() throws Exception {
+        MainActivity activity = openQuizTab();
+        RecyclerView hub = activity.findViewById(R.id.quizRV);
+        int rows = hub.getAdapter().getItemCount();
+
+        // the stand-in out of reach as the next page is asked for: the footer offers a retry
+        int port = URI.create(Backend.base).getPort();
+        BackendServer.stop();
+        drag(hub);
+        waitFor("the failed page", () -> hub.getAdapter().getItemCount() == rows + 1
+                && row(hub, rows).itemView.findViewById(R.id.retry_button).getVisibility() == View.VISIBLE);
+
+        // back on its address, the retry asks again and the footer goes with the answer
+        standInBackOn(port);
+        row(hub, rows).itemView.findViewById(R.id.retry_button).performClick();
+        waitFor("the page again", () -> hub.getAdapter().getItemCount() == rows);
+    }
+
+    /** The stand-in up again, newly seeded, on the address the app was pointed at. */
+    private static void standInBackOn(int port) throws Exception {
+        Constructor<BackendServer> make = BackendServer.class.getDeclaredConstructor(int.class);
+        Field current = BackendServer.class.getDeclaredField("current");
+        Field server = BackendServer.class.getDeclaredField("server");
+        make.setAccessible(true);
+        current.setAccessible(true);
+        server.setAccessible(true);
+        current.set(null, make.newInstance(port));
+        ((HttpServer) server.get(current.get(null))).start();
     }
 
     /** The names of the first three, blank where the stand-in has no name or no one. */
