@@ -55,17 +55,7 @@ public class CommentModalTest {
             Backend.post("news/v1/comments/", other, new FormBody.Builder().add("aid", aid).add("text", "Comment " + i).build());
         }
         String token = Backend.signIn(RuntimeEnvironment.getApplication(), "+8801719990302");
-        app = Robolectric.buildActivity(MainActivity.class, FeedScreens.briefingTap(aid)).setup();
-        MainActivity activity = app.get();
-
-        // The comments, from the options of the briefing that the notification opens.
-        ArticleFragment reader = FeedScreens.briefing(activity);
-        reader.requireView().findViewById(R.id.option).performClick();
-        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.util_option_comments).performClick();
-        Backend.waitFor(() -> reader.getChildFragmentManager().findFragmentByTag("comment") != null
-                && reader.getChildFragmentManager().findFragmentByTag("comment").getView() != null);
-        View root = reader.getChildFragmentManager().findFragmentByTag("comment").getView();
+        View root = openComments(aid);
         RecyclerView list = root.findViewById(R.id.rv);
         Backend.waitFor(() -> list.getAdapter().getItemCount() > 0);
 
@@ -131,6 +121,41 @@ public class CommentModalTest {
         assertEquals("My first comment", rowText(list, 0, R.id.comment));
         assertEquals(page.getAsJsonArray("results").get(0).getAsJsonObject().get("text").getAsString(), rowText(list, 1, R.id.comment));
         assertNull(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.not_posted));
+    }
+
+    @Test
+    public void postsAnOwnCommentOnceWhenItsRowIsScrolledAwayAndBackWhilePosting() throws Exception {
+        String aid = "a1002";
+        String other = Backend.signUp("+8801719990303").get("access_token").getAsString();
+        for (int i = 1; i <= 11; i++) {
+            Backend.post("news/v1/comments/", other, new FormBody.Builder().add("aid", aid).add("text", "Comment " + i).build());
+        }
+        String token = Backend.signIn(RuntimeEnvironment.getApplication(), "+8801719990304");
+        View root = openComments(aid);
+        RecyclerView list = root.findViewById(R.id.rv);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        int total = count(aid, token);
+
+        // Sent, then scrolled (the own comment's row drawn, its post sent) away and back before the answer.
+        ((EditText) root.findViewById(R.id.input_comment)).setText("Posted once");
+        root.findViewById(R.id.send).performClick();
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -100000);
+        Backend.waitFor(() -> count(aid, token) > total);
+        Backend.pump(500);
+        assertEquals(total + 1, count(aid, token));
+    }
+
+    /** The comments, from the options of the briefing that the notification opens. */
+    private View openComments(String aid) throws Exception {
+        app = Robolectric.buildActivity(MainActivity.class, FeedScreens.briefingTap(aid)).setup();
+        ArticleFragment reader = FeedScreens.briefing(app.get());
+        reader.requireView().findViewById(R.id.option).performClick();
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.util_option_comments).performClick();
+        Backend.waitFor(() -> reader.getChildFragmentManager().findFragmentByTag("comment") != null
+                && reader.getChildFragmentManager().findFragmentByTag("comment").getView() != null);
+        return reader.getChildFragmentManager().findFragmentByTag("comment").getView();
     }
 
     private static JsonObject comments(String aid, String token) throws Exception {

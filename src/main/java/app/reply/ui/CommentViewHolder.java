@@ -20,6 +20,9 @@ import com.normeno.rc.newsic.data.connection.RetrofitClient;
 import com.squareup.picasso.Picasso;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -89,6 +92,10 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
     }
 
     private boolean selfComment;
+    /**
+     * Own comments whose post is in flight, so that a new bind of one does not send it again.
+     */
+    private static final Set<Comment> POSTING = Collections.newSetFromMap(new IdentityHashMap<>());
     View root;
     private String postId;
     /**
@@ -178,6 +185,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
      * Sends the comment text as a new post under postId. The retry button also calls this.
      */
     private void postReply(String postId, Comment comment, CommentAdapter.CommentListener listener, View button) {
+        POSTING.add(comment);
         apiService
                 .postComment(SessionManager.getInstance(root.getContext()).getAuthToken(root.getContext()), postId, comment.getText())
                 .enqueue(new PostReplyCallback(this, listener, comment));
@@ -335,14 +343,15 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
         replyLabel.setOnClickListener(replyClickListener);
         replyCount.setOnClickListener(replyClickListener);
 
-        // Pending rows start with the failure controls hidden, and the post is sent at once
-        // through the retry listener. The post callback shows those controls again if it fails.
+        // Pending rows start with the failure controls hidden, and the post, unless already in
+        // flight, is sent at once through the retry listener. The post callback shows those
+        // controls again if it fails.
         if (selfComment) {
             failedLabel.setVisibility(View.GONE);
             retryButton.setVisibility(View.GONE);
             deleteButton.setVisibility(View.GONE);
             retryButton.setOnClickListener(button -> postReply(postId, comment, listener, button));
-            if (comment.getId() == 0) retryButton.performClick();
+            if (comment.getId() == 0 && !POSTING.contains(comment)) retryButton.performClick();
             deleteButton.setOnClickListener(view -> onDeleteClicked(listener, view));
         }
 
@@ -516,6 +525,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
 
         @Override
         public void onResponse(Call<Comment> call, Response<Comment> response) {
+            POSTING.remove(comment);
             if (response.isSuccessful()) {
                 viewHolder.notPostedView.setVisibility(View.GONE);
                 viewHolder.failedLabel.setVisibility(View.GONE);
@@ -547,6 +557,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
 
         @Override
         public void onFailure(Call<Comment> call, Throwable th) {
+            POSTING.remove(comment);
             viewHolder.failedLabel.setVisibility(View.VISIBLE);
             viewHolder.retryButton.setVisibility(View.VISIBLE);
             viewHolder.deleteButton.setVisibility(View.VISIBLE);
