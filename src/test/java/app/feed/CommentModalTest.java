@@ -146,6 +146,31 @@ public class CommentModalTest {
         assertEquals(total + 1, count(aid, token));
     }
 
+    @Test
+    public void postsAnOwnReplyOnceWhenItsRowIsScrolledAwayAndBackWhilePosting() throws Exception {
+        String aid = "a1002";
+        String other = Backend.signUp("+8801719990305").get("access_token").getAsString();
+        int id = Backend.post("news/v1/comments/", other, new FormBody.Builder().add("aid", aid).add("text", "Asked").build()).getAsJsonObject().get("id").getAsInt();
+        for (int i = 1; i <= 11; i++) {
+            Backend.post("news/v1/comments/", other, new FormBody.Builder().add("aid", aid).add("parent", "" + id).add("text", "Reply " + i).build());
+        }
+        String token = Backend.signIn(RuntimeEnvironment.getApplication(), "+8801719990306");
+        View root = openComments(aid);
+        RecyclerView list = root.findViewById(R.id.rv);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.reply).performClick();
+        Backend.waitFor(() -> root.findViewById(R.id.parent_comment).getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() >= 10);
+
+        // As with a comment: sent, then its row scrolled away and back before the answer.
+        ((EditText) root.findViewById(R.id.input_comment)).setText("Replied once");
+        root.findViewById(R.id.send).performClick();
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -100000);
+        Backend.waitFor(() -> replies(aid, token, id) > 11);
+        Backend.pump(500);
+        assertEquals(12, replies(aid, token, id));
+    }
+
     /** The comments, from the options of the briefing that the notification opens. */
     private View openComments(String aid) throws Exception {
         app = Robolectric.buildActivity(MainActivity.class, FeedScreens.briefingTap(aid)).setup();

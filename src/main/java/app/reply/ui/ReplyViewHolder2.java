@@ -24,6 +24,9 @@ import com.normeno.rc.newsic.data.connection.RetrofitClient;
 import com.squareup.picasso.Picasso;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 import androidx.arch.core.util.Function;
 
@@ -71,6 +74,10 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
      */
     private int likedColor = 0xffa1ffa1;
     private int normalColor = 0xff414141;
+    /**
+     * Own replies whose post is in flight, so that a new bind of one does not send it again.
+     */
+    private static final Set<Reply> POSTING = Collections.newSetFromMap(new IdentityHashMap<>());
 
     ReplyViewHolder2(View itemView, boolean showRetry) {
         super(itemView);
@@ -153,6 +160,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
      * the failure views through RetryCallback.
      */
     private void onRetryClick(String parentId, Integer i, Reply reply, ReplyAdapter.ReplyListener listener, View v) {
+        POSTING.add(reply);
         apiService.postReply(SessionManager.getInstance(rootView.getContext()).getAuthToken(rootView.getContext()), parentId, reply.getText(), i).enqueue(new RetryCallback(this, listener, reply));
     }
 
@@ -294,14 +302,15 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
         likeCount.setText(reply.getLike() == 0 ? "" : Integer.toString(reply.getLike()));
         dislike.setOnClickListener(v -> onDislikeClick(reply, listener, v));
         dislikeCount.setText(reply.getDislike() == 0 ? "" : Integer.toString(reply.getDislike()));
-        // Binding in retry mode hides the failure views, then posts at once through the same path
-        // as a tap. RetryCallback shows the views again if the post fails.
+        // Binding in retry mode hides the failure views, then, unless the post is already in
+        // flight, posts at once through the same path as a tap. RetryCallback shows the views
+        // again if the post fails.
         if (showRetry) {
             failed.setVisibility(View.GONE);
             retry.setVisibility(View.GONE);
             delete.setVisibility(View.GONE);
             retry.setOnClickListener(v -> onRetryClick(parentId, i, reply, listener, v));
-            if (reply.getId() == 0) retry.performClick();
+            if (reply.getId() == 0 && !POSTING.contains(reply)) retry.performClick();
             delete.setOnClickListener(v -> onDeleteClick(listener, v));
         }
         option.setOnClickListener(v -> showOptionsMenu(reply, listener, v));
@@ -473,6 +482,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
 
         @Override
         public void onResponse(Call<Reply> call, Response<Reply> response) {
+            POSTING.remove(reply);
             if (response.isSuccessful()) {
                 // On success every marker of the unposted state is hidden, including notPosted.
                 holder.notPosted.setVisibility(View.GONE);
@@ -500,6 +510,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
 
         @Override
         public void onFailure(Call<Reply> call, Throwable t) {
+            POSTING.remove(reply);
             holder.failed.setVisibility(View.VISIBLE);
             holder.retry.setVisibility(View.VISIBLE);
             holder.delete.setVisibility(View.VISIBLE);
