@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.normeno.rc.newsic.MainActivity;
 
 import normeno.news.R;
+import okhttp3.FormBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +73,39 @@ public class CommentsModalFragmentTest {
         root.findViewById(R.id.send).performClick();
         Backend.waitFor(() -> count(replies, token) == replyCount + 1);
         assertEquals(replyCount + 1, count(replies, token));
+    }
+
+    @Test
+    public void postsAnOwnReplyOnceWhenItsRowIsScrolledAwayAndBackWhilePosting() throws Exception {
+        int post = 3;
+        String other = Backend.signUp("+8801719990602").get("access_token").getAsString();
+        int id = Backend.post("news/v1/misc_comments/", other, new FormBody.Builder().add("post", "" + post).add("text", "Asked").build()).getAsJsonObject().get("id").getAsInt();
+        for (int i = 1; i <= 11; i++) {
+            Backend.post("news/v1/misc_comments/", other, new FormBody.Builder().add("post", "" + post).add("parent", "" + id).add("text", "Reply " + i).build());
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String token = Backend.signIn(activity, "+8801719990603");
+        CommentsModalFragment sheet = new CommentsModalFragment();
+        Bundle args = new Bundle();
+        args.putInt("post_id", post);
+        sheet.setArguments(args);
+        sheet.show(activity.getSupportFragmentManager(), "comments");
+        Backend.waitFor(() -> sheet.getView() != null);
+        View root = sheet.getView();
+        RecyclerView list = root.findViewById(R.id.rv);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Backend.waitFor(() -> root.findViewById(R.id.parent_comment).getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() >= 10);
+
+        // Sent, then its row scrolled away and back before the answer.
+        ((EditText) root.findViewById(R.id.input_comment)).setText("Replied once");
+        root.findViewById(R.id.send).performClick();
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -100000);
+        String replies = "news/v1/misc_comments/?offset=0&post_id=" + post + "&parent_id=" + id;
+        Backend.waitFor(() -> count(replies, token) > 11);
+        Backend.pump(500);
+        assertEquals(12, count(replies, token));
     }
 
     private static int count(String path, String token) {

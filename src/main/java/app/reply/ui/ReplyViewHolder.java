@@ -19,6 +19,9 @@ import com.normeno.rc.newsic.data.connection.RetrofitClient;
 import com.squareup.picasso.Picasso;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 import androidx.arch.core.util.Function;
 
@@ -64,6 +67,10 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
     private int normalColor = 0xff414141;
 
     private boolean showPending;
+    /**
+     * Own replies whose post is in flight, so that a new bind of one does not send it again.
+     */
+    private static final Set<Reply> POSTING = Collections.newSetFromMap(new IdentityHashMap<>());
     private APIService apiService;
 
     ReplyViewHolder(View itemView, boolean showPending) {
@@ -183,11 +190,12 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
             retryButton.setVisibility(View.GONE);
             deleteButton.setVisibility(View.GONE);
             retryButton.setOnClickListener(v -> {
+                POSTING.add(reply);
                 apiService.postReplyExplore(SessionManager.getInstance(itemView.getContext()).getAuthToken(itemView.getContext()), position, reply.getText(), parentId).enqueue(new PostReplyCallback(ReplyViewHolder.this, listener, reply));
             });
-            // Binding a pending row posts it at once through the retry handler. A failure reveals
-            // retry and delete for manual repeats.
-            if (reply.getId() == 0) retryButton.performClick();
+            // Binding a pending row posts it at once through the retry handler, unless its post is
+            // already in flight. A failure reveals retry and delete for manual repeats.
+            if (reply.getId() == 0 && !POSTING.contains(reply)) retryButton.performClick();
             deleteButton.setOnClickListener(v -> {
                 // Uses the current adapter position, not the bound one, which can be stale after
                 // earlier removals.
@@ -429,6 +437,7 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
 
         @Override
         public void onResponse(Call<Reply> call, Response<Reply> response) {
+            POSTING.remove(reply);
             // Success hides every pending control and takes the time and id from the server's
             // reply. The id is stored on the posted reply itself, whichever row shows it now.
             if (response.isSuccessful()) {
@@ -455,6 +464,7 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
 
         @Override
         public void onFailure(Call<Reply> call, Throwable t) {
+            POSTING.remove(reply);
             holder.failedText.setVisibility(View.VISIBLE);
             holder.retryButton.setVisibility(View.VISIBLE);
             holder.deleteButton.setVisibility(View.VISIBLE);
