@@ -21,6 +21,11 @@ import com.google.gson.JsonParser;
 import com.normeno.account.AuthManager;
 import com.normeno.rc.newsic.data.model.AppUser;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +54,25 @@ public final class Backend {
             installed = app;
             newInstall(app);
         }
+    }
+
+    /** The stand-in out of reach, as with no network; returns its port for standInBackOn. */
+    public static int standInOff() {
+        int port = URI.create(base).getPort();
+        BackendServer.stop();
+        return port;
+    }
+
+    /** The stand-in up again, newly seeded, on the address the app was pointed at. */
+    public static void standInBackOn(int port) throws Exception {
+        Constructor<BackendServer> make = BackendServer.class.getDeclaredConstructor(int.class);
+        Field current = BackendServer.class.getDeclaredField("current");
+        Field server = BackendServer.class.getDeclaredField("server");
+        make.setAccessible(true);
+        current.setAccessible(true);
+        server.setAccessible(true);
+        current.set(null, make.newInstance(port));
+        ((HttpServer) server.get(current.get(null))).start();
     }
 
     /**

@@ -27,35 +27,35 @@ public class ChangePasswordFragmentTest {
 
     @Test
     public void newPasswordIsTakenByTheServer() throws Exception {
-        newInstall();
-        signInWithCode(openGate(), "01719000010");
-        MainActivity activity = startApp();
-        activity.showPlainFragment(new ChangePasswordFragment());
-        ChangePasswordFragment screen = waitForScreen(activity, ChangePasswordFragment.class);
-        typeInto(screen.requireView().findViewById(R.id.newpassword), "Tall-Tree-42!");
-        typeInto(screen.requireView().findViewById(R.id.retype_newpassword), "Tall-Tree-42!");
+        ChangePasswordFragment screen = typedBy("01719000010", "Tall-Tree-42!");
         tap(screen.requireView().findViewById(R.id.save));
 
-        String changed = activity.getString(R.string.change_password_fragment_password_change_request_success_message);
+        String changed = screen.getString(R.string.change_password_fragment_password_change_request_success_message);
         waitFor(() -> changed.equals(text(screen.requireView(), R.id.message_box)));
         signIn("+8801719000010", "Tall-Tree-42!");
     }
 
     @Test
     public void leavingBeforeTheServerAnswersIsNoCrash() throws Exception {
-        newInstall();
-        signInWithCode(openGate(), "01719000012");
-        MainActivity activity = startApp();
-        activity.showPlainFragment(new ChangePasswordFragment());
-        ChangePasswordFragment screen = waitForScreen(activity, ChangePasswordFragment.class);
-        typeInto(screen.requireView().findViewById(R.id.newpassword), "Tall-Tree-42!");
-        typeInto(screen.requireView().findViewById(R.id.retype_newpassword), "Tall-Tree-42!");
+        ChangePasswordFragment screen = typedBy("01719000012", "Tall-Tree-42!");
         // save, and back at once, before the looper can hand over the server's answer
         screen.requireView().findViewById(R.id.save).performClick();
-        activity.onBackPressed();
+        screen.requireActivity().onBackPressed();
         assertFalse(screen.isAdded());
 
         pump(1000);
         signIn("+8801719000012", "Tall-Tree-42!");
+    }
+
+    /** The screen, shown in the app of a new user signed in with this number, its new password typed twice. */
+    private static ChangePasswordFragment typedBy(String phone, String password) throws Exception {
+        newInstall();
+        signInWithCode(openGate(), phone);
+        MainActivity activity = startApp();
+        activity.showPlainFragment(new ChangePasswordFragment());
+        ChangePasswordFragment screen = waitForScreen(activity, ChangePasswordFragment.class);
+        typeInto(screen.requireView().findViewById(R.id.newpassword), password);
+        typeInto(screen.requireView().findViewById(R.id.retype_newpassword), password);
+        return screen;
     }
 }

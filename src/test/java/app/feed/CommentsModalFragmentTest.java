@@ -39,13 +39,7 @@ public class CommentsModalFragmentTest {
         int total = first.get("count").getAsInt();
         JsonObject comment = first.getAsJsonArray("results").get(0).getAsJsonObject();
 
-        CommentsModalFragment sheet = new CommentsModalFragment();
-        Bundle args = new Bundle();
-        args.putInt("post_id", post);
-        sheet.setArguments(args);
-        sheet.show(activity.getSupportFragmentManager(), "comments");
-        Backend.waitFor(() -> sheet.getView() != null);
-        View root = sheet.getView();
+        View root = openSheet(activity, post);
         RecyclerView list = root.findViewById(R.id.rv);
         Backend.waitFor(() -> list.getAdapter().getItemCount() == total && list.findViewHolderForAdapterPosition(0) != null);
         assertEquals(String.valueOf(total), text(root, R.id.total_comments));
@@ -85,13 +79,7 @@ public class CommentsModalFragmentTest {
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         String token = Backend.signIn(activity, "+8801719990603");
-        CommentsModalFragment sheet = new CommentsModalFragment();
-        Bundle args = new Bundle();
-        args.putInt("post_id", post);
-        sheet.setArguments(args);
-        sheet.show(activity.getSupportFragmentManager(), "comments");
-        Backend.waitFor(() -> sheet.getView() != null);
-        View root = sheet.getView();
+        View root = openSheet(activity, post);
         RecyclerView list = root.findViewById(R.id.rv);
         Backend.waitFor(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -106,6 +94,17 @@ public class CommentsModalFragmentTest {
         Backend.waitFor(() -> count(replies, token) > 11);
         Backend.pump(500);
         assertEquals(12, count(replies, token));
+    }
+
+    /** The post's comments sheet, as ExploreFragment shows it. */
+    private static View openSheet(MainActivity activity, int post) {
+        CommentsModalFragment sheet = new CommentsModalFragment();
+        Bundle args = new Bundle();
+        args.putInt("post_id", post);
+        sheet.setArguments(args);
+        sheet.show(activity.getSupportFragmentManager(), "comments");
+        Backend.waitFor(() -> sheet.getView() != null);
+        return sheet.getView();
     }
 
     private static int count(String path, String token) {

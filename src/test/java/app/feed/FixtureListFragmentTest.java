@@ -21,14 +21,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import backend.BackendServer;
 
 import com.normeno.rc.newsic.MainActivity;
-import com.normeno.rc.newsic.data.connection.RetrofitClient;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
-
-import app.auth.api.AuthApiProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,12 +39,8 @@ public class FixtureListFragmentTest {
 
     @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
-        MainActivity activity = startApp();
-        click(openMore(activity), R.id.see_more_fixture);
-        FixtureListFragment screen = waitForScreen(activity, FixtureListFragment.class);
-        RecyclerView list = screen.requireView().findViewById(R.id.feedRV);
+        RecyclerView list = openFixtures().requireView().findViewById(R.id.feedRV);
         // The stand-in's first page of ten, the next match first.
-        waitFor(() -> rows(list) == 10 && list.getChildCount() > 0);
         assertEquals("VALLEY TOWN", text(list.getChildAt(0), R.id.opponent1));
 
         list.scrollToPosition(9);
@@ -61,15 +54,12 @@ public class FixtureListFragmentTest {
 
     @Test
     public void aRefreshWithoutNetworkKeepsTheListShown() throws Exception {
-        MainActivity activity = startApp();
-        click(openMore(activity), R.id.see_more_fixture);
-        FixtureListFragment screen = waitForScreen(activity, FixtureListFragment.class);
+        FixtureListFragment screen = openFixtures();
         RecyclerView list = screen.requireView().findViewById(R.id.feedRV);
         SwipeRefreshLayout refresh = screen.requireView().findViewById(R.id.swiperefresh);
-        waitFor(() -> rows(list) == 10 && list.getChildCount() > 0);
 
         // The network goes away, then the list is pulled down to refresh.
-        BackendServer.stop();
+        int port = Backend.standInOff();
         try {
             pullDown(refresh);
             assertTrue(refresh.isRefreshing());
@@ -78,13 +68,7 @@ public class FixtureListFragmentTest {
             assertEquals(View.GONE, screen.requireView().findViewById(R.id.no_internet).getVisibility());
             assertEquals("VALLEY TOWN", text(list.getChildAt(0), R.id.opponent1));
         } finally {
-            // Back on line: a new stand-in, and the app's clients built afresh for its address.
-            Backend.start();
-            for (Field client : new Field[] {RetrofitClient.class.getDeclaredField("retrofit"), RetrofitClient.class.getDeclaredField("apiService"),
-                    AuthApiProvider.class.getDeclaredField("retrofit"), AuthApiProvider.class.getDeclaredField("authApi")}) {
-                client.setAccessible(true);
-                client.set(null, null);
-            }
+            Backend.standInBackOn(port);
         }
     }
 
@@ -97,12 +81,9 @@ public class FixtureListFragmentTest {
         try {
             Backend.start();
             BackendServer.reset();
-            MainActivity activity = startApp();
-            click(openMore(activity), R.id.see_more_fixture);
-            FixtureListFragment screen = waitForScreen(activity, FixtureListFragment.class);
+            FixtureListFragment screen = openFixtures();
             RecyclerView list = screen.requireView().findViewById(R.id.feedRV);
             SwipeRefreshLayout refresh = screen.requireView().findViewById(R.id.swiperefresh);
-            waitFor(() -> rows(list) == 10 && list.getChildCount() > 0);
 
             Files.delete(seed.resolve("fixtures.json"));
             pullDown(refresh);
@@ -114,6 +95,16 @@ public class FixtureListFragmentTest {
             System.clearProperty("news.backend.data");
             BackendServer.reset();
         }
+    }
+
+    /** The fixtures, opened from "More", with their first page of ten shown. */
+    private static FixtureListFragment openFixtures() throws Exception {
+        MainActivity activity = startApp();
+        click(openMore(activity), R.id.see_more_fixture);
+        FixtureListFragment screen = waitForScreen(activity, FixtureListFragment.class);
+        RecyclerView list = screen.requireView().findViewById(R.id.feedRV);
+        waitFor(() -> rows(list) == 10 && list.getChildCount() > 0);
+        return screen;
     }
 
     /**

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.CreateQuizViewHolder;
 import app.feed.Backend;
-import backend.BackendServer;
 import adapters.LeaderboardViewHolder;
 import adapters.QuizListViewHolder;
 import adapters.QuizViewHolder;
@@ -28,11 +27,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.normeno.rc.newsic.MainActivity;
-import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,28 +101,15 @@ public class AllQuizFragmentTest {
         int rows = hub.getAdapter().getItemCount();
 
         // the stand-in out of reach as the next page is asked for: the footer offers a retry
-        int port = URI.create(Backend.base).getPort();
-        BackendServer.stop();
+        int port = Backend.standInOff();
         drag(hub);
         waitFor("the failed page", () -> hub.getAdapter().getItemCount() == rows + 1
                 && row(hub, rows).itemView.findViewById(R.id.retry_button).getVisibility() == View.VISIBLE);
 
         // back on its address, the retry asks again and the footer goes with the answer
-        standInBackOn(port);
+        Backend.standInBackOn(port);
         row(hub, rows).itemView.findViewById(R.id.retry_button).performClick();
         waitFor("the page again", () -> hub.getAdapter().getItemCount() == rows);
-    }
-
-    /** The stand-in up again, newly seeded, on the address the app was pointed at. */
-    private static void standInBackOn(int port) throws Exception {
-        Constructor<BackendServer> make = BackendServer.class.getDeclaredConstructor(int.class);
-        Field current = BackendServer.class.getDeclaredField("current");
-        Field server = BackendServer.class.getDeclaredField("server");
-        make.setAccessible(true);
-        current.setAccessible(true);
-        server.setAccessible(true);
-        current.set(null, make.newInstance(port));
-        ((HttpServer) server.get(current.get(null))).start();
     }
 
     /** The names of the first three, blank where the stand-in has no name or no one. */

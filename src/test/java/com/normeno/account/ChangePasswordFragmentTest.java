@@ -66,15 +66,20 @@ public class ChangePasswordFragmentTest {
         return Robolectric.buildActivity(UpdateProfileActivity.class, editor).setup().get();
     }
 
+    /** The editor's password form, opened from its button, with the current password and a new one typed twice. */
+    private static View passwordForm(UpdateProfileActivity screen, String current, String changed) throws Exception {
+        tap(screen.findViewById(ViewIds.passwordButton));
+        View form = screen(screen, ChangePasswordFragment.class).requireView();
+        typeInto(form.findViewById(R.id.oldPwdTxt), current);
+        typeInto(form.findViewById(R.id.newPwdTxt), changed);
+        typeInto(form.findViewById(R.id.confirmPwdTxt), changed);
+        return form;
+    }
+
     @Test
     public void aWrongCurrentPasswordIsRefusedAndTheRightOneChangesIt() throws Exception {
         UpdateProfileActivity screen = openEditor();
-        tap(screen.findViewById(ViewIds.passwordButton));
-        View form = screen(screen, ChangePasswordFragment.class).requireView();
-
-        typeInto(form.findViewById(R.id.oldPwdTxt), "not-my-pass");
-        typeInto(form.findViewById(R.id.newPwdTxt), "new-pass-2");
-        typeInto(form.findViewById(R.id.confirmPwdTxt), "new-pass-2");
+        View form = passwordForm(screen, "not-my-pass", "new-pass-2");
         tap(form.findViewById(R.id.loginBtn));
         waitFor(() -> text(form, R.id.oldPwdErrorLbl).equals("WRONG"));
         assertTrue(signsInWith(PHONE, "walk-pass-4"));
@@ -92,11 +97,7 @@ public class ChangePasswordFragmentTest {
     @Test
     public void backDuringTheSuccessAnimationLeavesOnlyTheForm() throws Exception {
         UpdateProfileActivity screen = openEditor();
-        tap(screen.findViewById(ViewIds.passwordButton));
-        View form = screen(screen, ChangePasswordFragment.class).requireView();
-        typeInto(form.findViewById(R.id.oldPwdTxt), "walk-pass-4");
-        typeInto(form.findViewById(R.id.newPwdTxt), "new-pass-2");
-        typeInto(form.findViewById(R.id.confirmPwdTxt), "new-pass-2");
+        View form = passwordForm(screen, "walk-pass-4", "new-pass-2");
         form.findViewById(R.id.loginBtn).performClick();
         // task by task up to the server's answer, which hides the progress, and back at once
         View progress = form.findViewById(R.id.loading_progress);
