@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.normeno.rc.newsic.UI.FontText;
 import com.normeno.rc.newsic.customClass.CircleImageView;
 import com.normeno.rc.newsic.customClass.CustomTextView;
@@ -607,14 +608,23 @@ public class LeaderBoardFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            quizInfo = new Gson().fromJson(savedInstanceState.getString("quiz_info"), QuizInfo.class);
+        }
+    }
+
     /**
      * Arguments are saved under "extras" so onViewCreated can rebuild the same board after
-     * recreation.
+     * recreation, and the quiz under "quiz_info" for the share card and the answers.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBundle("extras", getArguments());
+        outState.putString("quiz_info", new Gson().toJson(quizInfo));
     }
 
     @Override

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.Gson;
 import com.normeno.rc.newsic.data.connection.APIService;
 import com.normeno.rc.newsic.data.connection.RetrofitClient;
 import com.normeno.rc.newsic.data.quiz.QuizInfo;
@@ -39,7 +40,8 @@ import adapters.QuizDetailAdapter;
 
 /**
  * Shows a quiz session's results, or a countdown until they are published. The host activity must
- * implement VisibilityCallback, and setQuizInfo must be called before the view is created.
+ * implement VisibilityCallback, and setQuizInfo must be called before the view is created. The quiz
+ * is kept in the saved state, so a fragment the system re-creates shows the same one.
  */
 public class QuizDetailFragment extends Fragment  {
 
@@ -121,6 +123,20 @@ public class QuizDetailFragment extends Fragment  {
             throw new ClassCastException(context.toString()+
                     " must implement OnHeadlineSelectedListener");
         }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            quizInfo = new Gson().fromJson(savedInstanceState.getString("quiz_info"), QuizInfo.class);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("quiz_info", new Gson().toJson(quizInfo));
     }
 
     @Override

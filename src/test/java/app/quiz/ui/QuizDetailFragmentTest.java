@@ -6,6 +6,7 @@ import static app.home.MoreScreens.waitForScreen;
 import static app.quiz.ui.QuizScreens.card;
 import static app.quiz.ui.QuizScreens.click;
 import static app.quiz.ui.QuizScreens.openQuizTab;
+import static app.quiz.ui.QuizScreens.quizTab;
 import static app.quiz.ui.QuizScreens.row;
 import static app.quiz.ui.QuizScreens.standIn;
 import static org.junit.Assert.assertEquals;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** A player who finished a quiz opens its board and then its answers: each question, the right answer, how it went. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +65,17 @@ public class QuizDetailFragmentTest {
             assertEquals(indicators[attempt.get("status").getAsInt()],
                     shadowOf(row.findViewById(R.id.indicator).getBackground()).getCreatedFromResId());
         }
+    }
+
+    @Test
+    public void theBoardAndTheAnswersKeepTheirQuizWhenTheScreenTurns() throws Exception {
+        ActivityController<MainActivity> controller = quizTab();
+        click(card(controller.get(), QUIZ), R.id.leaderboard);
+        waitForScreen(controller.get(), LeaderBoardFragment.class);
+        controller.recreate();
+        click(waitForScreen(controller.get(), LeaderBoardFragment.class).requireView(), R.id.show_results);
+        waitForScreen(controller.get(), QuizDetailFragment.class);
+        controller.recreate();
+        assertEquals(QUIZ, text(waitForScreen(controller.get(), QuizDetailFragment.class).requireView(), R.id.title));
     }
 }

@@ -28,6 +28,7 @@ import normeno.news.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** How the quiz tests reach the quiz screens: the stand-in running, a signed-in player, the quiz tab. */
 final class QuizScreens {
@@ -55,12 +56,18 @@ final class QuizScreens {
 
     /** The app started and the quiz tab picked; returns the hub once its list has rows. */
     static MainActivity openQuizTab() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return quizTab().get();
+    }
+
+    /** As openQuizTab, with the controller, for a test that turns the screen. */
+    static ActivityController<MainActivity> quizTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         ((BottomNavigationView) activity.findViewById(R.id.main_bottom_navigation)).setSelectedItemId(R.id.nav_quiz);
         AllQuizFragment hub = waitForScreen(activity, AllQuizFragment.class);
         RecyclerView list = hub.requireView().findViewById(R.id.quizRV);
         waitFor("the quiz hub", () -> list.getAdapter().getItemCount() > 2);
-        return activity;
+        return controller;
     }
 
     /** The hub's card of the quiz with the given title, in whichever period list it stands. */
