@@ -71,6 +71,8 @@ class LatestNewsWithAnimationActivityV2: AppCompatActivity() {
     }
 
     private var categoryId = -1
+    /** The list the deck shows: the articles with the ads among them. */
+    private var deckItems: List<TypeItemProvider> = emptyList()
     private var topicName = ""
     private var sourceId = -1
     private var isSourceFragment = false
@@ -171,17 +173,15 @@ class LatestNewsWithAnimationActivityV2: AppCompatActivity() {
     }
 
     /**
-     * Shows the title of the article after the top card, or hides the tile at the end of the list.
-     * An element that is not a NewsEntity throws on the cast and is caught below.
+     * Shows the title of the first article after the top card in the deck, which holds the ads
+     * too, or hides the tile when no article follows.
      */
     private fun updateNextNewsTile() {
         try {
-            val repo = latestNewsViewModel.getRepository(categoryId)
             val position = cardStackLayoutManager.topPosition
-            val nextPosition = position + 1
-            if(nextPosition < repo.articles.size) {
+            val nextNews = deckItems.drop(position + 1).firstOrNull { it is NewsEntity } as NewsEntity?
+            if(nextNews != null) {
                 binding.nextNews.visibility = View.VISIBLE
-                val nextNews = repo.articles[nextPosition] as NewsEntity
                 binding.nextNewsTile.text = nextNews.title
                 binding.nextNews.setOnClickListener {
                     scrollToNextCard()
@@ -370,6 +370,7 @@ class LatestNewsWithAnimationActivityV2: AppCompatActivity() {
         // page loaded so far, so the ads start over at index 0 and reuse their models.
         insertedAdsCount = 0
         val updatedList : ArrayList<TypeItemProvider> =  if(app.mobileAdsInitialized) insertAds(list,0) else list
+        deckItems = updatedList
         newsAdapter.submitList(updatedList)
     }
 

@@ -44,10 +44,13 @@ public class LatestNewsWithAnimationActivityV2Test {
         // Ads may stand between the stories; the first story card is the newest article.
         assertEquals(title(articles, 0), firstStory(deck));
 
+        // the deck opens on an ad, so one swipe puts the newest story on top, and the tile names
+        // the story after it
         deck.swipe();
         Backend.pump(100);
+        assertEquals(title(articles, 0), topStory(deck));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nextNews).getVisibility());
-        assertEquals(title(articles, 2), ((TextView) activity.findViewById(R.id.nextNewsTile)).getText().toString());
+        assertEquals(title(articles, 1), ((TextView) activity.findViewById(R.id.nextNewsTile)).getText().toString());
     }
 
     @Test
