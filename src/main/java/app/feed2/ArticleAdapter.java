@@ -694,12 +694,13 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
             holder.shareLayout.setVisibility(View.GONE);
             loadFirstArticle(articles.get(position).getAid(), holder);
 
-        }else{
+        }else if(articleData != null && articles.get(position).getAid().equals(articleData.getArticleId())){
             if(poll != null){
                 holder.poolContent.setVisibility(View.VISIBLE);
             }
 
-            // Non-head positions reuse the detail cached by the last loadArticle call.
+            // Other positions reuse the detail cached by the last loadArticle call, when that call
+            // loaded this position's article.
             bindContent(poll, holder, content, position, articleData == null ? null : articleData.getSourceInfo(), articleData);
         }
 
@@ -818,15 +819,15 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
             // Picasso loads the "_ss.jpg" variant of the image base path.
             Picasso.get().load(articles.get(position).getImage2() + "_ss.jpg").into(holder.newsImage);
         }
-        // When only one item remains, the list is refilled from loadedArticles and initialLoad is
-        // set again, so position 0 fetches afresh on its next bind.
+        // When only one item remains, the skipped articles are queued again behind it and
+        // initialLoad is set again, so position 0 fetches afresh on its next bind.
         if(articles.size() == 1){
-            articles.clear();
             for(int i = 0; i < loadedArticles.size(); i++){
                 articles.add(loadedArticles.get(i));
             }
             initialLoad = true;
             loadedArticles.clear();
+            holder.itemView.post(this::notifyDataSetChanged);
         }else{
             try{
                 // With two items left, the next title comes from loadedArticles at index 1 instead
