@@ -64,7 +64,7 @@ public class EditorDocument extends ViewModel {
         this.fileName = fileName;
         this.version = version;
         this.title = title;
-        settings = new Metadata();
+        settings = newSettings();
         settings.setExcerpt(excerpt);
         settings.setThumbnailUrl(thumbnailUrl);
         this.pristine = pristine;
@@ -74,6 +74,13 @@ public class EditorDocument extends ViewModel {
         } catch (Exception e) {
             throw new IllegalArgumentException("unreadable article body", e);
         }
+    }
+
+    /**
+     * Empty settings for a loaded document.
+     */
+    protected Metadata newSettings() {
+        return new Metadata();
     }
 
     public boolean isBlank() {

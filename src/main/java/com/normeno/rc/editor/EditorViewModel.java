@@ -11,10 +11,18 @@ import article.model.Metadata;
  */
 public class EditorViewModel extends EditorDocument {
 
-    public final JournalSettings article = new JournalSettings();
+    public JournalSettings article = new JournalSettings();
 
     public EditorViewModel() {
         settings = article;
+    }
+
+    /**
+     * A loaded document's settings are a new article, so article and settings stay one object.
+     */
+    @Override
+    protected Metadata newSettings() {
+        return article = new JournalSettings();
     }
 
     public void setPublished(boolean published) {
