@@ -701,7 +701,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
 
             // Other positions reuse the detail cached by the last loadArticle call, when that call
             // loaded this position's article.
-            bindContent(poll, holder, content, position, articleData == null ? null : articleData.getSourceInfo(), articleData);
+            bindContent(poll, holder, content, position, articleData.getSourceInfo(), articleData);
         }
 
         holder.voteText.setText(title);

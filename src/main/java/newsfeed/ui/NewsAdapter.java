@@ -46,6 +46,13 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         notifyItemRangeInserted(old.size(), newList.size() - old.size() );
     }
 
+    /**
+     * The list the cards are bound from, ads among the articles.
+     */
+    public final ArrayList<TypeItemProvider> getItems() {
+        return items;
+    }
+
     @Override
     public int getItemCount() {
         return items.size();

@@ -71,8 +71,6 @@ class LatestNewsWithAnimationActivityV2: AppCompatActivity() {
     }
 
     private var categoryId = -1
-    /** The list the deck shows: the articles with the ads among them. */
-    private var deckItems: List<TypeItemProvider> = emptyList()
     private var topicName = ""
     private var sourceId = -1
     private var isSourceFragment = false
@@ -179,7 +177,7 @@ class LatestNewsWithAnimationActivityV2: AppCompatActivity() {
     private fun updateNextNewsTile() {
         try {
             val position = cardStackLayoutManager.topPosition
-            val nextNews = deckItems.drop(position + 1).firstOrNull { it is NewsEntity } as NewsEntity?
+            val nextNews = newsAdapter.items.drop(position + 1).firstOrNull { it is NewsEntity } as NewsEntity?
             if(nextNews != null) {
                 binding.nextNews.visibility = View.VISIBLE
                 binding.nextNewsTile.text = nextNews.title
@@ -370,7 +368,6 @@ class LatestNewsWithAnimationActivityV2: AppCompatActivity() {
         // page loaded so far, so the ads start over at index 0 and reuse their models.
         insertedAdsCount = 0
         val updatedList : ArrayList<TypeItemProvider> =  if(app.mobileAdsInitialized) insertAds(list,0) else list
-        deckItems = updatedList
         newsAdapter.submitList(updatedList)
     }
 
