@@ -50,10 +50,7 @@ public class CommentModalTest {
     @Test
     public void pagesPostsLikesRepliesAndDeletesOnTheStandIn() throws Exception {
         String aid = "a1002";
-        String other = Backend.signUp("+8801719990301").get("access_token").getAsString();
-        for (int i = 1; i <= 11; i++) {
-            Backend.post("news/v1/comments/", other, new FormBody.Builder().add("aid", aid).add("text", "Comment " + i).build());
-        }
+        elevenCommentsBy("+8801719990301", aid);
         String token = Backend.signIn(RuntimeEnvironment.getApplication(), "+8801719990302");
         View root = openComments(aid);
         RecyclerView list = root.findViewById(R.id.rv);
@@ -126,10 +123,7 @@ public class CommentModalTest {
     @Test
     public void postsAnOwnCommentOnceWhenItsRowIsScrolledAwayAndBackWhilePosting() throws Exception {
         String aid = "a1002";
-        String other = Backend.signUp("+8801719990303").get("access_token").getAsString();
-        for (int i = 1; i <= 11; i++) {
-            Backend.post("news/v1/comments/", other, new FormBody.Builder().add("aid", aid).add("text", "Comment " + i).build());
-        }
+        elevenCommentsBy("+8801719990303", aid);
         String token = Backend.signIn(RuntimeEnvironment.getApplication(), "+8801719990304");
         View root = openComments(aid);
         RecyclerView list = root.findViewById(R.id.rv);
@@ -137,10 +131,7 @@ public class CommentModalTest {
         int total = count(aid, token);
 
         // Sent, then scrolled (the own comment's row drawn, its post sent) away and back before the answer.
-        ((EditText) root.findViewById(R.id.input_comment)).setText("Posted once");
-        root.findViewById(R.id.send).performClick();
-        list.scrollBy(0, 100000);
-        list.scrollBy(0, -100000);
+        sendThenScrollAwayAndBack(root, list, "Posted once");
         Backend.waitFor(() -> count(aid, token) > total);
         Backend.pump(500);
         assertEquals(total + 1, count(aid, token));
@@ -162,13 +153,26 @@ public class CommentModalTest {
         Backend.waitFor(() -> root.findViewById(R.id.parent_comment).getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() >= 10);
 
         // As with a comment: sent, then its row scrolled away and back before the answer.
-        ((EditText) root.findViewById(R.id.input_comment)).setText("Replied once");
-        root.findViewById(R.id.send).performClick();
-        list.scrollBy(0, 100000);
-        list.scrollBy(0, -100000);
+        sendThenScrollAwayAndBack(root, list, "Replied once");
         Backend.waitFor(() -> replies(aid, token, id) > 11);
         Backend.pump(500);
         assertEquals(12, replies(aid, token, id));
+    }
+
+    /** Eleven comments on the article by a new account with the given phone, a page and more. */
+    private static void elevenCommentsBy(String phone, String aid) throws Exception {
+        String other = Backend.signUp(phone).get("access_token").getAsString();
+        for (int i = 1; i <= 11; i++) {
+            Backend.post("news/v1/comments/", other, new FormBody.Builder().add("aid", aid).add("text", "Comment " + i).build());
+        }
+    }
+
+    /** Sends the text, then scrolls the list away and back, drawing its row again before the answer. */
+    private static void sendThenScrollAwayAndBack(View root, RecyclerView list, String text) {
+        ((EditText) root.findViewById(R.id.input_comment)).setText(text);
+        root.findViewById(R.id.send).performClick();
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -100000);
     }
 
     /** The comments, from the options of the briefing that the notification opens. */
